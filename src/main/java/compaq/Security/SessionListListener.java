@@ -1,0 +1,7 @@
+package compaq.Security;
+
+public interface SessionListListener {
+
+	abstract public void eventOccurred(SessionListEvent event);
+
+}

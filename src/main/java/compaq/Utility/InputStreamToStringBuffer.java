@@ -1,0 +1,64 @@
+package compaq.Utility;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+  /**
+   * This does a thorough job of reading in characters from an InputStream and
+   * placing them into a StringBuffer.
+   */
+public class InputStreamToStringBuffer {
+  /**
+   * reads in data from an inputStream into a StringBuffer
+   *
+   * @param is the input stream to read from
+   * @return the StringBuffer containing whatever was read from the stream
+   */
+  public static StringBuffer readInStringFromStream(InputStream is)
+  {
+    StringBuffer strBuf=new StringBuffer(4096);
+    BufferedInputStream ris = null;
+    int tries,toRead,cntRead;
+    boolean done;
+
+    try {
+      done = false;
+      ris = new BufferedInputStream(is, 4096);
+      toRead = 0;
+      tries =0;
+      cntRead = 0;
+      // Each pass takes whatever available() reports and then sleeps 100 ms. tries counts every
+      // pass, not only empty ones, so after four passes a single empty poll ends reading.
+      while(!done){
+        toRead = ris.available();
+        if(toRead == 0 && tries > 3){
+          done=true;
+          break;
+        }
+        tries++;
+        if(toRead == 0) {
+          Thread.sleep(100);
+          continue;
+        }
+        cntRead = cntRead + toRead;
+        byte [] tmpBuf=new byte[toRead];
+        ris.read(tmpBuf,0,tmpBuf.length);
+        strBuf.ensureCapacity(tmpBuf.length+strBuf.length());
+        // Decoded with the platform default charset.
+        String temp=new String(tmpBuf);
+        strBuf.append(temp);
+        Thread.sleep(100);
+      }
+    } catch(Exception e) {
+    } finally {
+      try {
+        // The caller's stream is closed here whatever happens.
+        if(ris != null)
+          ris.close();
+      } catch(Exception e) {
+      }
+    }
+    // Any exception ends reading silently, and the text gathered so far is returned.
+    return(strBuf);
+  }
+}

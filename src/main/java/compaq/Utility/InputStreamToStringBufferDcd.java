@@ -1,0 +1,65 @@
+package compaq.Utility;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+  /**
+   * This does a thorough job of reading in characters from an InputStream and
+   * placing them into a StringBuffer, using the specified encoding
+   */
+public class InputStreamToStringBufferDcd {
+  /**
+   * reads in data from an inputStream into a StringBuffer
+   *
+   * @param is the input stream to read from
+   * @param Dcd the encoding to use when reading in from the stream
+   * @return the StringBuffer containing whatever was read from the stream
+   */
+  public static StringBuffer readInStringFromStream(InputStream is, String Dcd)
+  {
+    StringBuffer strBuf=new StringBuffer(4096);
+    BufferedInputStream ris = null;
+    int tries,toRead,cntRead;
+    boolean done;
+
+    try {
+      done = false;
+      ris = new BufferedInputStream(is, 4096);
+      toRead = 0;
+      tries =0;
+      cntRead = 0;
+      // Same polling as readInStringFromStream: it stops on an empty poll once more than three
+      // passes have run, and sleeps 100 ms each pass.
+      while(!done){
+        toRead = ris.available();
+        if(toRead == 0 && tries > 3){
+          done=true;
+          break;
+        }
+        tries++;
+        if(toRead == 0) {
+          Thread.sleep(100);
+          continue;
+        }
+        cntRead = cntRead + toRead;
+        byte [] tmpBuf = new byte[toRead];
+        ris.read(tmpBuf,0,tmpBuf.length);
+        strBuf.ensureCapacity(tmpBuf.length+strBuf.length());
+        // Dcd is a charset name. An unsupported name throws on the first chunk, and that exception
+        // is swallowed, so an empty buffer is returned.
+        String temp=new String(tmpBuf,Dcd);
+        strBuf.append(temp);
+        Thread.sleep(100);
+      }
+    } catch(Exception e) {
+    } finally {
+      try {
+        if(ris != null)
+          ris.close();
+      } catch(Exception e) {
+      }
+    }
+    // After any exception, whatever was read before it is returned; the stream is always closed.
+    return(strBuf);
+  }
+}

@@ -1,0 +1,811 @@
+package compaq.clustermonitor.mam.mammanager.automation;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.NetAutomationEvent;
+import compaq.Security.UserClass;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.Utility.DebugOutput;
+import compaq.clustermonitor.mam.GlobalSymbols;
+import compaq.clustermonitor.mam.mammanager.data.DataManager;
+import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.ClusterScopeProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.ClusterTypeProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.NodeProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.UserProfile;
+import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
+import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
+
+import java.util.Vector;
+
+public class UIEventHandler
+{
+    String language = null;
+    WbemUser user = null;
+    int redwoodAccess = 0;
+    String name = null;
+
+    public ClientNetResponse receiveEvent( AutomationEvent ae )
+	{
+		ClientNetResponse resp = null;
+		ClientNetRequest cnreq = null;
+
+		try
+		{
+			// Preliminary check for the request.
+			NetAutomationEvent nte = (NetAutomationEvent)ae;
+
+			// Deal with the user.
+			UserSession session = nte.getSession();
+			language = session.getLanguage();
+			user = session.getUser();
+            name = user.getUserName();
+            if( user != null )
+            {
+                if( UserClass.allowAccess(user.getUserClass(),UserClass.ADMIN) )
+                {
+                    redwoodAccess = GlobalSymbols.REDWOODADMIN;
+                }
+                else
+                {
+                    redwoodAccess = GlobalSymbols.REDWOODUSER;
+                }
+            }
+
+			Object obj = nte.getParameterSet();
+
+			if( (obj==null) || (!(obj instanceof ClientNetRequest)) )
+			{
+				resp = new ClientNetResponse();
+				resp.setErrorCode(110);
+				resp.setResponseType(2023);
+				resp.setRequestType(1023);
+				return resp;
+			}
+			cnreq = (ClientNetRequest)obj;
+
+            // Debug Output.
+            DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+                    50, "UIEventHandler.receiveEvent: Request " +
+                    cnreq.getRequest() + " for User " + name);
+
+			// Dispatch the various requests.
+			switch(cnreq.getRequest())
+			{
+				case 1000:
+						resp = processInitializeReq(cnreq);
+						break;
+
+                case 1001:
+                        resp = getUserNamesList(cnreq);
+                        break;
+
+                case 1002:
+						resp = getUserProfile(cnreq);
+						break;
+
+    			case 1007:
+						resp = getClusterProfileList(cnreq);
+						break;
+
+                case 1006:
+						resp = getClusterProfile(cnreq);
+						break;
+
+                case 1024:
+                        resp =
+                            replaceClusterProfile(cnreq,redwoodAccess);
+                        break;
+
+                case 1009:
+						resp = getNodeProfile(cnreq);
+						break;
+
+                case 1011:
+                        resp = replaceNodeProfile(cnreq,redwoodAccess);
+                        break;
+
+                case 1026:
+						 resp = addScopeProfile(cnreq,redwoodAccess);
+						 break;
+
+                case 1029:
+						 resp = getScopeProfile(cnreq,name);
+						 break;
+
+                case 1027:
+						 resp = deleteScopeProfile(cnreq,redwoodAccess);
+						 break;
+
+                case 1030:
+                         resp = startScopeMonitoring(ae,redwoodAccess);
+						 break;
+
+                case 1031:
+                         resp = stopScopeMonitoring(ae,redwoodAccess);
+						 break;
+
+                case 1032:
+                         resp = saveVisitedInfo(ae, redwoodAccess);
+						 break;
+
+                case 1033:
+                         resp = getVisitedInfo(ae, redwoodAccess);
+						 break;
+
+                case 1028:
+                         resp = replaceScopeProfile(cnreq,redwoodAccess);
+						 break;
+
+                case 1034:
+                         resp = getNodeCmxList(cnreq);
+                         break;
+
+                case 1035:
+                         resp = getClusterCmxList(cnreq);
+                         break;
+
+                case 1036:
+                         resp = getScopeProfileQuery(cnreq,name);
+                         break;
+
+				default:
+                        resp = null;
+                        break;
+			}
+        }
+		catch(Exception exp)
+		{
+            resp = null;
+        }
+
+        // set the UUID equal to that submitted by the UI
+        if( (resp != null) && (cnreq != null) )
+        {
+            resp.setUUID(cnreq.getUUID());
+        }
+
+		return resp;
+	}
+
+    public ClientNetResponse processInitializeReq( ClientNetRequest cnreq )
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setResponseType(2000);
+        res.setRequestType(cnreq.getRequest());
+        res.setErrorCode(101);
+
+        if( name == null )
+        {
+            return res;
+        }
+
+        UserProfile prof = DataManager.dataManager.getUserProfile(name);
+
+        if( prof == null )
+        {
+            // If no UserProfile then must be new user so create one
+            prof = new UserProfile();
+            prof.setName(name);
+            // Set the access perms for the user
+            prof.setPermissions(redwoodAccess);
+        }
+
+        res.setResponseType(2000);
+        // Set data equal to UserProfile
+        res.setData(prof);
+        res.setErrorCode(100);
+
+        return res;
+    }
+
+	/**
+	 * Returns the text following the first occurrence of param in any
+	 * entry of paramList, or null if none is found.
+	 */
+	private String parseForParam( String param, String[] paramList )
+	{
+		String srtn = null;
+		int loc;
+
+		if( param == null )
+		{
+			return srtn;
+		}
+
+		String [] ss = paramList;
+		if( ss.length == 0 )
+		{
+			return srtn;
+		}
+
+		for( int i=0; i < ss.length; i++ )
+		{
+			String str = ss[i];
+			if( str.length() > 0 )
+			{
+				loc = str.indexOf(param,0);
+				if( loc != -1 )
+				{
+					loc = loc + param.length();
+					if( loc < str.length() )
+					{
+						srtn = str.substring(loc,str.length());
+						return srtn;
+					}
+				}
+			}
+		}
+
+		return srtn;
+	}
+
+    ClientNetResponse getUserNamesList( ClientNetRequest cnreq )
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(cnreq.getRequest());
+        resp.setResponseType(2001);
+
+        Vector list =
+                DataManager.dataManager.getUserNamesList();
+        resp.setData(list);
+
+        return resp;
+    }
+
+	/** The getUserProfile returns the user profile object
+     *  @param cnreq ClientNetRequest object containing the user profile
+     *  being requested.
+     */
+
+	ClientNetResponse getUserProfile( ClientNetRequest cnreq )
+	{
+		ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2002);
+
+		String [] s = cnreq.getParams();
+		if( s == null )
+		{
+			resp.setErrorCode(107);
+			return resp;
+		}
+
+		String name = parseForParam("Name=",s);
+		if( name != null)
+		{
+    		UserProfile prof =
+                    DataManager.dataManager.getUserProfile(name);
+			if( prof != null )
+            {
+    			resp.setErrorCode(100);
+                resp.setData(prof);
+            }
+            else
+            {
+    			resp.setErrorCode(101);
+            }
+
+        }
+        else
+        {
+        	resp.setErrorCode(101);
+        }
+
+        return resp;
+	}
+
+	ClientNetResponse getClusterProfileList(ClientNetRequest cnreq)
+	{
+		ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2007);
+
+		resp.setData(DataManager.dataManager.getClusterProfileList());
+		if( resp.getData() == null )
+		{
+			resp.setErrorCode(105);
+		}
+
+		return resp;
+	}
+
+    /**
+     * This method will get the Cluster Profile for the indicated cluster
+     * and return it to the user for display.
+     */
+	ClientNetResponse getClusterProfile(ClientNetRequest cnreq)
+	{
+		ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2006);
+
+		String [] s = cnreq.getParams();
+		if( s == null )
+		{
+			resp.setErrorCode(107);
+			return resp;
+		}
+
+		String name = parseForParam("Name=",s);
+		if( name != null)
+		{
+			resp.setData(DataManager.dataManager.getClusterProfile(name));
+			if( resp.getData() == null )
+			{
+				resp.setErrorCode(101);
+			}
+		}
+		else
+		{
+			resp.setErrorCode(101);
+		}
+
+		return resp;
+	}
+
+
+    /**
+     * This method will replace the existing cluster profile with the profile
+     * submitted in the request.
+     */
+    ClientNetResponse replaceClusterProfile(
+                        ClientNetRequest cnreq,int useraccess )
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2024);
+
+        if( useraccess != GlobalSymbols.REDWOODADMIN )
+        {
+            // No permissions to replace so return.
+            resp.setErrorCode(114);
+            return resp;
+        }
+
+		Object obj = cnreq.getData();
+		if( (obj==null) || (!("ClusterProfile".equals(obj.toString()))) )
+        {
+			resp.setErrorCode(109);
+        }
+        else
+        {
+            resp.setErrorCode(DataManager.dataManager.replaceClusterProfile(
+                                                    (ClusterProfile)obj ));
+        }
+
+        return resp;
+    }
+
+    /**
+     * This method will request the NodeProfile from the DataManager for
+     * the Node and Cluster in the request.
+     */
+    ClientNetResponse getNodeProfile(ClientNetRequest cnreq)
+    {
+        String clusterName = null;
+        String nodeName = null;
+
+        ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2009);
+
+		String [] s = cnreq.getParams();
+		if( s == null )
+		{
+			resp.setErrorCode(107);
+			return resp;
+		}
+        else //  check for tokens
+        {
+            if( (s[0] == null) || (s[1] == null) )
+            {
+                resp.setErrorCode(107);
+    			return resp;
+            }
+            else
+            {
+                clusterName = parseForParam("ClusterName=",s);
+                if( clusterName == null )
+                {
+                    resp.setErrorCode(107);
+        			return resp;
+                }
+                nodeName = parseForParam("NodeName=",s);
+                if( nodeName == null )
+                {
+                    resp.setErrorCode(107);
+        			return resp;
+                }
+                resp.setData(DataManager.dataManager.getNodeProfile(
+                                                clusterName,nodeName));
+                if( resp.getData() == null )
+                {
+                    resp.setErrorCode(101);
+                }
+    		}
+    	}
+
+    	return resp;
+    }
+
+    /**
+     * This method will replace the node profile if the correct permission is
+     * set for the user
+     */
+    ClientNetResponse replaceNodeProfile(
+                        ClientNetRequest cnreq,int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(cnreq.getRequest());
+        resp.setResponseType(2011);
+        if( useraccess != GlobalSymbols.REDWOODADMIN )
+        {
+            // No permissions to replace node profile so return.
+            resp.setErrorCode(114);
+            return resp;
+        }
+
+        Object obj = cnreq.getData();
+        if( !(obj instanceof NodeProfile) )
+        {
+    		resp.setErrorCode(109);
+        }
+        else
+        {
+            resp.setErrorCode(DataManager.dataManager.replaceNodeProfile(
+                                (NodeProfile)obj) );
+        }
+        return resp;
+    }
+
+    /**
+     * This method will unpack the scope profile
+     * and pass it to the data manager for addition
+     * @param cnreq Request submitted by user to add scope profile.
+     * @param useraccess access level of the requesting user.
+     */
+     ClientNetResponse addScopeProfile(ClientNetRequest cnreq,
+                                       int useraccess)
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setRequestType(cnreq.getRequest());
+        res.setResponseType(2025);
+
+        if( useraccess != GlobalSymbols.REDWOODADMIN )
+        {
+            // No permissions to replace so return.
+            res.setErrorCode(114);
+            return res;
+        }
+
+        Object obj = cnreq.getData();
+
+        if( obj instanceof ClusterScopeProfile )
+        {
+            ClusterScopeProfile prof = (ClusterScopeProfile)obj;
+            res.setErrorCode(DataManager.dataManager.
+                                                    addScopeProfile(prof));
+        }
+        else //  Invalid data
+        {
+            res.setErrorCode(109);
+        }
+
+        return res;
+    }
+
+    /**
+     * This method will fetch the named scope profile from the data manager
+     * and derive its URLs for the user.
+     * @param cnreq Request submitted by user to get scope profile.
+     * @param username string data denoting user name.
+     */
+     ClientNetResponse getScopeProfile( ClientNetRequest cnreq,
+                                        String username )
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setRequestType(cnreq.getRequest());
+        res.setResponseType(2029);
+
+        String [] ss = cnreq.getParams();
+		if( ss == null )
+		{
+			res.setErrorCode(107);
+			return res;
+		}
+		String name = parseForParam("Name=",ss);
+
+        // Debug Output.
+        DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+                50, "UIEventHandler.getScopeProfile: for User " + name);
+		if( name != null )
+        {
+			res.setData(DataManager.dataManager.getScopeProfile(name));
+            if( res.getData() == null )
+            {
+			    res.setErrorCode(101);
+            }
+            else
+            {
+                deriveUrls((ClusterScopeProfile)res.getData(), username);
+            }
+		}
+		else
+        {
+			res.setErrorCode(107);
+        }
+
+        return res;
+    }
+
+    /**
+     * This method will fetch the named scope profile for the given view
+     * from the data manager and derive its URLs for the user.
+     * @param cnreq Request submitted by user to query scope profile.
+     * @param username string data denoting user name.
+     */
+     ClientNetResponse getScopeProfileQuery( ClientNetRequest cnreq,
+                                        String username )
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setRequestType(cnreq.getRequest());
+        res.setResponseType(2029);
+
+        String [] ss = cnreq.getParams();
+		if( ss == null )
+		{
+			res.setErrorCode(107);
+			return res;
+		}
+		String name = parseForParam("Name=",ss);
+
+        // Debug Output.
+        DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+                10, "UIEventHandler.getScopeProfile: for User " + name);
+
+        String viewId = parseForParam("ViewID=",ss);
+
+		if( name != null )
+        {
+			res.setData(DataManager.dataManager.getQueryScopeProfile(
+                                                        name,viewId));
+            DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+                10, "UIEventHandler.getScopeProfile: return from DataManager "
+                + name);
+
+            if( res.getData() == null )
+            {
+			    res.setErrorCode(101);
+            }
+            else
+            {
+                deriveUrls((ClusterScopeProfile)res.getData(), username);
+            }
+		}
+		else
+        {
+			res.setErrorCode(107);
+        }
+
+        return res;
+    }
+
+    /**
+     * This method will take the cluster scope profile and replace the
+     * current one.
+     */
+    ClientNetResponse replaceScopeProfile(
+                        ClientNetRequest cnreq,int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+		resp.setRequestType(cnreq.getRequest());
+		resp.setResponseType(2028);
+		if( useraccess != GlobalSymbols.REDWOODADMIN )
+        {
+			// No permissions to replace so return.
+            resp.setErrorCode(114);
+            return resp;
+        }
+        Object obj = cnreq.getData();
+        if( !(obj instanceof ClusterScopeProfile) )
+        {
+    		resp.setErrorCode(109);
+        }
+        else
+        {
+            resp.setErrorCode(DataManager.dataManager.replaceScopeProfile(
+                                            (ClusterScopeProfile)obj) );
+        }
+        return resp;
+    }
+
+    /**
+     * This method asks the data manager to delete the scope profile
+     * and returns its result code.
+     * @param cnreq Request submitted by user to delete scope profile.
+     * @param useraccess access level of the requesting user.
+     */
+     ClientNetResponse deleteScopeProfile(
+                            ClientNetRequest cnreq, int useraccess)
+    {
+        ClientNetResponse res = new ClientNetResponse();
+		res.setRequestType(cnreq.getRequest());
+		res.setResponseType(2027);
+		if( useraccess != GlobalSymbols.REDWOODADMIN )
+        {
+			// No permissions to replace so return.
+            res.setErrorCode(114);
+            return res;
+        }
+
+        res.setErrorCode(DataManager.dataManager.
+                                deleteScopeProfile(name));
+
+        return res;
+    }
+
+    /**
+     *  This method will announce that the specified scope profile needs to be
+     *  run by firing an event carrying the request.
+     *  @param req event containing the request for the scope profile.
+     */
+    private ClientNetResponse startScopeMonitoring(
+        AutomationEvent req, int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(1030);
+        resp.setResponseType(2030);
+
+        String evntstr =
+            "compaq.clustermonitor.StartScopeMonitoring";
+
+        InterconnectEngine.maEngine.fireEvent(
+            new RedwoodGenericEvent(this,evntstr,req));
+
+        return null;
+    }
+
+    private ClientNetResponse stopScopeMonitoring(
+        AutomationEvent req, int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(1031);
+        resp.setResponseType(2031);
+
+        // Debug Output.
+        DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+               10, "UIEventHandler.StopScopeMonitoring");
+
+        String evntstr =
+            "compaq.clustermonitor.StopScopeMonitoring";
+
+        InterconnectEngine.maEngine.fireEvent(
+            new RedwoodGenericEvent(this,evntstr,req));
+
+        return null;
+    }
+
+    /**
+     *  This method will save the supplied userprocessed information
+     *  @param req Client Net Request containing the information about the
+     *  user to be saved.
+     */
+    private ClientNetResponse saveVisitedInfo(
+        AutomationEvent req, int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(1032);
+        resp.setResponseType(2032);
+
+        // Debug Output.
+        DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+               10, "UIEventHandler.saveVisitedInfo");
+
+        String evntstr =
+            "compaq.clustermonitor.savevisitedinfo";
+
+        InterconnectEngine.maEngine.fireEvent(
+            new RedwoodGenericEvent(this,evntstr,req));
+
+        return null;
+    }
+
+    /**
+     *  This method will get the user saved visited node information
+     *  @param clientreq Client Net Request containing the information about the
+     *  user information to get.
+     */
+    ClientNetResponse getVisitedInfo(AutomationEvent clientreq,
+                                     int useraccess)
+    {
+        ClientNetResponse resp = new ClientNetResponse();
+        resp.setRequestType(1033);
+        resp.setResponseType(2033);
+
+        // Debug Output.
+        DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+               10, "UIEventHandler.getVisitedInfo");
+
+        String evntstr =
+            "compaq.clustermonitor.getvisitedinfo";
+
+        InterconnectEngine.maEngine.fireEvent(
+            new RedwoodGenericEvent(this,evntstr,clientreq));
+
+        return resp;
+    }
+
+    ClientNetResponse getNodeCmxList( ClientNetRequest cnreq )
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setRequestType(cnreq.getRequest());
+        res.setResponseType(2034);
+        res.setData(DataManager.dataManager.getNodeCMXProfileList());
+        return res;
+    }
+
+    ClientNetResponse getClusterCmxList( ClientNetRequest cnreq )
+    {
+        ClientNetResponse res = new ClientNetResponse();
+        res.setRequestType(cnreq.getRequest());
+        res.setResponseType(2035);
+        res.setData(DataManager.dataManager.getClusterCMXProfileList());
+        return res;
+    }
+
+    /**
+     * The common method used to derive the DV URLs of a scope profile's
+     * clusters, nodes and CMX profiles for the UI.
+     */
+    void deriveUrls(ClusterScopeProfile sprof, String user)
+    {
+        String scopeID = sprof.getName();
+        Vector list = sprof.getClusterProfileList();
+        if (list == null)
+        {
+            DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
+                1, "UIEventHandler.deriveUrls: empty scope profile");
+            return;
+        }
+
+        for (int index=0; index < list.size(); index++)
+        {
+            ClusterProfile prof = (ClusterProfile)(list.elementAt(index));
+            ClusterTypeProfile ctprof = prof.getClusterTypeProf();
+            ctprof.deriveClusterDvUrl(scopeID, user, prof);
+            Vector cmxlist = prof.getCMXProfileList();
+            if (cmxlist != null)
+            {
+                for (int cmxindex=0; cmxindex < cmxlist.size(); cmxindex++)
+                {
+                    CMXProfile ccp = (CMXProfile)(cmxlist.elementAt(cmxindex));
+                    ccp.deriveCmxDvUrl(scopeID, user, prof, null);
+                }
+            }
+            Vector nodelist = prof.getNodeProfileList();
+            if (nodelist != null)
+            {
+                for (int nodeindex=0; nodeindex < nodelist.size(); nodeindex++)
+                {
+                    NodeProfile nprof =
+                        (NodeProfile) nodelist.elementAt(nodeindex);
+                    ctprof.deriveNodeDvUrl(scopeID, user, prof, nprof);
+                    Vector nodecmxlist = nprof.getCMXProfileList();
+                    if (nodecmxlist != null)
+                    {
+                        for (int nodecmxindex=0; nodecmxindex <
+                                nodecmxlist.size(); nodecmxindex++)
+                        {
+                            CMXProfile cmxprof =
+                                (CMXProfile) nodecmxlist.elementAt(nodecmxindex);
+                            cmxprof.deriveCmxDvUrl(scopeID, user, prof, nprof);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package compaq.netsupport.clientside;
+
+import compaq.Automation.AutomationListener;
+
+public interface NetClientListener extends AutomationListener
+{
+    public void setEvents();
+}

@@ -1,0 +1,11 @@
+package compaq.ui.FilterDisplayer;
+
+import java.beans.SimpleBeanInfo;
+
+/**
+* Bean info for FilterTestApplet; relies on the defaults of SimpleBeanInfo.
+*/
+
+public class FilterTestAppletBeanInfo extends SimpleBeanInfo {
+
+}

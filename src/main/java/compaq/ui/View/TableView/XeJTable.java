@@ -1,0 +1,119 @@
+package compaq.ui.View.TableView;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JTable;
+import javax.swing.JToolTip;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+ /**
+	* The table differs very little from the basic JTable, though a few convenience method have been added. Most 
+	* of the functionality implemented is implemented at a lower level or is related to the model. One exception is the 
+	* custom tooltip toolTip which can support embedded newline characters.
+	
+	* <p>Icon and list view modes have been added, in which cell rectangles and row lookups are mapped
+	* onto the basic table layout.
+	* 
+	*/
+public class XeJTable extends JTable
+{
+	
+	// 2 is the icon view, 4 the list view
+	int viewMode = 1;
+	/**
+	 * Tooltips from this table can show embedded newlines.
+	 */
+	public JToolTip createToolTip()
+	{
+		return new MultiLineToolTip();
+	}
+	/**
+	 * Constructs a table with the given data model, column model
+	 * and selection model.
+	 */
+	public XeJTable(TableModel dm, TableColumnModel cm, ListSelectionModel sm)
+	{
+		super(dm, cm, sm);
+	}
+
+	public void setViewMode(int vm)
+	{
+		viewMode = vm;
+	}
+	
+	public int getViewMode()
+	{
+		return viewMode;
+	}
+	
+	public boolean getisIconViewMode()
+	{
+		return (viewMode == 2);		
+	}
+
+	public boolean getisListViewMode()
+	{
+		return (viewMode == 4);		
+	}
+
+	/**
+	 * Column selection is ignored: every cell of a selected row counts as selected.
+	 */
+	public boolean isCellSelected(int row, int col)
+	{
+		// A cell counts as selected when its whole row is selected
+		boolean rv;
+			rv = super.isRowSelected(row);
+		return rv;
+	}
+
+	public Rectangle getCellRect(int row, int column, boolean includeSpacing) 
+	{
+		Rectangle rc;
+		int unMappedRow = row;
+		int unMappedCol = column;
+		int mappedRowCount;
+
+		// Icon view: item index row sits in table row row / ICON_COL_COUNT. With a count of 4,
+		// item 9 is in row 2.
+		if(viewMode == 2)
+		{
+			unMappedRow = (row/XeBasicTableUI.ICON_COL_COUNT);
+		}
+		else if(viewMode == 4){
+			// List view fills columns first. Each column holds getRowCount() / ICON_COL_COUNT
+			// items, so the quotient gives the column and the remainder gives the row.
+			mappedRowCount=this.getRowCount()/XeBasicTableUI.ICON_COL_COUNT;
+			unMappedCol=row/mappedRowCount;
+			unMappedRow=row%mappedRowCount;
+		}
+		rc= super.getCellRect(unMappedRow, unMappedCol, includeSpacing);
+
+		return rc;
+	}
+	
+
+	public int rowAtPoint(Point point)
+	{
+		int rowAtPt = super.rowAtPoint(point);
+		// Turns the point back into an item index: row * ICON_COL_COUNT + column in icon view, row
+		// + column * ICON_COL_COUNT in list view.
+		if(viewMode == 2)
+		{
+			int column = super.columnAtPoint(point);
+			int realRow = rowAtPt * XeBasicTableUI.ICON_COL_COUNT + column;
+			rowAtPt = realRow;
+		}
+		else if(viewMode == 4)
+		{
+			int column = super.columnAtPoint(point);
+			int realRow = rowAtPt + column * XeBasicTableUI.ICON_COL_COUNT;
+			rowAtPt = realRow;
+		}
+		
+		return rowAtPt;
+	}
+}
