@@ -78,7 +78,7 @@ public class ConstructionStorage
         {
             PropertyStore propstor = new PropertyStore();
             DebugOutput.log(automationEngine, 1, "Loading Constructions");
-            File llist = new File(String.valueOf(path).concat(String.valueOf("\\construction\\list.list")));
+            File llist = new File(String.valueOf(path).concat(String.valueOf("/construction/list.list")));
             FileInputStream fis = new FileInputStream(llist);
             BufferedReader dis = new BufferedReader(new InputStreamReader(fis));
             long st = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public class ConstructionStorage
                 {
                     break;
                 }
-                File clist = new File(String.valueOf(String.valueOf(path).concat(String.valueOf("\\construction\\"))).concat(String.valueOf(file)));
+                File clist = new File(String.valueOf(String.valueOf(path).concat(String.valueOf("/construction/"))).concat(String.valueOf(file)));
                 loadConstructions(clist, path, file);
             } while(true);
             System.out.println(String.valueOf(String.valueOf("Constructions loaded in ").concat(String.valueOf(System.currentTimeMillis() - st))).concat(String.valueOf(" ms")));

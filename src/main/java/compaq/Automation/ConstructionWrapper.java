@@ -128,7 +128,7 @@ public class ConstructionWrapper extends Runnable2
         {
             DebugOutput.log(ConstructionStorage.automationEngine,
                     5, "Loading construction " + constructionName);
-            File con = new File(path + "\\construction\\" + constructionName
+            File con = new File(path + "/construction/" + constructionName
                     + ".xml");
 
             FileInputStream conis = new FileInputStream(con);

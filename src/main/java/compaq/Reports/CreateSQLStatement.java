@@ -329,11 +329,11 @@ public  class CreateSQLStatement extends SQLBase
 							if ((str= getQueryStr()) == null)
 								return null;
 							sqlstr = sqlstr + " where DeviceKey in (select devices.deviceKey ";
-							// The subquery reuses everything from the last lowercase "from" of the
-							// saved query. For example, "select x from devices where y" gives "
+							// The subquery reuses everything from the first lowercase "from" (the one the
+							// query builder writes before "devices") of the saved query. For example, "select x from devices where y" gives "
 							// where DeviceKey in (select devices.deviceKey from devices where y )
 							// ".
-							int index = str.lastIndexOf("from");
+							int index = str.indexOf("from");
 							sqlstr = sqlstr + str.substring(index);
 							sqlstr = sqlstr + " ) ";
 						}

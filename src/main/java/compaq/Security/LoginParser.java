@@ -54,7 +54,7 @@ public class LoginParser
 				InputStream in = request.getInputStream();
 				if( in != null )	 
 				{
-					data = new URLDecoder(in);
+					data = new JSURLDecoder(in);
 					if(data != null )
 					{
 						((JSURLDecoder)data).parse();

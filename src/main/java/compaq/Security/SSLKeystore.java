@@ -220,7 +220,7 @@ public static void init() { }
 		int x, j, status;
 		int biggest = 1;  // can never have zero, zero is for servercertificate
 		path = System.getProperty("user.dir");
-		file = new File( path+"\\www\\ui\\certificates\\imptrst.der");
+		file = new File( path+"/www/ui/certificates/imptrst.der");
 		status= saveCert( certdata, file);
 		importCert = certdata.getBytes();
 		try{
@@ -275,7 +275,7 @@ public static void init() { }
 			try
 			{
 				path = System.getProperty("user.dir");
-				file = new File(path + "\\xcer7.err");
+				file = new File(path + "/xcer7.err");
 				inputStream = new FileInputStream(file);
 				dis = new DataInputStream(inputStream);
 				result = Integer.parseInt(dis.readLine().trim());
@@ -321,7 +321,7 @@ public static void init() { }
 		int biggest = 0;
 
 		path = System.getProperty("user.dir");
-		file = new File( path+"\\www\\ui\\certificates\\impserv.cer");
+		file = new File( path+"/www/ui/certificates/impserv.cer");
 		status= saveCert( certdata, file);
 
 		String strParam = "importserv -dracomakestore " + XESERVERCERT;
@@ -343,7 +343,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			file = new File( path+"\\xcer7.err" );
+			file = new File( path+"/xcer7.err" );
 			inputStream = new FileInputStream( file );
 			dis = new DataInputStream( inputStream );
 			result = Integer.parseInt( dis.readLine().trim() );
@@ -421,7 +421,7 @@ public static void init() { }
 			try
 			{
 				path = System.getProperty("user.dir");
-				file = new File( path  + "\\www\\ui\\certificates\\trstcert.cer" );
+				file = new File( path  + "/www/ui/certificates/trstcert.cer" );
 				if( !file.exists() )
 				{
 					DebugOutput.log( DebugSetting, 10,  "Error exporting certificate with the alias " + alias  );
@@ -444,7 +444,7 @@ public static void init() { }
 			try
 			{
 				path = System.getProperty("user.dir");
-				file = new File( path + "\\xcer7.err" );
+				file = new File( path + "/xcer7.err" );
 				inputStream = new FileInputStream( file );
 				dis = new DataInputStream( inputStream );
 				result = Integer.parseInt( dis.readLine().trim() );
@@ -499,7 +499,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\xcer7.err" );
+			File file = new File( path + "/xcer7.err" );
 			inputStream = new FileInputStream( file );
 			dis = new DataInputStream( inputStream );
 			result = Integer.parseInt( dis.readLine().trim() );
@@ -563,7 +563,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\www\\ui\\certificates\\servcert.cer");
+			File file = new File( path + "/www/ui/certificates/servcert.cer");
 			if( !file.exists() )
 			{
 				DebugOutput.log( DebugSetting, 0, "Error exporting certificate.");
@@ -579,7 +579,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\xcer7.err" );
+			File file = new File( path + "/xcer7.err" );
 			inputStream = new FileInputStream( file );
 			dis = new DataInputStream( inputStream );
 			result = Integer.parseInt( dis.readLine().trim() );
@@ -636,7 +636,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path+"\\www\\ui\\certificates\\certreq.cer" );
+			File file = new File( path+"/www/ui/certificates/certreq.cer" );
 			if( !file.exists() )
 			{
 				DebugOutput.log( DebugSetting, 0,  "Error creating CSR.");
@@ -652,7 +652,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\xcer7.err" );
+			File file = new File( path + "/xcer7.err" );
 			inputStream = new FileInputStream( file );
 			dis = new DataInputStream( inputStream );
 			result = Integer.parseInt( dis.readLine().trim() );
@@ -728,7 +728,7 @@ public static void init() { }
 			String path = System.getProperty("user.dir");
 			if( npass != null )
 			{
-				keyStore.store(new FileOutputStream(path + "\\config\\certstor\\CIMXE.keyStore"), npass);
+				keyStore.store(new FileOutputStream(path + "/config/certstor/CIMXE.keyStore"), npass);
 				storeKSPassword( newPass );
 			}
 			else
@@ -754,7 +754,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File errorfile = new File(path + "\\xcer7.err" );
+			File errorfile = new File(path + "/xcer7.err" );
 			errorfile.delete();
 		}
 		catch (Exception e) { }
@@ -779,7 +779,7 @@ public static void init() { }
 			keyStore.deleteEntry(alias);
 			String path = System.getProperty("user.dir");
 			if( pass != null )
-				keyStore.store(new FileOutputStream(path + "\\config\\certstor\\CIMXE.keyStore"), pass);
+				keyStore.store(new FileOutputStream(path + "/config/certstor/CIMXE.keyStore"), pass);
 			else
 				return DELETE_ERROR;
 		}
@@ -894,7 +894,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\config\\certstor\\keyfile.7" );
+			File file = new File( path + "/config/certstor/keyfile.7" );
 			inputStream = new FileInputStream( file );
 			kpr = new KeystorePasswordReader( inputStream );
 
@@ -933,7 +933,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\config\\certstor\\keyfile.3" );
+			File file = new File( path + "/config/certstor/keyfile.3" );
 			inputStream = new FileInputStream( file );
 			kpr = new KeystorePasswordReader( inputStream );
 		}
@@ -975,7 +975,7 @@ public static void init() { }
 		{
 			String ks = PasswordString.toEncodedString(KSPassword);
 			String path = System.getProperty("user.dir");
-			File file = new File( path + "\\config\\certstor\\keyfile.3" );
+			File file = new File( path + "/config/certstor/keyfile.3" );
 
 			FileOutputStream stream = new FileOutputStream( file );
 			DataOutputStream dos = new DataOutputStream( stream );
@@ -995,7 +995,7 @@ public static void init() { }
 		{
 			String pk = PasswordString.toEncodedString(pkpassword);
 			String path = System.getProperty("user.dir");
-			File file = new File( path + "\\config\\certstor\\keyfile.7" );
+			File file = new File( path + "/config/certstor/keyfile.7" );
 			FileOutputStream stream = new FileOutputStream( file );
 			DataOutputStream dos = new DataOutputStream( stream );
 			dos.writeBytes( pk );
@@ -1031,7 +1031,7 @@ public static void init() { }
 		try
 		{
 			path = System.getProperty("user.dir");
-			File file = new File( path + "\\config\\certstor\\keyfile.7" );
+			File file = new File( path + "/config/certstor/keyfile.7" );
 			inputStream = new FileInputStream( file );
 			kpr = new KeystorePasswordReader( inputStream );
 
@@ -1080,7 +1080,7 @@ public static void init() { }
 	{	
 		ReadKSPassword();
 		KeyStore keystore = KeyStore.getInstance("JKS");
-		keystore.load(new FileInputStream("config\\certstor\\CIMXE.keyStore"), passCharsKeystore);
+		keystore.load(new FileInputStream("config/certstor/CIMXE.keyStore"), passCharsKeystore);
 		Certificate cert = keystore.getCertificate(XESERVERCERT);
 		if( DebugSetting.check(10) )
 		{
@@ -1099,7 +1099,7 @@ public static void init() { }
 		if( passKS != null )
 		{
 			keystore = KeyStore.getInstance("JKS");
-			keystore.load(new FileInputStream("config\\certstor\\CIMXE.keyStore"), passKS);
+			keystore.load(new FileInputStream("config/certstor/CIMXE.keyStore"), passKS);
 			Certificate cert = keystore.getCertificate(XESERVERCERT);
 			if( DebugSetting.check(10) )
 			{

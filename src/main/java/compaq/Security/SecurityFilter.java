@@ -440,6 +440,7 @@ public class SecurityFilter extends AuthFilter {
 		 
 			} catch (Exception e) {
 				DebugOutput.log(security,10,"User Authorization Exception - " + e);
+				authReply = generateAuthenticate(request, 1);	// a failed login never lets the request through
 			}
 
 		}
@@ -872,7 +873,7 @@ public class SecurityFilter extends AuthFilter {
 			String customPrompt = null;
 			try {
 				String path = System.getProperty("user.dir");
-				FileInputStream prompt = new FileInputStream(path+"\\config\\prompt");
+				FileInputStream prompt = new FileInputStream(path+"/config/prompt");
 				byte[] data = new byte[prompt.available()];
 				prompt.read(data);
 				customPrompt = new String(data);

@@ -736,7 +736,7 @@ WbemUser
 		try
 		{
 			String path = System.getProperty("user.dir");
-			File file = new File(path + "\\config\\userinfo\\" + fileName);
+			File file = new File(path + "/config/userinfo/" + fileName);
 			inputStream = new FileInputStream(file);
 			
 			DataInputStream dis = new DataInputStream(inputStream);
@@ -792,7 +792,7 @@ WbemUser
 	{
 		try{
 			String path = System.getProperty("user.dir");
-			File file = new File(path + "\\config\\userinfo\\" + sUserid);
+			File file = new File(path + "/config/userinfo/" + sUserid);
 			FileOutputStream stream = new FileOutputStream(file);
 			DataOutputStream dos = new DataOutputStream(stream);
 			dos.write(prop);
@@ -807,7 +807,7 @@ WbemUser
 		try {
 	    	String path = System.getProperty("user.dir");
 	    	
-		    File file = new File(path + "\\config\\userinfo\\" + sUserID);
+		    File file = new File(path + "/config/userinfo/" + sUserID);
 		    file.delete();	    			   	
 		}
 		catch (Exception e) {

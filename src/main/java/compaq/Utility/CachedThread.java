@@ -67,7 +67,7 @@ class CachedThread extends Thread {
                DebugOutput.log(threadDebug,1, "Trying to interupt thread " + Thread.currentThread().getName() + " Max run time is " +  maxRunTime);
                // Throws XEThreadKilledException inside this thread. Any failure here is only
                // printed.
-               stop(new XEThreadKilledException());
+               interrupt(); // Thread.stop(Throwable) is gone from the JDK
            }
            catch(Exception ex)
            {

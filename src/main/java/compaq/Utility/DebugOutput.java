@@ -46,9 +46,9 @@ public class DebugOutput
                 // On the server both settings files are read relative to user.dir; isServer is set
                 // only when both load.
                 String path = System.getProperty("user.dir");
-                File propfile = new File(path+"\\config\\debugsettings.props");
+                File propfile = new File(path+"/config/debugsettings.props");
                 p.load(new FileInputStream(propfile));
-                File uipropfile = new File(path+"\\www\\ui\\classes\\debugsettings.props");
+                File uipropfile = new File(path+"/www/ui/classes/debugsettings.props");
                 uiProperties.load(new FileInputStream(uipropfile));
                 isServer = true;
                 isLoaded = true;
@@ -75,7 +75,7 @@ public class DebugOutput
         fileWriter = getDebugSubsystem("File");
         if (fileWriter.check(100) && isServer) {
             try {
-                FileOutputStream fs = new FileOutputStream("www\\ui\\classes\\debug_output.log");
+                FileOutputStream fs = new FileOutputStream("www/ui/classes/debug_output.log");
                 BufferedOutputStream bo = new BufferedOutputStream(fs);
                 writer = new PrintWriter(bo, true);
             } catch (Exception e) { }
@@ -155,7 +155,7 @@ public class DebugOutput
     public static void saveProps() {
         try {
                 String path = System.getProperty("user.dir");
-                File propfile = new File(path+"\\config\\debugsettings.props");
+                File propfile = new File(path+"/config/debugsettings.props");
                 // Writes only the server-side settings; failures are ignored.
                 p.save(new FileOutputStream(propfile), "");
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class DebugOutput
     public static void saveUiProps() {
         try {
                 String path = System.getProperty("user.dir");
-                File propfile = new File(path+"\\www\\ui\\classes\\debugsettings.props");
+                File propfile = new File(path+"/www/ui/classes/debugsettings.props");
                 uiProperties.save(new FileOutputStream(propfile), "");
         } catch (Exception e) {
         }
@@ -233,7 +233,7 @@ public class DebugOutput
                 if (writer == null) {
                     try {
                         FileOutputStream fs = null;
-                        fs = new FileOutputStream("www\\ui\\classes\\debug_output.log");
+                        fs = new FileOutputStream("www/ui/classes/debug_output.log");
                         BufferedOutputStream bo = new BufferedOutputStream(fs);
                         writer = new PrintWriter(bo, true);
                         try {

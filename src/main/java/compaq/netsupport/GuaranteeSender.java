@@ -178,15 +178,15 @@ public class GuaranteeSender
         //see if we missed a packet send a acknowlege
         if (packet.getPacketId() > (rcvdPacketId+1))
         {
-            acknowledge(packet.getPacketId(),response);
             // missed packets
             Vector missedList = new Vector(1);
-            for (long i=packet.getPacketId()+1;i<rcvdPacketId;i++)
+            for (long i=rcvdPacketId+1;i<packet.getPacketId();i++)
             {
                 if (Constants.SUBSYSTEM.check(2)) DebugOutput.log(Constants.SUBSYSTEM,2,"GuaranteeSender: MISSED "+i);
                 missedList.addElement(new Long(i));
             }
             response.addElement(new NetSupportPacket(-1, NetSupportPacket.NACK,missedList));
+            acknowledge(packet.getPacketId(),response); // after the NACK, so the peer resends before it forgets
         }
         rcvdPacketId = packet.getPacketId();
     }

@@ -169,7 +169,7 @@ public class ApplicationLauncher
 	public ErrorObject LaunchPagingApp()
 	{	
 		// The paging executables are launched without the user access check
-        if(exeName.equalsIgnoreCase("paging.exe") || exeName.equalsIgnoreCase("pagingj.exe"))
+        if(exeName.equalsIgnoreCase(GlobalSettings.getProperty("PagingProgram", "paging.exe")) || exeName.equalsIgnoreCase(GlobalSettings.getProperty("PagingProgramJ", "pagingj.exe")))
 			return LaunchTheApp(null,false,0);
         else	      
             return LaunchTheApp(null, true,0);

@@ -158,7 +158,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
 			   DebugOutput.log(paging, 5,
    	          "User for paging must have been deleted: " + usrName);
    	       String strCurrentDir = System.getProperty("user.dir")+
-     	          "\\www\\ui\\PagingStatus\\ErrorLog.log";
+     	          "/www/ui/PagingStatus/ErrorLog.log";
   	    	    FileWriter file = new FileWriter(strCurrentDir,true);
        	    BufferedWriter writer = new BufferedWriter(file);
        	    Date currentDate = new Date(System.currentTimeMillis());
@@ -229,15 +229,16 @@ public class PagerComponent extends ManagementAutomatableAdapter {
                          "Command for paging: " +  strCommand);
           if(my_language.equals("ja"))
           alr = new ApplicationLauncher(null,
-                                       "pagingj.exe",
+                                       GlobalSettings.getProperty("PagingProgramJ", PAGINGJ_EXE),
                                        strParam,
                                        null);
 	   else
           alr = new ApplicationLauncher(null,
-                                       PAGING_EXE,
+                                       GlobalSettings.getProperty("PagingProgram", PAGING_EXE),
                                        strParam,
                                        null);
-          alr.LaunchPagingApp();
+          if (alr.LaunchPagingApp() != null)
+            errorCode = 99;
        }         // try
        catch(Exception e) {
           DebugOutput.log(paging, 5,
@@ -248,7 +249,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
            return false;
        }                    // catch
 	 } // for loop thru list of pagers to be sent to
-    return true;
+    return errorCode == 0;
 
     }         // determineOutputState
 

@@ -42,6 +42,7 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
+import javax.mail.util.ByteArrayDataSource;
 
 public class Emailer {
 	// The Debug package allows for control over how verbose
@@ -156,6 +157,7 @@ public class Emailer {
 			// session
 
 			props.put("mail.smtp.host", host);
+			props.put("mail.smtp.port", GlobalSettings.getProperty("EmailPort", "25"));
 			// Next lets get a Email session, a Properties object with the smtp
 			// information goes in
 			Session session = Session.getInstance(props, null);
@@ -572,10 +574,10 @@ public class Emailer {
 			// use the notice type name. The path is relative to the working directory.
 			if (NoticeApi.getIsATrap(notice)
 					&& (encID != null) && (encID.trim().length() > 0)) {
-				theFile = new File("www\\ui\\mailDebug\\trapdesc\\"
+				theFile = new File("www/ui/mailDebug/trapdesc/"
 						+ encID + "-" + NoticeApi.getSpecificTrapId(notice) + ".html");
 			} else {
-				theFile = new File("www\\ui\\mailDebug\\trapdesc\\"
+				theFile = new File("www/ui/mailDebug/trapdesc/"
 						+ NoticeApi.getNoticeTypeStr(notice.getType()) + ".html");
 			}
 			// An existing file is deleted first so each run replaces it; if it still cannot be

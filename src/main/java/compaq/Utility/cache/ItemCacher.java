@@ -82,7 +82,7 @@ public final class ItemCacher implements TimerListener, Runnable {
                     String path=System.getProperty("user.dir");
                     // The path is user.dir\config\cache\<name>.props. A missing or unreadable file
                     // leaves the defaults in force.
-                    File propfile= new File(path + "\\config\\cache\\" + cacherName + ".props");
+                    File propfile= new File(path + "/config/cache/" + cacherName + ".props");
 		    mySettings.load(new FileInputStream(propfile));
 	        }  catch (SecurityException e) {	
 		   browserBasedCache=true;
@@ -556,7 +556,7 @@ public final class ItemCacher implements TimerListener, Runnable {
     public void saveProperties() {
         try {
             String path=System.getProperty("user.dir");
-            File propfile= new File(path + "\\config\\cache\\" + cacherName + ".props");
+            File propfile= new File(path + "/config/cache/" + cacherName + ".props");
             // Uses the same path as the constructor. Any failure is ignored.
             mySettings.save(new FileOutputStream(propfile),"data cacher properties");
         } catch (Exception e) {

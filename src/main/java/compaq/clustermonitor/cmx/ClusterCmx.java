@@ -116,7 +116,6 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 
 				 String clusterName = req.getClusterName();
 				 String nodeName = req.getNodeName();
-				 String requestType = req.getRequestType();
 
 				 String key;
 				 if(nodeName == null)

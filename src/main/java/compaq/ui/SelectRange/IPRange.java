@@ -176,7 +176,7 @@ public class IPRange extends SelectRange {
 
     protected void setDMSelection(Object d){
         IPData data = (IPData)d;
-        if (data.getSelectedDataMode()==BETWEEN_RANGE_OPTION){
+        if (data.getSelectedDataMode()==BaseSRDataModel.BETWEEN_RANGE_OPTION){
             sr1.setText(data.getFrom1());
             sr2.setText(data.getFrom2());
             sr3.setText(data.getFrom3());
@@ -186,7 +186,7 @@ public class IPRange extends SelectRange {
             er3.setText(data.getTo3());
             er4.setText(data.getTo4());
 	 }
-        else if (data.getSelectedDataMode()==GREATER_THAN_OPTION){
+        else if (data.getSelectedDataMode()==BaseSRDataModel.GREATER_THAN_OPTION){
             gt1.setText(data.getFrom1());
             gt2.setText(data.getFrom2());
             gt3.setText(data.getFrom3());

@@ -116,14 +116,14 @@ public class CimXeDebugInfo extends Applet
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
 		// Relies on the runtime returning a SimpleTimeZone for these IDs.
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		return convertToHours(stz.getRawOffset());
 	}
 	public String getTimeZoneOffset(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		return convertToHours(stz.getOffset( cal.get(Calendar.ERA), cal.get(Calendar.YEAR),
 						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
 						cal.get(Calendar.DAY_OF_WEEK),
@@ -133,21 +133,21 @@ public class CimXeDebugInfo extends Applet
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		return "" + stz.useDaylightTime();
 	}
 	public String timeZoneInDst(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		return "" + stz.inDaylightTime (cal.getTime());
 	}
 	public String getShortTimeZoneName(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat ("z", Locale.getDefault());
 		sdf.setTimeZone(tz);
 		// "z" gives the short name; the long getter uses "zzzz".
@@ -161,7 +161,7 @@ public class CimXeDebugInfo extends Applet
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		SimpleTimeZone stz=(SimpleTimeZone)tz;
+		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat ("z", Locale.getDefault());
 		sdf.setTimeZone(tz);
 		Date d = new Date();

@@ -10,7 +10,7 @@ public class Debug {
    */
   public static void dumpPanelInfo(Container container,String sep) {
     System.out.println(sep+container.getClass().getName()+" e:"+container.isEnabled()+" s:"+container.isShowing()
-                             +" vi:"+container.isVisible()+" va:"+container.isValid()+" peer:"+container.getPeer());
+                             +" vi:"+container.isVisible()+" va:"+container.isValid()+" peer:"+container.isDisplayable());
     Component [] all = container.getComponents();
     for (int i = 0; i < all.length; i++) {
         Component c = all[i];
@@ -18,7 +18,7 @@ public class Debug {
           dumpPanelInfo((Container)c,sep+"     ");
         else
           System.out.println(sep+"  "+c.getName()+" e:"+c.isEnabled()+" s:"+c.isShowing()
-                             +" vi:"+c.isVisible()+" va:"+c.isValid()+" peer:"+c.getPeer());
+                             +" vi:"+c.isVisible()+" va:"+c.isValid()+" peer:"+c.isDisplayable());
     }
   }
 }

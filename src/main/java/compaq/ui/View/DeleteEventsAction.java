@@ -252,7 +252,7 @@ public class DeleteEventsAction extends QueryListAction{
 	}       
 
         // The refresh fires whether or not a reply arrived.
-        rm = new NetAutomationEventRequest(this, "compaq.compaq.RefreshEventList", new Integer(viewModel.getModelId()));
+        rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", new Integer(viewModel.getModelId()));
         InterconnectEngine.maEngine.fireEvent(rm);
     }
 

@@ -69,7 +69,7 @@ public CmxProperties(ClusterCmx cmx, CmxThresholds thresholds, PollingData pollD
       this.cmx = cmx;
       globalChangeListeners = new Vector();
       //get the pathname to the props file
-      pathToFile = String.valueOf(System.getProperty("user.dir")).concat(String.valueOf("\\compaq\\clustermonitor\\cmx\\properties\\"));
+      pathToFile = String.valueOf(System.getProperty("user.dir")).concat(String.valueOf("/compaq/clustermonitor/cmx/properties/"));
 
       // construct the file name
       fileName = String.valueOf(cmx.getCmxName()).concat(String.valueOf(".props"));

@@ -86,7 +86,7 @@ public class XeJTable extends JTable
 		else if(viewMode == 4){
 			// List view fills columns first. Each column holds getRowCount() / ICON_COL_COUNT
 			// items, so the quotient gives the column and the remainder gives the row.
-			mappedRowCount=this.getRowCount()/XeBasicTableUI.ICON_COL_COUNT;
+			mappedRowCount=Math.max(1, XeBasicTableUI.getGridRowCount(this.getRowCount()));
 			unMappedCol=row/mappedRowCount;
 			unMappedRow=row%mappedRowCount;
 		}
@@ -110,7 +110,7 @@ public class XeJTable extends JTable
 		else if(viewMode == 4)
 		{
 			int column = super.columnAtPoint(point);
-			int realRow = rowAtPt + column * XeBasicTableUI.ICON_COL_COUNT;
+			int realRow = rowAtPt + column * Math.max(1, XeBasicTableUI.getGridRowCount(this.getRowCount()));
 			rowAtPt = realRow;
 		}
 		

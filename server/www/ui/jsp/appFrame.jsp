@@ -1,0 +1,7 @@
+# Host page (compaq.http.HostPageResource): the page opened after login. It hosts the session
+# applet, which sets up the applet transport and tells the server the browser's locale and
+# time zone.
+title=Management Server
+code=compaq.ui.StatusDisplay.EmptyApplet
+width=100%
+height=100%

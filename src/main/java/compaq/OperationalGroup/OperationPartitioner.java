@@ -1,0 +1,69 @@
+package compaq.OperationalGroup;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.Constants;
+import compaq.Automation.GenericEvent;
+import compaq.Automation.ManagementAutomatableAdapter;
+import compaq.Utility.DebugOutput;
+
+import java.util.Enumeration;
+
+/**
+ * Serves event 15 (Constants.AUTOMATION_OG_PARTITION_OPERATION), which GroupOperation.execute
+ * fires with the run's OperationContext. Builds one OperationSubJob per notice of the run and
+ * hands each, through the local Helper, to the task type's executor: a GenericEvent with the
+ * function's event id, the GroupOperation as source and the sub-job as data. The executor
+ * reports each sub-job back through GroupOperation.reportSubJobDone/reportStatus.
+ */
+public class OperationPartitioner extends ManagementAutomatableAdapter
+{
+	transient GenericEvent event;
+
+	public String ComponentName()
+	{
+		return "OperationPartitioner";
+	}
+
+	public void registerEvents()
+	{
+		addEventSink(this, Constants.AUTOMATION_OG_PARTITION_OPERATION);
+	}
+
+	public void eventOccurred(AutomationEvent ae)
+	{
+		event = (GenericEvent) ae;
+	}
+
+	public void destroy() {}
+
+	public boolean determineOutputState(boolean comingFromPath)
+	{
+		OperationContext context = (OperationContext) event.getData();
+		OperationJob job = context.getJob();
+		GroupOperation go = job.getGroupOperation();
+		int eventId = job.getEventId();
+		DebugOutput.log(GroupObject.operationalGroup, 10, "OperationPartitioner: " + context + " event " + eventId + " sub-jobs " + context.getSubJobCount());
+
+		if (eventId <= 0) {
+			// no executor for this function: the run fails as a whole
+			OperationStatus failed = new OperationStatus();
+			failed.runCount = context.getRunCount();
+			failed.setOperationRunFailed(true);
+			go.reportStatus(failed);
+			return false;
+		}
+		Helper helper = Helper.getHelper("[local]");
+		for (Enumeration e = context.getNotices(); e.hasMoreElements(); ) {
+			OperationSubJob subJob = new OperationSubJob(job, context.getRunCount());
+			subJob.init((NoticeObject) e.nextElement());
+			if (go.getWasCancelled()) {
+				OperationStatus cancelled = new OperationStatus();
+				cancelled.addSubJob(subJob, GroupOperation.TASK_ERROR_CANCELLED);
+				go.reportStatus(cancelled);
+			} else {
+				helper.send(new GenericEvent(go, eventId, subJob));
+			}
+		}
+		return true;
+	}
+}

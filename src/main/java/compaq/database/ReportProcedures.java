@@ -1,0 +1,96 @@
+package compaq.database;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Stored procedures of the server database that H2 runs as Java (see schema.sql).
+ */
+public class ReportProcedures
+{
+	/** the report tables, all emptied by RefreshReport before they are filled again */
+	static final String[] REPORT_TABLES = {
+		"R_Inventory", "R_InstalledBoards", "R_OperatingSystem", "R_CPU", "R_PhysicalDisks",
+		"R_LogicalDisks", "R_Software", "R_NetworkInterface", "R_ArrayControllers", "R_PowerSupply",
+		"R_Batteries", "R_ComStrings", "R_Racks", "R_DIMMSlots", "R_deviceLicenseInfo", "R_PCIBoards"
+	};
+
+	/** a collected scalar value (DC_Output) of one device, by the polled item's description */
+	private static String collected(String description)
+	{
+		return "(select max(o.DataValue) from DC_Output o join DC_PolledItems p on p.PollId = o.PollId"
+			+ " where o.DeviceKey = d.DeviceKey and o.DeletedFlag = 0 and p.Description = '" + description + "')";
+	}
+
+	/**
+	 * RefreshReport: rebuilds the report tables from the device and data-collection tables
+	 * (devices, DB_DeviceInfoEx, DB_DeviceInfo, DB_DeviceCpu, IPAddress, deviceSnmpSettings,
+	 * devContainerAndRole, DC_Output, DC_SWInventory). Categories whose data no collection in this
+	 * server gathers (boards, disks, array controllers, power supplies, batteries, DIMMs,
+	 * licenses) are emptied and stay empty.
+	 */
+	public static void refreshReport(Connection c) throws SQLException
+	{
+		Statement s = c.createStatement();
+		try {
+			for (int i = 0; i < REPORT_TABLES.length; i++)
+				s.executeUpdate("delete from " + REPORT_TABLES[i]);
+
+			s.executeUpdate("insert into R_Inventory (DeviceKey, DeviceName, DeviceStatus, IPAddress, IPLongValue,"
+				+ " ProductType, ProductName, SerialNumber, AssetTag, MemorySize, ROMVersion, OS, Location, DeviceOwner)"
+				+ " select d.DeviceKey, d.Name,"
+				+ " case d.OverallStatus when 200 then 'NORMAL' when 400 then 'MINOR' when 500 then 'MAJOR'"
+				+ " when 600 then 'CRITICAL' else 'UNKNOWN' end,"
+				+ " ip.IPAddress, ip.IPAddressNumber,"
+				+ " case when d.ProductType = 1 then 'Server' when d.ProductType in (2, 3, 4) then 'Client'"
+				+ " when d.ProductType in (5, 8, 9, 10) then 'Networking Device' when d.ProductType = 6 then 'Cluster'"
+				+ " when d.ProductType = 7 then 'Printer' when d.ProductType = 12 then 'Management Processor'"
+				+ " when d.ProductType = 13 then 'Rack' when d.ProductType = 14 then 'Enclosure' else 'Other' end,"
+				+ " x.ProductName, x.SerialNumber, x.AssetTag, x.TotalMemory, x.ROMVersion,"
+				+ " coalesce(x.OSName, " + collected("System Description") + "),"
+				+ " coalesce(i.Location, " + collected("System Location") + "),"
+				+ " " + collected("System Contact")
+				+ " from devices d"
+				+ " left outer join DB_DeviceInfoEx x on x.DeviceKey = d.DeviceKey"
+				+ " left outer join DB_DeviceInfo i on i.DeviceKey = d.DeviceKey"
+				+ " left outer join IPAddress ip on ip.DeviceKey = d.DeviceKey and ip.ipIndex = 0");
+
+			s.executeUpdate("insert into R_OperatingSystem (DeviceKey, DeviceName, Description, Version, OSType, SubDesc)"
+				+ " select d.DeviceKey, d.Name, coalesce(x.OSDescription, sd.v), x.OSVersion, x.OSName, sd.v"
+				+ " from devices d"
+				+ " left outer join DB_DeviceInfoEx x on x.DeviceKey = d.DeviceKey"
+				+ " left outer join (select o.DeviceKey k, max(o.DataValue) v from DC_Output o"
+				+ " join DC_PolledItems p on p.PollId = o.PollId"
+				+ " where o.DeletedFlag = 0 and p.Description = 'System Description' group by o.DeviceKey) sd"
+				+ " on sd.k = d.DeviceKey"
+				+ " where x.OSName is not null or x.OSDescription is not null or sd.v is not null");
+
+			s.executeUpdate("insert into R_CPU (DeviceKey, DeviceName, CPUType, CPUSpeed, SlotNumber)"
+				+ " select d.DeviceKey, d.Name, c.CpuName, c.CpuSpeed, null"
+				+ " from DB_DeviceCpu c join devices d on d.DeviceKey = c.deviceKey");
+
+			s.executeUpdate("insert into R_Software (DeviceKey, DeviceName, Description, Version, Date, Executable,"
+				+ " Type, Status, Instance)"
+				+ " select d.DeviceKey, d.Name, w.SWDescription, w.SWVersion, null, w.KeyFilename, w.ostype, null, null"
+				+ " from DC_SWInventory w join devices d on d.DeviceKey = w.DeviceKey");
+
+			s.executeUpdate("insert into R_NetworkInterface (DeviceKey, DeviceName, Description, MacAddress, IPAddress,"
+				+ " IPLongValue, InputErrors, OutputErrors, Instance, Speed, Duplex)"
+				+ " select d.DeviceKey, d.Name, null, ip.MACaddr, ip.IPAddress, ip.IPAddressNumber, null, null,"
+				+ " cast(ip.ipIndex as varchar(16)), null, null"
+				+ " from IPAddress ip join devices d on d.DeviceKey = ip.DeviceKey");
+
+			s.executeUpdate("insert into R_ComStrings (DeviceKey, DeviceName, MonitorString, ControlString)"
+				+ " select d.DeviceKey, d.Name, n.monitorCommunity, n.controlCommunity"
+				+ " from deviceSnmpSettings n join devices d on d.DeviceKey = n.DeviceKey");
+
+			s.executeUpdate("insert into R_Racks (DeviceKey, DeviceName, RackName)"
+				+ " select d.DeviceKey, d.Name, r.RackName"
+				+ " from devContainerAndRole r join devices d on d.DeviceKey = r.DeviceKey"
+				+ " where r.RackName is not null and r.RackName <> ''");
+		} finally {
+			s.close();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package compaq.folders;
+
+import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventReply;
+import compaq.Security.SessionList;
+import compaq.Security.UserSession;
+import compaq.Utility.DebugOutput;
+import compaq.Utility.DebugSubsystem;
+import compaq.database.DatabaseManager;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * The server side of the users' "My Favorites" folders. The queries in a user's folders are the
+ * rows of folderQueries (userId, viewId). Status and configuration changes of the folders are
+ * pushed to the sessions' folders applets (FoldersUIApplet) as
+ * "compaq.folders.FoldersStatusChangeResult" (a QueryStatus) and
+ * "compaq.folders.FoldersConfigurationChange" (the Integer id of the session that made the
+ * change).
+ */
+public class FolderSessionModule
+{
+	public static final String FOLDER_EVENT_CONFIGURATION_CHANGE = QueryStatus.FOLDERS_EVENTHDR + "FoldersConfigurationChange";
+
+	public static DebugSubsystem foldersDebug = DebugOutput.getDebugSubsystem("Folders");
+
+	public static FolderSessionModule fsm = new FolderSessionModule();
+
+	/**
+	 * A query is about to be deleted: returns the ids (Integer) of the users whose folders hold
+	 * it. The query may be deleted only when the Vector is empty.
+	 */
+	public Vector deleteQuery(int viewId)
+	{
+		Vector users = new Vector(5);
+		Connection c = null;
+		PreparedStatement p = null;
+		ResultSet rs = null;
+		try {
+			c = DatabaseManager.theDatabase.getConnection("folders.FolderSessionModule.deleteQuery");
+			p = c.prepareStatement("select distinct userId from folderQueries where viewId=?");
+			p.setInt(1, viewId);
+			rs = p.executeQuery();
+			while (rs.next())
+				users.addElement(new Integer(rs.getInt(1)));
+		} catch (SQLException sqle) {
+			DebugOutput.log(foldersDebug, 1, "FolderSessionModule.deleteQuery " + viewId + ": " + sqle);
+		} finally {
+			try { if (rs != null) rs.close(); if (p != null) p.close(); } catch (SQLException sqle) { }
+			try { DatabaseManager.theDatabase.releaseConnection(c); } catch (SQLException sqle) { }
+		}
+		return users;
+	}
+
+	/**
+	 * Sends a query's new status to every logged-in session.
+	 */
+	public void sendStatusChange(QueryStatus qs)
+	{
+		sendToAll(QueryStatus.FOLDER_EVENT_QUERYSTATUS_CHANGE_RESULT, qs);
+	}
+
+	/**
+	 * Tells every logged-in session that the folders were changed by the session changerId.
+	 */
+	public void sendConfigurationChange(int changerId)
+	{
+		sendToAll(FOLDER_EVENT_CONFIGURATION_CHANGE, new Integer(changerId));
+	}
+
+	private void sendToAll(String event, java.io.Serializable data)
+	{
+		Enumeration e = SessionList.getActiveSessions();
+		while (e.hasMoreElements()) {
+			UserSession session = (UserSession)e.nextElement();
+			NetAutomationEvent nae = new NetAutomationEventReply(this, event, data, session, null);
+			session.addResponse(nae);
+		}
+		DebugOutput.log(foldersDebug, 15, "FolderSessionModule: sent " + event + " " + data);
+	}
+}

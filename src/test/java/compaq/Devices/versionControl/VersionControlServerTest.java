@@ -1,0 +1,30 @@
+package compaq.Devices.versionControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/**
+ * Version control (W4): the repository's SRGetVersion answer gives the database version, and
+ * the response texts come from msgVersionControl.
+ */
+public class VersionControlServerTest
+{
+	@Test
+	public void versionFromRepositoryAnswer() throws Exception
+	{
+		byte[] b = "<method name=\"SRGetVersion\" type=\"response\"><output result=\"0\"><version value=\"2003.05.1\"/></output></method>"
+			.getBytes("UTF-8");
+		assertEquals("2003.05.1", VersionControlServer.parseVersion(b, b.length));
+		byte[] none = "<method name=\"SRGetVersion\"/>".getBytes("UTF-8");
+		assertNull(VersionControlServer.parseVersion(none, none.length));
+	}
+
+	@Test
+	public void responseText()
+	{
+		vcAppletResponse r = new vcAppletResponse(vcAppletResponse.VCDB_STATUS_UPDATE_DONE_OK, 0, "x");
+		assertEquals("Version control database status: Version control database update completed", r.toString());
+	}
+}

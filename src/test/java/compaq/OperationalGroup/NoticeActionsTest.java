@@ -1,0 +1,145 @@
+package compaq.OperationalGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.RegisterMessageHandler;
+import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventRequest;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.api.DataBaseRequestComponent;
+import compaq.api.OperationalGroup.NoticeApi;
+import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The list view's notice actions through their server components: clear, assign, comment,
+ * the service event list, delete (with and without the right), and the SQL query request.
+ */
+public class NoticeActionsTest
+{
+	static int n1, n2;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		TestDatabase.init();
+		// gives message names their ids, as on the server
+		new RegisterMessageHandler();
+		n1 = NoticeApi.addNewNotice("compaq.security.LoginFailedAuthentication", NoticeState.ACTIVE, NoticeSeverity.MAJOR, null);
+		n2 = NoticeApi.addNewNotice("compaq.security.LoginFailedAuthentication", NoticeState.ACTIVE, NoticeSeverity.MAJOR, null);
+		assertTrue(n1 > 0 && n2 > n1);
+	}
+
+	static Vector payload(Integer[] ids, String text)
+	{
+		Vector v = new Vector(4);
+		v.addElement(new Integer(ids.length));
+		v.addElement(ids);
+		v.addElement(new Integer(0));
+		if (text != null)
+			v.addElement(text);
+		return v;
+	}
+
+	static void run(String request, Vector data)
+	{
+		NoticeUpdateComponent c = new NoticeUpdateComponent();
+		c.setEvent(new NetAutomationEventRequest(new Object(), request, data));
+		assertTrue(c.determineOutputState(true));
+	}
+
+	@Test
+	public void clearAssignCommentChangeTheRows()
+	{
+		// the notice is cached before the clear, which must drop it from the cache
+		assertEquals(NoticeState.ACTIVE.ord, NoticeApi.getNotice(n1).getState());
+		run(NoticeUpdateComponent.CLEAR_REQUEST, payload(new Integer[] { new Integer(n1), null }, null));
+		assertEquals(NoticeState.COMPLETED.ord, DatabaseUtils.getOneInteger("select State from notices where NoticeId = " + n1));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from notices where Fixed is not null and NoticeId = " + n1));
+		assertEquals(NoticeState.ACTIVE.ord, DatabaseUtils.getOneInteger("select State from notices where NoticeId = " + n2));
+		assertEquals(NoticeState.COMPLETED.ord, NoticeApi.getNotice(n1).getState());
+
+		run(NoticeUpdateComponent.ASSIGN_REQUEST, payload(new Integer[] { new Integer(n1), new Integer(n2) }, "operator1"));
+		assertEquals("operator1", NoticeApi.getNotice(n2).getAssignedTo().trim());
+		run(NoticeUpdateComponent.COMMENT_REQUEST, payload(new Integer[] { new Integer(n2) }, "looked at it"));
+		assertEquals("looked at it", NoticeApi.getNotice(n2).getComments().trim());
+	}
+
+	@Test
+	public void queryResultRequestReturnsRows()
+	{
+		Vector rows = DataBaseRequestComponent.executeQuery("select NoticeId, AssignedTo from notices where NoticeId = " + n2);
+		assertEquals(1, rows.size());
+		assertEquals(new Integer(n2), ((Vector)rows.elementAt(0)).elementAt(0));
+	}
+
+	/** the request goes through the engine as DeleteEventsAction sends it, the reply comes back to the waiter */
+	@Test
+	public void deleteEventsNeedsOperator() throws Exception
+	{
+		int n3 = NoticeApi.addNewNotice("compaq.security.Logout", NoticeState.ACTIVE, NoticeSeverity.INFORMATIONAL, null);
+		Vector del = new Vector(4);
+		del.addElement(new Integer(DeleteEventListComponent.DELETE_EVENT_LIST));
+		del.addElement(new Integer(1));
+		del.addElement(new Integer[] { new Integer(n3) });
+		del.addElement(new Integer(0));
+
+		// no session: not authorized, nothing deleted
+		assertEquals(DeleteEventListComponent.NOT_AUTHORIZED, replyStatus(del, null));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId = " + n3));
+
+		UserSession su = new UserSession(WbemUser.getUser("superuser"), null);
+		assertEquals(DeleteEventListComponent.DELETED, replyStatus(del, su));
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId = " + n3));
+		assertNull(NoticeApi.getNotice(n3));
+		// deleting it again: it is gone
+		assertEquals(DeleteEventListComponent.NOT_ALL_DELETED, replyStatus(del, su));
+	}
+
+	@Test
+	public void serviceEventListHoldsServiceNotices() throws Exception
+	{
+		DatabaseUtils.executeUpdate("insert into ServiceNotices (noticeId, EventStatus) values (" + n2 + ", 1)");
+		Vector v = new Vector(1);
+		v.addElement(new Integer(DeleteEventListComponent.GET_SERVICE_EVENT_LIST));
+		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), DeleteEventListComponent.REQUEST, v);
+		Vector reply = (Vector)((NetAutomationEvent)answer(rm)).getData();
+		assertTrue(reply.contains(new Integer(n2)));
+		assertEquals(1, reply.size());
+	}
+
+	static int replyStatus(Vector data, UserSession session) throws Exception
+	{
+		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), DeleteEventListComponent.REQUEST, data);
+		rm.setSession(session);
+		AutomationEvent reply = answer(rm);
+		assertNotNull(reply);
+		return ((Integer)((Vector)((NetAutomationEvent)reply).getData()).elementAt(0)).intValue();
+	}
+
+	/** runs the component on the request on another thread, as a construction would, and waits for its reply */
+	static AutomationEvent answer(final NetAutomationEventRequest rm)
+	{
+		final DeleteEventListComponent c = new DeleteEventListComponent();
+		c.setEvent(rm);
+		new Thread() {
+			public void run()
+			{
+				try { Thread.sleep(200); } catch (InterruptedException e) { }
+				c.determineOutputState(true);
+			}
+		}.start();
+		return InterconnectEngine.maEngine.waitForEvent(rm, 10000);
+	}
+}

@@ -1,0 +1,168 @@
+package compaq.api.Filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import compaq.Automation.RegisterMessageHandler;
+import compaq.OperationalGroup.view.View;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.database.DatabaseManager;
+import compaq.database.TestDatabase;
+import compaq.ui.FilterDisplayer.CheckboxObject;
+import compaq.ui.FilterDisplayer.FilterInfoObject;
+import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
+import compaq.ui.FilterDisplayer.RequestDataObject;
+import compaq.ui.FilterDisplayer.SaveMessageDataObject;
+import compaq.ui.FilterDisplayer.Sentence;
+import compaq.ui.FilterDisplayer.ViewTypeObject;
+import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
+import compaq.ui.Utility.indexedCheckDataObject;
+import compaq.ui.internationalization.resourcebundles.UIBundle;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The query editor's server side: the editor tree, saving a new query and editing it, and the
+ * rows the saved criteria select through FilterBuilder.
+ */
+public class FilterQueriesTest
+{
+	static UserSession session;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		TestDatabase.init();
+		// gives message names their ids, as on the server
+		new RegisterMessageHandler();
+		Connection c = DatabaseManager.theDatabase.getConnection("test");
+		try {
+			PreparedStatement p = c.prepareStatement("insert into devices (DeviceKey, Name, ProductType) values (?,?,?)");
+			int[][] devices = { { 9101, 1 }, { 9102, 2 }, { 9103, 2 } };
+			for (int i = 0; i < devices.length; i++) {
+				p.setInt(1, devices[i][0]);
+				p.setString(2, "qtest" + devices[i][0]);
+				p.setInt(3, devices[i][1]);
+				p.executeUpdate();
+			}
+			p.close();
+		} finally {
+			DatabaseManager.theDatabase.releaseConnection(c);
+		}
+		session = new UserSession(WbemUser.getUser("superuser"), null);
+	}
+
+	@Test
+	public void newDeviceQueryTreeListsTheDeviceCriteria()
+	{
+		DefaultTreeModel tm = FilterDataComponent.buildTree("", 1, null, "en");
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)tm.getRoot();
+		assertEquals("", root.getUserObject());
+		assertEquals(4, root.getChildCount());
+		UIBundle b = (UIBundle)((DefaultMutableTreeNode)root.getChildAt(0)).getUserObject();
+		assertEquals("Save", b.getString("FilterStrings_StaticStrings_saveString"));
+		Vector types = (Vector)((DefaultMutableTreeNode)root.getChildAt(1)).getUserObject();
+		assertEquals(1, types.size());
+		assertEquals(new Integer(1), ((ViewTypeObject)types.elementAt(0)).getViewType());
+
+		DefaultMutableTreeNode incl = (DefaultMutableTreeNode)root.getChildAt(2);
+		assertEquals(FilterApi.getEditorCriteria(1).size(), incl.getChildCount());
+		DefaultMutableTreeNode first = (DefaultMutableTreeNode)incl.getChildAt(0);
+		CheckboxObject cbo = (CheckboxObject)first.getUserObject();
+		assertEquals("Device name", cbo.getCheckboxString());
+		assertEquals("1", cbo.getCriteria_id());
+		assertFalse(cbo.getCheckState());
+		assertEquals(4, first.getChildCount());
+		Sentence s = (Sentence)((DefaultMutableTreeNode)first.getChildAt(0)).getUserObject();
+		assertEquals("compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceNameDataObject", s.getDataObjectName());
+		assertEquals("compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer",
+			((DefaultMutableTreeNode)first.getChildAt(1)).getUserObject());
+	}
+
+	static Vector saveRequest(String viewId, String name, boolean inclusion, int productType)
+	{
+		productTypeCriteria ptc = new productTypeCriteria();
+		Vector sel = new Vector(1);
+		sel.addElement(new indexedCheckDataObject(productType, "type " + productType));
+		ptc.setSavedObjects(sel);
+		Vector v = new Vector(2);
+		v.addElement(new FilterInfoObject(viewId, name, null, null, null, "DeviceViews"));
+		v.addElement(new InstanceDefinitionObject(name, "3", inclusion, ptc));
+		return v;
+	}
+
+	static Vector deviceKeys(int viewId) throws Exception
+	{
+		String sql = View.getView(viewId).getGroup().getFilterQuery().getFullQuery32(false, session);
+		Vector keys = new Vector(5);
+		Connection c = DatabaseManager.theDatabase.getConnection("test");
+		try {
+			Statement s = c.createStatement();
+			ResultSet rs = s.executeQuery(sql);
+			while (rs.next()) {
+				int k = rs.getInt("DeviceKey");
+				if (k >= 9101 && k <= 9103)
+					keys.addElement(new Integer(k));
+			}
+			s.close();
+		} finally {
+			DatabaseManager.theDatabase.releaseConnection(c);
+		}
+		return keys;
+	}
+
+	@Test
+	public void savedQuerySelectsTheMatchingDevicesAndFollowsAnEdit() throws Exception
+	{
+		SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest("0", "Type two devices", true, 2));
+		assertEquals("saved_OK", m.getStatus());
+		int viewId = ((Integer)m.getDataModel().elementAt(0)).intValue();
+		assertTrue(viewId > 0);
+
+		Vector keys = deviceKeys(viewId);
+		assertEquals(2, keys.size());
+		assertTrue(keys.contains(new Integer(9102)) && keys.contains(new Integer(9103)));
+
+		// the same name again is refused
+		assertEquals("duplicateNameError", FilterSaveComponent.save(session, saveRequest("0", "Type two devices", true, 2)).getStatus());
+
+		// edit: exclude type 2 instead
+		m = FilterSaveComponent.save(session, saveRequest(String.valueOf(viewId), "Not type two", false, 2));
+		assertEquals("saved_OK", m.getStatus());
+		keys = deviceKeys(viewId);
+		assertEquals(1, keys.size());
+		assertEquals(new Integer(9101), keys.elementAt(0));
+
+		// the editor shows the saved exclusion ticked, with its data
+		Vector reply = FilterDataComponent.buildReply(new RequestDataObject(String.valueOf(viewId), null, "DeviceViews"), session);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)((DefaultTreeModel)reply.elementAt(0)).getRoot();
+		assertEquals("Not type two", root.getUserObject());
+		DefaultMutableTreeNode excl = (DefaultMutableTreeNode)root.getChildAt(3);
+		boolean found = false;
+		for (int i = 0; i < excl.getChildCount(); i++) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode)excl.getChildAt(i);
+			CheckboxObject cbo = (CheckboxObject)n.getUserObject();
+			if (cbo.getCriteria_id().equals("3")) {
+				assertTrue(cbo.getCheckState());
+				Sentence s = (Sentence)((DefaultMutableTreeNode)n.getChildAt(0)).getUserObject();
+				assertTrue(s.getSelectedDataObject() instanceof productTypeCriteria);
+				found = true;
+			} else {
+				assertFalse(cbo.getCheckState());
+			}
+		}
+		assertTrue(found);
+	}
+}

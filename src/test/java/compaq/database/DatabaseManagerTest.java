@@ -1,0 +1,103 @@
+package compaq.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import compaq.Devices.SWDeployment.XeOSToUnityOS;
+import compaq.Utility.tableIndexer;
+import compaq.clustermonitor.database.ClusterScope;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DatabaseManagerTest
+{
+	static File root;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		root = TestDatabase.init();
+	}
+
+	@Test
+	public void newDatabaseIsBuiltInTheInstallRoot() throws Exception
+	{
+		assertTrue(new File(root, "database/xe.mv.db").exists());
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from users where UserName = 'superuser'"));
+	}
+
+	/** tableIndexer inserts by position (indexKey, indexValue) and reads the value back */
+	@Test
+	public void tableIndexerCountsPerKey()
+	{
+		assertEquals(1, tableIndexer.getNextIndex("TestKey", 0));
+		assertEquals(2, tableIndexer.getNextIndex("TestKey", 0));
+		assertEquals(3, DatabaseUtils.getOneInteger("select indexValue from tableIndexes where indexKey = 'TestKey'"));
+		// the seeded counter hands out the id after the superuser
+		assertEquals(2, tableIndexer.getNextIndex("UserIds", 0));
+	}
+
+	@Test
+	public void globalSettingSurvivesReopen()
+	{
+		assertEquals("def", GlobalSettings.getProperty("TestSetting", "def"));
+		GlobalSettings.setProperty("TestSetting", "kept");
+		GlobalSettings.setProperty(GlobalSettings.DEVICE_LINK_FORMAT, "3");
+		// close every pooled connection (H2 closes the file) and forget the cached values
+		DatabaseManager.theDatabase.shutdown();
+		GlobalSettings.reload();
+		assertEquals("kept", GlobalSettings.getProperty("TestSetting", "def"));
+		assertEquals(3, GlobalSettings.getDeviceLinkFormat());
+	}
+
+	/** XeOSToUnityOS loads with "SELECT DISTINCT mibOS, packageOS From MIBOSToVCOS (NOLOCK)" */
+	@Test
+	public void nolockStatementReturnsRows() throws Exception
+	{
+		Connection c = DatabaseManager.theDatabase.getConnection("test");
+		try {
+			PreparedStatement p = c.prepareStatement("insert into MIBOSToVCOS (mibOS, packageOS) values (?, ?)");
+			p.setString(1, "Microsoft Windows 2000");
+			p.setString(2, "12");
+			p.executeUpdate();
+			p.setString(1, "Linux");
+			p.setString(2, "30");
+			p.executeUpdate();
+			p.close();
+		} finally {
+			DatabaseManager.theDatabase.releaseConnection(c);
+		}
+		assertEquals(12, XeOSToUnityOS.getKey("Microsoft Windows 2000"));
+		assertEquals("Linux", XeOSToUnityOS.getOS(30));
+		assertEquals(-1, XeOSToUnityOS.getKey("Unknown"));
+	}
+
+	/** ClusterScope.insert writes UpdateTime with convert(datetime, '<timestamp>', 101) */
+	@Test
+	public void convertDatetime101StoresTheTime() throws Exception
+	{
+		long before = System.currentTimeMillis();
+		ClusterScope s = new ClusterScope();
+		s.setClusterScopeId(7);
+		s.setClusterScopeName("scope seven");
+		s.ClusterScopeStartup(1);
+		s.setAclId(0);
+		s.insert();
+		long after = System.currentTimeMillis();
+
+		Vector all = new ClusterScope().getAll();
+		assertEquals(1, all.size());
+		ClusterScope read = (ClusterScope)all.elementAt(0);
+		assertEquals("scope seven", read.getClusterScopeName());
+		long t = read.getUpdateTime().getTimeInMillis();
+		assertTrue(t >= before - 1000 && t <= after + 1000);
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from dbo.clusterScope where UpdateTime > convert(datetime, '"
+			+ new java.sql.Timestamp(before - 60000) + "', 101)"));
+	}
+}

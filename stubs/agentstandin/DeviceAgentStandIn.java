@@ -1,0 +1,374 @@
+// Stand-in for the management agents of managed devices (HTTPS port 2381), which can't be had:
+// the proxy that signs requests on (/Proxy/GetKey, /Proxy/STE, /Proxy/SSO), the version control
+// agent (/vcagent: InstallPackages, GetInventory, GetTaskStatus, its log page), the software
+// repository (/vcrepository: SRGetVersion, SRVersionCompare, catalog?format=xmltree) and the
+// configuration settings of group configuration (/cimom/groupconfig). Written from what the
+// server code sends and reads. The catalog and the settings are files of the data folder
+// (catalog.xml, groupconfig.xml); installs are recorded in installs.log of the state folder and
+// reported back as install-status events to the task's eventUrl (or agentstandin.eventUrl).
+// Addresses and port come from settings (system properties agentstandin.addresses, comma
+// separated loopback addresses, default 127.0.0.1; agentstandin.port, default 2381).
+package agentstandin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class DeviceAgentStandIn
+{
+	private final File dataDir;
+	private final File stateDir;
+	private final List<HttpsServer> servers = new ArrayList<HttpsServer>();
+	private final Set<String> keys = Collections.synchronizedSet(new HashSet<String>());
+	private final SecureRandom random = new SecureRandom();
+	/** install status the agent reports (1 succeeded, 2 reboot required, 0 failed, 4 minor error) */
+	public volatile int installStatus = 1;
+	/** milliseconds between the install answer and the install-status event */
+	public volatile long eventDelay = 2000;
+
+	public DeviceAgentStandIn(File dataDir, File stateDir)
+	{
+		this.dataDir = dataDir;
+		this.stateDir = stateDir;
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		File data = new File(args.length > 0 ? args[0] : "agentstandin");
+		File state = new File(args.length > 1 ? args[1] : ".");
+		new DeviceAgentStandIn(data, state).start();
+	}
+
+	/** Starts one HTTPS server per address of the settings. */
+	public void start() throws Exception
+	{
+		int port = Integer.getInteger("agentstandin.port", 2381).intValue();
+		SSLContext ssl = makeContext();
+		for (String a : System.getProperty("agentstandin.addresses", "127.0.0.1").split(","))
+		{
+			InetAddress addr = InetAddress.getByName(a.trim());
+			if (!addr.isLoopbackAddress())
+				throw new IllegalArgumentException("loopback addresses only: " + a);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress(addr, port), 20);
+			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			s.createContext("/", this::handle);
+			s.start();
+			servers.add(s);
+		}
+	}
+
+	public void stop()
+	{
+		for (HttpsServer s : servers)
+			s.stop(0);
+		servers.clear();
+	}
+
+	// A self-signed key made with the JDK's keytool in the state folder.
+	private SSLContext makeContext() throws Exception
+	{
+		File ks = new File(stateDir, "agentstandin.p12");
+		char[] pw = "agentstandin".toCharArray();
+		if (!ks.exists())
+		{
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+				"-genkeypair", "-alias", "agent", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+				"-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", ks.getPath(),
+				"-storepass", "agentstandin", "-keypass", "agentstandin").inheritIO().start();
+			if (p.waitFor() != 0)
+				throw new Exception("keytool failed");
+		}
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(ks))
+		{
+			store.load(in, pw);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, pw);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	private void handle(HttpExchange x)
+	{
+		try
+		{
+			byte[] body = x.getRequestBody().readAllBytes();
+			URI uri = x.getRequestURI();
+			String path = uri.getPath();
+			String self = "https://" + x.getLocalAddress().getAddress().getHostAddress() + ":" + x.getLocalAddress().getPort();
+			if (path.equals("/Proxy/GetKey"))
+			{
+				String key = Long.toHexString(random.nextLong());
+				keys.add(key);
+				send(x, 200, "text/plain", key);
+				return;
+			}
+			if (path.equals("/Proxy/STE") || path.equals("/Proxy/SSO"))
+			{
+				String q = uri.getRawQuery();
+				String key = param(q, "KEY");
+				int u = (q == null) ? -1 : q.indexOf("&URL=");
+				if (key == null || !keys.remove(key) || param(q, "TKN") == null || u < 0)
+				{
+					send(x, 401, "text/plain", "not signed on");
+					return;
+				}
+				URI target = new URI(URLDecoder.decode(q.substring(u + 5), "UTF-8"));
+				if (path.equals("/Proxy/SSO"))
+				{
+					x.getResponseHeaders().add("Location", self + target.getRawPath());
+					send(x, 302, "text/plain", "");
+					return;
+				}
+				serve(x, target.getPath(), target.getRawQuery(), body, self);
+				return;
+			}
+			if (path.equals("/"))
+			{
+				send(x, 200, "text/html", "<html><body>Device agent</body></html>");
+				return;
+			}
+			// the agent pages themselves are only reached through the proxy
+			send(x, 403, "text/plain", "use /Proxy/STE");
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				send(x, 500, "text/plain", String.valueOf(e));
+			}
+			catch (Exception ignored)
+			{
+			}
+		}
+	}
+
+	private void serve(HttpExchange x, String path, String query, byte[] body, String self) throws Exception
+	{
+		if (path.equals("/vcrepository/catalog"))
+		{
+			send(x, 200, "text/xml", new String(Files.readAllBytes(new File(dataDir, "catalog.xml").toPath()), "UTF-8"));
+			return;
+		}
+		if (path.equals("/cimom/groupconfig"))
+		{
+			Element root = parse(Files.readAllBytes(new File(dataDir, "groupconfig.xml").toPath()));
+			String hmmo = param(query, "hmmo");
+			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<CIM>");
+			String text = new String(Files.readAllBytes(new File(dataDir, "groupconfig.xml").toPath()), "UTF-8");
+			NodeList h = root.getElementsByTagName("HMMO");
+			for (int i = 0; i < h.getLength(); i++)
+			{
+				String alias = ((Element) h.item(i)).getAttribute("ALIAS");
+				if (hmmo == null || hmmo.equals(alias))
+					sb.append(section(text, alias));
+			}
+			send(x, 200, "text/xml", sb.append("</CIM>").toString());
+			return;
+		}
+		if (path.equals("/vcagent/log"))
+		{
+			send(x, 200, "text/plain", "task " + param(query, "task") + " log\n" + readInstalls());
+			return;
+		}
+		if (path.equals("/vcagent") || path.equals("/vcrepository"))
+		{
+			Element m = parse(body);
+			String name = m.getAttribute("name");
+			String out;
+			if (name.equals("InstallPackages"))
+				out = install(m, self);
+			else if (name.equals("GetInventory"))
+				out = "<installedSoftware><status value=\"" + (readInstalls().length() > 0 ? 0 : 1) + "\"/></installedSoftware>";
+			else if (name.equals("GetTaskStatus"))
+				out = "<output result=\"0\"><status>" + installStatus + "</status></output>";
+			else if (name.equals("SRGetVersion"))
+				out = "<output result=\"0\"><version value=\"" + parse(Files.readAllBytes(new File(dataDir, "catalog.xml").toPath()))
+					.getAttribute("version") + "\"/></output>";
+			else if (name.equals("SRVersionCompare"))
+				out = compare(m);
+			else
+			{
+				send(x, 400, "text/plain", "unknown method " + name);
+				return;
+			}
+			send(x, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<method version=\"1.0\" name=\"" + name
+				+ "\" type=\"response\">\n" + out + "\n</method>");
+			return;
+		}
+		send(x, 404, "text/plain", "not found " + path);
+	}
+
+	// Records the packages and, after eventDelay, posts the install-status event.
+	private String install(Element m, String self) throws Exception
+	{
+		Element caller = (Element) m.getElementsByTagName("caller").item(0);
+		final String task = caller.getAttribute("taskid");
+		String eventUrl = System.getProperty("agentstandin.eventUrl", caller.getAttribute("eventUrl"));
+		NodeList pk = m.getElementsByTagName("package");
+		final StringBuilder entries = new StringBuilder();
+		try (FileWriter w = new FileWriter(new File(stateDir, "installs.log"), true))
+		{
+			for (int i = 0; i < pk.getLength(); i++)
+			{
+				String file = ((Element) pk.item(i)).getAttribute("fileName");
+				w.write(self + " task " + task + " " + file + "\n");
+				entries.append("  <entry><message>Installed " + file + "</message><msgid>" + (installStatus == 0 ? 2 : 1)
+					+ "</msgid><severity>" + (installStatus == 0 ? 4 : 1) + "</severity><taskData>&lt;package fileName=\"" + file
+					+ "\"/&gt;</taskData></entry>\n");
+			}
+		}
+		final String event = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<event>\n  <id>taskstatus</id>\n  <taskid>" + task
+			+ "</taskid>\n  <status>" + installStatus + "</status>\n  <logUrl>" + self + "/vcagent/log?task=" + task + "</logUrl>\n"
+			+ entries + "</event>\n";
+		final URI to = new URI(eventUrl);
+		final String from = self.substring(8, self.lastIndexOf(':'));
+		Thread t = new Thread(() -> {
+			try
+			{
+				Thread.sleep(eventDelay);
+				postEvent(to, from, event);
+			}
+			catch (Exception e)
+			{
+				System.out.println("DeviceAgentStandIn: event to " + to + " failed " + e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return "<output result=\"1\"><taskid>" + task + "</taskid></output>";
+	}
+
+	// A plain HTTP POST sent from the device's own address, so the server knows the sender.
+	static void postEvent(URI to, String fromAddress, String xml) throws Exception
+	{
+		byte[] b = xml.getBytes("UTF-8");
+		try (Socket s = new Socket(InetAddress.getByName(to.getHost()), to.getPort() < 0 ? 80 : to.getPort(),
+			InetAddress.getByName(fromAddress), 0))
+		{
+			OutputStream o = s.getOutputStream();
+			o.write(("POST " + to.getRawPath() + " HTTP/1.0\r\nHost: " + to.getHost() + "\r\nContent-Type: text/xml\r\nContent-Length: "
+				+ b.length + "\r\n\r\n").getBytes("US-ASCII"));
+			o.write(b);
+			o.flush();
+			s.getInputStream().readAllBytes();
+		}
+	}
+
+	// Versions of each sw_key, newest first.
+	private String compare(Element m)
+	{
+		StringBuilder sb = new StringBuilder("<output result=\"0\">\n");
+		NodeList keysList = m.getElementsByTagName("sw_key");
+		for (int i = 0; i < keysList.getLength(); i++)
+		{
+			Element k = (Element) keysList.item(i);
+			List<String> v = new ArrayList<String>();
+			NodeList vs = k.getElementsByTagName("version");
+			for (int j = 0; j < vs.getLength(); j++)
+				v.add(((Element) vs.item(j)).getAttribute("value"));
+			v.sort((a, b) -> compareVersions(b, a));
+			sb.append("  <sw_key name=\"" + k.getAttribute("name") + "\" langs=\"" + k.getAttribute("langs") + "\" category=\""
+				+ k.getAttribute("category") + "\" division=\"" + k.getAttribute("division") + "\" operating_system=\""
+				+ k.getAttribute("operating_system") + "\">\n");
+			for (String s : v)
+				sb.append("    <version value=\"" + s + "\"/>\n");
+			sb.append("  </sw_key>\n");
+		}
+		return sb.append("</output>").toString();
+	}
+
+	/** Compares dotted versions part by part, numbers by value, other parts as text. */
+	public static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("[.\\-]");
+		String[] pb = b.split("[.\\-]");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+"))
+				c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+			else
+				c = x.compareTo(y);
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
+	private String readInstalls() throws Exception
+	{
+		File f = new File(stateDir, "installs.log");
+		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+	}
+
+	// The text of the HMMO element with that alias in the settings file.
+	private static String section(String text, String alias)
+	{
+		int s = text.indexOf("<HMMO ALIAS=\"" + alias + "\"");
+		int e = text.indexOf("</HMMO>", s);
+		return text.substring(s, e + 7);
+	}
+
+	private static Element parse(byte[] b) throws Exception
+	{
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		return f.newDocumentBuilder().parse(new ByteArrayInputStream(b)).getDocumentElement();
+	}
+
+	private static String param(String query, String name) throws Exception
+	{
+		if (query == null)
+			return null;
+		for (String p : query.split("&"))
+			if (p.startsWith(name + "="))
+				return URLDecoder.decode(p.substring(name.length() + 1), "UTF-8");
+		return null;
+	}
+
+	private static void send(HttpExchange x, int status, String type, String text) throws Exception
+	{
+		byte[] b = text.getBytes("UTF-8");
+		x.getResponseHeaders().add("Content-Type", type);
+		x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+		if (b.length > 0)
+		{
+			OutputStream o = x.getResponseBody();
+			o.write(b);
+		}
+		x.close();
+	}
+}
