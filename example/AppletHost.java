@@ -34,6 +34,13 @@ public class AppletHost implements AppletStub, AppletContext {
 	public static void main(String[] args) throws Exception {
 		base = args[0];
 		trustServer();
+		// as a browser's plug-in does, the applet's own requests carry the browser's session cookie
+		CookieHandler.setDefault(new CookieHandler() {
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				return cookie.isEmpty() ? Map.of() : Map.of("Cookie", List.of(cookie));
+			}
+			public void put(URI uri, Map<String, List<String>> headers) {}
+		});
 		login(args[1], args[2]);
 		List<String> rest = new ArrayList<>(Arrays.asList(args).subList(3, args.length));
 		String calls = option(rest, "--call");
@@ -113,7 +120,6 @@ public class AppletHost implements AppletStub, AppletContext {
 		c.setInstanceFollowRedirects(false);
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", cookie);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		c.getOutputStream().write(form.getBytes("UTF-8"));
 		int code = c.getResponseCode();
@@ -129,7 +135,6 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	static String get(URL url) throws IOException {
 		URLConnection c = url.openConnection();
-		c.setRequestProperty("Cookie", cookie);
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}

@@ -143,7 +143,7 @@ public class DeviceAgentStandIn
 					send(x, 401, "text/plain", "not signed on");
 					return;
 				}
-				URI target = new URI(URLDecoder.decode(q.substring(u + 5), "UTF-8"));
+				URI target = new URI(q.substring(u + 5));
 				if (path.equals("/Proxy/SSO"))
 				{
 					x.getResponseHeaders().add("Location", self + target.getRawPath());
@@ -308,7 +308,7 @@ public class DeviceAgentStandIn
 		return sb.append("</output>").toString();
 	}
 
-	/** Compares dotted versions part by part, numbers by value, other parts as text. */
+	/** Compares dotted versions part by part: the leading number of a part by value, then the rest as text. */
 	public static int compareVersions(String a, String b)
 	{
 		String[] pa = a.split("[.\\-]");
@@ -317,11 +317,11 @@ public class DeviceAgentStandIn
 		{
 			String x = i < pa.length ? pa[i] : "0";
 			String y = i < pb.length ? pb[i] : "0";
-			int c;
-			if (x.matches("\\d+") && y.matches("\\d+"))
-				c = Long.compare(Long.parseLong(x), Long.parseLong(y));
-			else
-				c = x.compareTo(y);
+			String nx = x.replaceAll("^(\\d*).*$", "$1");
+			String ny = y.replaceAll("^(\\d*).*$", "$1");
+			int c = Long.compare(nx.length() == 0 ? 0 : Long.parseLong(nx), ny.length() == 0 ? 0 : Long.parseLong(ny));
+			if (c == 0)
+				c = x.substring(nx.length()).compareTo(y.substring(ny.length()));
 			if (c != 0)
 				return c;
 		}

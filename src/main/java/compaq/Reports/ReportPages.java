@@ -104,7 +104,7 @@ public class ReportPages
 	 * ReportsMain: the list of report templates, each with its Run and Edit links, and a link
 	 * to a new template.
 	 */
-	public static void reportsMain(UserSession session, Writer out) throws IOException
+	public static void reportsMain(Map params, UserSession session, Writer out) throws IOException
 	{
 		reportsMain(session.getLanguage(), out);
 	}

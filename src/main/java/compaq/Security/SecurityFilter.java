@@ -170,7 +170,7 @@ public class SecurityFilter extends AuthFilter {
 				if (language.equals("ja"))
 					g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING15"),"SJIS") ;
 				else{
-					g = new HtmlGenerator(REALM, null) ;
+					g = new HtmlGenerator(REALM) ;
 				}
 				g.addMeta("Refresh","0;URL="+redirectURL.toString());
 				g.addMeta("Pragma", "no-cache"); 
@@ -406,7 +406,7 @@ public class SecurityFilter extends AuthFilter {
 				if (language.equals("ja"))
 					g = new HtmlGenerator(SF_MESSAGE3,"SJIS") ;
 				else
-					g = new HtmlGenerator(SF_MESSAGE3,null) ;
+					g = new HtmlGenerator(SF_MESSAGE3) ;
 				g.append(SF_MESSAGE4 +lp.getRedirectUrl()+ labels.getString( "SF_MESSAGE5"));
 				authReply.setStream(g);
 				session = session.setUserSession(user,whoFrom);
@@ -546,7 +546,7 @@ public class SecurityFilter extends AuthFilter {
 		if (language.equals("ja"))
 			g = new HtmlGenerator(labels.getString("SF_MESSAGE6"),"SJIS") ;
 		else
-			g = new HtmlGenerator(labels.getString("SF_MESSAGE6"),null) ;
+			g = new HtmlGenerator(labels.getString("SF_MESSAGE6")) ;
 		g.append("<strong>"+labels.getString("SF_MESSAGE7")+"</strong>");
 		reply.setStream(g);
 		return reply;
@@ -606,7 +606,7 @@ public class SecurityFilter extends AuthFilter {
 			if (language.equals("ja"))
 				g = new HtmlGenerator(labels.getString("SF_MESSAGE8"),"SJIS") ;
 			else
-				g = new HtmlGenerator(labels.getString("SF_MESSAGE8"),null) ;
+				g = new HtmlGenerator(labels.getString("SF_MESSAGE8")) ;
 			g.append("<strong>"+labels.getString("SF_MESSAGE9")+"</strong>"); 
 			reply.setStream(g); 
 			return reply;
@@ -658,7 +658,7 @@ public class SecurityFilter extends AuthFilter {
 		if (language.equals("ja"))
 			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING1"),"SJIS") ;
 		else
-			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING1"),null) ;
+			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING1")) ;
 		
 		g.addMeta("Pragma", "no-cache"); 
 		g.addMeta("Expires","-1");
@@ -1052,7 +1052,7 @@ public class SecurityFilter extends AuthFilter {
 		if (language.equals("ja"))
 			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING23"),"SJIS") ;
 		else
-			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING23"),null) ;
+			g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING23")) ;
 		g.addStyle("BODY {background:white;}");
 		g.addStyle(".SplashTextStyle {font-family:'Verdana,sans-serif'; font-weight:bold; font-size:12pt; text-align:center; color:maroon;}");
 		g.addStyle(".SmallTextStyle1 {font-family:'Verdana,sans-serif'; font-size:8pt; font-weight:normal; text-align:center; color:maroon;}");
@@ -1125,7 +1125,7 @@ public class SecurityFilter extends AuthFilter {
 			if (language.equals("ja"))
 				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24"),"SJIS") ;
 			else
-				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24"),null) ;
+				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24")) ;
 			g.addStyle("BODY {background:white;}");			
 			g.append("<script>\n");
 			g.append("window.open('"+labels.getString("SF_LOGIN_STRING25")+"', '_top')");
@@ -1166,7 +1166,7 @@ public class SecurityFilter extends AuthFilter {
 			if (language.equals("ja"))
 				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24"),"SJIS") ;
 			else
-				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24"),null) ;
+				g = new HtmlGenerator(labels.getString("SF_LOGIN_STRING24")) ;
 
 
 			g.addStyle("BODY {background:white;}");

@@ -8,6 +8,7 @@ import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.Utility.ShutdownMethod;
 import compaq.netsupport.PostSerializedDataHandler;
+import compaq.Devices.SWDeployment.SWAgentEventHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,7 +126,7 @@ public class JigsawConfig implements ShutdownMethod
 	{
 		File store = new File(root, "jigsaw/" + id);
 		deleteTree(store);
-		store.mkdirs();
+		new File(store, "config/indexers").mkdirs();	// Jigsaw saves its indexers there
 		Properties p = new Properties(System.getProperties());
 		p.put("org.w3c.jigsaw.root", store.getAbsolutePath());
 		p.put("org.w3c.jigsaw.space", new File(root, "www").getAbsolutePath());
@@ -177,6 +178,7 @@ public class JigsawConfig implements ShutdownMethod
 			register(dir, "SSO", new SsoHandler());
 			register(dir, "PostSerializedData", new PostSerializedDataHandler());
 			register(dir, "shutdown", new ShutdownHandler());
+			register(dir, "cpqevent", new SWAgentEventHandler());
 		} catch (Exception e) {
 			System.out.println("JigsawConfig: cannot set up the resources of " + server.getIdentifier() + ": " + e);
 			e.printStackTrace();
@@ -247,9 +249,19 @@ public class JigsawConfig implements ShutdownMethod
 	/** Stops both servers. */
 	public synchronized void shutdown()
 	{
-		if (httpServer != null)
-			httpServer.shutdown();
-		if (httpsServer != null)
-			httpsServer.shutdown();
+		stop(httpServer);
+		stop(httpsServer);
+	}
+
+	private static void stop(httpd server)
+	{
+		if (server == null)
+			return;
+		try {
+			server.shutdown();
+		} catch (NullPointerException e) {
+			// httpd.shutdown ends by removing itself from a ServerHandlerManager; these
+			// servers run without one
+		}
 	}
 }

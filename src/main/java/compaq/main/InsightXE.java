@@ -13,6 +13,9 @@ import compaq.database.DatabaseManager;
 import compaq.database.GlobalSettings;
 import compaq.http.JigsawConfig;
 import compaq.netsupport.ServerForwarder;
+import compaq.OperationalGroup.TaskScheduler;
+import compaq.Reports.ReportSetup;
+import compaq.Devices.SWDeployment.SWRepositoryEventHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +62,11 @@ public class InsightXE
 
 			// unlistened events for a session go to the session's applets
 			ServerForwarder.start();
+
+			// report items on a new database, repository events, the task scheduler
+			ReportSetup.initIfNew();
+			new SWRepositoryEventHandler().start();
+			TaskScheduler.start();
 
 			// the web server
 			JigsawConfig.jConfig.startServers();

@@ -34,3 +34,12 @@ INSERT INTO deviceUrlTypes VALUES ('compaq.hmma.clusterNodeDv', 1, 5, '/ui/jsp/X
 INSERT INTO deviceUrlTypes VALUES ('compaq.hmma.cmCpuDv', 1, 5, '/ui/jsp/XeHdr.jsp?PageName=CmCpuDV&', 'compaq.Devices.DeviceUrlBuilderCmDV', '');
 INSERT INTO deviceUrlTypes VALUES ('compaq.hmma.cmDiskDv', 1, 5, '/ui/jsp/XeHdr.jsp?PageName=CmDiskDV&', 'compaq.Devices.DeviceUrlBuilderCmDV', '');
 INSERT INTO deviceUrlTypes VALUES ('compaq.hmma.cmMscsDv', 1, 5, '/ui/jsp/XeHdr.jsp?PageName=CmMscsDV&', 'compaq.Devices.DeviceUrlBuilderCmDV', '');
+
+-- Task type ClusterIdentification (function 999, the fixed ClusterFunctionConfigurator): its
+-- executor compaq.clustermonitor.identification.ClusterIdentificationComponent (construction
+-- clusterIdentification) serves the message below, one sub-job per device of the task's query,
+-- and fills clusterInfo, clusterNodeInfo and clusterDeviceCmx.
+INSERT INTO functions (FunctionId, FunctionKey, MessageId, EventId, Configurator, CanBeCancelled, IsContinuous, FunctionData, category) VALUES (999, 'ClusterIdentification', 'compaq.Function.ClusterIdentification', 0, 'compaq.clustermonitor.identification.ClusterFunctionConfigurator', 1, 0, NULL, 'Polling');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'ClusterIdentification', 'label', 'en', 'Cluster Identification');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'ClusterIdentification', 'description', 'en', 'Finds the clusters and their nodes among the devices of the query.');
+INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (46, 'compaq.task.clusterIdentification', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
 import compaq.Automation.InterconnectEngine;
+import compaq.Automation.Message;
 import compaq.Automation.RegisterMessageHandler;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
@@ -74,6 +76,36 @@ public class NoticeActionsTest
 		assertEquals("operator1", NoticeApi.getNotice(n2).getAssignedTo().trim());
 		run(NoticeUpdateComponent.COMMENT_REQUEST, payload(new Integer[] { new Integer(n2) }, "looked at it"));
 		assertEquals("looked at it", NoticeApi.getNotice(n2).getComments().trim());
+	}
+
+	/** the event details page shows the HTML of the notice's handler */
+	@Test
+	public void eventDetailsPageRendersTheHandlerHtml() throws Exception
+	{
+		// a notice always has a device (the server's own for security notices)
+		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, Guid, ProductType, OverallStatus) values (9201, 'detailsdevice', 'guid9201', 1, 1)");
+		DatabaseUtils.executeUpdate("update notices set DeviceKey = 9201 where NoticeId = " + n2);
+		NoticeObject.uncacheNotice(n2);
+		// the handler asks for the assignee list through compaq.DataBase.QueryResultRequest; the
+		// construction queriesQueryResult answers it on the server, here a sink does the same
+		AutomationListener answerer = new AutomationListener() {
+			public void eventOccurred(AutomationEvent e)
+			{
+				DataBaseRequestComponent c = new DataBaseRequestComponent();
+				c.setEvent(e);
+				c.determineOutputState(true);
+			}
+		};
+		int queryId = Message.getMessageId(DataBaseRequestComponent.QUERY_REQUEST);
+		InterconnectEngine.maEngine.addEventSink(answerer, queryId);
+		UserSession su = new UserSession(WbemUser.getUser("superuser"), null);
+		java.io.StringWriter out = new java.io.StringWriter();
+		EventDetailsPage.write(su, String.valueOf(n2), out);
+		assertTrue(out.toString(), out.toString().indexOf("detailsdevice") >= 0);
+		out = new java.io.StringWriter();
+		EventDetailsPage.write(su, "999999", out);
+		assertTrue(out.toString().indexOf("does not exist") >= 0);
+		InterconnectEngine.maEngine.removeEventSink(answerer, queryId);
 	}
 
 	@Test

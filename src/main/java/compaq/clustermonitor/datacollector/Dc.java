@@ -45,7 +45,7 @@ import org.snmp4j.util.TreeUtils;
  * request type per group ("SNMP_GET" reads each OID as a scalar, "SNMP_GETCOLUMN" walks each OID
  * as a table column). A group is a ','-separated list of "suffix[id]" entries, where the suffix
  * is appended to the enterprise OID prefix (setting cmSnmpOidPrefix) and the id names the
- * DcResponse in the reply. Settings: cmSnmpPort (161), cmSnmpTimeout in ms (2000),
+ * DcResponse in the reply. Settings: cmSnmpPort (else SnmpPort, else 161), cmSnmpTimeout in ms (2000),
  * cmSnmpRetries (1). The community is the device's monitor community, else "public".
  */
 public class Dc implements AutomationListener
@@ -407,7 +407,7 @@ public class Dc implements AutomationListener
 	{
 		if (oidPrefix == null) {
 			oidPrefix = GlobalSettings.getProperty("cmSnmpOidPrefix", "1.3.6.1.4.1.232");
-			port = Integer.parseInt(GlobalSettings.getProperty("cmSnmpPort", "161"));
+			port = Integer.parseInt(GlobalSettings.getProperty("cmSnmpPort", GlobalSettings.getProperty("SnmpPort", "161")));
 			timeout = Long.parseLong(GlobalSettings.getProperty("cmSnmpTimeout", "2000"));
 			retries = Integer.parseInt(GlobalSettings.getProperty("cmSnmpRetries", "1"));
 		}

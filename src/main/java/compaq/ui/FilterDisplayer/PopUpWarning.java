@@ -49,6 +49,7 @@ public class PopUpWarning extends Dialog {
 	 * The message is drawn directly as three lines 15 pixels apart, starting at y = 50.
 	 */
 	public void paint(Graphics g){
+		super.paint(g); // paints the OK button, a lightweight child
 		g.setColor(Color.black);
 		g.drawString("The filter name is already in use.", 20, 50);
 		g.drawString("Duplicate filter names are not allowed.", 20, 65);

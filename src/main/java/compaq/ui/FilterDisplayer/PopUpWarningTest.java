@@ -20,6 +20,7 @@ public class PopUpWarningTest {
 		Frame f = new Frame();
 		// the dialog shown when the button is pushed
 		p = new PopUpWarning(f, null);
+		p.setSize(300, 150); // the dialog neither packs nor sizes itself; room for its three lines and OK
 		f.resize(300, 300);
 		Button b = new Button("Push Me");
 		f.add(b);

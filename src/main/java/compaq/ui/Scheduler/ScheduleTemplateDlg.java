@@ -151,6 +151,7 @@ public class ScheduleTemplateDlg
   public static void main(String[] args)
   {
     JDialog dlg = new ScheduleTemplateDlg();
+    dlg.setSize(450, 370); // as JTimeFilterPanel sizes it; pack() leaves the null-layout panel empty
     dlg.setResizable(false);
     dlg.show();
   }

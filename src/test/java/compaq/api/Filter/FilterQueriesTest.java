@@ -58,6 +58,14 @@ public class FilterQueriesTest
 				p.executeUpdate();
 			}
 			p.close();
+			// a device view lists the devices that have their "discovered device" notice (type 1)
+			p = c.prepareStatement("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (?,1,1,1,?)");
+			for (int i = 0; i < devices.length; i++) {
+				p.setInt(1, 90000 + devices[i][0]);
+				p.setInt(2, devices[i][0]);
+				p.executeUpdate();
+			}
+			p.close();
 		} finally {
 			DatabaseManager.theDatabase.releaseConnection(c);
 		}

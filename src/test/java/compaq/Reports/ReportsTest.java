@@ -1,0 +1,280 @@
+package compaq.Reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventRequest;
+import compaq.Automation.RegisterMessageHandler;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.api.ApiUtility;
+import compaq.api.Filter.FilterSaveComponent;
+import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
+import compaq.datamodel.DeletedDeviceInfo;
+import compaq.ui.FilterDisplayer.FilterInfoObject;
+import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
+import compaq.ui.FilterDisplayer.SaveMessageDataObject;
+import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
+import compaq.ui.Utility.indexedCheckDataObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reports through the first commit's classes: seeding, the refresh of the report tables from
+ * collected data, templates through ReportInfoList, a report run as HTML and CSV, and the
+ * clean-up after deleted devices.
+ */
+public class ReportsTest
+{
+	static ReportRefreshPolling polling;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		TestDatabase.init();
+		new RegisterMessageHandler();
+		ReportSetup.initIfNew();
+		assertTrue(DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryName = 'Inventory'") >= 12);
+		// the iLO items are replaced by the device license items
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryId = 16"));
+		assertEquals("デバイス名", ApiUtility.getAString("ReportLabel", "Device Name", "Item", "ja", null));
+
+		int[][] devices = { { 9301, 1 }, { 9302, 1 }, { 9303, 2 } };
+		for (int i = 0; i < devices.length; i++) {
+			int k = devices[i][0];
+			DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, ProductType, OverallStatus) values ("
+				+ k + ", 'rtest" + k + "', " + devices[i][1] + ", 200)");
+			DatabaseUtils.executeUpdate("insert into DB_DeviceInfoEx (DeviceKey, SerialNumber) values (" + k + ", 'SN" + k + "')");
+			// the device's own notice (type 1), which device queries join
+			DatabaseUtils.executeUpdate("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values ("
+				+ (k + 90000) + ", 1, 1, 1, " + k + ")");
+		}
+		DatabaseUtils.executeUpdate("insert into DC_SWInventory (DeviceKey, KeyFilename, SWVersion, SWDescription) values (9301, 'rtest.sys', '1.0', 'Driver one')");
+		DatabaseUtils.executeUpdate("insert into DC_Output (DeviceKey, PollId, DataValue, DeletedFlag) values (9302, 1, 'Linux rtest9302', 0)");
+		DatabaseUtils.executeUpdate("insert into DC_DeviceDCState (DeviceKey, collectionState, LastDCTimeStarted, LastDCTimeCompleted) values (9301, 2, getdate(), getdate())");
+
+		// the construction starts the poller, then its timer runs it
+		polling = new ReportRefreshPolling();
+		polling.start();
+		polling.determineOutputState(true);
+	}
+
+	@Test
+	public void refreshFillsTheReportTablesAndDeletedDevicesLeave() throws Exception
+	{
+		assertEquals(0, DatabaseUtils.getOneInteger("select ReportStatus from R_ReportStatus where RpKey = 1"));
+		assertEquals(3, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey in (9301, 9302, 9303)"));
+		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where ProductType = 'Server' and DeviceKey in (9301, 9302, 9303)"));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9301 and Executable = 'rtest.sys'"));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_OperatingSystem where DeviceKey = 9302 and Description = 'Linux rtest9302'"));
+
+		// a new collection: the timer sees it and the next poll (once the wait is over) refreshes
+		Thread.sleep(50);
+		DatabaseUtils.executeUpdate("insert into DC_SWInventory (DeviceKey, KeyFilename, SWVersion, SWDescription) values (9302, 'rtest2.sys', '2.0', 'Driver two')");
+		DatabaseUtils.executeUpdate("update DC_DeviceDCState set LastDCTimeCompleted = getdate() where DeviceKey = 9301");
+		ReportMonitor.MINREFRESHTIME = 0;
+		ReportRefreshTimer.noteDataCollection();
+		// the next timer tick (datetime values may round a few ms up)
+		Thread.sleep(20);
+		polling.determineOutputState(true);
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9302 and Executable = 'rtest2.sys'"));
+		assertEquals(0, DatabaseUtils.getOneInteger("select ReportStatus from R_ReportStatus where RpKey = 1"));
+
+		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, ProductType) values (9309, 'rtest9309', 1)");
+		DatabaseUtils.executeUpdate("insert into R_Inventory (DeviceKey, DeviceName) values (9309, 'rtest9309')");
+		DatabaseUtils.executeUpdate("insert into R_Software (DeviceKey, DeviceName) values (9309, 'rtest9309')");
+		ReportDelDevices del = new ReportDelDevices();
+		del.MINREFRESHTIME = 0;
+		Vector gone = new Vector();
+		gone.addElement(new DeletedDeviceInfo(new Integer(9309), 0));
+		del.setDeleteDeviceList(gone);
+		assertTrue(del.determineOutputState(true));
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey = 9309"));
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9309"));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey = 9301"));
+	}
+
+	/** the report SQL keeps a sub-select of the query's criteria whole */
+	@Test
+	public void reportSqlWithSubSelectCriteria() throws Exception
+	{
+		ReportObj rp = new ReportObj();
+		rp.setItemsList(items("Inventory", new String[] { "DeviceName", "SerialNumber" }));
+		rp.setViewOption(ReportObj.DEFAULTVIEW);
+		CreateSQLStatement s = new CreateSQLStatement(rp, 0, 0, CreateSQLStatement.HTMLJSP, "en");
+		s.initialize();
+		s.setUserAccessLevel(20);
+		s.setQueryStr("SELECT DISTINCT devices.deviceKey, devices.overallStatus from devices  WHERE "
+			+ "(devices.devicekey in (select devicekey from dc_swinventory where KeyFilename = 'rtest.sys')) ");
+		s.parseItemsList(rp.getItemsList());
+		Vector cats = s.createCategoryList();
+		s.setSortColList(s.getDefaultSortColumn4Report(cats));
+		s.setSortOrderList(s.getDefaultSortOrder4Report(cats));
+		Vector sql = s.createSQLlist();
+		assertEquals(1, sql.size());
+		String q = (String) sql.elementAt(0);
+		assertTrue(q, q.startsWith("select R_Inventory.DeviceName, R_Inventory.SerialNumber from R_Inventory where DeviceKey in (select devices.deviceKey from devices "));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from (" + q.substring(0, q.indexOf(" order by")) + ") x"));
+	}
+
+	@Test
+	public void templateThroughReportInfoListThenRunAsHtmlAndCsv() throws Exception
+	{
+		UserSession session = new UserSession(WbemUser.getUser("superuser"), null);
+		SaveMessageDataObject m = FilterSaveComponent.save(session, serversQuery("Report test servers"));
+		assertEquals("saved_OK", m.getStatus());
+		int viewId = ((Integer) m.getDataModel().elementAt(0)).intValue();
+
+		// insert
+		ReportObj rp = new ReportObj();
+		rp.setTemplateName("rtest servers");
+		rp.setItemsList(items("Inventory", new String[] { "DeviceName", "ProductType" }));
+		rp.setQueryId(viewId);
+		rp.setQueryName("Report test servers");
+		rp.setViewOption(ReportObj.DEFAULTVIEW);
+		rp.setUserPrivilege(1);
+		TemplateList t = new TemplateList();
+		t.setFunc(TemplateList.INSERT);
+		t.setReportObj(rp);
+		TemplateList reply = answer(t);
+		assertEquals(TemplateList.SUCCESS, reply.getError());
+		int templateId = reply.getReportObj().getTemplateId();
+		assertTrue(templateId > 0);
+
+		// update: three items
+		rp.setTemplateId(templateId);
+		rp.setItemsList(items("Inventory", new String[] { "DeviceName", "ProductType", "SerialNumber" }));
+		t = new TemplateList();
+		t.setFunc(TemplateList.UPDATE);
+		t.setReportObj(rp);
+		assertEquals(TemplateList.SUCCESS, answer(t).getError());
+
+		// the list shows it
+		t = new TemplateList();
+		t.setFunc(TemplateList.ALLTEMPLATES);
+		reply = answer(t);
+		assertEquals(TemplateList.SUCCESS, reply.getError());
+		ReportObj found = null;
+		for (int i = 0; i < reply.getTemplateList().size(); i++) {
+			ReportObj o = (ReportObj) reply.getTemplateList().elementAt(i);
+			if (o.getTemplateId() == templateId)
+				found = o;
+		}
+		assertNotNull(found);
+		assertEquals("rtest servers", found.getTemplateName());
+		assertEquals(3, found.getItemsListByInts().size());
+
+		// run it: one row per server
+		Hashtable params = new Hashtable();
+		params.put("templateId", String.valueOf(templateId));
+		StringWriter html = new StringWriter();
+		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", html));
+		String page = html.toString();
+		assertTrue(page, page.contains("<TD>rtest9301</TD>") && page.contains("<TD>rtest9302</TD>"));
+		assertFalse(page.contains("rtest9303"));
+		assertTrue(page.contains("<TD>SN9301</TD>"));
+		assertTrue(page.contains("saveCSV=1"));
+
+		File root = Files.createTempDirectory("reports-csv").toFile();
+		String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", root.getPath());
+		StringWriter link = new StringWriter();
+		try {
+			params.put("saveCSV", "1");
+			assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", link));
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
+		File[] files = new File(root, "www/ui/Reports").listFiles();
+		assertEquals(1, files.length);
+		assertTrue(link.toString().contains("/ui/Reports/" + files[0].getName()));
+		BufferedReader r = new BufferedReader(new FileReader(files[0]));
+		Vector lines = new Vector();
+		for (String l = r.readLine(); l != null; l = r.readLine())
+			if (l.length() > 0)
+				lines.addElement(l);
+		r.close();
+		assertEquals("DeviceName,ProductType,SerialNumber", lines.elementAt(0));
+		assertTrue(lines.contains("rtest9301,Server,SN9301"));
+		assertTrue(lines.contains("rtest9302,Server,SN9302"));
+		assertFalse(lines.toString().contains("rtest9303"));
+	}
+
+	/** the shipped construction files load, and ReportInfoList answers a request fired on the engine */
+	@Test
+	public void constructionsLoadAndAnswer() throws Exception
+	{
+		String root = new File(System.getProperty("user.dir")).getPath();
+		assertTrue(new File(root, "construction/ReportInfoList.xml").exists());
+		String[] names = { "ReportInfoList", "ReportRefreshPolling", "ReportDelDevices" };
+		for (int i = 0; i < names.length; i++)
+			assertTrue(names[i], new compaq.Automation.ConstructionWrapper(names[i], root, "reports.list").getIsLoaded());
+
+		TemplateList t = new TemplateList();
+		t.setFunc(TemplateList.ALLITEMS);
+		t.setUserPrivilege(20);
+		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), "compaq.Reports.ReportInfoRequest", t);
+		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
+		assertNotNull(reply);
+		TemplateList items = (TemplateList) ((NetAutomationEvent) reply).getData();
+		assertEquals(TemplateList.SUCCESS, items.getError());
+		assertTrue(items.getReportItemsList().size() > 50);
+	}
+
+	/** comma-separated ItemIds of the category's columns */
+	static String items(String category, String[] columns)
+	{
+		String s = "";
+		for (int i = 0; i < columns.length; i++) {
+			int id = DatabaseUtils.getOneInteger("select ItemId from ReportItems where CategoryName = '" + category
+				+ "' and ColumnName = '" + columns[i] + "'");
+			s += (i > 0 ? "," : "") + id;
+		}
+		return s;
+	}
+
+	static Vector serversQuery(String name)
+	{
+		productTypeCriteria ptc = new productTypeCriteria();
+		Vector sel = new Vector(1);
+		sel.addElement(new indexedCheckDataObject(1, "type 1"));
+		ptc.setSavedObjects(sel);
+		Vector v = new Vector(2);
+		v.addElement(new FilterInfoObject("0", name, null, null, null, "DeviceViews"));
+		v.addElement(new InstanceDefinitionObject(name, "3", true, ptc));
+		return v;
+	}
+
+	/** runs ReportInfoList on the request on another thread, as its construction would, and waits for the reply */
+	static TemplateList answer(TemplateList request)
+	{
+		final NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), "compaq.Reports.ReportInfoRequest", request);
+		final ReportInfoList c = new ReportInfoList();
+		c.setEvent(rm);
+		new Thread() {
+			public void run()
+			{
+				try { Thread.sleep(200); } catch (InterruptedException e) { }
+				c.determineOutputState(true);
+			}
+		}.start();
+		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
+		assertNotNull(reply);
+		return (TemplateList) ((NetAutomationEvent) reply).getData();
+	}
+}
