@@ -102,7 +102,8 @@ public class SnmpAgentStandIn implements CommandResponder
 		resp.setType(PDU.RESPONSE);
 		resp.setErrorStatus(PDU.noError);
 		resp.setErrorIndex(0);
-		resp.clear();
+		resp.clear();	// (also zeroes the request id)
+		resp.setRequestID(req.getRequestID());
 		switch (req.getType()) {
 		case PDU.GET:
 			for (VariableBinding vb : req.getVariableBindings()) {

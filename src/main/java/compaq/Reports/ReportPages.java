@@ -36,15 +36,16 @@ public class ReportPages
 	 * itemsList, viewOption, queryId, queryName, sortColumns, sortOrders) as the session's user
 	 * and writes it as HTML tables; with saveCSV=1 writes the CSV file into
 	 * &lt;install root&gt;/www/ui/Reports and a link to it.
-	 * @return the CreateSQLStatement error code
+	 * (The output= method of ReportsResult.page.)
 	 */
-	public static int reportsResult(Map params, UserSession session, Writer out) throws IOException
+	public static void reportsResult(Map params, UserSession session, Writer out) throws IOException
 	{
 		WbemUser user = session.getUser();
-		return reportsResult(params, user.getUserClass().ord, String.valueOf(user.getUserId()),
+		reportsResult(params, user.getUserClass().ord, String.valueOf(user.getUserId()),
 			session.getLanguage(), out);
 	}
 
+	/** @return the CreateSQLStatement error code */
 	public static int reportsResult(Map params, int userAccessLevel, String userId, String language, Writer w)
 		throws IOException
 	{
@@ -102,7 +103,7 @@ public class ReportPages
 
 	/**
 	 * ReportsMain: the list of report templates, each with its Run and Edit links, and a link
-	 * to a new template.
+	 * to a new template. (The output= method of ReportsMain.page.)
 	 */
 	public static void reportsMain(Map params, UserSession session, Writer out) throws IOException
 	{

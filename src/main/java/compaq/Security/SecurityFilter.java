@@ -472,8 +472,9 @@ public class SecurityFilter extends AuthFilter {
 		if ( tmpUrlStr.endsWith( URL_ADMIN )) {
 			DebugOutput.log(security,15,"/Admin - don't send if not handyman");
 
-			if ( (session != null) && (session.getUser().getUserClass() != UserClass.SUPERUSER)) {
+			if ( (session != null) && (session.getUser() == null || session.getUser().getUserClass() != UserClass.SUPERUSER)) {
 					authReply = request.makeReply(302);
+					((HttpReplyMessage) authReply).setLocation("/ui/jsp/appFrame.jsp");
 			}
 		}
 

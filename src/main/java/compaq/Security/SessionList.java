@@ -63,6 +63,7 @@ public class SessionList implements TimerListener, DeleteListener  {
 
 	public void removeSession(UserSession session) {
 		allSessions.remove(new Integer(session.getId()));
+		IntervalTimer.removeTimerListener(session);
 	}
 
     public static int LOGOUT_SESSION_EXPIRED=0;

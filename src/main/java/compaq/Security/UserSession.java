@@ -10,6 +10,7 @@ import compaq.OperationalGroup.Operation;
 import compaq.OperationalGroup.view.View;
 import compaq.Utility.BusyFlag;
 import compaq.Utility.Inet.InetAddressXe;
+import compaq.Utility.IntervalTimer;
 import compaq.Utility.TimerEvent;
 import compaq.Utility.TimerListener;
 import compaq.Utility.XERand;
@@ -214,6 +215,7 @@ public class UserSession implements TimerListener, AutomationListener
 		attachSessionVariable("colorDepth", new Integer(256));
 
 		dateLoggedInAt = new Date();
+		IntervalTimer.addTimerListener(this);	// the message pump; SessionList.removeSession takes it off
 	}
 
 	// Utility stuff which will attempt to deal with a thrown exception from constuctor creation of InetAddressXE
@@ -630,6 +632,7 @@ public class UserSession implements TimerListener, AutomationListener
 		touched();
 
 		dateLoggedInAt = new Date();
+		IntervalTimer.addTimerListener(this);	// the message pump; SessionList.removeSession takes it off
 
 		return(this);
 	}

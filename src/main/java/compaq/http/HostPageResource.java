@@ -6,10 +6,19 @@ import compaq.Security.XECookie;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.InvalidCharCheck;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -38,7 +47,14 @@ import org.w3c.www.http.HttpRequestMessage;
  *   width=100%   height=100%                     optional
  *   param.&lt;name&gt;=&lt;value&gt;                         the page's own applet parameters
  *   pages=pages/                                 where PageName definitions are (XeHdr.jsp etc.)
+ *   params=&lt;Class&gt;.&lt;method&gt;                        optional: more applet parameters from
+ *                                                public static Hashtable m(Map params, UserSession session)
+ *   output=&lt;Class&gt;.&lt;method&gt;                        a page of server output instead of an applet:
+ *                                                public static m(Map params, UserSession session, Writer out)
  * </pre>
+ * An output page calls its method with the request's parameters (query and form-encoded POST
+ * body; a Map of String to String[]), the session and a Writer; what the method writes is the
+ * body of a minimal HTML page with the definition's title (the request's title= wins).
  * When the request names a page (PageName= or destPageName=) and the folder given by "pages"
  * holds &lt;PageName&gt;.page, that definition is read over the .jsp file's own.
  * <p>
@@ -68,6 +84,14 @@ public class HostPageResource extends FileResource
 				if (def.exists())
 					load(page, def);
 			}
+			String body = null;
+			if (req.getMethod().equals("POST"))
+				body = readBody(req);
+			if (page.getProperty("output") != null) {
+				Reply reply = req.makeReply(200);
+				reply.setContent(makeOutputPage(req, page, query, body), "UTF-8");
+				return reply;
+			}
 			if (page.getProperty("code") == null) {
 				Reply reply = req.makeReply(404);
 				reply.setContent("<html><head><title>Not Found</title></head><body><h1>Page not available</h1><p>"
@@ -75,6 +99,8 @@ public class HostPageResource extends FileResource
 				return reply;
 			}
 			Reply reply = req.makeReply(200);
+			if (body != null)
+				query.addAll(parseQuery(body));
 			reply.setContent(makePage(req, page, query));
 			return reply;
 		} catch (Exception e) {
@@ -130,7 +156,69 @@ public class HostPageResource extends FileResource
 		return null;
 	}
 
-	private String makePage(Request req, Properties page, Vector query)
+	/** The form-encoded body of a POST ("" when there is none). */
+	private static String readBody(Request req) throws Exception
+	{
+		InputStream in = req.getInputStream();
+		if (in == null)
+			return "";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0)
+			bytes.write(buf, 0, n);
+		return bytes.toString("ISO-8859-1");
+	}
+
+	/** The query (and body) pairs as a Map of String to String[]. */
+	private static Map paramMap(Vector pairs)
+	{
+		Hashtable map = new Hashtable();
+		for (int i = 0; i < pairs.size(); i++) {
+			String[] nv = (String[]) pairs.elementAt(i);
+			String[] old = (String[]) map.get(nv[0]);
+			String[] v = new String[old == null ? 1 : old.length + 1];
+			if (old != null)
+				System.arraycopy(old, 0, v, 0, old.length);
+			v[v.length - 1] = nv[1];
+			map.put(nv[0], v);
+		}
+		return map;
+	}
+
+	/** The public static method named by "Class.method" that takes the given parameter types. */
+	private static Method pageMethod(String name, Class[] types) throws Exception
+	{
+		int dot = name.lastIndexOf('.');
+		return Class.forName(name.substring(0, dot).trim()).getMethod(name.substring(dot + 1).trim(), types);
+	}
+
+	private String makeOutputPage(Request req, Properties page, Vector query, String body) throws Exception
+	{
+		UserSession session = (UserSession) ((HttpMessage) req).getState("UserSession");
+		Vector pairs = new Vector(query);
+		if (body != null)
+			pairs.addAll(parseQuery(body));
+		Map params = paramMap(pairs);
+		String title = value(query, "title");
+		if (title == null)
+			title = page.getProperty("title", "");
+		StringWriter out = new StringWriter();
+		Method m = pageMethod(page.getProperty("output"), new Class[] { Map.class, UserSession.class, Writer.class });
+		try {
+			m.invoke(null, new Object[] { params, session, out });
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			DebugOutput.log(JigsawConfig.httpDebug, 1, "HostPageResource " + page.getProperty("output") + ": " + t);
+			if (JigsawConfig.httpDebug.check(10))
+				t.printStackTrace();
+			out.write("<p>The page could not be made: " + esc(String.valueOf(t)) + "</p>");
+		}
+		return "<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n<title>"
+			+ esc(title) + "</title>\n</head>\n<body>\n" + out.toString() + "\n</body>\n</html>\n";
+	}
+
+	private String makePage(Request req, Properties page, Vector query) throws Exception
 	{
 		UserSession session = (UserSession) ((HttpMessage) req).getState("UserSession");
 		XECookie cookie = (XECookie) ((HttpMessage) req).getState("myCookie");
@@ -160,6 +248,14 @@ public class HostPageResource extends FileResource
 			String k = (String) e.nextElement();
 			if (k.startsWith("param."))
 				params.addElement(new String[] { k.substring(6), page.getProperty(k) });
+		}
+		if (page.getProperty("params") != null) {
+			Method m = pageMethod(page.getProperty("params"), new Class[] { Map.class, UserSession.class });
+			Map more = (Map) m.invoke(null, new Object[] { paramMap(query), session });
+			for (Iterator i = more.entrySet().iterator(); i.hasNext();) {
+				Map.Entry e = (Map.Entry) i.next();
+				params.addElement(new String[] { String.valueOf(e.getKey()), String.valueOf(e.getValue()) });
+			}
 		}
 		params.addAll(query);
 

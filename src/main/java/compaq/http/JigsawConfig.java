@@ -42,8 +42,8 @@ import org.w3c.www.mime.MimeType;
  * </pre>
  * Each server keeps its Jigsaw resource store under jigsaw/&lt;server&gt;/ in the install root.
  * The store is made anew at every start: the root directory resource gets SecurityFilter on its
- * frame (every request is checked), the resources /GetCertificate, /SSO, /PostSerializedData
- * and /shutdown, and an indexer that serves the files of www/ by their extension; *.jsp files
+ * frame (every request is checked), the resources /GetCertificate, /SSO, /PostSerializedData,
+ * /shutdown and /logout, and an indexer that serves the files of www/ by their extension; *.jsp files
  * are host pages (HostPageResource).
  */
 public class JigsawConfig implements ShutdownMethod
@@ -178,6 +178,7 @@ public class JigsawConfig implements ShutdownMethod
 			register(dir, "SSO", new SsoHandler());
 			register(dir, "PostSerializedData", new PostSerializedDataHandler());
 			register(dir, "shutdown", new ShutdownHandler());
+			register(dir, "logout", new LogoutHandler());
 			register(dir, "cpqevent", new SWAgentEventHandler());
 		} catch (Exception e) {
 			System.out.println("JigsawConfig: cannot set up the resources of " + server.getIdentifier() + ": " + e);

@@ -49,3 +49,14 @@ INSERT INTO DC_PolledItems (PollId, ClassId, Description, Oid, IsTable) VALUES (
 INSERT INTO DC_PolledItems (PollId, ClassId, Description, Oid, IsTable) VALUES (550, 101, 'FW Name', '1.3.6.1.4.1.32473.1.3.1.2', 1);
 INSERT INTO DC_PolledItems (PollId, ClassId, Description, Oid, IsTable) VALUES (551, 101, 'FW Version', '1.3.6.1.4.1.32473.1.3.1.3', 1);
 INSERT INTO DC_PolledItems (PollId, ClassId, Description, Oid, IsTable) VALUES (552, 101, 'FW Description', '1.3.6.1.4.1.32473.1.3.1.4', 1);
+
+-- link texts of the device link types (DeviceUrlType.getUrlDescription: resource class DeviceUrl,
+-- key = UrlName, sub key LinkString)
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('DeviceUrl', 'compaq.hmma.SNMPSetup', 'LinkString', 'en', 'SNMP Settings');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('DeviceUrl', 'compaq.hmmo.vcagent', 'LinkString', 'en', 'Version Control Agent');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('DeviceUrl', 'compaq.hmmo.vcrepository', 'LinkString', 'en', 'Version Control Repository');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('DeviceUrl', 'compaq.hmma.CLUSTER_MONITOR', 'LinkString', 'en', 'Cluster Monitor');
+
+-- association data handlers (DeviceAssociations.startDeviceAssociations picks the best match of
+-- product type 1 = server, sub type, product name prefix; '' = any name)
+INSERT INTO associationDataHandlers (ProductType, ProductSubType, ProductName, AssociationDataHandler) VALUES (1, 0, '', 'compaq.Devices.Associations.SnmpContainerDataHandler');

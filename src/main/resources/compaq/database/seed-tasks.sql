@@ -49,3 +49,13 @@ INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'Configuration', 'label', 'en', 'Configuration');
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'Polling', 'label', 'en', 'Polling');
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'Maintenance', 'label', 'en', 'Maintenance');
+
+-- the query type categories under the root of the query tree (compaq.OperationalGroup.view.View:
+-- a category's type is its name up to the first '|'); the task wizard's "New Query" dialog
+-- (compaq.OperationalGroup.view.QueryCategoryServer) offers them, and new queries go below them.
+INSERT INTO viewCategories (Category, isPublic, creatorUserid) VALUES ('DeviceViews', 1, 0);
+INSERT INTO viewCategories (Category, isPublic, creatorUserid) VALUES ('EventViews', 1, 0);
+INSERT INTO viewCategories (Category, isPublic, creatorUserid) VALUES ('ClusterViews', 1, 0);
+INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'DeviceViews', -1);
+INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'EventViews', -1);
+INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'ClusterViews', -1);

@@ -83,7 +83,7 @@ public class TaskRunner
 		return a;
 	}
 
-	static AddressableDevice newDevice(String name, String address)
+	public static AddressableDevice newDevice(String name, String address)
 	{
 		AddressableDevice d = new AddressableDevice();
 		d.setDeviceName(name);
@@ -146,7 +146,6 @@ public class TaskRunner
 		assertNotNull("group operation", go);
 		for (int i = 0; i < notices.length; i++)
 			go.getGroup().addItem(notices[i]);
-		System.out.println("DBG notices " + java.util.Arrays.toString(notices) + " contents " + go.getGroup().getContents() + " go " + go);
 		go.setExeUserNameAndId("superuser", user.getUserId());
 		go.execute();
 

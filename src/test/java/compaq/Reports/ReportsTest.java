@@ -46,9 +46,17 @@ public class ReportsTest
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		TestDatabase.init();
+		File root = TestDatabase.init();
 		new RegisterMessageHandler();
-		ReportSetup.initIfNew();
+		// the seeding makes the "administrator" account, whose file goes to <user.dir>/config/userinfo
+		String dir = System.getProperty("user.dir");
+		new File(root, "config/userinfo").mkdirs();
+		System.setProperty("user.dir", root.getPath());
+		try {
+			ReportSetup.initIfNew();
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
 		assertTrue(DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryName = 'Inventory'") >= 12);
 		// the iLO items are replaced by the device license items
 		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryId = 16"));
@@ -213,6 +221,33 @@ public class ReportsTest
 		assertTrue(lines.contains("rtest9301,Server,SN9301"));
 		assertTrue(lines.contains("rtest9302,Server,SN9302"));
 		assertFalse(lines.toString().contains("rtest9303"));
+	}
+
+	/** the default templates are seeded on the queries made at first start, and run through them */
+	@Test
+	public void defaultTemplatesRunTheirQueries() throws Exception
+	{
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportTemplates where QueryId = 0 or QueryId is null"));
+		int templateId = DatabaseUtils.getOneInteger("select TemplateId from ReportTemplates where TemplateName = 'Inventory - All Servers'");
+		assertTrue(templateId > 0);
+		Hashtable params = new Hashtable();
+		params.put("templateId", new String[] { String.valueOf(templateId) });
+		StringWriter html = new StringWriter();
+		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", html));
+		assertTrue(html.toString(), html.toString().contains("<TD>rtest9302</TD>"));
+		assertFalse(html.toString().contains("rtest9303"));
+
+		// All Devices: every device, whatever its type
+		templateId = DatabaseUtils.getOneInteger("select TemplateId from ReportTemplates where TemplateName = 'Device License Information - All Devices'");
+		ReportObj rp = new ReportObj();
+		rp.getTemplateFromDB(templateId, null, 0);
+		params = new Hashtable();
+		params.put("templateId", String.valueOf(templateId));
+		params.put("itemsList", items("Inventory", new String[] { "DeviceName" }));
+		params.put("queryId", String.valueOf(rp.getQueryId()));
+		html = new StringWriter();
+		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", html));
+		assertTrue(html.toString(), html.toString().contains("<TD>rtest9301</TD>") && html.toString().contains("<TD>rtest9303</TD>"));
 	}
 
 	/** the shipped construction files load, and ReportInfoList answers a request fired on the engine */

@@ -63,18 +63,18 @@ public class DatabaseManagerTest
 		Connection c = DatabaseManager.theDatabase.getConnection("test");
 		try {
 			PreparedStatement p = c.prepareStatement("insert into MIBOSToVCOS (mibOS, packageOS) values (?, ?)");
-			p.setString(1, "Microsoft Windows 2000");
+			p.setString(1, "Test OS One");
 			p.setString(2, "12");
 			p.executeUpdate();
-			p.setString(1, "Linux");
+			p.setString(1, "Test OS Two");
 			p.setString(2, "30");
 			p.executeUpdate();
 			p.close();
 		} finally {
 			DatabaseManager.theDatabase.releaseConnection(c);
 		}
-		assertEquals(12, XeOSToUnityOS.getKey("Microsoft Windows 2000"));
-		assertEquals("Linux", XeOSToUnityOS.getOS(30));
+		assertEquals(12, XeOSToUnityOS.getKey("Test OS One"));
+		assertEquals("Test OS Two", XeOSToUnityOS.getOS(30));
 		assertEquals(-1, XeOSToUnityOS.getKey("Unknown"));
 	}
 

@@ -318,7 +318,7 @@ public class Emailer {
 				// Kept so SendEmail can read the valid but unsent addresses and retry them.
 				errobj.setErrorException(sfe);
 				Address invalid[] = sfe.getInvalidAddresses();
-				String InvalidAddresses = null;
+				String InvalidAddresses = "";
 				if (invalid != null) {
 					for (int i = 0; i < invalid.length; i++)
 						InvalidAddresses += (", " + invalid[i]);
@@ -345,6 +345,12 @@ public class Emailer {
 					errobj.setErrorStatus(NoticeSeverity.MINOR);
 					EventLogger.logErrorEvent(ExceptionDisplay);
 
+				}
+				// neither invalid addresses nor a cause (e.g. no recipient at all): the message itself
+				if (errobj.getErrorDetails().length() == 0) {
+					errobj.setErrorCode(103);
+					errobj.setErrorDetails(mex.getLocalizedMessage());
+					errobj.setErrorStatus(NoticeSeverity.MINOR);
 				}
 			} else if (mex instanceof AddressException) {
 				AddressException aex = (AddressException) mex;

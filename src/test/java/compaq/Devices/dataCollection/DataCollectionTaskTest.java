@@ -27,7 +27,6 @@ public class DataCollectionTaskTest
 			new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) });
 
 		int[] job = TaskRunner.job(go);
-		System.out.println("DBG job " + java.util.Arrays.toString(job) + "\n" + TaskRunner.details(job[3]));
 		assertEquals("successes", 2, job[0]);
 		assertEquals("errors", 0, job[1]);
 		assertTrue("task notice", job[3] > 0);

@@ -2,6 +2,7 @@ package compaq.clustermonitor.identification;
 
 import static org.junit.Assert.assertEquals;
 
+import compaq.Automation.RegisterMessageHandler;
 import compaq.Devices.AddressableDevice;
 import compaq.Devices.Device;
 import compaq.OperationalGroup.GroupOperation;
@@ -28,7 +29,7 @@ public class ClusterIdentificationTest
 		a.put(E + ".15.1.2.0", 1);
 		a.put(E + ".15.2.2.1.0", "cmclus");
 		a.put(E + ".15.2.2.2.0", 2);
-		a.put(E + ".15.2.2.3.0", "127.0.0.4");
+		a.put(E + ".15.2.2.3.0", "127.0.0.21");
 		a.put(E + ".15.2.2.4.0", 1);
 		for (int i = 1; i <= 2; i++) {
 			a.put(E + ".15.2.3.1.1.1." + i, i);
@@ -50,10 +51,10 @@ public class ClusterIdentificationTest
 		a.put(E + ".15.2.4.1.1.5.1", "cmnode1");
 		a.put(E + ".15.2.4.1.1.7.1", 2);
 		a.put(E + ".15.2.4.1.1.8.1", "Q:");
-		a.put(E + ".15.2.4.1.1.9.1", "127.0.0.4");
+		a.put(E + ".15.2.4.1.1.9.1", "127.0.0.21");
 		a.put(E + ".15.2.4.1.1.10.1", "Cluster Group");
 		a.put(E + ".15.2.5.1.1.1.1", 1);
-		a.put(E + ".15.2.5.1.1.4.1", "127.0.0.5");
+		a.put(E + ".15.2.5.1.1.4.1", "127.0.0.22");
 		a.put(E + ".15.2.5.1.1.6.1", "cmnode1");
 	}
 
@@ -81,9 +82,11 @@ public class ClusterIdentificationTest
 	public void identifiesTwoNodeCluster() throws Exception
 	{
 		TaskRunner.init();
-		AddressableDevice cluster = device("cmclus", "127.0.0.4", false);
-		AddressableDevice node1 = device("cmnode1", "127.0.0.5", true);
-		AddressableDevice node2 = device("cmnode2", "127.0.0.6", true);
+		// gives message names their ids, as on the server
+		new RegisterMessageHandler();
+		AddressableDevice cluster = device("cmclus", "127.0.0.21", false);
+		AddressableDevice node1 = device("cmnode1", "127.0.0.22", true);
+		AddressableDevice node2 = device("cmnode2", "127.0.0.23", true);
 
 		GroupOperation go = TaskRunner.run("ClusterIdentification", "clusterIdentification", null,
 			new int[] { TaskRunner.noticeOf(node1) });
