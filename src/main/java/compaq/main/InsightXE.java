@@ -1,6 +1,8 @@
 package compaq.main;
 
 import compaq.Automation.ConstructionStorage;
+import compaq.Automation.InitializationEvent;
+import compaq.Automation.InterconnectEngine;
 import compaq.Security.SSLKeystore;
 import compaq.Security.SessionList;
 import compaq.Security.WbemUser;
@@ -67,6 +69,7 @@ public class InsightXE
 			ReportSetup.initIfNew();
 			new SWRepositoryEventHandler().start();
 			TaskScheduler.start();
+			InterconnectEngine.maEngine.fireEvent(new InitializationEvent(InterconnectEngine.maEngine));
 
 			// the web server
 			JigsawConfig.jConfig.startServers();
