@@ -67,6 +67,7 @@ public class IdentificationComponent extends DeviceTaskComponent
 		}
 		dev.update();
 		dev.setDeviceInfoExInformation((descr == null) ? "" : descr, (serial == null) ? "" : serial);
+		dev.startDeviceAssociations();
 		return null;
 	}
 }

@@ -7,6 +7,7 @@ import compaq.api.OperationalGroup.NoticeApi;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -20,6 +21,17 @@ public class EventDetailsPage
 	public static final String PAGE_NAME = "pageEventDetails";
 
 	static DebugSubsystem noticeDebug = DebugOutput.getDebugSubsystem("OperationalGroup.Notices");
+
+	/**
+	 * The page body: the details of the notice named by the request's Id parameter.
+	 */
+	public static void write(Map params, UserSession session, Writer out) throws IOException
+	{
+		Object id = params.get("Id");
+		if (id instanceof String[])
+			id = ((String[]) id).length > 0 ? ((String[]) id)[0] : null;
+		write(session, id == null ? "" : (String) id, out);
+	}
 
 	/**
 	 * Writes the details of notice id (the page's Id parameter) to out. An unknown or missing id

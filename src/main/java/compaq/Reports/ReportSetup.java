@@ -14,6 +14,8 @@ import compaq.ui.FilterDisplayer.criteria.allDeviceCriteria;
 import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
 import compaq.ui.Utility.indexedCheckDataObject;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -71,10 +73,19 @@ public class ReportSetup
 	static boolean addDefaultQueries()
 	{
 		WbemUser adu = WbemUser.getUser("administrator");
-		if (adu == null)
+		if (adu == null) {
 			adu = WbemUser.addNewUser("", "administrator", UserClass.ADMIN);
-		if (adu == null)
-			return false;
+			if (adu == null)
+				return false;
+			// a built-in account (no domain) is read back at start through the hash file named after it
+			try {
+				FileOutputStream f = new FileOutputStream(System.getProperty("user.dir") + "/config/userinfo/administrator");
+				f.write(WbemUser.createPropertiesHash("administrator", "", "administrator", UserClass.ADMIN, UserClass.NONE));
+				f.close();
+			} catch (IOException e) {
+				DebugOutput.log(ReportRefreshPolling.Reports, 1, "ReportSetup: administrator account file: " + e);
+			}
+		}
 		UserSession s = new UserSession(adu, null);
 		s.setLanguage("en");
 		for (int i = 0; i < QUERIES.length; i++) {
@@ -93,7 +104,7 @@ public class ReportSetup
 			String id = String.valueOf(FilterApi.getCriteriaIdFromDataObjectName(c.getClass().getName()));
 			Vector criteria = new Vector(1);
 			criteria.addElement(new InstanceDefinitionObject(name, id, true, c));
-			FilterApi.addNewQuery(s, name, "Device Queries", criteria, FilterApi.DEVICE_VIEWS);
+			FilterApi.addNewQuery(s, name, FilterApi.DEVICE_VIEWS, criteria, FilterApi.DEVICE_VIEWS);
 		}
 		s.logOutUser();
 		return true;

@@ -13,6 +13,7 @@ import compaq.Utility.ShutdownMethod;
 import compaq.Utility.ShutdownProcess;
 import compaq.database.DatabaseManager;
 import compaq.database.GlobalSettings;
+import compaq.Discovery.DiscoverXeLocalHost;
 import compaq.http.JigsawConfig;
 import compaq.netsupport.ServerForwarder;
 import compaq.OperationalGroup.TaskScheduler;
@@ -52,6 +53,8 @@ public class InsightXE
 			// database and settings
 			DatabaseManager db = DatabaseManager.theDatabase;
 			System.out.println("Server " + GlobalSettings.getProperty("VersionString", "") );
+			// the server's own device, added at the first start
+			DiscoverXeLocalHost.getTheXeDevice();
 
 			// engine, property store, message registry, constructions
 			new ConstructionStorage();

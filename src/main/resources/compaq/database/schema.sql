@@ -130,9 +130,10 @@ CREATE TABLE IPAddress (
 	IPAddress varchar(64) NULL,
 	IPAddressNumber bigint NULL,
 	ipIndex int NULL,
-	IPsubnetMask varchar(64) NULL,
-	MACaddr varchar(64) NULL,
-	IFType int NULL
+	-- Wake-on-LAN data (AddressableDevice.saveMagPacData/getMagPacData read and write them as text)
+	IPsubnetMask varchar(64) NOT NULL DEFAULT '',
+	MACaddr varchar(64) NOT NULL DEFAULT '',
+	IFType varchar(16) NOT NULL DEFAULT ''
 );
 
 CREATE TABLE IPXAddress (

@@ -59,3 +59,6 @@ INSERT INTO viewCategories (Category, isPublic, creatorUserid) VALUES ('ClusterV
 INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'DeviceViews', -1);
 INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'EventViews', -1);
 INSERT INTO viewCategoriesTree (parentid, childid, extraData) VALUES ('Root', 'ClusterViews', -1);
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('View', 'DeviceViews', 'label', 'en', 'Device Queries');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('View', 'EventViews', 'label', 'en', 'Event Queries');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('View', 'ClusterViews', 'label', 'en', 'Cluster Queries');

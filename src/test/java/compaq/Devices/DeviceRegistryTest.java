@@ -71,7 +71,7 @@ public class DeviceRegistryTest
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from devices where DeviceKey = " + xe.getDeviceDbKey()));
 		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from devices"));
 
-		// update and delete
+		// rename and delete
 		d.setDeviceName("regdev1-new");
 		d.update();
 		assertSame(d, Device.getDeviceByName("regdev1-new"));
@@ -79,6 +79,8 @@ public class DeviceRegistryTest
 		assertTrue(d.deleteDevice());
 		assertNull(Device.getDeviceByName("regdev1-new"));
 		assertNull(AddressableDevice.getDeviceByIpAddress("127.0.0.22"));
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from devices where DeviceKey = " + d.getDeviceDbKey()));
+		assertNull(Device.getDeviceByGuid("GUID-REG-1"));
+		// (the rows go through the API's DeleteDevicesComponent; Device.deleteDevice drops its properties)
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from deviceProperties where DeviceKey = " + d.getDeviceDbKey()));
 	}
 }

@@ -38,6 +38,9 @@ public class NoticeActionsTest
 		TestDatabase.init();
 		// gives message names their ids, as on the server
 		new RegisterMessageHandler();
+		// a notice always has a device (the server's own for security notices); the row must be
+		// there before anything loads the Device class, which reads all devices once
+		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, Guid, ProductType, OverallStatus) values (9201, 'detailsdevice', 'guid9201', 1, 1)");
 		n1 = NoticeApi.addNewNotice("compaq.security.LoginFailedAuthentication", NoticeState.ACTIVE, NoticeSeverity.MAJOR, null);
 		n2 = NoticeApi.addNewNotice("compaq.security.LoginFailedAuthentication", NoticeState.ACTIVE, NoticeSeverity.MAJOR, null);
 		assertTrue(n1 > 0 && n2 > n1);
@@ -82,8 +85,6 @@ public class NoticeActionsTest
 	@Test
 	public void eventDetailsPageRendersTheHandlerHtml() throws Exception
 	{
-		// a notice always has a device (the server's own for security notices)
-		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, Guid, ProductType, OverallStatus) values (9201, 'detailsdevice', 'guid9201', 1, 1)");
 		DatabaseUtils.executeUpdate("update notices set DeviceKey = 9201 where NoticeId = " + n2);
 		NoticeObject.uncacheNotice(n2);
 		// the handler asks for the assignee list through compaq.DataBase.QueryResultRequest; the
@@ -173,5 +174,23 @@ public class NoticeActionsTest
 			}
 		}.start();
 		return InterconnectEngine.maEngine.waitForEvent(rm, 10000);
+	}
+
+	/** a notice rendered by its handler as mail and pager text, the keywords of the settings expanded */
+	@Test
+	public void noticeRendersAsMailAndPagerText() throws Exception
+	{
+		int n = NoticeApi.addNewNotice("compaq.security.LoginFailedAuthentication", NoticeState.ACTIVE, NoticeSeverity.MAJOR,
+			compaq.Devices.Device.getDeviceById(new Integer(9201)));
+		NoticeObject no = NoticeApi.getNotice(n);
+		NoticeHandler h = NoticeApi.getHandler(no);
+		WbemUser su = WbemUser.getUser("superuser");
+		java.io.StringWriter mail = new java.io.StringWriter();
+		h.getEmailText(no, mail, "en", su);
+		assertTrue(mail.toString(), mail.toString().indexOf("detailsdevice") >= 0);
+		java.io.StringWriter page = new java.io.StringWriter();
+		h.getPagingText(no, "Pager task", page, 200, "en", null);
+		assertTrue(page.toString(), page.toString().indexOf("detailsdevice") >= 0);
+		assertTrue(page.toString().length() <= 200);
 	}
 }

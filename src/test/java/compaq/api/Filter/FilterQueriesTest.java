@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.RegisterMessageHandler;
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
+import compaq.Automation.InterconnectEngine;
+import compaq.Devices.Device;
 import compaq.OperationalGroup.view.View;
+import compaq.OperationalGroup.view.ViewPages;
+import compaq.api.DeleteDevicesComponent;
+import compaq.datamodel.DeletedDeviceInfo;
+import compaq.datamodel.WbemTableModel;
+import compaq.database.DatabaseUtils;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
@@ -25,6 +34,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -51,6 +62,11 @@ public class FilterQueriesTest
 		try {
 			PreparedStatement p = c.prepareStatement("insert into devices (DeviceKey, Name, ProductType) values (?,?,?)");
 			int[][] devices = { { 9101, 1 }, { 9102, 2 }, { 9103, 2 } };
+			// a device that only the delete test uses (no notice, so in no device query)
+			p.setInt(1, 9104);
+			p.setString(2, "qtest9104");
+			p.setInt(3, 3);
+			p.executeUpdate();
 			for (int i = 0; i < devices.length; i++) {
 				p.setInt(1, devices[i][0]);
 				p.setString(2, "qtest" + devices[i][0]);
@@ -70,6 +86,7 @@ public class FilterQueriesTest
 			DatabaseManager.theDatabase.releaseConnection(c);
 		}
 		session = new UserSession(WbemUser.getUser("superuser"), null);
+		session.setLanguage("en");
 	}
 
 	@Test
@@ -172,5 +189,70 @@ public class FilterQueriesTest
 			}
 		}
 		assertTrue(found);
+	}
+
+	/** a saved query opened for a session (the list view page) fills its table model with the matching devices */
+	@Test
+	public void viewOpenedForSessionFillsItsTableModel() throws Exception
+	{
+		SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest("0", "Type one devices", true, 1));
+		assertEquals("saved_OK", m.getStatus());
+		int viewId = ((Integer)m.getDataModel().elementAt(0)).intValue();
+		HashMap params = new HashMap();
+		params.put("viewid", new String[] { String.valueOf(viewId) });
+		WbemTableModel model = ViewPages.openForSession(viewId, session);
+		// the page opens the same model again, with a new sender for the session
+		Hashtable p = ViewPages.viewContentsParams(params, session);
+		assertEquals(String.valueOf(model.getModelId()), p.get("DataModelId"));
+		assertEquals(String.valueOf(model.getClientSenderId(session)), p.get("SenderId"));
+		assertEquals("DeviceViews", p.get("ViewType"));
+		// the query builder thread fills the model
+		int col = -1;
+		for (int i = 0; i < 200 && (col = model.getDeviceKeyCol()) < 0 || i < 200 && !hasKey(model, col, 9101); i++)
+			Thread.sleep(100);
+		assertTrue(hasKey(model, col, 9101));
+		assertFalse(hasKey(model, col, 9102));
+		View.getView(viewId).closeView(session);
+	}
+
+	static boolean hasKey(WbemTableModel model, int col, int key)
+	{
+		if (col < 0)
+			return false;
+		for (int r = 0; r < model.getRowCount(); r++)
+			if (new Integer(key).equals(model.getValueAt(r, col)))
+				return true;
+		return false;
+	}
+
+	/** the list view's delete devices: the rows go, compaq.DevicesDeleted carries the DeletedDeviceInfo */
+	@Test
+	public void deleteDevicesFiresDevicesDeleted() throws Exception
+	{
+		final Vector fired = new Vector();
+		AutomationListener l = new AutomationListener() {
+			public void eventOccurred(AutomationEvent e)
+			{
+				fired.addElement(((compaq.Automation.GenericEvent)e).getData());
+			}
+		};
+		InterconnectEngine.maEngine.addEventSink(l, DeleteDevicesComponent.DEVICES_DELETED);
+		assertTrue(Device.getDeviceById(new Integer(9104)) != null);
+		Vector keys = new Vector();
+		keys.addElement(new Integer(9104));
+		keys.addElement(new Integer(999999));
+		// no user: nothing deleted, nothing fired
+		assertEquals(DeletedDeviceInfo.OTHER_DELETE_ERROR, ((DeletedDeviceInfo)DeleteDevicesComponent.deleteDevices(null, keys).elementAt(0)).getDeletedState());
+		assertTrue(Device.getDeviceById(new Integer(9104)) != null);
+		Vector result = DeleteDevicesComponent.deleteDevices(session, keys);
+		assertEquals(DeletedDeviceInfo.DELETED_OK, ((DeletedDeviceInfo)result.elementAt(0)).getDeletedState());
+		assertEquals(DeletedDeviceInfo.OTHER_DELETE_ERROR, ((DeletedDeviceInfo)result.elementAt(1)).getDeletedState());
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from devices where DeviceKey = 9104"));
+		assertTrue(Device.getDeviceById(new Integer(9104)) == null);
+		for (int i = 0; i < 50 && fired.isEmpty(); i++)
+			Thread.sleep(100);
+		InterconnectEngine.maEngine.removeEventSink(l, DeleteDevicesComponent.DEVICES_DELETED);
+		assertEquals(1, fired.size());
+		assertEquals(new Integer(9104), ((DeletedDeviceInfo)((Vector)fired.elementAt(0)).elementAt(0)).getDeletedDevKey());
 	}
 }

@@ -1,0 +1,83 @@
+package compaq.Devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import compaq.database.GlobalSettings;
+import compaq.database.TestDatabase;
+
+import java.net.DatagramSocket;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Test;
+
+import snmpagent.SnmpAgentStandIn;
+
+/**
+ * D4: a blade whose agent (an SNMP agent stand-in on a loopback address) names its enclosure,
+ * rack and slot: startDeviceAssociations runs the seeded association data handler, which adds the
+ * rack and the enclosure; the rack's topology tree holds the enclosure, which holds the blade.
+ */
+public class DeviceTopologyTest
+{
+	@Test
+	public void rackEnclosureBladeTree() throws Exception
+	{
+		TestDatabase.init();
+		DatagramSocket s = new DatagramSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		GlobalSettings.setProperty("SnmpPort", String.valueOf(port));
+		SnmpAgentStandIn agent = new SnmpAgentStandIn("public", "private");
+		agent.put("1.3.6.1.2.1.1.5.0", "blade1");
+		agent.put("1.3.6.1.4.1.32473.1.4.1.0", "rack-A");
+		agent.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-1");
+		agent.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(3));
+		agent.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
+		agent.start("127.0.0.51", port);
+		try {
+			AddressableDevice blade = new AddressableDevice();
+			blade.setDeviceName("blade1");
+			blade.setIpAddress("127.0.0.51");
+			blade.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
+			blade.setSnmpNetworkTimeout(1);
+			blade.setSnmpRetries(0);
+			assertTrue(blade.addDevice());
+
+			blade.startDeviceAssociations();
+
+			Device rack = Device.getDeviceByName("rack-A", Device.DEVICE_PRODUCTTYPE_RACK);
+			Device encl = Device.getDeviceByName("encl-1", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
+			assertTrue(rack instanceof RackDevice);
+			assertTrue(encl instanceof EnclosureDevice);
+			assertTrue(blade.inContainer());
+			assertEquals(encl, blade.getContainer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE));
+			assertEquals(rack, blade.getContainer(Device.DEVICE_PRODUCTTYPE_RACK));
+			assertEquals(3, blade.getSlotNumber());
+
+			DefaultMutableTreeNode tree = rack.getContainerDeviceTree();
+			assertNotNull(tree);
+			System.out.println(dump(tree, ""));
+			assertEquals(new Integer(rack.getDeviceDbKey()), tree.getUserObject());
+			assertEquals(1, tree.getChildCount());
+			DefaultMutableTreeNode enclNode = (DefaultMutableTreeNode) tree.getChildAt(0);
+			assertEquals(new Integer(encl.getDeviceDbKey()), enclNode.getUserObject());
+			assertEquals(1, enclNode.getChildCount());
+			assertEquals(new Integer(blade.getDeviceDbKey()), ((DefaultMutableTreeNode) enclNode.getChildAt(0)).getUserObject());
+		} finally {
+			agent.stop();
+		}
+	}
+
+	static String dump(DefaultMutableTreeNode n, String indent)
+	{
+		Object o = n.getUserObject();
+		Device d = (o instanceof Integer) ? Device.getDeviceById((Integer) o) : null;
+		StringBuffer sb = new StringBuffer(indent + o + " " + d + "\n");
+		for (int i = 0; i < n.getChildCount(); i++)
+			sb.append(dump((DefaultMutableTreeNode) n.getChildAt(i), indent + "  "));
+		return sb.toString();
+	}
+}
