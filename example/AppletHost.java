@@ -43,6 +43,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		});
 		login(args[1], args[2]);
 		List<String> rest = new ArrayList<>(Arrays.asList(args).subList(3, args.length));
+		boolean logout = rest.remove("--logout");
 		String calls = option(rest, "--call");
 		int wait = Integer.parseInt(Objects.requireNonNullElse(option(rest, "--wait"), "0"));
 		Applet applet;
@@ -64,11 +65,17 @@ public class AppletHost implements AppletStub, AppletContext {
 		}
 		if (calls != null) {
 			Thread.sleep(3000);
-			for (String call : calls.split(","))
-				System.out.println(call + " = " + call(applet, call.split(":")));
+			for (String call : calls.split(",")) {
+				if (call.startsWith("sleep:")) // lets the server's answer arrive before the next call
+					Thread.sleep(Long.parseLong(call.substring(6)) * 1000L);
+				else
+					System.out.println(call + " = " + call(applet, call.split(":")));
+			}
 		}
 		if (wait > 0) {
 			Thread.sleep(wait * 1000L);
+			if (logout) // as the page's script does after the applet's userLogOut
+				System.out.println(get(new URL(base + "/logout")));
 			System.exit(0);
 		}
 	}
@@ -199,7 +206,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		System.out.println("showDocument " + url + " (" + target + ")");
 		new Thread(() -> {
 			try {
-				open(url);
+				open(new URL(url.toString().replace(" ", "%20"))); // as a browser escapes the address
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

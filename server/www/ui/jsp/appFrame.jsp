@@ -5,3 +5,5 @@ title=Management Server
 code=compaq.ui.StatusDisplay.EmptyApplet
 width=100%
 height=100%
+# the client files the page loads are current (EmptyApplet warns below version 200)
+param.LocalJarsVersion=200

@@ -228,6 +228,8 @@ public class ReportsTest
 	public void defaultTemplatesRunTheirQueries() throws Exception
 	{
 		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportTemplates where QueryId = 0 or QueryId is null"));
+		// the queries are device queries, which the query picker lists
+		assertEquals(4, DatabaseUtils.getOneInteger("select count(*) from viewCategoriesTree where parentid = 'DeviceViews' and childid like 'All %'"));
 		int templateId = DatabaseUtils.getOneInteger("select TemplateId from ReportTemplates where TemplateName = 'Inventory - All Servers'");
 		assertTrue(templateId > 0);
 		Hashtable params = new Hashtable();

@@ -196,7 +196,7 @@ public class FilterApi
 
 	/**
 	 * Saves a new query of the session's user: its group, its view, its criteria (a Vector of
-	 * InstanceDefinitionObject) and its place in the category (made under the root when it
+	 * InstanceDefinitionObject) and its place in the category (made under the query type's root category when it
 	 * does not exist yet). The view is public unless the category is private. Returns the new
 	 * view id, or 0 when the query could not be made.
 	 */
@@ -212,7 +212,8 @@ public class FilterApi
 		ViewCategory vc = ViewCategory.getCategory(category);
 		if (vc == null) {
 			int type = HIDDEN_EVENT_CATEGORY.equals(category) ? ViewCategory.ADMIN_ONLY : ViewCategory.PUBLIC;
-			vc = View.addNewCategory(null, category, type, user);
+			// below its query type's root: a category's type is its name up to the first '|'
+			vc = View.addNewCategory(HIDDEN_EVENT_CATEGORY.equals(category) ? null : viewType, category, type, user);
 		}
 		boolean isPublic = (vc == null) || vc.getType() != ViewCategory.PRIVATE;
 

@@ -88,6 +88,8 @@ public class AgentRunner
 
 	static void agentDevice(AddressableDevice d)
 	{
+		// servers (product type 1, the catalog's division 1)
+		d.setProductType(1);
 		d.setHttpEnabled(1);
 		d.setSteSupport("1");
 		d.update();
