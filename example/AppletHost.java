@@ -204,6 +204,8 @@ public class AppletHost implements AppletStub, AppletContext {
 	public void showDocument(URL url) { showDocument(url, "_self"); }
 	public void showDocument(URL url, String target) {
 		System.out.println("showDocument " + url + " (" + target + ")");
+		if (url.getPath().equals("/ui/navback")) // the browser's Back button: the window stays as it is
+			return;
 		new Thread(() -> {
 			try {
 				open(new URL(url.toString().replace(" ", "%20"))); // as a browser escapes the address
