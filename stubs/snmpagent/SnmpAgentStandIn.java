@@ -1,3 +1,4 @@
+// Stand-in for a managed device's SNMP agent (see the class comment): serves the objects the server polls and sets, over SNMP4J.
 package snmpagent;
 
 import java.io.FileInputStream;
