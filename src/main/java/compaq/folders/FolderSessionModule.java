@@ -7,12 +7,14 @@ import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.database.DatabaseManager;
+import compaq.datamodel.WbemTableModel;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -22,6 +24,10 @@ import java.util.Vector;
  * "compaq.folders.FoldersStatusChangeResult" (a QueryStatus) and
  * "compaq.folders.FoldersConfigurationChange" (the Integer id of the session that made the
  * change).
+ * A query's status is worked out each time its list is built or refreshed (viewRefreshed): the
+ * status is the worst row status (a device query's devices.overallStatus, an event query's
+ * notices.NoticeSeverity; both count 1 normal .. 5 critical, others are ignored; 0 when no row
+ * has one), the critical status is the number of rows at 5. It is pushed when either changed.
  */
 public class FolderSessionModule
 {
@@ -30,6 +36,9 @@ public class FolderSessionModule
 	public static DebugSubsystem foldersDebug = DebugOutput.getDebugSubsystem("Folders");
 
 	public static FolderSessionModule fsm = new FolderSessionModule();
+
+	/** the last status pushed for each view id: Integer -> QueryStatus */
+	Hashtable lastStatus = new Hashtable(20);
 
 	/**
 	 * A query is about to be deleted: returns the ids (Integer) of the users whose folders hold
@@ -63,6 +72,36 @@ public class FolderSessionModule
 	public void sendStatusChange(QueryStatus qs)
 	{
 		sendToAll(QueryStatus.FOLDER_EVENT_QUERYSTATUS_CHANGE_RESULT, qs);
+	}
+
+	/**
+	 * A view's list was built or refreshed: pushes the query's status when it changed.
+	 */
+	public void viewRefreshed(int viewId, int pollingRate, WbemTableModel table)
+	{
+		int col = table.getDeviceStatusCol();
+		if (col < 0)
+			col = table.getEventSeverityColumn();
+		if (col < 0)
+			return;
+		int status = 0;
+		int critical = 0;
+		Vector rows = table.getDataVector();
+		for (int row = 0; rows != null && row < rows.size(); row++) {
+			Vector r = (Vector)rows.elementAt(row);
+			Object v = (r == null || col >= r.size()) ? null : r.elementAt(col);
+			int value = (v instanceof Integer) ? ((Integer)v).intValue() : 0;
+			if (value >= 1 && value <= 5 && value > status)
+				status = value;
+			if (value == 5)
+				critical++;
+		}
+		QueryStatus old = (QueryStatus)lastStatus.get(new Integer(viewId));
+		if (old != null && old.getStatus() == status && old.getCriticalStatus() == critical)
+			return;
+		QueryStatus qs = new QueryStatus(viewId, pollingRate, 0, status, critical);
+		lastStatus.put(new Integer(viewId), qs);
+		sendStatusChange(qs);
 	}
 
 	/**

@@ -448,6 +448,8 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	 // Reached on every path once a query was obtained, including exceptions; after abort the
 	 // status is PROCESS_ARBORTED.
 	 processHandler.endProcess(operationStatus); // Complete process 
+	 if (processHandler instanceof TableModelHandler)
+	   compaq.folders.FolderSessionModule.fsm.viewRefreshed(viewId, refreshInterval, ((TableModelHandler)processHandler).getTableModel());
  
 	 // Cleared before rearming the timer, so the next tick is allowed to start a build.
 	 processInprogress = false;

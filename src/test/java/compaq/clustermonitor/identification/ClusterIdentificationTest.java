@@ -23,7 +23,7 @@ public class ClusterIdentificationTest
 	static final String E = "1.3.6.1.4.1.232";
 
 	/** the cluster service objects the MSCS CMX reads: one network, resource and connection */
-	static void putCluster(SnmpAgentStandIn a)
+	public static void putCluster(SnmpAgentStandIn a)
 	{
 		a.put(E + ".15.1.1.0", 1);
 		a.put(E + ".15.1.2.0", 1);
@@ -58,7 +58,7 @@ public class ClusterIdentificationTest
 		a.put(E + ".15.2.5.1.1.6.1", "cmnode1");
 	}
 
-	static AddressableDevice device(String name, String address, boolean cpu) throws Exception
+	public static AddressableDevice device(String name, String address, boolean cpu) throws Exception
 	{
 		SnmpAgentStandIn a = new SnmpAgentStandIn("public", "private");
 		putCluster(a);

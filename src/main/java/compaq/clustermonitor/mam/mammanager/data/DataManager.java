@@ -545,7 +545,10 @@ public class DataManager
         if(scopeName == null)
             return null;
 
-    // A null or non-numeric viewId throws NumberFormatException here. That happens after the
+    // A monitor opened without a query (no viewid) asks with "ViewID=null": the user's own scope.
+    if(viewId == null || viewId.equals("null"))
+        return getScopeProfile(scopeName);
+    // A non-numeric viewId throws NumberFormatException here. That happens after the
     // scopeName check but before the list is checked for null.
     int ViewId = Integer.parseInt(viewId);
 
