@@ -15,7 +15,11 @@ import compaq.api.DeleteDevicesComponent;
 import compaq.datamodel.DeletedDeviceInfo;
 import compaq.datamodel.WbemTableModel;
 import compaq.database.DatabaseUtils;
+import compaq.Security.SessionList;
 import compaq.Security.UserSession;
+import compaq.Automation.GenericEvent;
+import compaq.Automation.Message;
+import compaq.folders.QueryStatus;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.TestDatabase;
@@ -254,5 +258,51 @@ public class FilterQueriesTest
 		InterconnectEngine.maEngine.removeEventSink(l, DeleteDevicesComponent.DEVICES_DELETED);
 		assertEquals(1, fired.size());
 		assertEquals(new Integer(9104), ((DeletedDeviceInfo)((Vector)fired.elementAt(0)).elementAt(0)).getDeletedDevKey());
+	}
+
+	/** the folders applet's pushes: saving a query tells the sessions who changed the folders; a list build pushes the query's status */
+	@Test
+	public void foldersGetConfigurationChangeAndQueryStatus() throws Exception
+	{
+		SessionList.sessionList.addSession(session);
+		try {
+			session.getResponses();
+			SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest("0", "Folder query", true, 2));
+			int viewId = ((Integer)m.getDataModel().elementAt(0)).intValue();
+			GenericEvent e = pushed("compaq.folders.FoldersConfigurationChange", 0);
+			assertEquals(new Integer(session.getId()), e.getData());
+
+			Connection c = DatabaseManager.theDatabase.getConnection("test");
+			try {
+				Statement st = c.createStatement();
+				st.executeUpdate("update devices set overallStatus = 5 where DeviceKey = 9102");
+				st.executeUpdate("update devices set overallStatus = 3 where DeviceKey = 9103");
+				st.close();
+			} finally {
+				DatabaseManager.theDatabase.releaseConnection(c);
+			}
+			ViewPages.openForSession(viewId, session);
+			QueryStatus qs = (QueryStatus)pushed("compaq.folders.FoldersStatusChangeResult", 100).getData();
+			View.getView(viewId).closeView(session);
+			assertEquals(viewId, qs.getViewId());
+			assertEquals(5, qs.getStatus());
+			assertEquals(1, qs.getCriticalStatus());
+		} finally {
+			SessionList.sessionList.removeSession(session);
+		}
+	}
+
+	/** the first reply of that name queued for the session, waiting up to tries x 100 ms */
+	static GenericEvent pushed(String name, int tries) throws Exception
+	{
+		int id = Message.getMessage(name);
+		for (int i = 0; i <= tries; i++) {
+			Vector r = session.getResponses();
+			for (int j = 0; j < r.size(); j++)
+				if (((GenericEvent)r.elementAt(j)).getEventId() == id)
+					return (GenericEvent)r.elementAt(j);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + name);
 	}
 }
