@@ -86,14 +86,25 @@ public class AppletHost implements AppletStub, AppletContext {
 			if (!m.getName().equals(call[0]) || m.getParameterCount() != call.length - 1) continue;
 			Object[] args = new Object[call.length - 1];
 			Class<?>[] types = m.getParameterTypes();
-			for (int i = 0; i < args.length; i++) {
-				String a = call[i + 1];
-				args[i] = types[i] == int.class ? (Object) Integer.valueOf(a) : types[i] == long.class ? (Object) Long.valueOf(a)
-					: types[i] == boolean.class ? (Object) Boolean.valueOf(a) : a;
+			try { // as the script bridge converts a page's values to the parameter types
+				for (int i = 0; i < args.length; i++)
+					args[i] = convert(call[i + 1], types[i]);
+			} catch (IllegalArgumentException e) {
+				continue;
 			}
 			return m.invoke(target, args);
 		}
 		throw new NoSuchMethodException(call[0] + " with " + (call.length - 1) + " arguments");
+	}
+
+	static Object convert(String a, Class<?> type) {
+		if (type == String.class || type == Object.class) return a;
+		if (type == int.class || type == Integer.class) return Integer.valueOf(a);
+		if (type == long.class || type == Long.class) return Long.valueOf(a);
+		if (type == float.class || type == Float.class) return Float.valueOf(a);
+		if (type == double.class || type == Double.class) return Double.valueOf(a);
+		if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(a);
+		throw new IllegalArgumentException(type.getName());
 	}
 
 	static String option(List<String> args, String name) {
