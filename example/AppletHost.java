@@ -24,6 +24,7 @@ import javax.swing.*;
 
 public class AppletHost implements AppletStub, AppletContext {
 	static String base, cookie = "";
+	static int windows;
 	// applets ask for their parameters in any case ("viewid", "ViewId")
 	final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 	final URL documentBase, codeBase;
@@ -190,6 +191,7 @@ public class AppletHost implements AppletStub, AppletContext {
 			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			frame.getContentPane().add(applet);
 			frame.setSize(900, 650);
+			frame.setLocation(40 * windows, 40 * windows++); // each new page's window a step further, as a browser cascades them
 			frame.setVisible(true);
 		});
 		applet.init();
