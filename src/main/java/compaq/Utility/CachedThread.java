@@ -65,7 +65,7 @@ class CachedThread extends Thread {
            try
            {
                DebugOutput.log(threadDebug,1, "Trying to interupt thread " + Thread.currentThread().getName() + " Max run time is " +  maxRunTime);
-               // Throws XEThreadKilledException inside this thread. Any failure here is only
+               // Interrupts this thread (it stops only where the job checks). Any failure here is only
                // printed.
                interrupt(); // Thread.stop(Throwable) is gone from the JDK
            }

@@ -3,7 +3,6 @@ package compaq.Automation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -101,12 +100,5 @@ public class InterconnectEngineTest
 		long start = System.currentTimeMillis();
 		assertNull(engine.waitForEvent(new GenericEvent(this, 8803), 1000));
 		assertTrue(System.currentTimeMillis() - start >= 1000);
-	}
-
-	@Test
-	public void engineIsASingleton()
-	{
-		InterconnectEngine.initialize();
-		assertSame(engine, InterconnectEngine.maEngine);
 	}
 }

@@ -18,8 +18,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * D5: ping of a device at 127.0.0.1 and of one at an address no host has (198.51.100.1,
- * TEST-NET-2 of RFC 5737), directly and through the getPingResult page; Wake-on-LAN sends the
+ * D5: ping of a device at 127.0.0.1 and of one at the broadcast address 255.255.255.255 (the
+ * kernel refuses the echo, so nothing leaves this machine and it never answers), directly and through the getPingResult page; Wake-on-LAN sends the
  * magic packet for the stored MAC address.
  */
 public class DevicePingTest
@@ -40,7 +40,7 @@ public class DevicePingTest
 	{
 		TestDatabase.init();
 		AddressableDevice up = newDevice("pingup", "127.0.0.1");
-		AddressableDevice down = newDevice("pingdown", "198.51.100.1");
+		AddressableDevice down = newDevice("pingdown", "255.255.255.255");
 		assertTrue(up.Ping());
 		assertEquals(AddressableDevice.PING_IPRESP_NOCHANGE, up.PingDetail());
 		assertFalse(down.Ping());
@@ -52,7 +52,7 @@ public class DevicePingTest
 		String page = out.toString();
 		System.out.println(page);
 		assertTrue(page, page.contains("<td>pingup</td><td>127.0.0.1</td><td>Responding</td>"));
-		assertTrue(page, page.contains("<td>pingdown</td><td>198.51.100.1</td><td>Not responding</td>"));
+		assertTrue(page, page.contains("<td>pingdown</td><td>255.255.255.255</td><td>Not responding</td>"));
 
 		// Wake-on-LAN: the device's MAC and mask are stored; the packet goes to the directed
 		// broadcast of 127.0.0.1/255.255.255.255, i.e. 127.0.0.1 itself, port 9

@@ -85,7 +85,7 @@ public class NoticeActionsTest
 	@Test
 	public void eventDetailsPageRendersTheHandlerHtml() throws Exception
 	{
-		DatabaseUtils.executeUpdate("update notices set DeviceKey = 9201 where NoticeId = " + n2);
+		TestDatabase.update("update notices set DeviceKey = 9201 where NoticeId = ?", n2);
 		NoticeObject.uncacheNotice(n2);
 		// the handler asks for the assignee list through compaq.DataBase.QueryResultRequest; the
 		// construction queriesQueryResult answers it on the server, here a sink does the same
@@ -143,7 +143,7 @@ public class NoticeActionsTest
 	@Test
 	public void serviceEventListHoldsServiceNotices() throws Exception
 	{
-		DatabaseUtils.executeUpdate("insert into ServiceNotices (noticeId, EventStatus) values (" + n2 + ", 1)");
+		TestDatabase.update("insert into ServiceNotices (noticeId, EventStatus) values (?, 1)", n2);
 		Vector v = new Vector(1);
 		v.addElement(new Integer(DeleteEventListComponent.GET_SERVICE_EVENT_LIST));
 		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), DeleteEventListComponent.REQUEST, v);

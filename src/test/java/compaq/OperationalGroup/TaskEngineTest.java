@@ -211,8 +211,9 @@ public class TaskEngineTest
 
 		Connection c = DatabaseManager.theDatabase.getConnection("test");
 		try {
-			Statement s = c.createStatement();
-			ResultSet rs = s.executeQuery("select PercentComplete, SuccessCount, ErrorCount, RunCount, executingUser from jobs where operationId = " + opId);
+			PreparedStatement s = c.prepareStatement("select PercentComplete, SuccessCount, ErrorCount, RunCount, executingUser from jobs where operationId = ?");
+			s.setInt(1, opId);
+			ResultSet rs = s.executeQuery();
 			assertTrue("jobs row", rs.next());
 			assertEquals(100, rs.getInt(1));
 			assertEquals(2, rs.getInt(2));

@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.ObjectOutputStream;
 import java.net.DatagramSocket;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Hashtable;
 
 import snmpagent.SnmpAgentStandIn;
@@ -163,9 +163,9 @@ public class TaskRunner
 	{
 		Connection c = compaq.database.DatabaseManager.theDatabase.getConnection("TaskRunner.job");
 		try {
-			Statement s = c.createStatement();
-			ResultSet rs = s.executeQuery("select SuccessCount, ErrorCount, OverallStatus, NoticeId from jobs where operationId = "
-				+ go.getOperationId() + " order by RunCount desc");
+			PreparedStatement s = c.prepareStatement("select SuccessCount, ErrorCount, OverallStatus, NoticeId from jobs where operationId = ? order by RunCount desc");
+			s.setInt(1, go.getOperationId());
+			ResultSet rs = s.executeQuery();
 			assertTrue("jobs row", rs.next());
 			int[] r = new int[] { rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getInt(4) };
 			rs.close();
@@ -182,8 +182,9 @@ public class TaskRunner
 		StringBuffer sb = new StringBuffer();
 		Connection c = compaq.database.DatabaseManager.theDatabase.getConnection("TaskRunner.details");
 		try {
-			Statement s = c.createStatement();
-			ResultSet rs = s.executeQuery("select status, resourceId, details from noticeDetails where NoticeId = " + taskNoticeId + " order by jobNoticeId");
+			PreparedStatement s = c.prepareStatement("select status, resourceId, details from noticeDetails where NoticeId = ? order by jobNoticeId");
+			s.setInt(1, taskNoticeId);
+			ResultSet rs = s.executeQuery();
 			while (rs.next())
 				sb.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3)).append('\n');
 			rs.close();

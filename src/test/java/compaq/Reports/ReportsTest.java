@@ -65,12 +65,12 @@ public class ReportsTest
 		int[][] devices = { { 9301, 1 }, { 9302, 1 }, { 9303, 2 } };
 		for (int i = 0; i < devices.length; i++) {
 			int k = devices[i][0];
-			DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, ProductType, OverallStatus) values ("
-				+ k + ", 'rtest" + k + "', " + devices[i][1] + ", 200)");
-			DatabaseUtils.executeUpdate("insert into DB_DeviceInfoEx (DeviceKey, SerialNumber) values (" + k + ", 'SN" + k + "')");
+			TestDatabase.update("insert into devices (DeviceKey, Name, ProductType, OverallStatus) values (?, ?, ?, 200)",
+				k, "rtest" + k, devices[i][1]);
+			TestDatabase.update("insert into DB_DeviceInfoEx (DeviceKey, SerialNumber) values (?, ?)", k, "SN" + k);
 			// the device's own notice (type 1), which device queries join
-			DatabaseUtils.executeUpdate("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values ("
-				+ (k + 90000) + ", 1, 1, 1, " + k + ")");
+			TestDatabase.update("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (?, 1, 1, 1, ?)",
+				k + 90000, k);
 		}
 		DatabaseUtils.executeUpdate("insert into DC_SWInventory (DeviceKey, KeyFilename, SWVersion, SWDescription) values (9301, 'rtest.sys', '1.0', 'Driver one')");
 		DatabaseUtils.executeUpdate("insert into DC_Output (DeviceKey, PollId, DataValue, DeletedFlag) values (9302, 1, 'Linux rtest9302', 0)");

@@ -80,7 +80,7 @@ public final class ItemCacher implements TimerListener, Runnable {
                 smgr.checkPropertyAccess("user.dir");
                 try {
                     String path=System.getProperty("user.dir");
-                    // The path is user.dir\config\cache\<name>.props. A missing or unreadable file
+                    // The path is user.dir/config/cache/<name>.props. A missing or unreadable file
                     // leaves the defaults in force.
                     File propfile= new File(path + "/config/cache/" + cacherName + ".props");
 		    mySettings.load(new FileInputStream(propfile));

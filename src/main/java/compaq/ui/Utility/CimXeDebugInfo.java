@@ -115,7 +115,6 @@ public class CimXeDebugInfo extends Applet
 	public String getTimeZoneRawOffset(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		// Relies on the runtime returning a SimpleTimeZone for these IDs.
 		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		return convertToHours(stz.getRawOffset());
 	}

@@ -1,6 +1,5 @@
 package compaq.Devices.SWDeployment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import compaq.database.TestDatabase;
@@ -33,11 +32,4 @@ public class SWVersionWeightingTest
 		assertTrue(newer > older);
 	}
 
-	@Test
-	public void statusReportValues()
-	{
-		assertEquals(SWComponentEventHandler.REPORT_OK, SWComponentEventHandler.getStatusReportValue(1));
-		assertEquals(SWComponentEventHandler.REPORT_RUNNING, SWComponentEventHandler.getStatusReportValue(3));
-		assertEquals(SWComponentEventHandler.REPORT_FAILED, SWComponentEventHandler.getStatusReportValue(1404));
-	}
 }

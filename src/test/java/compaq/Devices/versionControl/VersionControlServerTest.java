@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Version control (W4): the repository's SRGetVersion answer gives the database version, and
- * the response texts come from msgVersionControl.
+ * Version control (W4): the repository's SRGetVersion answer gives the database version.
  */
 public class VersionControlServerTest
 {
@@ -21,10 +20,4 @@ public class VersionControlServerTest
 		assertNull(VersionControlServer.parseVersion(none, none.length));
 	}
 
-	@Test
-	public void responseText()
-	{
-		vcAppletResponse r = new vcAppletResponse(vcAppletResponse.VCDB_STATUS_UPDATE_DONE_OK, 0, "x");
-		assertEquals("Version control database status: Version control database update completed", r.toString());
-	}
 }

@@ -85,7 +85,7 @@ public class XeJTable extends JTable
 		}
 		else if(viewMode == 4){
 			// List view fills columns first. Each column holds getRowCount() / ICON_COL_COUNT
-			// items, so the quotient gives the column and the remainder gives the row.
+			// items rounded up (at least 1), so the quotient gives the column and the remainder the row.
 			mappedRowCount=Math.max(1, XeBasicTableUI.getGridRowCount(this.getRowCount()));
 			unMappedCol=row/mappedRowCount;
 			unMappedRow=row%mappedRowCount;
@@ -100,7 +100,7 @@ public class XeJTable extends JTable
 	{
 		int rowAtPt = super.rowAtPoint(point);
 		// Turns the point back into an item index: row * ICON_COL_COUNT + column in icon view, row
-		// + column * ICON_COL_COUNT in list view.
+		// + column * (items per column) in list view.
 		if(viewMode == 2)
 		{
 			int column = super.columnAtPoint(point);
