@@ -43,6 +43,8 @@ public class OperationPartitioner extends ManagementAutomatableAdapter
 		GroupOperation go = job.getGroupOperation();
 		int eventId = job.getEventId();
 		DebugOutput.log(GroupObject.operationalGroup, 10, "OperationPartitioner: " + context + " event " + eventId + " sub-jobs " + context.getSubJobCount());
+		// the run's jobs row, from its start
+		job.generateJob(context);
 
 		if (eventId <= 0) {
 			// no executor for this function: the run fails as a whole

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.ConstructionStorage;
 import compaq.Automation.ConstructionWrapper;
+import compaq.Automation.NetAutomationEventRequest;
 import compaq.Automation.PropertyStore;
+import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.DatabaseUtils;
@@ -23,6 +25,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +33,8 @@ import org.junit.Test;
 /**
  * The task engine: a schedule's next run, the time-filter check of the task driver, and one task
  * run from GroupOperation.execute through the partition construction (event 15) and a trivial
- * executor bound to its function's message, to the run's jobs row. (The task notice of a run is
+ * executor bound to its function's message, to the run's jobs row; the status page's cancel of a
+ * running task, after which its remaining sub-jobs report cancelled. (The task notice of a run is
  * made by the task type's executor through GroupOperation.setNoticeId.)
  */
 public class TaskEngineTest
@@ -225,5 +229,45 @@ public class TaskEngineTest
 		} finally {
 			DatabaseManager.theDatabase.releaseConnection(c);
 		}
+	}
+
+	@Test
+	public void cancelStopsTheRemainingSubJobs() throws Exception
+	{
+		ScheduleModel manual = new ScheduleModel();
+		manual.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
+		GroupOperation go = newTask(manual, new int[] { 99201, 99202 });
+		go.setExeUserNameAndId("superuser", user.getUserId());
+		int opId = go.getOperationId();
+		TrivialTaskExecutor.delay = 2000;
+		try {
+			int before = TrivialTaskExecutor.handled;
+			go.execute();
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end && TrivialTaskExecutor.handled == before)
+				Thread.sleep(20);
+			assertEquals("first sub-job running", 1, TrivialTaskExecutor.handled - before);
+			assertEquals("jobs row from the start", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where WhenCompleted is null and operationId = " + opId));
+
+			// the task status page's cancel ([operation id, run count])
+			Vector v = new Vector(2);
+			v.addElement(new Integer(opId));
+			v.addElement(new Integer(go.getStatusDisplay().getRunCount()));
+			NetAutomationEventRequest req = new NetAutomationEventRequest(new Object(), "compaq.OperationalGroup.cancelTask", v);
+			req.setSession(new UserSession(user, null));
+			OperationStatusServer server = new OperationStatusServer();
+			server.eventOccurred(req);
+			assertTrue(server.determineOutputState(true));
+			assertTrue(go.getWasCancelled());
+
+			while (System.currentTimeMillis() < end
+				&& DatabaseUtils.getOneInteger("select count(*) from jobs where PercentComplete = 100 and operationId = " + opId) == 0)
+				Thread.sleep(100);
+			assertEquals("the second sub-job did not run", 1, TrivialTaskExecutor.handled - before);
+		} finally {
+			TrivialTaskExecutor.delay = 0;
+		}
+		assertEquals("cancelled run: one done, one cancelled", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where operationId = " + opId
+			+ " and OverallStatus = " + GroupOperation.OPERATION_CANCELLED + " and SuccessCount = 1 and ErrorCount = 1"));
 	}
 }

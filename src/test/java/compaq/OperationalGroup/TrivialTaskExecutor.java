@@ -6,11 +6,13 @@ import compaq.Automation.ManagementAutomatableAdapter;
 
 /**
  * A test executor of the task type "TestTrivial": serves the function's message
- * compaq.Function.TestTrivial and reports every sub-job it gets as done.
+ * compaq.Function.TestTrivial and reports every sub-job it gets as done after `delay`
+ * milliseconds, or as cancelled when its run was cancelled before the sub-job started.
  */
 public class TrivialTaskExecutor extends ManagementAutomatableAdapter
 {
 	public static int handled = 0;
+	public static long delay = 0;
 
 	transient GenericEvent event;
 
@@ -31,10 +33,21 @@ public class TrivialTaskExecutor extends ManagementAutomatableAdapter
 	public boolean determineOutputState(boolean comingFromPath)
 	{
 		OperationSubJob subJob = (OperationSubJob) event.getData();
+		GroupOperation go = subJob.getJobWeAreApartOf().getGroupOperation();
+		if (go.getWasCancelled()) {
+			OperationStatus cancelled = new OperationStatus();
+			cancelled.addSubJob(subJob, GroupOperation.TASK_ERROR_CANCELLED);
+			go.reportStatus(cancelled);
+			return false;
+		}
 		synchronized (TrivialTaskExecutor.class) {
 			handled++;
 		}
-		subJob.getJobWeAreApartOf().getGroupOperation().reportSubJobDone(subJob);
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+		}
+		go.reportSubJobDone(subJob);
 		return true;
 	}
 }

@@ -84,6 +84,7 @@ implements ConstructionStateListener {
 
 	public boolean determineOutputState(boolean comingFromPath) 
 	{
+		errCode = 0;
 
 		//Check to see if we were called in order to update the status of a child group
 		//	operation. If so, just return. We do not need to do anything for this case
@@ -144,7 +145,7 @@ implements ConstructionStateListener {
 				return true;
 			else
 			{
-				errorCode = errobj.getErrorCode();
+				errCode = errobj.getErrorCode();
 				return false;
 			}
 		}

@@ -71,11 +71,20 @@ public class ViewScheduleTestApplet extends WbemApplet {
 		v.addElement (s1);
 		v.addElement (s2);
 		
-		// loadData receives the tree at index 0 and the scheduler vector at index 1.
+		// loadData receives the task name at index 0, the tree at index 1 and the scheduler vector at index 2.
+		dataVector.addElement ("Test task");
 		dataVector.addElement (root);
 		dataVector.addElement (v);
 		
 		taskWizard = new TaskWizard (f,"0","0", this);
+		// As ViewSchedulePInfo does, less the server's data (Push Me loads it) and the wizard's buttons (there are none here).
+		taskWizard.setViewScheduleConfigDataObject (new ViewScheduleConfigDataObject ());
+		taskWizard.setJustScheduler (true);
+		taskWizard.setFinishEnabler (new ButtonEnableObject (null) {
+			public void checkButton () {}
+			public void saveOldSettings () {}
+			public void resetButtons () {}
+		});
 		getContentPane ().setLayout (new BorderLayout ());
 		getContentPane ().add (taskWizard, "Center");
 
