@@ -116,6 +116,7 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 
 				 String clusterName = req.getClusterName();
 				 String nodeName = req.getNodeName();
+				 int requestType = req.getRequestType();
 
 				 String key;
 				 if(nodeName == null)
@@ -465,6 +466,7 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 	void
 	changePollingInterval(int newPollInterval)
 	{
+			pollingInterval = newPollInterval;	// resources started later poll at the new interval too
 			synchronized(resInstTable)
 			{
 			Enumeration enumeration = resInstTable.elements();

@@ -75,7 +75,7 @@ public CmxProperties(ClusterCmx cmx, CmxThresholds thresholds, PollingData pollD
       fileName = String.valueOf(cmx.getCmxName()).concat(String.valueOf(".props"));
 
       // The file name and the event id both come from getCmxName. For example, a cmx named "X"
-      // uses X.props in the working directory's compaq\clustermonitor\cmx\properties folder and
+      // uses X.props in the working directory's compaq/clustermonitor/cmx/properties folder and
       // listens on PROP_EVENT plus "X".
       String eventId = String.valueOf(CmxProperties.PROP_EVENT).concat(String.valueOf(cmx.getCmxName()));
 

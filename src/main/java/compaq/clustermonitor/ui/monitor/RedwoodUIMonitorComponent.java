@@ -1676,9 +1676,9 @@ public void eventOccurred(ClientNetResponse resp)
 				// or not that response carries error code 100.
 				if(autStart == false)
 				{
+					autStart = true;	// before start: the thread ends at once while autStart is false
 				   	aut.start(); 
 					DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred:Update thread started");
-					autStart = true;
 				}				
 		
 				if(resp.getErrorCode() == 100)

@@ -245,7 +245,8 @@ public class CMXEventManager extends ManagementAutomatableAdapter
         }
 
         ScopeStatus sstatus = DataManager.dataManager.getScopeStatus(name);
-        if (sstatus != null && sstatus.getScopeProfile() != scope)
+        if (sstatus != null && (sstatus.getScopeProfile().getViewId() != scope.getViewId()
+                                || !sameClusters(sstatus.getScopeProfile(), scope)))
         {
             // another profile of the same scope is running: replace it
             stopScope(name);
