@@ -115,6 +115,13 @@ public class OperationConfigComponent extends ManagementAutomatableAdapter
 		try { opId = Integer.parseInt(String.valueOf(req.elementAt(0)).trim()); }
 		catch (NumberFormatException nfe) { opId = -1; }
 		String viewType = (String) req.elementAt(2);
+		// a preselected query (the list view's New Task) keeps its own type
+		try {
+			View pre = View.getView(Integer.parseInt(String.valueOf(req.elementAt(3)).trim()));
+			if (pre != null)
+				viewType = pre.getViewType();
+		} catch (NumberFormatException nfe) {
+		}
 		String lang = session.getLanguage();
 		String opName = "";
 		Vector selected = new Vector(1);

@@ -7,6 +7,8 @@ import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.Device;
 import compaq.Devices.DeviceUrl;
+import compaq.OperationalGroup.NoticeObject;
+import compaq.api.OperationalGroup.NoticeApi;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.ui.View.TableView.UrlObject;
@@ -56,7 +58,8 @@ public class BuildDeviceListUrlComponent extends ManagementAutomatableAdapter
 
 	public static UrlObject buildUrl(UrlObject uo)
 	{
-		Device d = Device.getDeviceById(new Integer(uo.associatedNoticeId));
+		NoticeObject notice = NoticeApi.getNotice(uo.associatedNoticeId);
+		Device d = (notice == null) ? null : notice.getDevice();
 		String agentUrl = null;
 		if (d != null) {
 			if (uo.linkType == UrlObject.SOFTWARE_STATUS_RENDERER)

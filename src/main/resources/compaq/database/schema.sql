@@ -65,6 +65,8 @@ CREATE TABLE resourceStrings (
 CREATE INDEX IX_resourceStrings ON resourceStrings(resClass, language);
 
 -- ---------------------------------------------------------------- devices
+-- SQL Server timestamp (rowversion) columns: binary(8) from this sequence, renewed on update by sqlstandin.RowVersion
+CREATE SEQUENCE rowVersions;
 CREATE TABLE devices (
 	DeviceKey int NOT NULL PRIMARY KEY,
 	Name varchar(255) NULL,
@@ -79,10 +81,11 @@ CREATE TABLE devices (
 	DMI int NULL,
 	OverallStatus int NULL,
 	ProductType int NULL,
-	timestamp datetime NULL DEFAULT getdate(),
+	timestamp binary(8) NULL DEFAULT CAST(NEXT VALUE FOR rowVersions AS binary(8)),
 	fullDNSName varchar(255) NULL,
 	LastWebMgmtChangeId varchar(255) NULL
 );
+CREATE TRIGGER devicesRowVersion BEFORE UPDATE ON devices FOR EACH ROW CALL "sqlstandin.RowVersion";
 
 CREATE TABLE deviceNames (
 	DeviceKey int NOT NULL,
@@ -329,8 +332,9 @@ CREATE TABLE notices (
 	Fixed datetime NULL,
 	AssignedTo varchar(255) NULL,
 	Comments varchar(4000) NULL,
-	timeStamp datetime NULL DEFAULT getdate()
+	timeStamp binary(8) NULL DEFAULT CAST(NEXT VALUE FOR rowVersions AS binary(8))
 );
+CREATE TRIGGER noticesRowVersion BEFORE UPDATE ON notices FOR EACH ROW CALL "sqlstandin.RowVersion";
 
 CREATE TABLE noticeType (
 	NoticeType int NOT NULL PRIMARY KEY,
