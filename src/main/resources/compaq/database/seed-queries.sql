@@ -223,3 +223,20 @@ INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('FilterStr.ProductType', '12', 'label', 'en', 'Management Processor');
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('FilterStr.ProductType', '13', 'label', 'en', 'Rack');
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('FilterStr.ProductType', '14', 'label', 'en', 'Enclosure');
+
+-- Strings of the editor's list criteria dialogs, read through the applets' ResourceClassCache:
+-- MgmtTypeStrings (compaq.ui.MgmtType.MgmtTypeCriteria; the label is the devices column it tests),
+-- NetworkProtocolStrings (compaq.ui.FilterDisplayer.NetworkProtocolCriteria; IP and IPX),
+-- NoticeSeverityStrings (compaq.ui.EventSeverity.ESCriteria; by notices.NoticeSeverity). English.
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtTypeStrings', '1', 'label', 'en', 'SNMP');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtTypeStrings', '2', 'label', 'en', 'HTTP');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtTypeStrings', '3', 'label', 'en', 'DMI');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NetworkProtocolStrings', '1', 'label', 'en', 'IP');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NetworkProtocolStrings', '2', 'label', 'en', 'IPX');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '0', 'label', 'en', 'Unknown');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '1', 'label', 'en', 'Normal');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '2', 'label', 'en', 'Warning');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '3', 'label', 'en', 'Minor');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '4', 'label', 'en', 'Major');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '5', 'label', 'en', 'Critical');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeSeverityStrings', '100', 'label', 'en', 'Informational');

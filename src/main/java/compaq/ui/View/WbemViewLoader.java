@@ -32,6 +32,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -549,8 +550,10 @@ DebugOutput.log( theDebugSetting, 5, "WbemViewLoader.initialize() on DataModel "
       c = c.getParent();
     parentFrame = (Frame) c;
     getContentPane().add(mainDisplay, BorderLayout.CENTER);
-    if (!bViaHomePage)
-      mainDisplay.requestDefaultFocus();
+    if (!bViaHomePage) {
+      final MapleTable focused = mainDisplay; // Swing's focus code runs on its event thread
+      SwingUtilities.invokeLater(new Runnable() { public void run() { focused.requestDefaultFocus(); } });
+    }
     
     try 		{
       buildActionsMenu();

@@ -292,6 +292,27 @@ public class FilterQueriesTest
 		}
 	}
 
+	/**
+	 * The list criteria dialogs' strings come from the applets' resource class cache; the
+	 * management protocol labels are the devices columns MgmtTypeCriteria tests.
+	 */
+	@Test
+	public void listCriteriaStringsAreServed() throws Exception
+	{
+		UIBundle mgmt = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "MgmtTypeStrings_en");
+		for (int x = 1; x <= 3; x++) {
+			String col = mgmt.getString("MgmtTypeStrings", "" + x, "label");
+			assertTrue(col != null);
+			DatabaseUtils.getOneInteger("select count(*) from devices where devices." + col + " > 0");
+		}
+		UIBundle np = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "NetworkProtocolStrings_en");
+		assertEquals("IP", np.getString("NetworkProtocolStrings", "1", "label"));
+		assertEquals("IPX", np.getString("NetworkProtocolStrings", "2", "label"));
+		UIBundle sev = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "NoticeSeverityStrings_en");
+		assertEquals("Critical", sev.getString("NoticeSeverityStrings", "5", "label"));
+		assertEquals("Informational", sev.getString("NoticeSeverityStrings", "100", "label"));
+	}
+
 	/** the first reply of that name queued for the session, waiting up to tries x 100 ms */
 	static GenericEvent pushed(String name, int tries) throws Exception
 	{
