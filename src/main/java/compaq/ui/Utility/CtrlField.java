@@ -589,11 +589,13 @@ public class CtrlField extends JTextField implements CaretListener {
    }
 
    /**
-    * The caret goes to 0 on every focus change. On gain, doWork then selects position 0, which
+    * The caret goes to 0 on every focus change, except a gain that finds a character already
+    * selected by a mouse press. On gain, doWork then selects that character or position 0, which
     * every layout maps.
     */
    public void processFocusEvent (FocusEvent e )
    {
+        if (e.getID()!=FocusEvent.FOCUS_GAINED || getSelectedText()==null)
         setCaretPosition(0);
 
         if(e.getID()==FocusEvent.FOCUS_GAINED){
@@ -1000,6 +1002,20 @@ public class CtrlField extends JTextField implements CaretListener {
 
            setTextFlag=false;
 
+   }
+
+
+   /**
+    * A typed key replaces the selection as a remove then an insert; the current DefaultCaret passes
+    * through the end of the text between them, which made doWork pass focus on after the second
+    * digit. The selection is moved once the replace is done.
+    */
+   public void replaceSelection(String content)
+   {
+           CFHandling=true;
+           super.replaceSelection(content);
+           CFHandling=false;
+           doWork();
    }
 
 
