@@ -8,7 +8,7 @@
  * add (cookie, SessionId, URLsend, URLreceive, LANG, colorDepth) are set unless given.
  *
  * java -cp <classes and dependencies> example/AppletHost.java https://localhost:50000 USER PASSWORD
- *      ( /ui/jsp/XeHdr.jsp?PageName=... | --applet CLASS [name=value ...] ) [--call m1,m2:0] [--wait SECONDS]
+ *      ( /ui/jsp/XeHdr.jsp?PageName=... [more pages ...] | --applet CLASS [name=value ...] ) [--call m1,m2:0] [--wait SECONDS]
  */
 import java.applet.*;
 import java.awt.*;
@@ -63,6 +63,8 @@ public class AppletHost implements AppletStub, AppletContext {
 			applet = host.run(rest.get(1));
 		} else {
 			applet = open(new URL(base + rest.get(0)));
+			for (String page : rest.subList(1, rest.size())) // further pages: each its own window, same JVM; --call goes to the first
+				open(new URL(base + page));
 		}
 		if (calls != null) {
 			Thread.sleep(3000);

@@ -45,7 +45,7 @@ public class QueryResultPrint extends Thread
 		}
 		catch (PrinterException e) {
 			System.out.println("QueryResultPrint: " + e);
-			JOptionPane.showMessageDialog(parentFrame, e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(parentFrame, e.getMessage() != null ? e.getMessage() : String.valueOf(e.getCause()), title, JOptionPane.ERROR_MESSAGE);
 		}
 		catch (Exception e) {
 			System.out.println("QueryResultPrint: " + e);
