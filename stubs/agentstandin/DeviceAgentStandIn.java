@@ -8,11 +8,14 @@
 // reported back as install-status events to the task's eventUrl (or agentstandin.eventUrl).
 // Addresses and port come from settings (system properties agentstandin.addresses, comma
 // separated loopback addresses, default 127.0.0.1; agentstandin.port, default 2381).
+// The agents took request lines as sent, e.g. a raw backslash of a domain user's name in the
+// proxy's UN parameter; the JDK's HTTP server refuses those, so a TLS front on the port
+// percent-encodes such characters and hands each request on to a plain HTTP server on the same
+// address.
 package agentstandin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,6 +40,7 @@ import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -46,7 +50,9 @@ public class DeviceAgentStandIn
 {
 	private final File dataDir;
 	private final File stateDir;
-	private final List<HttpsServer> servers = new ArrayList<HttpsServer>();
+	private final List<HttpServer> servers = new ArrayList<HttpServer>();
+	private final List<SSLServerSocket> fronts = new ArrayList<SSLServerSocket>();
+	private int port;
 	private final Set<String> keys = Collections.synchronizedSet(new HashSet<String>());
 	private final SecureRandom random = new SecureRandom();
 	/** install status the agent reports (1 succeeded, 2 reboot required, 0 failed, 4 minor error) */
@@ -70,26 +76,98 @@ public class DeviceAgentStandIn
 	/** Starts one HTTPS server per address of the settings. */
 	public void start() throws Exception
 	{
-		int port = Integer.getInteger("agentstandin.port", 2381).intValue();
+		port = Integer.getInteger("agentstandin.port", 2381).intValue();
 		SSLContext ssl = makeContext();
 		for (String a : System.getProperty("agentstandin.addresses", "127.0.0.1").split(","))
 		{
 			InetAddress addr = InetAddress.getByName(a.trim());
 			if (!addr.isLoopbackAddress())
 				throw new IllegalArgumentException("loopback addresses only: " + a);
-			HttpsServer s = HttpsServer.create(new InetSocketAddress(addr, port), 20);
-			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			HttpServer s = HttpServer.create(new InetSocketAddress(addr, 0), 20);
 			s.createContext("/", this::handle);
 			s.start();
 			servers.add(s);
+			SSLServerSocket front = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(port, 20, addr);
+			fronts.add(front);
+			final InetSocketAddress inner = s.getAddress();
+			new Thread(() -> {
+				while (!front.isClosed())
+				{
+					try
+					{
+						Socket c = front.accept();
+						new Thread(() -> forward(c, inner)).start();
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}).start();
 		}
 	}
 
 	public void stop()
 	{
-		for (HttpsServer s : servers)
+		for (SSLServerSocket f : fronts)
+		{
+			try
+			{
+				f.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		fronts.clear();
+		for (HttpServer s : servers)
 			s.stop(0);
 		servers.clear();
+	}
+
+	// One request of a TLS connection: the request line's target with the characters a URI can't
+	// hold percent-encoded, the connection closed after the answer.
+	private static void forward(Socket c, InetSocketAddress inner)
+	{
+		try (Socket c2 = c; Socket s = new Socket(inner.getAddress(), inner.getPort()))
+		{
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			int b;
+			while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (b = in.read()) >= 0)
+				head.write(b);
+			String[] lines = head.toString("ISO-8859-1").split("\r\n");
+			String[] rl = lines[0].split(" ", 3);
+			StringBuilder target = new StringBuilder();
+			for (char ch : rl[1].toCharArray())
+				if (ch <= ' ' || ch >= 0x7f || "\\\"<>^`{|}".indexOf(ch) >= 0)
+					target.append(String.format("%%%02X", (int) ch));
+				else
+					target.append(ch);
+			StringBuilder out = new StringBuilder(rl[0] + " " + target + " " + rl[2] + "\r\n");
+			for (int i = 1; i < lines.length; i++)
+				if (!lines[i].toLowerCase().startsWith("connection:"))
+					out.append(lines[i]).append("\r\n");
+			out.append("Connection: close\r\n\r\n");
+			OutputStream so = s.getOutputStream();
+			so.write(out.toString().getBytes("ISO-8859-1"));
+			so.flush();
+			Thread up = new Thread(() -> {
+				try
+				{
+					in.transferTo(so);
+				}
+				catch (Exception e)
+				{
+				}
+			});
+			up.setDaemon(true);
+			up.start();
+			s.getInputStream().transferTo(c.getOutputStream());
+			c.getOutputStream().flush();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	// A self-signed key made with the JDK's keytool in the state folder.
@@ -125,7 +203,7 @@ public class DeviceAgentStandIn
 			byte[] body = x.getRequestBody().readAllBytes();
 			URI uri = x.getRequestURI();
 			String path = uri.getPath();
-			String self = "https://" + x.getLocalAddress().getAddress().getHostAddress() + ":" + x.getLocalAddress().getPort();
+			String self = "https://" + x.getLocalAddress().getAddress().getHostAddress() + ":" + port;
 			if (path.equals("/Proxy/GetKey"))
 			{
 				String key = Long.toHexString(random.nextLong());
