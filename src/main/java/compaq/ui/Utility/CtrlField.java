@@ -291,6 +291,7 @@ public class CtrlField extends JTextField implements CaretListener {
           // Delete would remove a character and shift every position after it.
           if (kc==KeyEvent.VK_UP ||		//UP  ARROW
 	      kc==KeyEvent.VK_DELETE ||		//DELETE BUTTON
+	      kc==KeyEvent.VK_BACK_SPACE ||	//BACKSPACE: keyTyped resets the digit; the text keymap's pressed binding would delete it
               kc==KeyEvent.VK_END ||		//END BUTTON
               kc==KeyEvent.VK_DOWN) 		//DOWN  ARROW
 	  {
