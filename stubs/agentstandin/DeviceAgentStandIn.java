@@ -321,7 +321,8 @@ public class DeviceAgentStandIn
 			{
 				String file = ((Element) pk.item(i)).getAttribute("fileName");
 				w.write(self + " task " + task + " " + file + "\n");
-				entries.append("  <entry><message>Installed " + file + "</message><msgid>" + (installStatus == 0 ? 2 : 1)
+				// message 23 of the agent's log: completed installation
+				entries.append("  <entry><message>Installed " + file + "</message><msgid>" + (installStatus == 0 ? 2 : 23)
 					+ "</msgid><severity>" + (installStatus == 0 ? 4 : 1) + "</severity><taskData>&lt;package fileName=\"" + file
 					+ "\"/&gt;</taskData></entry>\n");
 			}

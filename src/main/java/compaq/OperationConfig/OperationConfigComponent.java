@@ -105,6 +105,13 @@ public class OperationConfigComponent extends ManagementAutomatableAdapter
 			UserSession editor = op.requestForEdit(session);
 			if (editor != session)
 				v.addElement(editor.getUser().getUserName());
+		} else {
+			// a new task: the configurator's server-side data (e.g. the repositories and catalog)
+			FunctionConfigurator fc = func.getFuncConfigClass();
+			fc.initServerSideData(session);
+			byte[] data = fc.getData();
+			if (data != null)
+				v.addElement(data);
 		}
 		return v;
 	}
