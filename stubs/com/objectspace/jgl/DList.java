@@ -8,43 +8,43 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * A doubly linked list. Elements are matched by equals(). Not synchronized.
+ * A doubly linked list. Elements are matched by equals(). Synchronized, as JGL's containers are.
  */
 public class DList implements Serializable
 {
 	protected LinkedList items = new LinkedList();
 
-	public void pushFront(Object object)
+	public synchronized void pushFront(Object object)
 	{
 		items.addFirst(object);
 	}
 
-	public void pushBack(Object object)
+	public synchronized void pushBack(Object object)
 	{
 		items.addLast(object);
 	}
 
 	/** Removes and returns the first element; throws NoSuchElementException when empty. */
-	public Object popFront()
+	public synchronized Object popFront()
 	{
 		return items.removeFirst();
 	}
 
 	/** Removes and returns the last element; throws NoSuchElementException when empty. */
-	public Object popBack()
+	public synchronized Object popBack()
 	{
 		return items.removeLast();
 	}
 
 	/** Appends at the back; returns null. */
-	public Object add(Object object)
+	public synchronized Object add(Object object)
 	{
 		items.addLast(object);
 		return null;
 	}
 
 	/** Removes every element equal to object; returns how many went. */
-	public int remove(Object object)
+	public synchronized int remove(Object object)
 	{
 		int removed = 0;
 		for (Iterator i = items.iterator(); i.hasNext();)
@@ -59,28 +59,28 @@ public class DList implements Serializable
 		return removed;
 	}
 
-	public int size()
+	public synchronized int size()
 	{
 		return items.size();
 	}
 
-	public boolean isEmpty()
+	public synchronized boolean isEmpty()
 	{
 		return items.isEmpty();
 	}
 
-	public void clear()
+	public synchronized void clear()
 	{
 		items.clear();
 	}
 
 	/** Enumerates a snapshot, front to back, so the list may change while it is walked. */
-	public Enumeration elements()
+	public synchronized Enumeration elements()
 	{
 		return Collections.enumeration(new LinkedList(items));
 	}
 
-	public String toString()
+	public synchronized String toString()
 	{
 		return items.toString();
 	}

@@ -8,56 +8,56 @@ import java.util.LinkedList;
 
 /**
  * First in, first out: push and add put at the back, pop takes from the front.
- * Not synchronized; callers lock around it.
+ * Synchronized, as JGL's containers are: one thread pushes while another pops.
  */
 public class Queue implements Serializable
 {
 	private LinkedList items = new LinkedList();
 
-	public void push(Object object)
+	public synchronized void push(Object object)
 	{
 		items.addLast(object);
 	}
 
-	public Object add(Object object)
+	public synchronized Object add(Object object)
 	{
 		push(object);
 		return null;
 	}
 
 	/** Removes and returns the front element; throws NoSuchElementException when empty. */
-	public Object pop()
+	public synchronized Object pop()
 	{
 		return items.removeFirst();
 	}
 
-	public Object front()
+	public synchronized Object front()
 	{
 		return items.getFirst();
 	}
 
-	public int size()
+	public synchronized int size()
 	{
 		return items.size();
 	}
 
-	public boolean isEmpty()
+	public synchronized boolean isEmpty()
 	{
 		return items.isEmpty();
 	}
 
-	public void clear()
+	public synchronized void clear()
 	{
 		items.clear();
 	}
 
 	/** Enumerates a snapshot, front first. */
-	public Enumeration elements()
+	public synchronized Enumeration elements()
 	{
 		return Collections.enumeration(new LinkedList(items));
 	}
 
-	public String toString()
+	public synchronized String toString()
 	{
 		return items.toString();
 	}

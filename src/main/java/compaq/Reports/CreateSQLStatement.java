@@ -330,7 +330,8 @@ public  class CreateSQLStatement extends SQLBase
 								return null;
 							sqlstr = sqlstr + " where DeviceKey in (select devices.deviceKey ";
 							// The subquery reuses everything from the first lowercase "from" (the one the
-							// query builder writes before "devices") of the saved query. For example, "select x from devices where y" gives "
+							// query builder writes before "devices") of the saved query. For example,
+							// "select x from devices where y" gives "
 							// where DeviceKey in (select devices.deviceKey from devices where y )
 							// ".
 							int index = str.indexOf("from");

@@ -1,7 +1,5 @@
 package compaq.Utility.perfmon;
 
-import java.util.Vector;
-
 /**
  * Keeps the most recent server debug lines in memory (a ring of MAX_LINES), so they can be shown
  * without reading the log file. DebugOutput adds every line it prints on the server.
@@ -21,18 +19,5 @@ public class DisplayDebugOutput
 		if (count < MAX_LINES) {
 			count++;
 		}
-	}
-
-	/**
-	 * The kept lines, oldest first.
-	 */
-	public static synchronized Vector getDbgLines()
-	{
-		Vector v = new Vector(count);
-		int start = (next - count + MAX_LINES) % MAX_LINES;
-		for (int i = 0; i < count; i++) {
-			v.addElement(lines[(start + i) % MAX_LINES]);
-		}
-		return v;
 	}
 }
