@@ -1,11 +1,17 @@
 // Stand-in for the management agents of managed devices (HTTPS port 2381), which can't be had:
 // the proxy that signs requests on (/Proxy/GetKey, /Proxy/STE, /Proxy/SSO), the version control
-// agent (/vcagent: InstallPackages, GetInventory, GetTaskStatus, its log page), the software
-// repository (/vcrepository: SRGetVersion, SRVersionCompare, catalog?format=xmltree) and the
-// configuration settings of group configuration (/cimom/groupconfig). Written from what the
-// server code sends and reads. The catalog and the settings are files of the data folder
-// (catalog.xml, groupconfig.xml); installs are recorded in installs.log of the state folder and
-// reported back as install-status events to the task's eventUrl (or agentstandin.eventUrl).
+// agent (/vcagent: InstallPackages, GetInventory, its log page), the software repository
+// (/vcrepository: SRGetVersion, SRVersionCompare, catalog?format=xmltree) and the configuration
+// settings of group configuration (/cimom/groupconfig). Written from what the server code sends
+// and reads. The catalog and the settings are files of the data folder (catalog.xml,
+// groupconfig.xml). A package of the catalog installs, any other fails; each result is recorded
+// in installs.log of the state folder and reported back as an install-status event to the task's
+// eventUrl (or agentstandin.eventUrl). The inventory status compares the installed packages with
+// the catalog's newest versions. A proxy request is admitted when its token is the server's
+// signature, checked with the certificate the device takes from the server at the first signed
+// request (setting agentstandin.serverCert, a URL, default the server's
+// http://localhost:280/GetCertificate); /Proxy/SSO then gives a session cookie that admits the
+// pages of the agent.
 // Addresses and port come from settings (system properties agentstandin.addresses, comma
 // separated loopback addresses, default 127.0.0.1; agentstandin.port, default 2381).
 // The agents took request lines as sent, e.g. a raw backslash of a domain user's name in the
@@ -28,14 +34,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -54,9 +67,9 @@ public class DeviceAgentStandIn
 	private final List<SSLServerSocket> fronts = new ArrayList<SSLServerSocket>();
 	private int port;
 	private final Set<String> keys = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
 	private final SecureRandom random = new SecureRandom();
-	/** install status the agent reports (1 succeeded, 2 reboot required, 0 failed, 4 minor error) */
-	public volatile int installStatus = 1;
+	private volatile Certificate serverCert;
 	/** milliseconds between the install answer and the install-status event */
 	public volatile long eventDelay = 2000;
 
@@ -216,7 +229,7 @@ public class DeviceAgentStandIn
 				String q = uri.getRawQuery();
 				String key = param(q, "KEY");
 				int u = (q == null) ? -1 : q.indexOf("&URL=");
-				if (key == null || !keys.remove(key) || param(q, "TKN") == null || u < 0)
+				if (key == null || !keys.remove(key) || u < 0 || !signedByServer(q, q.substring(u + 5)))
 				{
 					send(x, 401, "text/plain", "not signed on");
 					return;
@@ -224,7 +237,11 @@ public class DeviceAgentStandIn
 				URI target = new URI(q.substring(u + 5));
 				if (path.equals("/Proxy/SSO"))
 				{
-					x.getResponseHeaders().add("Location", self + target.getRawPath());
+					String session = Long.toHexString(random.nextLong());
+					sessions.add(session);
+					x.getResponseHeaders().add("Set-Cookie", "agentsession=" + session + "; Path=/; Secure");
+					x.getResponseHeaders().add("Location", self + target.getRawPath()
+						+ (target.getRawQuery() == null ? "" : "?" + target.getRawQuery()));
 					send(x, 302, "text/plain", "");
 					return;
 				}
@@ -236,8 +253,12 @@ public class DeviceAgentStandIn
 				send(x, 200, "text/html", "<html><body>Device agent</body></html>");
 				return;
 			}
-			// the agent pages themselves are only reached through the proxy
-			send(x, 403, "text/plain", "use /Proxy/STE");
+			// the agent pages themselves are only reached through the proxy, or in a session of /Proxy/SSO
+			String cookie = x.getRequestHeaders().getFirst("Cookie");
+			if (cookie != null && sessions.contains(cookie.replaceAll("^(.*; *)?agentsession=([0-9a-f]*).*$", "$2")))
+				serve(x, path, uri.getRawQuery(), body, self);
+			else
+				send(x, 403, "text/plain", "use /Proxy/STE");
 		}
 		catch (Exception e)
 		{
@@ -276,7 +297,12 @@ public class DeviceAgentStandIn
 		}
 		if (path.equals("/vcagent/log"))
 		{
-			send(x, 200, "text/plain", "task " + param(query, "task") + " log\n" + readInstalls());
+			String task = param(query, "task");
+			StringBuilder log = new StringBuilder("task " + task + " log\n");
+			for (String l : readInstalls().split("\n"))
+				if (l.startsWith(self + " task " + task + " "))
+					log.append(l).append("\n");
+			send(x, 200, "text/plain", log.toString());
 			return;
 		}
 		if (path.equals("/vcagent") || path.equals("/vcrepository"))
@@ -287,12 +313,9 @@ public class DeviceAgentStandIn
 			if (name.equals("InstallPackages"))
 				out = install(m, self);
 			else if (name.equals("GetInventory"))
-				out = "<installedSoftware><status value=\"" + (readInstalls().length() > 0 ? 0 : 1) + "\"/></installedSoftware>";
-			else if (name.equals("GetTaskStatus"))
-				out = "<output result=\"0\"><status>" + installStatus + "</status></output>";
+				out = "<installedSoftware><status value=\"" + inventoryStatus(self) + "\"/></installedSoftware>";
 			else if (name.equals("SRGetVersion"))
-				out = "<output result=\"0\"><version value=\"" + parse(Files.readAllBytes(new File(dataDir, "catalog.xml").toPath()))
-					.getAttribute("version") + "\"/></output>";
+				out = "<output result=\"0\"><version value=\"" + catalog().getAttribute("version") + "\"/></output>";
 			else if (name.equals("SRVersionCompare"))
 				out = compare(m);
 			else
@@ -307,28 +330,37 @@ public class DeviceAgentStandIn
 		send(x, 404, "text/plain", "not found " + path);
 	}
 
-	// Records the packages and, after eventDelay, posts the install-status event.
+	// Installs the packages the catalog holds (the others fail), records each result and, after
+	// eventDelay, posts the install-status event: 1 all installed, 0 one failed.
 	private String install(Element m, String self) throws Exception
 	{
 		Element caller = (Element) m.getElementsByTagName("caller").item(0);
 		final String task = caller.getAttribute("taskid");
 		String eventUrl = System.getProperty("agentstandin.eventUrl", caller.getAttribute("eventUrl"));
+		Set<String> catalog = new HashSet<String>();
+		NodeList cp = catalog().getElementsByTagName("cpq_package");
+		for (int i = 0; i < cp.getLength(); i++)
+			catalog.add(((Element) cp.item(i)).getAttribute("key"));
 		NodeList pk = m.getElementsByTagName("package");
 		final StringBuilder entries = new StringBuilder();
+		int status = 1;
 		try (FileWriter w = new FileWriter(new File(stateDir, "installs.log"), true))
 		{
 			for (int i = 0; i < pk.getLength(); i++)
 			{
 				String file = ((Element) pk.item(i)).getAttribute("fileName");
-				w.write(self + " task " + task + " " + file + "\n");
-				// message 23 of the agent's log: completed installation
-				entries.append("  <entry><message>Installed " + file + "</message><msgid>" + (installStatus == 0 ? 2 : 23)
-					+ "</msgid><severity>" + (installStatus == 0 ? 4 : 1) + "</severity><taskData>&lt;package fileName=\"" + file
+				boolean ok = catalog.contains(file);
+				w.write(self + " task " + task + " " + file + (ok ? " installed" : " failed") + "\n");
+				// message 23 of the agent's log: completed installation; message 2: an error
+				entries.append("  <entry><message>" + (ok ? "Installed " + file : file + " is not in the repository") + "</message><msgid>"
+					+ (ok ? 23 : 2) + "</msgid><severity>" + (ok ? 1 : 4) + "</severity><taskData>&lt;package fileName=\"" + file
 					+ "\"/&gt;</taskData></entry>\n");
+				if (!ok)
+					status = 0;
 			}
 		}
 		final String event = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<event>\n  <id>taskstatus</id>\n  <taskid>" + task
-			+ "</taskid>\n  <status>" + installStatus + "</status>\n  <logUrl>" + self + "/vcagent/log?task=" + task + "</logUrl>\n"
+			+ "</taskid>\n  <status>" + status + "</status>\n  <logUrl>" + self + "/vcagent/log?task=" + task + "</logUrl>\n"
 			+ entries + "</event>\n";
 		final URI to = new URI(eventUrl);
 		final String from = self.substring(8, self.lastIndexOf(':'));
@@ -405,6 +437,60 @@ public class DeviceAgentStandIn
 				return c;
 		}
 		return 0;
+	}
+
+	// 1 when an installed package's component (sw_key) has a newer version in the catalog, else 0.
+	private int inventoryStatus(String self) throws Exception
+	{
+		Set<String> installed = new HashSet<String>();
+		for (String l : readInstalls().split("\n"))
+			if (l.startsWith(self + " task ") && l.endsWith(" installed"))
+				installed.add(l.split(" ")[3]);
+		Map<String, String> newest = new HashMap<String, String>();
+		Map<String, String> have = new HashMap<String, String>();
+		NodeList pk = catalog().getElementsByTagName("cpq_package");
+		for (int i = 0; i < pk.getLength(); i++)
+		{
+			Element p = (Element) pk.item(i);
+			Element v = (Element) p.getElementsByTagName("version").item(0);
+			String version = v.getAttribute("value") + v.getAttribute("revision");
+			String sw = ((Element) p.getElementsByTagName("sw_key").item(0)).getAttribute("name");
+			newest.merge(sw, version, (a, b) -> compareVersions(a, b) >= 0 ? a : b);
+			if (installed.contains(p.getAttribute("key")))
+				have.merge(sw, version, (a, b) -> compareVersions(a, b) >= 0 ? a : b);
+		}
+		for (String sw : have.keySet())
+			if (compareVersions(have.get(sw), newest.get(sw)) < 0)
+				return 1;
+		return 0;
+	}
+
+	// The token (TKN) is the server's signature, SHA-1 with RSA in hex, of KEY:XE:UN:UA:URL.
+	private boolean signedByServer(String query, String url)
+	{
+		try
+		{
+			if (serverCert == null)
+				try (InputStream in = new URL(System.getProperty("agentstandin.serverCert", "http://localhost:280/GetCertificate")).openStream())
+				{
+					serverCert = CertificateFactory.getInstance("X.509").generateCertificate(in);
+				}
+			Signature s = Signature.getInstance("SHA1withRSA");
+			s.initVerify(serverCert);
+			s.update((param(query, "KEY") + ":" + param(query, "XE") + ":" + param(query, "UN") + ":" + param(query, "UA") + ":" + url)
+				.getBytes("US-ASCII"));
+			return s.verify(HexFormat.of().parseHex(param(query, "TKN")));
+		}
+		catch (Exception e)
+		{
+			System.out.println("DeviceAgentStandIn: signature not checked " + e);
+			return false;
+		}
+	}
+
+	private Element catalog() throws Exception
+	{
+		return parse(Files.readAllBytes(new File(dataDir, "catalog.xml").toPath()));
 	}
 
 	private String readInstalls() throws Exception

@@ -78,12 +78,12 @@ public class ServerTest
 		deviceId = d.getDeviceDbKey();
 		DatabaseManager.theDatabase.shutdown();
 
-		System.setProperty("agentstandin.addresses", AGENT);
-		agent = new DeviceAgentStandIn(new File(root, "agentdata"), root);
-		agent.start();
-
 		https = freePort();
 		http = freePort();
+		System.setProperty("agentstandin.addresses", AGENT);
+		System.setProperty("agentstandin.serverCert", "http://localhost:" + http + "/GetCertificate");
+		agent = new DeviceAgentStandIn(new File(root, "agentdata"), root);
+		agent.start();
 		File lib = new File(root, "lib");
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.library.path=" + lib.getAbsolutePath(), "-DhttpsPort=" + https, "-DhttpPort=" + http,
@@ -189,7 +189,7 @@ public class ServerTest
 		assertTrue(admin.location.endsWith("/ui/jsp/appFrame.jsp"));
 
 		// single sign-on to the device agent
-		String target = "https://" + AGENT + ":2381/cpqlogin.htm";
+		String target = "https://" + AGENT + ":2381/vcagent/log?task=7";
 		Resp sso = get("/SSO?DID=" + deviceId + "&URL=" + target, op.cookie);
 		assertEquals(302, sso.code);
 		assertTrue(sso.location, sso.location.startsWith("https://" + AGENT + ":2381/Proxy/SSO?TKN="));
@@ -198,6 +198,11 @@ public class ServerTest
 		Resp atAgent = fetch("GET", sso.location.replace("\\", "%5C"), null, null);
 		assertEquals(302, atAgent.code);
 		assertEquals(target, atAgent.location);
+		HttpsURLConnection log = (HttpsURLConnection) new URL(target).openConnection();
+		log.setSSLSocketFactory(trustAll().getSocketFactory());
+		log.setHostnameVerifier((h, s) -> true);
+		log.setRequestProperty("Cookie", atAgent.agentCookie);
+		assertTrue(new String(log.getInputStream().readAllBytes()).startsWith("task 7 log"));
 
 		Resp update = post(page, su, "action=update&domainName=" + enc(host) + "&userName=op1&userClass=USER&deviceAccess=NONE");
 		assertTrue(update.body.contains("Updated"));
@@ -243,7 +248,7 @@ public class ServerTest
 	static class Resp
 	{
 		int code;
-		String location, cookie, body;
+		String location, cookie, agentCookie, body;
 		byte[] bytes;
 	}
 
@@ -281,6 +286,9 @@ public class ServerTest
 				r.cookie = h.substring(12, h.indexOf(';') < 0 ? h.length() : h.indexOf(';'));
 		if (r.cookie == null)
 			r.cookie = cookie;	// kept, as a browser keeps it
+		String set = c.getHeaderField("Set-Cookie");	// the device agent's, whatever the case of its name
+		if (set != null && !set.startsWith("COMPAQ-HMMA="))
+			r.agentCookie = set.split(";")[0];
 		InputStream in = r.code < 400 ? c.getInputStream() : c.getErrorStream();
 		r.bytes = in == null ? new byte[0] : in.readAllBytes();
 		r.body = new String(r.bytes, "UTF-8");

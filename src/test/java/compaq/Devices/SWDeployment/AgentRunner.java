@@ -74,6 +74,10 @@ public class AgentRunner
 
 		// the agents
 		agentState = Files.createTempDirectory("agentstandin").toFile();
+		// the devices take the server's certificate (as from the server's /GetCertificate)
+		File cert = new File(agentState, "server.cer");
+		Files.write(cert.toPath(), SSLKeystore.xeKey.getServerCertificate().getEncoded());
+		System.setProperty("agentstandin.serverCert", cert.toURI().toString());
 		System.setProperty("agentstandin.addresses", "127.0.0.2,127.0.0.3");
 		System.setProperty("agentstandin.eventUrl", "http://127.0.0.1:" + eventPort + "/cpqevent");
 		agents = new DeviceAgentStandIn(new File("../stubs/agentstandin"), agentState);

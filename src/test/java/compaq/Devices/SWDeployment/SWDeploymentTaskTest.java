@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * W1: a software deployment task on two devices posts the install request to each device's
  * version control agent; each agent's install-status event (through the event receiver and
- * SWAgentEventHandler) sets the device's status in the one task notice of the run.
+ * SWAgentEventHandler) sets the device's status in the one task notice of the run. A package
+ * the repository doesn't hold fails on the agent, and the task notice is major.
  */
 public class SWDeploymentTaskTest
 {
@@ -25,29 +26,44 @@ public class SWDeploymentTaskTest
 	public void installsOnBothAgents() throws Exception
 	{
 		AgentRunner.init();
+		int notice = deploy("sysagents550.exe", new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) }, 2);
+		assertEquals("compaq.task.SWDeploymentOperation", NoticeApi.getNoticeTypeStr(NoticeApi.getNotice(notice).getType()));
+		// the agents' events: both devices installed (status 1)
+		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 1 and NoticeId = " + notice, 2);
+		String installs = AgentRunner.installs();
+		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " sysagents550.exe installed"));
+		assertTrue(installs, installs.contains("https://127.0.0.3:2381 task " + notice + " sysagents550.exe installed"));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from SWComponentEvents where logUrl like '%/vcagent/log?task=" + notice
+			+ "' and DeviceKey = " + TaskRunner.dev1.getDeviceDbKey()));
+		assertEquals(NoticeSeverity.OK.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());
+	}
+
+	@Test
+	public void packageNotInRepositoryFails() throws Exception
+	{
+		AgentRunner.init();
+		int notice = deploy("no-such-package.exe", new int[] { TaskRunner.noticeOf(TaskRunner.dev1) }, 1);
+		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 0 and NoticeId = " + notice, 1);
+		String installs = AgentRunner.installs();
+		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " no-such-package.exe failed"));
+		assertEquals(NoticeSeverity.MAJOR.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());
+	}
+
+	// runs a deployment of the package on the devices' notices; the request reaches each agent
+	private static int deploy(String pkg, int[] notices, int devices) throws Exception
+	{
 		SWDeploymentDataModel model = new SWDeploymentDataModel();
 		Vector components = new Vector();
-		components.addElement("cp002400.exe");
+		components.addElement(pkg);
 		Vector force = new Vector();
 		force.addElement("false");
 		Vector bundles = new Vector();
 		bundles.addElement("");
 		model.setSelectionData(force, components, bundles, new Vector(), new Vector(), new Vector(), new Vector(), "opsdev2");
 		model.setSelectionData2(false, false);
-		GroupOperation go = TaskRunner.run("SWDeployment", "swdeployDeployment", TaskRunner.serialize(model),
-			new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) });
-
+		GroupOperation go = TaskRunner.run("SWDeployment", "swdeployDeployment", TaskRunner.serialize(model), notices);
 		int[] job = TaskRunner.job(go);
-		assertEquals("successes", 2, job[0]);
-		int notice = job[3];
-		assertEquals("compaq.task.SWDeploymentOperation", NoticeApi.getNoticeTypeStr(NoticeApi.getNotice(notice).getType()));
-		// the agents' events: both devices installed (status 1)
-		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 1 and NoticeId = " + notice, 2);
-		String installs = AgentRunner.installs();
-		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " cp002400.exe"));
-		assertTrue(installs, installs.contains("https://127.0.0.3:2381 task " + notice + " cp002400.exe"));
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from SWComponentEvents where logUrl like '%/vcagent/log?task=" + notice
-			+ "' and DeviceKey = " + TaskRunner.dev1.getDeviceDbKey()));
-		assertEquals(NoticeSeverity.OK.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());
+		assertEquals("successes", devices, job[0]);
+		return job[3];
 	}
 }

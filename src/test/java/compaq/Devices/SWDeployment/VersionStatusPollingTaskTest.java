@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import compaq.Devices.DeviceStatusType;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
+import compaq.Security.WbemUser;
 import compaq.database.DatabaseUtils;
 import compaq.datamodel.VersionStatusPollingDataModel;
+
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -22,10 +25,19 @@ public class VersionStatusPollingTaskTest
 	public void inventoryStatusAndWeight() throws Exception
 	{
 		AgentRunner.init();
+		// the agent installs the older package of the component (the server's install request)
+		Vector pkg = new Vector();
+		pkg.addElement("sysagents540.exe");
+		Vector force = new Vector();
+		force.addElement("false");
+		Vector bundles = new Vector();
+		bundles.addElement("");
+		new SWMgrXMLHelper().newPostSWDRequest("POST", TaskRunner.dev1, "vcagent", SWMgrXMLHelper.getInstallReq("0", 0, pkg, force, bundles, false),
+			WbemUser.getUser("superuser"));
 		// the device's software table: one installed component (status 2, installed)
 		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.1.0", "Microsoft Windows 2000");
-		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.2.1", "cqmgserv.exe");
-		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.3.1", "Foundation Agents");
+		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.2.1", "sysagentd.exe");
+		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.3.1", "System Agents");
 		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.4.1", "5.40A");
 		TaskRunner.agent1.put("1.3.6.1.4.1.32473.1.2.1.5.1", "2");
 		GroupOperation go = TaskRunner.run("VersionStatusPolling", "swdeployVersionStatus",
@@ -35,15 +47,15 @@ public class VersionStatusPollingTaskTest
 		assertEquals("successes", 1, job[0]);
 		int dev = TaskRunner.dev1.getDeviceDbKey();
 		// the sub-job is done when collected; the table and status follow
-		AgentRunner.await("select count(*) from DC_SWInventory where keyFileName = 'cqmgserv.exe' and SWVersion = '5.40A' and DeviceKey = " + dev, 1);
-		// nothing installed by the agent yet: its inventory status 1 is a minor software status
+		AgentRunner.await("select count(*) from DC_SWInventory where keyFileName = 'sysagentd.exe' and SWVersion = '5.40A' and DeviceKey = " + dev, 1);
+		// the agent installed the older package of the component: its inventory status 1 (outdated) is a minor software status
 		for (int i = 0; i < 100 && TaskRunner.dev1.getDeviceStatus(SWDeploymentDcComp.SWStatusSource) != DeviceStatusType.MINOR; i++)
 			Thread.sleep(100);
 		assertEquals(DeviceStatusType.MINOR, TaskRunner.dev1.getDeviceStatus(SWDeploymentDcComp.SWStatusSource));
-		// weighed after the run against the repository's versions of cqmgserv.exe (5.40A, 5.50A)
+		// weighed after the run against the repository's versions of sysagentd.exe (5.40A, 5.50A)
 		AgentRunner.await("select count(*) from DC_SWInventory where versionweight is not null and DeviceKey = " + dev, 1);
 		int weight = DatabaseUtils.getOneInteger("select versionweight from DC_SWInventory where DeviceKey = " + dev);
-		int newer = SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey("cqmgserv.exe", 1, 1, "5.50A"));
+		int newer = SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey("sysagentd.exe", 1, 1, "5.50A"));
 		assertTrue(weight + " < " + newer, weight < newer);
 	}
 }

@@ -35,7 +35,7 @@ public class GroupConfigTemplateComponentTest
 	public void saveAndReadBack()
 	{
 		GCTemplateModel save = req(GCTemplateModel.REQ_ADDORUPDATE, "snmp-15s");
-		save.addSelection("<sel hmmo=\"Foundation Agents\" prop=\"DataCollectionInterval\">15</sel>");
+		save.addSelection("<sel hmmo=\"System Agents\" prop=\"DataCollectionInterval\">15</sel>");
 		save.addSelection("<sel hmmo=\"Web Agent\" prop=\"AnonymousAccess\">false</sel>");
 		assertEquals(GCTemplateModel.NO_ERROR, GroupConfigTemplateComponent.handle(save).getErrorCode());
 		assertEquals(GCTemplateModel.ERR_TEMPLATE_EXISTS, GroupConfigTemplateComponent.handle(save).getErrorCode());

@@ -23,7 +23,7 @@ public class GroupConfigTreeTest
 		GCTaskModel model = GroupConfigGetTreeComponent.getTree(new Integer(TaskRunner.dev1.getDeviceDbKey()),
 			new Integer(GCTaskModel.GET_MODE_ALL), null, "en", WbemUser.getUser("superuser"));
 		assertEquals(model.getAddErrorStr(), GCTaskModel.NO_ERROR, model.getErrorCode());
-		assertTrue(String.valueOf(model.getXmlTreeRoots().keySet()), model.getXmlTreeRoots().containsKey("Foundation Agents"));
-		assertTrue(String.valueOf(model.getXmlSourceData().get("Foundation Agents")).contains("DataCollectionInterval"));
+		assertTrue(String.valueOf(model.getXmlTreeRoots().keySet()), model.getXmlTreeRoots().containsKey("System Agents"));
+		assertTrue(String.valueOf(model.getXmlSourceData().get("System Agents")).contains("DataCollectionInterval"));
 	}
 }
