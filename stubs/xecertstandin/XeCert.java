@@ -10,7 +10,9 @@
 //   import      imptrst.der as the trusted certificate <alias>
 //   importserv  impserv.cer (a CA's reply) as the certificate (chain) of the key <alias>
 // The keystore and key passwords are read from config/certstor/keyfile.3 and keyfile.7 through
-// the server's own PasswordString. The result goes as one number into xcer7.err in the install
+// the server's own PasswordString and handed to keytool in its environment, not on its command
+// line. A created certificate is named "CN=<host>, O=..." (SSLKeystore reads the CN up to the
+// first ','). The result goes as one number into xcer7.err in the install
 // root: 0 done, 1 bad command line, 15 failed, 16 the reply does not chain to the key.
 package xecertstandin;
 
@@ -28,6 +30,8 @@ public class XeCert
 {
 	static final String STORE = "config/certstor/CIMXE.keyStore";
 	static final String CERTS = "www/ui/certificates/";
+	static String storePass;
+	static String keyPass;
 
 	public static void main(String[] args) throws Exception
 	{
@@ -44,40 +48,40 @@ public class XeCert
 
 	static int run(String command, String alias) throws Exception
 	{
-		String storePass = password("config/certstor/keyfile.3");
-		String keyPass = password("config/certstor/keyfile.7");
+		storePass = password("config/certstor/keyfile.3");
+		keyPass = password("config/certstor/keyfile.7");
 		if (command.equals("export") || command.equals("exportserv")) {
 			String file = CERTS + (command.equals("export") ? "trstcert.cer" : "servcert.cer");
 			new File(file).delete();
-			return keytool(storePass, "-exportcert", "-rfc", "-alias", alias, "-file", file) ? 0 : 15;
+			return keytool("-exportcert", "-rfc", "-alias", alias, "-file", file) ? 0 : 15;
 		}
 		if (command.equals("import"))
-			return keytool(storePass, "-importcert", "-noprompt", "-alias", alias, "-file", CERTS + "imptrst.der") ? 0 : 15;
+			return keytool("-importcert", "-noprompt", "-alias", alias, "-file", CERTS + "imptrst.der") ? 0 : 15;
 		if (command.equals("importserv"))
-			return keytool(storePass, "-importcert", "-noprompt", "-trustcacerts", "-alias", alias,
-				"-keypass", keyPass, "-file", CERTS + "impserv.cer") ? 0 : 16;
+			return keytool("-importcert", "-noprompt", "-trustcacerts", "-alias", alias,
+				"-keypass:env", "XECERT_KEYPASS", "-file", CERTS + "impserv.cer") ? 0 : 16;
 		if (command.equals("createCSR")) {
 			new File(CERTS + "certreq.cer").delete();
-			return keytool(storePass, "-certreq", "-alias", alias, "-keypass", keyPass, "-file", CERTS + "certreq.cer") ? 0 : 15;
+			return keytool("-certreq", "-alias", alias, "-keypass:env", "XECERT_KEYPASS", "-file", CERTS + "certreq.cer") ? 0 : 15;
 		}
 		if (command.equals("create")) {
 			// the old key is kept aside until the new one is made
 			String old = alias + ".old";
-			boolean had = keytool(storePass, "-changealias", "-alias", alias, "-destalias", old, "-keypass", keyPass);
+			boolean had = keytool("-changealias", "-alias", alias, "-destalias", old, "-keypass:env", "XECERT_KEYPASS");
 			String host = "localhost";
 			try {
 				host = InetAddress.getLocalHost().getHostName();
 			} catch (Exception e) {
 			}
-			if (!keytool(storePass, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048",
-					"-validity", "3650", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:localhost,ip:127.0.0.1",
-					"-keypass", keyPass)) {
+			if (!keytool("-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048",
+					"-validity", "3650", "-dname", "CN=" + host + ", O=Management Server", "-ext", "SAN=dns:" + host + ",dns:localhost,ip:127.0.0.1",
+					"-keypass:env", "XECERT_KEYPASS")) {
 				if (had)
-					keytool(storePass, "-changealias", "-alias", old, "-destalias", alias, "-keypass", keyPass);
+					keytool("-changealias", "-alias", old, "-destalias", alias, "-keypass:env", "XECERT_KEYPASS");
 				return 15;
 			}
 			if (had)
-				keytool(storePass, "-delete", "-alias", old);
+				keytool("-delete", "-alias", old);
 			return 0;
 		}
 		return 1;
@@ -90,13 +94,16 @@ public class XeCert
 	}
 
 	/** runs the JDK's keytool on the server keystore; true when it succeeded */
-	static boolean keytool(String storePass, String... args) throws Exception
+	static boolean keytool(String... args) throws Exception
 	{
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
 		cmd.addAll(Arrays.asList(args));
-		cmd.addAll(Arrays.asList("-storetype", "JKS", "-keystore", STORE, "-storepass", storePass));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		cmd.addAll(Arrays.asList("-storetype", "JKS", "-keystore", STORE, "-storepass:env", "XECERT_STOREPASS"));
+		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+		pb.environment().put("XECERT_STOREPASS", storePass);
+		pb.environment().put("XECERT_KEYPASS", keyPass);
+		Process p = pb.start();
 		byte[] output = p.getInputStream().readAllBytes();
 		int rc = p.waitFor();
 		if (rc != 0)

@@ -98,8 +98,8 @@ public class InsightXE
 
 	/**
 	 * Makes the server keystore (JKS, alias servercertificate, a self-signed certificate for
-	 * this host) with the JDK's keytool, and the files keeping its password, when there is no
-	 * keystore yet.
+	 * this host, named "CN=<host>, O=..." as SSLKeystore reads it) with the JDK's keytool, and the
+	 * files keeping its password, when there is no keystore yet.
 	 */
 	static void makeKeystoreIfAbsent() throws Exception
 	{
@@ -120,8 +120,9 @@ public class InsightXE
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		ProcessBuilder pb = new ProcessBuilder(keytool, "-genkeypair", "-alias", "servercertificate",
 			"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-storetype", "JKS",
-			"-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:localhost,ip:127.0.0.1",
-			"-keystore", ks.getPath(), "-storepass", pw.toString(), "-keypass", pw.toString());
+			"-dname", "CN=" + host + ", O=Management Server", "-ext", "SAN=dns:" + host + ",dns:localhost,ip:127.0.0.1",
+			"-keystore", ks.getPath(), "-storepass:env", "XE_STOREPASS", "-keypass:env", "XE_STOREPASS");
+		pb.environment().put("XE_STOREPASS", pw.toString());
 		pb.redirectErrorStream(true);
 		pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
 		int rc = pb.start().waitFor();

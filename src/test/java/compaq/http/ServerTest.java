@@ -214,7 +214,7 @@ public class ServerTest
 		String su = superuser();
 		String page = "/ui/jsp/XeHdr.jsp?PageName=KeystoreAdmin";
 		Resp exp = post(page, su, "action=exportserv");
-		assertTrue(exp.body, exp.body.contains("exportserv done"));
+		assertTrue(exp.body, exp.body.contains("exportserv done") && !exp.body.contains("not available"));
 		String pem = get("/ui/certificates/servcert.cer", su).body;
 		assertTrue(pem.startsWith("-----BEGIN CERTIFICATE-----"));
 
