@@ -19,17 +19,6 @@ public class DList implements Serializable
 		items.addFirst(object);
 	}
 
-	public synchronized void pushBack(Object object)
-	{
-		items.addLast(object);
-	}
-
-	/** Removes and returns the first element; throws NoSuchElementException when empty. */
-	public synchronized Object popFront()
-	{
-		return items.removeFirst();
-	}
-
 	/** Removes and returns the last element; throws NoSuchElementException when empty. */
 	public synchronized Object popBack()
 	{
@@ -62,11 +51,6 @@ public class DList implements Serializable
 	public synchronized int size()
 	{
 		return items.size();
-	}
-
-	public synchronized boolean isEmpty()
-	{
-		return items.isEmpty();
 	}
 
 	public synchronized void clear()

@@ -3,8 +3,6 @@ package com.objectspace.jgl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
 
 /**
  * A set kept sorted by a BinaryPredicate (strict less-than). Two elements are equivalent when
@@ -85,11 +83,6 @@ public class OrderedSet implements Serializable
 		return new OrderedSetIterator(this, found(i, object) ? i : items.size());
 	}
 
-	public OrderedSetIterator begin()
-	{
-		return new OrderedSetIterator(this, 0);
-	}
-
 	public OrderedSetIterator end()
 	{
 		return new OrderedSetIterator(this, items.size());
@@ -115,36 +108,6 @@ public class OrderedSet implements Serializable
 	public void remove(ForwardIterator first, ForwardIterator last)
 	{
 		items.subList(((OrderedSetIterator) first).index, ((OrderedSetIterator) last).index).clear();
-	}
-
-	/** Removes the element equivalent to object; returns how many went (0 or 1). */
-	public int remove(Object object)
-	{
-		int i = lower(object);
-		if (!found(i, object))
-			return 0;
-		items.remove(i);
-		return 1;
-	}
-
-	public int size()
-	{
-		return items.size();
-	}
-
-	public boolean isEmpty()
-	{
-		return items.isEmpty();
-	}
-
-	public void clear()
-	{
-		items.clear();
-	}
-
-	public Enumeration elements()
-	{
-		return Collections.enumeration(new ArrayList(items));
 	}
 
 	public String toString()

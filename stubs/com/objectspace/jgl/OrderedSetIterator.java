@@ -30,11 +30,6 @@ public class OrderedSetIterator implements ForwardIterator
 		index--;
 	}
 
-	public boolean atEnd()
-	{
-		return index >= set.items.size();
-	}
-
 	public boolean equals(Object other)
 	{
 		return other instanceof OrderedSetIterator

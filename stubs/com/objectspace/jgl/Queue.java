@@ -2,8 +2,6 @@
 package com.objectspace.jgl;
 
 import java.io.Serializable;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedList;
 
 /**
@@ -31,11 +29,6 @@ public class Queue implements Serializable
 		return items.removeFirst();
 	}
 
-	public synchronized Object front()
-	{
-		return items.getFirst();
-	}
-
 	public synchronized int size()
 	{
 		return items.size();
@@ -44,17 +37,6 @@ public class Queue implements Serializable
 	public synchronized boolean isEmpty()
 	{
 		return items.isEmpty();
-	}
-
-	public synchronized void clear()
-	{
-		items.clear();
-	}
-
-	/** Enumerates a snapshot, front first. */
-	public synchronized Enumeration elements()
-	{
-		return Collections.enumeration(new LinkedList(items));
 	}
 
 	public synchronized String toString()

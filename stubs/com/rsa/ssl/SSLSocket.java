@@ -6,7 +6,6 @@ package com.rsa.ssl;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
 
@@ -44,36 +43,6 @@ public class SSLSocket extends Socket
 	public void setTcpNoDelay(boolean on) throws SocketException
 	{
 		tls.setTcpNoDelay(on);
-	}
-
-	public void setSoTimeout(int timeout) throws SocketException
-	{
-		tls.setSoTimeout(timeout);
-	}
-
-	public int getSoTimeout() throws SocketException
-	{
-		return tls.getSoTimeout();
-	}
-
-	public InetAddress getInetAddress()
-	{
-		return tls.getInetAddress();
-	}
-
-	public int getPort()
-	{
-		return tls.getPort();
-	}
-
-	public boolean isConnected()
-	{
-		return tls.isConnected();
-	}
-
-	public boolean isClosed()
-	{
-		return tls.isClosed();
 	}
 
 	public synchronized void close() throws IOException

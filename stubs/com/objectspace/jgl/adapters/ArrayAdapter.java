@@ -23,11 +23,6 @@ public abstract class ArrayAdapter implements Serializable
 		return storage.size();
 	}
 
-	public boolean isEmpty()
-	{
-		return storage.isEmpty();
-	}
-
 	public boolean contains(Object object)
 	{
 		return storage.contains(object);
@@ -73,12 +68,6 @@ public abstract class ArrayAdapter implements Serializable
 		while (removed < count && storage.removeElement(object))
 			removed++;
 		return removed;
-	}
-
-	/** Removes every element equal to object; returns how many went. */
-	public int remove(Object object)
-	{
-		return remove(object, Integer.MAX_VALUE);
 	}
 
 	public String toString()
