@@ -1,14 +1,13 @@
 /*
  * The applet host example: does the part of a browser with a Java plug-in, and no more.
- * It logs in through the login form as a browser would, keeps the session cookie, loads a host
- * page (or takes an applet class and its parameters), and runs the applet in a JFrame with an
+ * It logs in through the login form as a browser would, keeps the session cookie (sent only to
+ * the server's host), loads a host page and runs its applet in a JFrame with an
  * AppletStub/AppletContext; showDocument opens the next page the same way. For applets that a page
  * drives by script, --call NAME[:ARG...][,NAME...] calls those public methods (arguments are
- * numbers or strings) and prints what they return. With --applet the parameters a host page would
- * add (cookie, SessionId, URLsend, URLreceive, LANG, colorDepth) are set unless given.
+ * numbers or strings) and prints what they return; a call that fails ends the program.
  *
  * java -cp <classes and dependencies> example/AppletHost.java https://localhost:50000 USER PASSWORD
- *      ( /ui/jsp/XeHdr.jsp?PageName=... [more pages ...] | --applet CLASS [name=value ...] ) [--call m1,m2:0] [--wait SECONDS]
+ *      /ui/jsp/XeHdr.jsp?PageName=... [more pages ...] [--call m1,m2:0] [--wait SECONDS]
  */
 import java.applet.*;
 import java.awt.*;
@@ -35,10 +34,11 @@ public class AppletHost implements AppletStub, AppletContext {
 	public static void main(String[] args) throws Exception {
 		base = args[0];
 		trustServer();
-		// as a browser's plug-in does, the applet's own requests carry the browser's session cookie
+		// as a browser's plug-in does, the applet's own requests to the server carry the browser's session cookie
+		String serverHost = new URL(base).getHost();
 		CookieHandler.setDefault(new CookieHandler() {
 			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-				return cookie.isEmpty() ? Map.of() : Map.of("Cookie", List.of(cookie));
+				return cookie.isEmpty() || !serverHost.equalsIgnoreCase(uri.getHost()) ? Map.of() : Map.of("Cookie", List.of(cookie));
 			}
 			public void put(URI uri, Map<String, List<String>> headers) {}
 		});
@@ -47,32 +47,20 @@ public class AppletHost implements AppletStub, AppletContext {
 		boolean logout = rest.remove("--logout");
 		String calls = option(rest, "--call");
 		int wait = Integer.parseInt(Objects.requireNonNullElse(option(rest, "--wait"), "0"));
-		Applet applet;
-		if (rest.get(0).equals("--applet")) {
-			AppletHost host = new AppletHost(new URL(base + "/"), new URL(base + "/ui/classes/"));
-			host.params.put("cookie", cookie);
-			host.params.put("SessionId", cookie.substring(cookie.indexOf('=') + 1).split(":")[0]);
-			host.params.put("URLsend", "PostSerializedData");
-			host.params.put("URLreceive", "GetSerializedData");
-			host.params.put("LANG", "en");
-			host.params.put("colorDepth", "24");
-			for (String p : rest.subList(2, rest.size())) {
-				int eq = p.indexOf('=');
-				host.params.put(p.substring(0, eq), p.substring(eq + 1));
-			}
-			applet = host.run(rest.get(1));
-		} else {
-			applet = open(new URL(base + rest.get(0)));
-			for (String page : rest.subList(1, rest.size())) // further pages: each its own window, same JVM; --call goes to the first
-				open(new URL(base + page));
-		}
+		Applet applet = open(new URL(base + rest.get(0)));
+		for (String page : rest.subList(1, rest.size())) // further pages: each its own window, same JVM; --call goes to the first
+			open(new URL(base + page));
 		if (calls != null) {
 			Thread.sleep(3000);
 			for (String call : calls.split(",")) {
 				if (call.startsWith("sleep:")) // lets the server's answer arrive before the next call
 					Thread.sleep(Long.parseLong(call.substring(6)) * 1000L);
-				else
+				else try {
 					System.out.println(call + " = " + call(applet, call.split(":")));
+				} catch (Exception e) { // as the page's script stops at an error; the windows would keep the program running
+					e.printStackTrace();
+					System.exit(1);
+				}
 			}
 		}
 		if (wait > 0) {

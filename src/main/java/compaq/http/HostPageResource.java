@@ -146,7 +146,7 @@ public class HostPageResource extends FileResource
 		return v;
 	}
 
-	private static String value(Vector query, String name)
+	static String value(Vector query, String name)
 	{
 		for (int i = 0; i < query.size(); i++) {
 			String[] nv = (String[]) query.elementAt(i);

@@ -180,6 +180,12 @@ public class JigsawConfig implements ShutdownMethod
 			register(dir, "shutdown", new ShutdownHandler());
 			register(dir, "logout", new LogoutHandler());
 			register(dir, "cpqevent", new SWAgentEventHandler());
+			ResourceReference ui = dir.lookup("ui");
+			try {
+				register((ContainerResource) ui.lock(), "navback", new NavBackHandler());
+			} finally {
+				ui.unlock();
+			}
 		} catch (Exception e) {
 			System.out.println("JigsawConfig: cannot set up the resources of " + server.getIdentifier() + ": " + e);
 			e.printStackTrace();
