@@ -66,6 +66,13 @@ public class SecurityPages
 	static String userAction(String action, Map params, UserSession session)
 	{
 		String domain = value(param(params, "domainName"));
+		if (action.equals("add") && domain.length() == 0) {
+			// as the login does (NtlmLoginManager): no domain is this machine's name
+			try {
+				domain = java.net.InetAddress.getLocalHost().getHostName();
+			} catch (Exception e) {
+			}
+		}
 		String name = value(param(params, "userName"));
 		String full = WbemUser.setFullName(domain, name);
 		if (name.length() == 0 || !InvalidCharCheck.checkString(name))

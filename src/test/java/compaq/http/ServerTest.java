@@ -176,8 +176,9 @@ public class ServerTest
 	{
 		String su = superuser();
 		String page = "/ui/jsp/XeHdr.jsp?PageName=UserProperty";
-		Resp add = post(page, su, "action=add&domainName=" + enc(host) + "&userName=op1&userClass=OPERATOR&deviceAccess=ADMINISTRATOR");
-		assertTrue(add.body, add.body.contains("Added"));
+		// no domain: the machine's name, as the login takes it
+		Resp add = post(page, su, "action=add&domainName=&userName=op1&userClass=OPERATOR&deviceAccess=ADMINISTRATOR");
+		assertTrue(add.body, add.body.contains("Added " + host + "\\op1"));
 		assertTrue(get(page, su).body.contains("op1"));
 
 		Resp op = login(get("/", null).cookie, "op1", "secret1", "");
