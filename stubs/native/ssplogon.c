@@ -10,7 +10,7 @@
  * A line without a domain matches the user in any domain; names compare without case.
  * Lines starting with # are comments. The result is 0 when the password is right.
  *
- * Build: stubs/native/build-ssplogon.sh (gcc; the library goes to server/lib/).
+ * Build: stubs/native/build-ssplogon.sh (gcc; the library goes to target/lib/).
  */
 #include <jni.h>
 #include <crypt.h>

@@ -9,7 +9,6 @@ import compaq.database.TestDatabase;
 import compaq.ui.baseapplet.appletCacheKeyObj;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
-import java.io.File;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Date;
@@ -33,10 +32,9 @@ public class AppletStartServicesTest
 		ConstructionStorage.initialize();
 		if (PropertyStore.properties == null)
 			new PropertyStore();
-		String root = new File("construction/MapleTime.xml").exists() ? "." : "server";
 		String[] names = { "AppletItemCacher", "MapleTime", "UserSessionClientInfoComp" };
 		for (int i = 0; i < names.length; i++)
-			assertTrue(names[i], new ConstructionWrapper(names[i], root, "core.list").getIsLoaded());
+			assertTrue(names[i], new ConstructionWrapper(names[i], ".", "core.list").getIsLoaded());
 	}
 
 	static NetAutomationEventRequest request(String name, Serializable data, UserSession session)

@@ -13,7 +13,6 @@ import compaq.Automation.PropertyStore;
 import compaq.database.TestDatabase;
 import compaq.datamodel.UserPropertyModel;
 
-import java.io.File;
 import java.net.InetAddress;
 
 import org.junit.BeforeClass;
@@ -32,9 +31,8 @@ public class UserPropertiesComponentTest
 		ConstructionStorage.initialize();
 		if (PropertyStore.properties == null)
 			new PropertyStore();
-		// the install root: the working directory when the tests run in server/
-		String root = new File("construction/UserPropertiesComponent.xml").exists() ? "." : "server";
-		assertTrue(new ConstructionWrapper("UserPropertiesComponent", root, "core.list").getIsLoaded());
+		// the install root: the tests' working directory
+		assertTrue(new ConstructionWrapper("UserPropertiesComponent", ".", "core.list").getIsLoaded());
 	}
 
 	static UserPropertyModel send(UserSession session, int mode, String name, String value)

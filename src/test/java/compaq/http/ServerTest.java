@@ -56,9 +56,8 @@ public class ServerTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		File install = new File("construction/list.list").exists() ? new File(".") : new File("server");
 		root = Files.createTempDirectory("xe-server-test").toFile();
-		copy(install.toPath(), root.toPath());
+		copy(new File(".").toPath(), root.toPath());
 		for (String d : new String[] { "database", "jigsaw", "config/certstor" })
 			deleteTree(new File(root, d));
 		host = InetAddress.getLocalHost().getHostName();
@@ -84,9 +83,8 @@ public class ServerTest
 
 		https = freePort();
 		http = freePort();
-		File lib = new File(root, "lib");
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Djava.library.path=" + lib.getAbsolutePath(), "-DhttpsPort=" + https, "-DhttpPort=" + http,
+			"-Djava.library.path=" + System.getProperty("java.library.path"), "-DhttpsPort=" + https, "-DhttpPort=" + http,
 			"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE")
 			.directory(root).redirectErrorStream(true).redirectOutput(new File(root, "server.log")).start();
 		long end = System.currentTimeMillis() + 90000;

@@ -47,18 +47,13 @@ public class CmxPropertiesTest
 
 		// the global polling interval
 		CmxPropertyRequest got = send(request(CmxPropertyRequest.GET, true, "All", "All", "All", "All"));
-		PollingData polling = got.getPollingData();
-		assertNotNull(polling);
+		assertNotNull(got.getPollingData());
 		CmxPropertyRequest set = request(CmxPropertyRequest.SET, true, "All", "All", "All", "All");
 		set.setPropertyData(new PropertyData(new PollingData("1", "30"), got.getThresholds()));
 		assertEquals(CmxPropertyRequest.SAVE_SUCCEED, send(set).getSaveStatus());
 		got = send(request(CmxPropertyRequest.GET, true, "All", "All", "All", "All"));
 		assertEquals("1", got.getPollingData().getMinutes());
 		assertEquals("30", got.getPollingData().getSeconds());
-		// back to the interval it had (the install root's file is shared with the server)
-		set = request(CmxPropertyRequest.SET, true, "All", "All", "All", "All");
-		set.setPropertyData(new PropertyData(polling, got.getThresholds()));
-		assertEquals(CmxPropertyRequest.SAVE_SUCCEED, send(set).getSaveStatus());
 
 		// a node's thresholds: one row per processor of cmnode1's agent (one: CPU 0)
 		got = send(request(CmxPropertyRequest.GET, false, "cmclus", "127.0.0.21", "cmnode1", "127.0.0.22"));
