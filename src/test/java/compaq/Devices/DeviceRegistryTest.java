@@ -81,6 +81,6 @@ public class DeviceRegistryTest
 		assertNull(AddressableDevice.getDeviceByIpAddress("127.0.0.22"));
 		assertNull(Device.getDeviceByGuid("GUID-REG-1"));
 		// (the rows go through the API's DeleteDevicesComponent; Device.deleteDevice drops its properties)
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from deviceProperties where DeviceKey = " + d.getDeviceDbKey()));
+		assertEquals(0, TestDatabase.getInt("select count(*) from deviceProperties where DeviceKey = ?", d.getDeviceDbKey()));
 	}
 }

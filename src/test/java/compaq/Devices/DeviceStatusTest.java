@@ -34,7 +34,7 @@ public class DeviceStatusTest
 
 		d.setDeviceStatus(snmp, DeviceStatusType.NORMAL, true);
 		assertEquals(DeviceStatusType.NORMAL, d.getDeviceStatus(Device.StatusSourceOverall));
-		assertEquals("no notice for the first normal", 0, DatabaseUtils.getOneInteger(notices));
+		assertEquals("no notice for the first normal", 0, TestDatabase.getInt(notices));
 
 		d.setDeviceStatus(agent, DeviceStatusType.MINOR, true);
 		assertEquals(DeviceStatusType.MINOR, d.getDeviceStatus(Device.StatusSourceOverall));
@@ -57,7 +57,6 @@ public class DeviceStatusTest
 		assertTrue(NoticeApi.getHandler(no) instanceof DeviceStatusNoticeHandler);
 		StringWriter mail = new StringWriter();
 		NoticeApi.getHandler(no).getEmailText(no, mail, "en", null);
-		System.out.println(mail);
 		assertTrue(mail.toString(), mail.toString().contains("SNMP Status"));
 
 		// removing the worst source brings the overall status back

@@ -8,6 +8,7 @@ import compaq.OperationalGroup.NoticeState;
 import compaq.Operations.TaskRunner;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class DeleteEventsTaskTest
 		GroupOperation go = TaskRunner.run("DeleteEvents", "operationsDeleteEvents", null, new int[] { a, b });
 		int[] job = TaskRunner.job(go);
 		assertEquals("successes", 2, job[0]);
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId in (" + a + "," + b + ")"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from notices where NoticeId in (?, ?)", a, b));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId = " + kept));
 	}
 }

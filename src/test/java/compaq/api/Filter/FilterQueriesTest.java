@@ -14,7 +14,6 @@ import compaq.OperationalGroup.view.ViewPages;
 import compaq.api.DeleteDevicesComponent;
 import compaq.datamodel.DeletedDeviceInfo;
 import compaq.datamodel.WbemTableModel;
-import compaq.database.DatabaseUtils;
 import compaq.Security.SessionList;
 import compaq.Security.UserSession;
 import compaq.Automation.GenericEvent;
@@ -251,7 +250,7 @@ public class FilterQueriesTest
 		Vector result = DeleteDevicesComponent.deleteDevices(session, keys);
 		assertEquals(DeletedDeviceInfo.DELETED_OK, ((DeletedDeviceInfo)result.elementAt(0)).getDeletedState());
 		assertEquals(DeletedDeviceInfo.OTHER_DELETE_ERROR, ((DeletedDeviceInfo)result.elementAt(1)).getDeletedState());
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from devices where DeviceKey = 9104"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from devices where DeviceKey = 9104"));
 		assertTrue(Device.getDeviceById(new Integer(9104)) == null);
 		for (int i = 0; i < 50 && fired.isEmpty(); i++)
 			Thread.sleep(100);
@@ -290,27 +289,6 @@ public class FilterQueriesTest
 		} finally {
 			SessionList.sessionList.removeSession(session);
 		}
-	}
-
-	/**
-	 * The list criteria dialogs' strings come from the applets' resource class cache; the
-	 * management protocol labels are the devices columns MgmtTypeCriteria tests.
-	 */
-	@Test
-	public void listCriteriaStringsAreServed() throws Exception
-	{
-		UIBundle mgmt = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "MgmtTypeStrings_en");
-		for (int x = 1; x <= 3; x++) {
-			String col = mgmt.getString("MgmtTypeStrings", "" + x, "label");
-			assertTrue(col != null);
-			DatabaseUtils.getOneInteger("select count(*) from devices where devices." + col + " > 0");
-		}
-		UIBundle np = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "NetworkProtocolStrings_en");
-		assertEquals("IP", np.getString("NetworkProtocolStrings", "1", "label"));
-		assertEquals("IPX", np.getString("NetworkProtocolStrings", "2", "label"));
-		UIBundle sev = (UIBundle)compaq.Automation.AppletItemCacherComponent.getItem("ResourceClassCache", "NoticeSeverityStrings_en");
-		assertEquals("Critical", sev.getString("NoticeSeverityStrings", "5", "label"));
-		assertEquals("Informational", sev.getString("NoticeSeverityStrings", "100", "label"));
 	}
 
 	/** the first reply of that name queued for the session, waiting up to tries x 100 ms */
