@@ -50,7 +50,6 @@ public class DevicePingTest
 		StringWriter out = new StringWriter();
 		DevicePages.getPingResult(params, null, out);
 		String page = out.toString();
-		System.out.println(page);
 		assertTrue(page, page.contains("<td>pingup</td><td>127.0.0.1</td><td>Responding</td>"));
 		assertTrue(page, page.contains("<td>pingdown</td><td>255.255.255.255</td><td>Not responding</td>"));
 

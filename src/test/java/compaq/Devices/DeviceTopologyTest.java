@@ -59,7 +59,6 @@ public class DeviceTopologyTest
 
 			DefaultMutableTreeNode tree = rack.getContainerDeviceTree();
 			assertNotNull(tree);
-			System.out.println(dump(tree, ""));
 			assertEquals(new Integer(rack.getDeviceDbKey()), tree.getUserObject());
 			assertEquals(1, tree.getChildCount());
 			DefaultMutableTreeNode enclNode = (DefaultMutableTreeNode) tree.getChildAt(0);
@@ -69,15 +68,5 @@ public class DeviceTopologyTest
 		} finally {
 			agent.stop();
 		}
-	}
-
-	static String dump(DefaultMutableTreeNode n, String indent)
-	{
-		Object o = n.getUserObject();
-		Device d = (o instanceof Integer) ? Device.getDeviceById((Integer) o) : null;
-		StringBuffer sb = new StringBuffer(indent + o + " " + d + "\n");
-		for (int i = 0; i < n.getChildCount(); i++)
-			sb.append(dump((DefaultMutableTreeNode) n.getChildAt(i), indent + "  "));
-		return sb.toString();
 	}
 }

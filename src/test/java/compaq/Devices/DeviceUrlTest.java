@@ -44,7 +44,6 @@ public class DeviceUrlTest
 		StringWriter admin = new StringWriter();
 		DevicePages.pageDeviceUrls(params, new UserSession(WbemUser.getUser("superuser"), null), admin);
 		String page = admin.toString();
-		System.out.println(page);
 		assertTrue(page, page.contains("linkdev"));
 		assertTrue(page, page.contains("127.0.0.41"));
 		assertTrue(page, page.contains("href=\"/ui/jsp/XeHdr.jsp?PageName=deviceSnmpSettings&amp;devId=" + d.getDeviceDbKey() + "\" target=\"workspace\">SNMP Settings</a>"));

@@ -7,26 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.AutomationListener;
+import compaq.Automation.ConstructionWrapper;
 import compaq.Automation.InterconnectEngine;
-import compaq.Automation.Message;
 import compaq.Automation.RegisterMessageHandler;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
-import compaq.api.DataBaseRequestComponent;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The list view's notice actions through their server components: clear, assign, comment,
- * the service event list, delete (with and without the right), and the SQL query request.
+ * The list view's notice actions through the shipped constructions (notices.list): clear, assign,
+ * comment, the service event list, delete (with and without the right).
  */
 public class NoticeActionsTest
 {
@@ -38,6 +39,9 @@ public class NoticeActionsTest
 		TestDatabase.init();
 		// gives message names their ids, as on the server
 		new RegisterMessageHandler();
+		String[] names = { "noticesClear", "noticesAssign", "noticesComment", "noticesDelete", "noticesQueryResult" };
+		for (int i = 0; i < names.length; i++)
+			assertTrue(names[i], new ConstructionWrapper(names[i], ".", "notices.list").getIsLoaded());
 		// a notice always has a device (the server's own for security notices); the row must be
 		// there before anything loads the Device class, which reads all devices once
 		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, Guid, ProductType, OverallStatus) values (9201, 'detailsdevice', 'guid9201', 1, 1)");
@@ -57,15 +61,24 @@ public class NoticeActionsTest
 		return v;
 	}
 
-	static void run(String request, Vector data)
+	/** fires the list view's request and waits for the event list refresh that follows the update */
+	static void run(String request, Vector data) throws Exception
 	{
-		NoticeUpdateComponent c = new NoticeUpdateComponent();
-		c.setEvent(new NetAutomationEventRequest(new Object(), request, data));
-		assertTrue(c.determineOutputState(true));
+		final CountDownLatch refreshed = new CountDownLatch(1);
+		AutomationListener l = new AutomationListener() {
+			public void eventOccurred(AutomationEvent e)
+			{
+				refreshed.countDown();
+			}
+		};
+		InterconnectEngine.maEngine.addEventSink(l, NoticeUpdateComponent.REFRESH_EVENT_LIST);
+		InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(new Object(), request, data));
+		assertTrue(request, refreshed.await(10, TimeUnit.SECONDS));
+		InterconnectEngine.maEngine.removeEventSink(l, NoticeUpdateComponent.REFRESH_EVENT_LIST);
 	}
 
 	@Test
-	public void clearAssignCommentChangeTheRows()
+	public void clearAssignCommentChangeTheRows() throws Exception
 	{
 		// the notice is cached before the clear, which must drop it from the cache
 		assertEquals(NoticeState.ACTIVE.ord, NoticeApi.getNotice(n1).getState());
@@ -87,18 +100,7 @@ public class NoticeActionsTest
 	{
 		TestDatabase.update("update notices set DeviceKey = 9201 where NoticeId = ?", n2);
 		NoticeObject.uncacheNotice(n2);
-		// the handler asks for the assignee list through compaq.DataBase.QueryResultRequest; the
-		// construction queriesQueryResult answers it on the server, here a sink does the same
-		AutomationListener answerer = new AutomationListener() {
-			public void eventOccurred(AutomationEvent e)
-			{
-				DataBaseRequestComponent c = new DataBaseRequestComponent();
-				c.setEvent(e);
-				c.determineOutputState(true);
-			}
-		};
-		int queryId = Message.getMessageId(DataBaseRequestComponent.QUERY_REQUEST);
-		InterconnectEngine.maEngine.addEventSink(answerer, queryId);
+		// the handler asks for the assignee list through compaq.DataBase.QueryResultRequest (noticesQueryResult)
 		UserSession su = new UserSession(WbemUser.getUser("superuser"), null);
 		java.io.StringWriter out = new java.io.StringWriter();
 		EventDetailsPage.write(su, String.valueOf(n2), out);
@@ -106,15 +108,6 @@ public class NoticeActionsTest
 		out = new java.io.StringWriter();
 		EventDetailsPage.write(su, "999999", out);
 		assertTrue(out.toString().indexOf("does not exist") >= 0);
-		InterconnectEngine.maEngine.removeEventSink(answerer, queryId);
-	}
-
-	@Test
-	public void queryResultRequestReturnsRows()
-	{
-		Vector rows = DataBaseRequestComponent.executeQuery("select NoticeId, AssignedTo from notices where NoticeId = " + n2);
-		assertEquals(1, rows.size());
-		assertEquals(new Integer(n2), ((Vector)rows.elementAt(0)).elementAt(0));
 	}
 
 	/** the request goes through the engine as DeleteEventsAction sends it, the reply comes back to the waiter */
@@ -134,7 +127,7 @@ public class NoticeActionsTest
 
 		UserSession su = new UserSession(WbemUser.getUser("superuser"), null);
 		assertEquals(DeleteEventListComponent.DELETED, replyStatus(del, su));
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId = " + n3));
+		assertEquals(0, TestDatabase.getInt("select count(*) from notices where NoticeId = ?", n3));
 		assertNull(NoticeApi.getNotice(n3));
 		// deleting it again: it is gone
 		assertEquals(DeleteEventListComponent.NOT_ALL_DELETED, replyStatus(del, su));
@@ -147,7 +140,7 @@ public class NoticeActionsTest
 		Vector v = new Vector(1);
 		v.addElement(new Integer(DeleteEventListComponent.GET_SERVICE_EVENT_LIST));
 		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), DeleteEventListComponent.REQUEST, v);
-		Vector reply = (Vector)((NetAutomationEvent)answer(rm)).getData();
+		Vector reply = (Vector)((NetAutomationEvent)InterconnectEngine.maEngine.waitForEvent(rm, 10000)).getData();
 		assertTrue(reply.contains(new Integer(n2)));
 		assertEquals(1, reply.size());
 	}
@@ -156,24 +149,9 @@ public class NoticeActionsTest
 	{
 		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), DeleteEventListComponent.REQUEST, data);
 		rm.setSession(session);
-		AutomationEvent reply = answer(rm);
+		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
 		assertNotNull(reply);
 		return ((Integer)((Vector)((NetAutomationEvent)reply).getData()).elementAt(0)).intValue();
-	}
-
-	/** runs the component on the request on another thread, as a construction would, and waits for its reply */
-	static AutomationEvent answer(final NetAutomationEventRequest rm)
-	{
-		final DeleteEventListComponent c = new DeleteEventListComponent();
-		c.setEvent(rm);
-		new Thread() {
-			public void run()
-			{
-				try { Thread.sleep(200); } catch (InterruptedException e) { }
-				c.determineOutputState(true);
-			}
-		}.start();
-		return InterconnectEngine.maEngine.waitForEvent(rm, 10000);
 	}
 
 	/** a notice rendered by its handler as mail and pager text, the keywords of the settings expanded */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Automation.ConstructionWrapper;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
@@ -21,13 +22,13 @@ import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
+import compaq.Utility.TimerEvent;
 import compaq.ui.Utility.indexedCheckDataObject;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.StringWriter;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -35,31 +36,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Reports through the first commit's classes: seeding, the refresh of the report tables from
- * collected data, templates through ReportInfoList, a report run as HTML and CSV, and the
- * clean-up after deleted devices.
+ * Reports through the first commit's classes and the shipped constructions (reports.list):
+ * seeding, the refresh of the report tables from collected data, templates through ReportInfoList,
+ * a report run as HTML and CSV, and the clean-up after deleted devices.
  */
 public class ReportsTest
 {
-	static ReportRefreshPolling polling;
+	static final String STATUS = "select ReportStatus from R_ReportStatus where RpKey = 1";
+	static ConstructionWrapper refresh;
 
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		File root = TestDatabase.init();
+		TestDatabase.init();
 		new RegisterMessageHandler();
-		// the seeding makes the "administrator" account, whose file goes to <user.dir>/config/userinfo
-		String dir = System.getProperty("user.dir");
-		new File(root, "config/userinfo").mkdirs();
-		System.setProperty("user.dir", root.getPath());
-		try {
-			ReportSetup.initIfNew();
-		} finally {
-			System.setProperty("user.dir", dir);
-		}
+		ReportSetup.initIfNew();
 		assertTrue(DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryName = 'Inventory'") >= 12);
 		// the iLO items are replaced by the device license items
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportItems where CategoryId = 16"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from ReportItems where CategoryId = 16"));
 		assertEquals("デバイス名", ApiUtility.getAString("ReportLabel", "Device Name", "Item", "ja", null));
 
 		int[][] devices = { { 9301, 1 }, { 9302, 1 }, { 9303, 2 } };
@@ -76,32 +70,47 @@ public class ReportsTest
 		DatabaseUtils.executeUpdate("insert into DC_Output (DeviceKey, PollId, DataValue, DeletedFlag) values (9302, 1, 'Linux rtest9302', 0)");
 		DatabaseUtils.executeUpdate("insert into DC_DeviceDCState (DeviceKey, collectionState, LastDCTimeStarted, LastDCTimeCompleted) values (9301, 2, getdate(), getdate())");
 
-		// the construction starts the poller, then its timer runs it
-		polling = new ReportRefreshPolling();
-		polling.start();
-		polling.determineOutputState(true);
+		// (ReportDelDevices, whose construction waits a minute after each data collection, is run by hand)
+		String[] names = { "ReportInfoList", "ReportRefreshPolling" };
+		for (int i = 0; i < names.length; i++) {
+			ConstructionWrapper cw = new ConstructionWrapper(names[i], ".", "reports.list");
+			assertTrue(names[i], cw.getIsLoaded());
+			if (i == 1)
+				refresh = cw;
+		}
+		tick("select count(*) from R_Inventory where DeviceKey in (9301, 9302, 9303)", 3);
+	}
+
+	/** runs the refresh construction as its one-minute timer does; waits for the query's count and the refresh's end */
+	static void tick(String sql, int count) throws Exception
+	{
+		refresh.addEvent(new TimerEvent(refresh));
+		await(sql, count);
+		await(STATUS, 0);
+	}
+
+	static void await(String sql, int value) throws Exception
+	{
+		for (int i = 0; i < 100 && TestDatabase.getInt(sql) != value; i++)
+			Thread.sleep(100);
+		assertEquals(sql, value, TestDatabase.getInt(sql));
 	}
 
 	@Test
 	public void refreshFillsTheReportTablesAndDeletedDevicesLeave() throws Exception
 	{
-		assertEquals(0, DatabaseUtils.getOneInteger("select ReportStatus from R_ReportStatus where RpKey = 1"));
-		assertEquals(3, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey in (9301, 9302, 9303)"));
 		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where ProductType = 'Server' and DeviceKey in (9301, 9302, 9303)"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9301 and Executable = 'rtest.sys'"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_OperatingSystem where DeviceKey = 9302 and Description = 'Linux rtest9302'"));
 
-		// a new collection: the timer sees it and the next poll (once the wait is over) refreshes
+		// a new collection: the next timer tick sees it and, the wait set to none, refreshes
 		Thread.sleep(50);
 		DatabaseUtils.executeUpdate("insert into DC_SWInventory (DeviceKey, KeyFilename, SWVersion, SWDescription) values (9302, 'rtest2.sys', '2.0', 'Driver two')");
 		DatabaseUtils.executeUpdate("update DC_DeviceDCState set LastDCTimeCompleted = getdate() where DeviceKey = 9301");
 		ReportMonitor.MINREFRESHTIME = 0;
-		ReportRefreshTimer.noteDataCollection();
-		// the next timer tick (datetime values may round a few ms up)
+		// (datetime values may round a few ms up)
 		Thread.sleep(20);
-		polling.determineOutputState(true);
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9302 and Executable = 'rtest2.sys'"));
-		assertEquals(0, DatabaseUtils.getOneInteger("select ReportStatus from R_ReportStatus where RpKey = 1"));
+		tick("select count(*) from R_Software where DeviceKey = 9302 and Executable = 'rtest2.sys'", 1);
 
 		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, ProductType) values (9309, 'rtest9309', 1)");
 		DatabaseUtils.executeUpdate("insert into R_Inventory (DeviceKey, DeviceName) values (9309, 'rtest9309')");
@@ -112,8 +121,8 @@ public class ReportsTest
 		gone.addElement(new DeletedDeviceInfo(new Integer(9309), 0));
 		del.setDeleteDeviceList(gone);
 		assertTrue(del.determineOutputState(true));
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey = 9309"));
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9309"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9309"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from R_Software where DeviceKey = 9309"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey = 9301"));
 	}
 
@@ -198,17 +207,10 @@ public class ReportsTest
 		assertTrue(page.contains("<TD>SN9301</TD>"));
 		assertTrue(page.contains("saveCSV=1"));
 
-		File root = Files.createTempDirectory("reports-csv").toFile();
-		String dir = System.getProperty("user.dir");
-		System.setProperty("user.dir", root.getPath());
 		StringWriter link = new StringWriter();
-		try {
-			params.put("saveCSV", "1");
-			assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", link));
-		} finally {
-			System.setProperty("user.dir", dir);
-		}
-		File[] files = new File(root, "www/ui/Reports").listFiles();
+		params.put("saveCSV", "1");
+		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", link));
+		File[] files = new File("www/ui/Reports").listFiles();
 		assertEquals(1, files.length);
 		assertTrue(link.toString().contains("/ui/Reports/" + files[0].getName()));
 		BufferedReader r = new BufferedReader(new FileReader(files[0]));
@@ -227,7 +229,7 @@ public class ReportsTest
 	@Test
 	public void defaultTemplatesRunTheirQueries() throws Exception
 	{
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from ReportTemplates where QueryId = 0 or QueryId is null"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from ReportTemplates where QueryId = 0 or QueryId is null"));
 		// the queries are device queries, which the query picker lists
 		assertEquals(4, DatabaseUtils.getOneInteger("select count(*) from viewCategoriesTree where parentid = 'DeviceViews' and childid like 'All %'"));
 		int templateId = DatabaseUtils.getOneInteger("select TemplateId from ReportTemplates where TemplateName = 'Inventory - All Servers'");
@@ -250,27 +252,6 @@ public class ReportsTest
 		html = new StringWriter();
 		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", html));
 		assertTrue(html.toString(), html.toString().contains("<TD>rtest9301</TD>") && html.toString().contains("<TD>rtest9303</TD>"));
-	}
-
-	/** the shipped construction files load, and ReportInfoList answers a request fired on the engine */
-	@Test
-	public void constructionsLoadAndAnswer() throws Exception
-	{
-		String root = new File(System.getProperty("user.dir")).getPath();
-		assertTrue(new File(root, "construction/ReportInfoList.xml").exists());
-		String[] names = { "ReportInfoList", "ReportRefreshPolling", "ReportDelDevices" };
-		for (int i = 0; i < names.length; i++)
-			assertTrue(names[i], new compaq.Automation.ConstructionWrapper(names[i], root, "reports.list").getIsLoaded());
-
-		TemplateList t = new TemplateList();
-		t.setFunc(TemplateList.ALLITEMS);
-		t.setUserPrivilege(20);
-		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), "compaq.Reports.ReportInfoRequest", t);
-		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
-		assertNotNull(reply);
-		TemplateList items = (TemplateList) ((NetAutomationEvent) reply).getData();
-		assertEquals(TemplateList.SUCCESS, items.getError());
-		assertTrue(items.getReportItemsList().size() > 50);
 	}
 
 	/** comma-separated ItemIds of the category's columns */
@@ -297,19 +278,10 @@ public class ReportsTest
 		return v;
 	}
 
-	/** runs ReportInfoList on the request on another thread, as its construction would, and waits for the reply */
+	/** the reply of ReportInfoList (its construction) to the template editor's request */
 	static TemplateList answer(TemplateList request)
 	{
-		final NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), "compaq.Reports.ReportInfoRequest", request);
-		final ReportInfoList c = new ReportInfoList();
-		c.setEvent(rm);
-		new Thread() {
-			public void run()
-			{
-				try { Thread.sleep(200); } catch (InterruptedException e) { }
-				c.determineOutputState(true);
-			}
-		}.start();
+		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), "compaq.Reports.ReportInfoRequest", request);
 		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
 		assertNotNull(reply);
 		return (TemplateList) ((NetAutomationEvent) reply).getData();

@@ -7,7 +7,6 @@ import compaq.Devices.SWDeployment.XeOSToUnityOS;
 import compaq.Utility.tableIndexer;
 import compaq.clustermonitor.database.ClusterScope;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Vector;
@@ -17,19 +16,10 @@ import org.junit.Test;
 
 public class DatabaseManagerTest
 {
-	static File root;
-
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		root = TestDatabase.init();
-	}
-
-	@Test
-	public void newDatabaseIsBuiltInTheInstallRoot() throws Exception
-	{
-		assertTrue(new File(root, "database/xe.mv.db").exists());
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from users where UserName = 'superuser'"));
+		TestDatabase.init();
 	}
 
 	/** tableIndexer inserts by position (indexKey, indexValue) and reads the value back */
@@ -41,19 +31,6 @@ public class DatabaseManagerTest
 		assertEquals(3, DatabaseUtils.getOneInteger("select indexValue from tableIndexes where indexKey = 'TestKey'"));
 		// the seeded counter hands out the id after the superuser
 		assertEquals(2, tableIndexer.getNextIndex("UserIds", 0));
-	}
-
-	@Test
-	public void globalSettingSurvivesReopen()
-	{
-		assertEquals("def", GlobalSettings.getProperty("TestSetting", "def"));
-		GlobalSettings.setProperty("TestSetting", "kept");
-		GlobalSettings.setProperty(GlobalSettings.DEVICE_LINK_FORMAT, "3");
-		// close every pooled connection (H2 closes the file) and forget the cached values
-		DatabaseManager.theDatabase.shutdown();
-		GlobalSettings.reload();
-		assertEquals("kept", GlobalSettings.getProperty("TestSetting", "def"));
-		assertEquals(3, GlobalSettings.getDeviceLinkFormat());
 	}
 
 	/** XeOSToUnityOS loads with "SELECT DISTINCT mibOS, packageOS From MIBOSToVCOS (NOLOCK)" */

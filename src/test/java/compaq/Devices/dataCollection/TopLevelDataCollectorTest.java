@@ -68,7 +68,6 @@ public class TopLevelDataCollectorTest
 			Vector resp = dc.getUserStorage();
 			for (int i = 0; i < resp.size(); i++) {
 				PolledDataResponse r = (PolledDataResponse) resp.elementAt(i);
-				System.out.println(r);
 				got.put(r.getPolledItem().getDescription() + "[" + r.getIndexString() + "]", r.getParsedResponseString());
 			}
 			assertEquals("dcdev", got.get("System Name[]"));

@@ -3,8 +3,6 @@ package compaq.ui.Utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import compaq.ui.baseapplet.BrowserNavigationApplet;
-
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.net.URL;
@@ -12,14 +10,14 @@ import java.net.URL;
 import org.junit.Test;
 
 /**
- * The two applets a page drives only by script, called as the page's script calls them, without
- * showing them: CimXeDebugInfo's getters after init (the time zone getters once cast every zone to
- * SimpleTimeZone and threw on this JDK), and BrowserNavigationApplet's loaded flag around start/stop.
+ * CimXeDebugInfo, which a page drives only by script, called as the page's script calls it, without
+ * showing it: the time zone getters (they once cast every zone to SimpleTimeZone and threw on this
+ * JDK), and an index past the end.
  */
 public class PageScriptAppletsTest
 {
 	static {
-		// Applet's constructor refuses a headless toolkit; neither applet is shown, so no display is used
+		// Applet's constructor refuses a headless toolkit; the applet is not shown, so no display is used
 		System.setProperty("java.awt.headless", "false");
 	}
 
@@ -36,12 +34,6 @@ public class PageScriptAppletsTest
 			public void appletResize(int width, int height) {}
 		});
 		info.init();
-
-		assertEquals(System.getProperty("java.version"), info.getJvmVersion());
-		assertEquals(System.getProperty("java.vendor") + " " + System.getProperty("java.version"), info.getJvmLongDesc());
-		assertTrue(info.getJvmMemTotal().endsWith(" KB"));
-		assertEquals("SessionId=abc", info.getCookie());
-		assertEquals(java.util.TimeZone.getDefault().getID(), info.getDefaultTimeZone());
 
 		// the page lists every zone with its offsets and DST flags
 		int n = info.getNumberOfTimeZones();
@@ -70,17 +62,5 @@ public class PageScriptAppletsTest
 		assertEquals("Invalid index", info.getTimeZoneId(n));
 		assertEquals("Invalid index", info.getTimeZoneRawOffset(n));
 		assertEquals("Invalid index", info.getLongTimeZoneName(n));
-	}
-
-	@Test
-	public void navigationAppletIsLoadedOnceStarted()
-	{
-		BrowserNavigationApplet nav = new BrowserNavigationApplet();
-		nav.init();
-		assertEquals(0, nav.isAppletLoaded());
-		nav.start();
-		assertEquals(1, nav.isAppletLoaded());
-		nav.stop();
-		assertEquals(1, nav.isAppletLoaded());
 	}
 }

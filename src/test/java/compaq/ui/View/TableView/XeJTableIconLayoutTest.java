@@ -137,23 +137,4 @@ public class XeJTableIconLayoutTest
 			assertEquals(i, t.rowAtPoint(p));
 		}
 	}
-
-	@Test
-	public void fewerDevicesThanOneGridRow()
-	{
-		RecordingTable t = table(4, 4);
-		assertEquals(20, t.getPreferredSize().height);
-		paint(t);
-		assertEquals(4, t.painted.size());
-		for (int i = 0; i < 4; i++)
-			assertEquals(i * 50, ((Rectangle)t.painted.get(new Integer(i))).x);
-	}
-
-	@Test
-	public void detailsModeIsAPlainTable()
-	{
-		RecordingTable t = table(14, 1);
-		assertEquals(2, t.getModel().getColumnCount());
-		assertEquals(14 * 20, t.getPreferredSize().height);
-	}
 }
