@@ -36,7 +36,7 @@ import snmpagent.SnmpAgentStandIn;
  * Runs tasks of the operations task types the way the server does: a task (operation, query
  * group, group operation) over the given events is executed, the task driver's partition
  * construction splits the run into sub-jobs and the task type's construction (read from
- * server/construction, the tests' working directory) runs them; the run's jobs row is awaited.
+ * construction/ of the install root copy, the tests' working directory) runs them; the run's jobs row is awaited.
  * Also the two managed devices of the tests, each with an SNMP agent stand-in, on 127.0.0.2 and
  * 127.0.0.3.
  */
@@ -94,7 +94,7 @@ public class TaskRunner
 		return d;
 	}
 
-	/** reads a construction of server/construction (once) */
+	/** reads a construction of the install root (once) */
 	public static synchronized void load(String construction)
 	{
 		if (loaded.get(construction) != null)
