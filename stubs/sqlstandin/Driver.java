@@ -10,14 +10,17 @@
  *
  * Rewrites (see SqlRewriter):
  *   table (NOLOCK) hints                          -> removed
+ *   the column name interval (a keyword in H2)    -> "Interval"
  *   convert(datetime, x [, style])                -> cast(x as datetime)
+ *   a 'm/d/yyyy ...' literal converted so         -> 'yyyy-mm-dd ...'
  *   'alias' = expr  select items                  -> expr as "alias"
  *   ... WITH FILLFACTOR=n                         -> removed
  *   drop index table.index                        -> drop index index
  *   insert table ...  (no INTO)                   -> insert into table ...
  *   update t set ... from t, u where ...          -> update t set ... where exists (select 1 from u where ...)
  *   {call Proc}                                   -> call Proc()
- *   several statements, one per line, in one Statement.execute/executeUpdate -> run one by one
+ *   several statements, one per line, in one Statement.execute/executeUpdate -> run one by one;
+ *     as in SQL Server, a failing statement does not stop the others, the first error is thrown at the end
  * and, like SQL Server's ntext columns, text bound with setString to a binary column is stored
  * as UTF-16LE (the cluster tables read such columns with getBytes as UTF-16LE).
  */
@@ -137,8 +140,7 @@ public class Driver implements java.sql.Driver
 			boolean sqlFirst = p.length > 0 && p[0] == String.class;
 
 			if (target instanceof Connection) {
-				if (sqlFirst && (name.equals("prepareStatement") || name.equals("prepareCall")
-						|| name.equals("nativeSQL")))
+				if (sqlFirst && (name.equals("prepareStatement") || name.equals("prepareCall")))
 					args[0] = SqlRewriter.rewrite((String)args[0]);
 				Object r = call(m, args);
 				if (r instanceof CallableStatement)
@@ -160,25 +162,32 @@ public class Driver implements java.sql.Driver
 					((String)args[1]).getBytes("UTF-16LE"));
 				return null;
 			}
-			if (sqlFirst && (name.equals("execute") || name.equals("executeUpdate")
-					|| name.equals("executeLargeUpdate"))) {
+			if (sqlFirst && (name.equals("execute") || name.equals("executeUpdate"))) {
 				Vector parts = SqlRewriter.splitBatch((String)args[0]);
 				if (parts.size() > 1) {
-					long count = 0;
+					// as SQL Server, a failing statement ends only itself: the rest of the
+					// batch runs, then the first error is reported
+					int count = 0;
+					Throwable first = null;
 					for (int i = 0; i < parts.size(); i++) {
 						args[0] = SqlRewriter.rewrite((String)parts.elementAt(i));
-						Object r = call(m, args);
-						if (r instanceof Number)
-							count += ((Number)r).longValue();
+						try {
+							Object r = call(m, args);
+							if (r instanceof Number)
+								count += ((Number)r).intValue();
+						} catch (SQLException e) {
+							if (first == null)
+								first = e;
+						}
 					}
+					if (first != null)
+						throw first;
 					if (name.equals("execute"))
 						return Boolean.FALSE;
-					if (name.equals("executeLargeUpdate"))
-						return new Long(count);
-					return new Integer((int)count);
+					return new Integer(count);
 				}
 			}
-			if (sqlFirst && (name.startsWith("execute") || name.equals("addBatch")))
+			if (sqlFirst && name.startsWith("execute"))
 				args[0] = SqlRewriter.rewrite((String)args[0]);
 			return call(m, args);
 		}

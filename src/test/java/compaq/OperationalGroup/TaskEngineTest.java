@@ -27,6 +27,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import com.objectspace.jgl.Array;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,8 +36,9 @@ import org.junit.Test;
  * The task engine: a schedule's next run, the time-filter check of the task driver, and one task
  * run from GroupOperation.execute through the partition construction (event 15) and a trivial
  * executor bound to its function's message, to the run's jobs row; the status page's cancel of a
- * running task, after which its remaining sub-jobs report cancelled. (The task notice of a run is
- * made by the task type's executor through GroupOperation.setNoticeId.)
+ * running task, after which its remaining sub-jobs report cancelled; the task driver's group build,
+ * where a group that fails to build leaves the others built. (The task notice of a run is made by
+ * the task type's executor through GroupOperation.setNoticeId.)
  */
 public class TaskEngineTest
 {
@@ -269,5 +272,25 @@ public class TaskEngineTest
 		}
 		assertEquals("cancelled run: one done, one cancelled", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where operationId = " + opId
 			+ " and OverallStatus = " + GroupOperation.OPERATION_CANCELLED + " and SuccessCount = 1 and ErrorCount = 1"));
+	}
+
+	@Test
+	public void groupThatFailsToBuildLeavesTheOthersBuilt() throws Exception
+	{
+		// a device with no notices: an event query's outer join gives it a NULL NoticeId, so
+		// that group's insert fails
+		DatabaseUtils.executeUpdate("insert into devices (DeviceKey, Name, ProductType) values (9203, 'tasktest9203', 1)");
+		GroupObject events = GroupObject.addGroup("engine test events", new FilterBuilder(), user, false, "EventViews");
+		GroupObject devices = GroupObject.addGroup("engine test devices", new FilterBuilder(), user, false, "DeviceViews");
+		// the failing group comes first in the driver's batch
+		Array groups = new Array();
+		groups.add(events);
+		groups.add(devices);
+		MasterGroupBuilder.groupsToBuild = groups;
+		MasterGroupBuilder.changes = true;
+		MasterGroupBuilder.generateGroups();
+		MasterGroupBuilder.performCleanup();
+		assertEquals("the device group is built", 2, DatabaseUtils.getOneInteger("select count(*) from groupContents where NoticeId in (99201, 99202) and GroupId = " + devices.getId()));
+		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from groupContents where GroupId = " + events.getId()));
 	}
 }
