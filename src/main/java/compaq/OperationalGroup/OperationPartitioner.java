@@ -7,13 +7,16 @@ import compaq.Automation.ManagementAutomatableAdapter;
 import compaq.Utility.DebugOutput;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Serves event 15 (Constants.AUTOMATION_OG_PARTITION_OPERATION), which GroupOperation.execute
  * fires with the run's OperationContext. Builds one OperationSubJob per notice of the run and
- * hands each, through the local Helper, to the task type's executor: a GenericEvent with the
- * function's event id, the GroupOperation as source and the sub-job as data. The executor
- * reports each sub-job back through GroupOperation.reportSubJobDone/reportStatus.
+ * hands the run on, through the local Helper, to the task type's construction: one GenericEvent
+ * with the function's event id, the GroupOperation as source and the Vector of the run's
+ * sub-jobs as data, so that one construction run does the whole task run (its executor makes one
+ * task notice a run). The construction goes through the sub-jobs in turn (SubJobSource,
+ * SubJobReporter), and each is reported through GroupOperation.reportSubJobDone/reportStatus.
  */
 public class OperationPartitioner extends ManagementAutomatableAdapter
 {
@@ -54,7 +57,7 @@ public class OperationPartitioner extends ManagementAutomatableAdapter
 			go.reportStatus(failed);
 			return false;
 		}
-		Helper helper = Helper.getHelper("[local]");
+		Vector run = new Vector();
 		for (Enumeration e = context.getNotices(); e.hasMoreElements(); ) {
 			OperationSubJob subJob = new OperationSubJob(job, context.getRunCount());
 			subJob.init((NoticeObject) e.nextElement());
@@ -63,9 +66,11 @@ public class OperationPartitioner extends ManagementAutomatableAdapter
 				cancelled.addSubJob(subJob, GroupOperation.TASK_ERROR_CANCELLED);
 				go.reportStatus(cancelled);
 			} else {
-				helper.send(new GenericEvent(go, eventId, subJob));
+				run.addElement(subJob);
 			}
 		}
+		if (run.size() > 0)
+			Helper.getHelper("[local]").send(new GenericEvent(go, eventId, run));
 		return true;
 	}
 }

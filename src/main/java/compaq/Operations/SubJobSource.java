@@ -10,18 +10,23 @@ import compaq.OperationalGroup.OperationSubJob;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 
+import java.util.Vector;
+
 /**
  * Second component of a task type's construction, after the EventSourceComponent of the
  * function's event: it takes the event (a GenericEvent with the GroupOperation as source and
- * one OperationSubJob as data) and hands on what the task's components are set from: the
- * sub-job, its notice and device, the task's configuration data, the group operation, the query
- * name and list type, the operation name and the executing user.
+ * the Vector of a run's OperationSubJobs as data) and hands on what the task's components are
+ * set from for the run's current sub-job (the first one left; SubJobReporter takes it off and
+ * leads the construction back here for the next): the sub-job, its notice and device, the
+ * task's configuration data, the group operation, the query name and list type, the operation
+ * name and the executing user.
  * Its output is false when the run was cancelled, so the executor after it sees a cancel.
  */
 public class SubJobSource extends ManagementAutomatableAdapter
 {
 	public static DebugSubsystem taskDebug = DebugOutput.getDebugSubsystem("TaskExecutors");
 
+	private transient Vector run;
 	private transient OperationSubJob subJob;
 	private transient GroupOperation go;
 
@@ -36,15 +41,22 @@ public class SubJobSource extends ManagementAutomatableAdapter
 
 	public void setEvent(AutomationEvent e)
 	{
+		run = null;
 		subJob = null;
 		go = null;
 		if (e instanceof GenericEvent) {
 			Object data = ((GenericEvent) e).getData();
-			if (data instanceof OperationSubJob) {
-				subJob = (OperationSubJob) data;
+			if ((data instanceof Vector) && (((Vector) data).size() > 0)) {
+				run = (Vector) data;
+				subJob = (OperationSubJob) run.firstElement();
 				go = subJob.getJobWeAreApartOf().getGroupOperation();
 			}
 		}
+	}
+
+	public Vector getRun()
+	{
+		return run;
 	}
 
 	public boolean determineOutputState(boolean comingFromPath)

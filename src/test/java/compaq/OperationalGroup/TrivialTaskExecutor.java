@@ -4,9 +4,11 @@ import compaq.Automation.AutomationEvent;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.ManagementAutomatableAdapter;
 
+import java.util.Vector;
+
 /**
  * A test executor of the task type "TestTrivial": serves the function's message
- * compaq.Function.TestTrivial and reports every sub-job it gets as done after `delay`
+ * compaq.Function.TestTrivial and reports every sub-job of the run it gets as done after `delay`
  * milliseconds, or as cancelled when its run was cancelled before the sub-job started.
  */
 public class TrivialTaskExecutor extends ManagementAutomatableAdapter
@@ -32,22 +34,25 @@ public class TrivialTaskExecutor extends ManagementAutomatableAdapter
 
 	public boolean determineOutputState(boolean comingFromPath)
 	{
-		OperationSubJob subJob = (OperationSubJob) event.getData();
-		GroupOperation go = subJob.getJobWeAreApartOf().getGroupOperation();
-		if (go.getWasCancelled()) {
-			OperationStatus cancelled = new OperationStatus();
-			cancelled.addSubJob(subJob, GroupOperation.TASK_ERROR_CANCELLED);
-			go.reportStatus(cancelled);
-			return false;
+		Vector run = (Vector) event.getData();
+		for (int i = 0; i < run.size(); i++) {
+			OperationSubJob subJob = (OperationSubJob) run.elementAt(i);
+			GroupOperation go = subJob.getJobWeAreApartOf().getGroupOperation();
+			if (go.getWasCancelled()) {
+				OperationStatus cancelled = new OperationStatus();
+				cancelled.addSubJob(subJob, GroupOperation.TASK_ERROR_CANCELLED);
+				go.reportStatus(cancelled);
+				continue;
+			}
+			synchronized (TrivialTaskExecutor.class) {
+				handled++;
+			}
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+			}
+			go.reportSubJobDone(subJob);
 		}
-		synchronized (TrivialTaskExecutor.class) {
-			handled++;
-		}
-		try {
-			Thread.sleep(delay);
-		} catch (InterruptedException e) {
-		}
-		go.reportSubJobDone(subJob);
 		return true;
 	}
 }

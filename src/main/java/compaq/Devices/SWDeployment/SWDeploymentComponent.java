@@ -76,9 +76,6 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
      *   the FDS.
      */
     private Hashtable SWDPendingList = null;
-
-    /** operation id -> {run count, task notice id} of the task run last seen */
-    private static Hashtable runNotices = new Hashtable();
     private transient Queue SWDeploymentWaitingQueue = null;
 
     /**
@@ -437,18 +434,11 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
         //add new notice for this new round
         if (logNewEvents) {
             try {
-                // each sub-job comes as a run of its own: later sub-jobs of a task run log to its notice
-                int[] run = (int[]) runNotices.get(new Integer(subJob.getOperation().getId()));
-                if ((run != null) && (run[0] == subJob.getRunCount())) {
-                    noticeId = run[1];
-                } else {
                 noticeId = NoticeApi.addNewNotice("compaq.task.SWDeploymentOperation",
                         NoticeState.INPROGRESS,
                         NoticeSeverity.INFORMATIONAL,
                         DiscoverXeLocalHost.getTheXeDevice()
                 );
-                runNotices.put(new Integer(subJob.getOperation().getId()), new int[] { subJob.getRunCount(), noticeId });
-                }
                 theTaskNotice = NoticeApi.getNotice(noticeId);
                 if (null != go) {
                     go.setNoticeId(noticeId);

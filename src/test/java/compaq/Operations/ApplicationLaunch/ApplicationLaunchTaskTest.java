@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
+import compaq.database.DatabaseUtils;
 import compaq.datamodel.ALModel;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 /**
  * O3: the application launch task runs its program with its parameters and environment for each
- * event; a program that does not exist is reported in the task notice. Needs libAppLaunch on
+ * event, with one task notice per run; a program that does not exist is reported in the task notice. Needs libAppLaunch on
  * java.library.path.
  */
 public class ApplicationLaunchTaskTest
@@ -38,6 +39,7 @@ public class ApplicationLaunchTaskTest
 		File out = new File(dir, "out.txt");
 		Files.write(script.toPath(), ("#!/bin/sh\necho \"$1|$2|$OPS_TEST_VAR\" >> " + out.getPath() + "\n").getBytes());
 		script.setExecutable(true);
+		int before = DatabaseUtils.getOneInteger("select max(NoticeId) from notices");
 		GroupOperation go = TaskRunner.run("ApplicationLaunch", "operationsAppLaunch", config(script.getPath(), "first \"second one\""),
 			new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) });
 		int[] job = TaskRunner.job(go);
@@ -46,6 +48,9 @@ public class ApplicationLaunchTaskTest
 			Thread.sleep(100);
 		String got = new String(Files.readAllBytes(out.toPath()));
 		assertEquals("first|second one|from the task\nfirst|second one|from the task\n", got);
+		// one task notice for the run, the one its jobs row names, with both events
+		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from noticeDetails where resourceId = 'taskStatus.AppLaunchOK' and NoticeId = " + job[3]));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(distinct NoticeId) from noticeDetails where NoticeId > " + before));
 	}
 
 	@Test

@@ -20,8 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * O1: the e-mail task sends one mail per event to a local SMTP server (GreenMail); a task
- * without a recipient fails on each event and says why in its task notice.
+ * O1: the e-mail task sends one mail per event to a local SMTP server (GreenMail) and writes one
+ * task notice per run; a task without a recipient fails on each event and says why in its task
+ * notice.
  */
 public class SendEmailTaskTest
 {
@@ -59,6 +60,7 @@ public class SendEmailTaskTest
 	@Test
 	public void mailArrivesForEachEvent() throws Exception
 	{
+		int before = DatabaseUtils.getOneInteger("select max(NoticeId) from notices");
 		GroupOperation go = TaskRunner.run("SendEmail", "operationsEmail", config("ops@localhost"),
 			new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) });
 		int[] job = TaskRunner.job(go);
@@ -70,7 +72,9 @@ public class SendEmailTaskTest
 		String subjects = got[0].getSubject() + " | " + got[1].getSubject();
 		assertTrue(subjects, subjects.contains("opsdev1") && subjects.contains("opsdev2") && subjects.contains("task mail"));
 		assertEquals("ops@localhost", got[0].getAllRecipients()[0].toString());
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from noticeDetails where resourceId = 'taskStatus.EmailOK' and NoticeId = " + job[3]));
+		// one task notice for the run, the one its jobs row names, with both events
+		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from noticeDetails where resourceId = 'taskStatus.EmailOK' and NoticeId = " + job[3]));
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(distinct NoticeId) from noticeDetails where NoticeId > " + before));
 	}
 
 	@Test
