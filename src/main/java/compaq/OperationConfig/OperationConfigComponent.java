@@ -13,10 +13,12 @@ import compaq.OperationalGroup.GroupOperation;
 import compaq.OperationalGroup.Operation;
 import compaq.OperationalGroup.Schedule;
 import compaq.OperationalGroup.view.View;
+import compaq.OperationalGroup.view.ViewCategory;
 import compaq.OperationalGroup.view.ViewObjectNode;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.Utility.DebugOutput;
+import compaq.api.Filter.FilterApi;
 import compaq.ui.OperationalWizard.OperationConfigRequestObject;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.OperationConfigSaveObject;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.SchedulerObject;
@@ -150,7 +152,7 @@ public class OperationConfigComponent extends ManagementAutomatableAdapter
 
 	/**
 	 * Copies the user's category tree with the views of viewType (all when empty) as
-	 * ViewObjectNodes; categories without such views are left out (null).
+	 * ViewObjectNodes; categories without such views, and the hidden one, are left out (null).
 	 */
 	private DefaultMutableTreeNode copyTree(DefaultMutableTreeNode node, String viewType, String lang)
 	{
@@ -161,8 +163,11 @@ public class OperationConfigComponent extends ManagementAutomatableAdapter
 				return null;
 			return new DefaultMutableTreeNode(new ViewObjectNode(view.getPrintableName(lang), "" + view.getViewId()));
 		}
-		DefaultMutableTreeNode copy = new DefaultMutableTreeNode(o instanceof compaq.OperationalGroup.view.ViewCategory
-			? ((compaq.OperationalGroup.view.ViewCategory) o).getPrintableName(lang) : String.valueOf(o));
+		// the task log queries' category is hidden, as in QueryCategoryServer
+		if ((o instanceof ViewCategory) && FilterApi.getHiddenEventCategory().equals(((ViewCategory) o).getViewName()))
+			return null;
+		DefaultMutableTreeNode copy = new DefaultMutableTreeNode(o instanceof ViewCategory
+			? ((ViewCategory) o).getPrintableName(lang) : String.valueOf(o));
 		for (Enumeration e = node.children(); e.hasMoreElements(); ) {
 			DefaultMutableTreeNode child = copyTree((DefaultMutableTreeNode) e.nextElement(), viewType, lang);
 			if (child != null) copy.add(child);
