@@ -955,7 +955,8 @@ public class CtrlField extends JTextField implements CaretListener {
           LocationProperty cLoc =null;
           String ts=getText();
           char c=e.getKeyChar();
-          int cp=getCaretPosition();
+          // the selected character, which the key replaces (the caret stands after it at the end)
+          int cp=getSelectionStart();
 
 	  char[] tc=ts.toCharArray();
 	  char preChar = tc[cp];
