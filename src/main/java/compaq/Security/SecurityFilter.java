@@ -440,7 +440,8 @@ public class SecurityFilter extends AuthFilter {
 		 
 			} catch (Exception e) {
 				DebugOutput.log(security,10,"User Authorization Exception - " + e);
-				authReply = generateAuthenticate(request, 1);	// a failed login never lets the request through
+				if (user == null)	// a failed login never lets the request through; once signed in, the redirect stands
+					authReply = generateAuthenticate(request, 1);
 			}
 
 		}

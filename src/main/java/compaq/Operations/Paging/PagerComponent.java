@@ -1,6 +1,7 @@
 package compaq.Operations.Paging;
 
 import compaq.Automation.ManagementAutomatableAdapter;
+import compaq.OperationalGroup.GroupOperation;
 import compaq.OperationalGroup.NoticeHandler;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Operations.ApplicationLaunch.ApplicationLauncher;
@@ -238,7 +239,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
                                        strParam,
                                        null);
           if (alr.LaunchPagingApp() != null)
-            errorCode = 99;
+            errorCode = GroupOperation.TASK_ERROR_RUN_FAILED;
        }         // try
        catch(Exception e) {
           DebugOutput.log(paging, 5,

@@ -346,8 +346,8 @@ public class Emailer {
 					EventLogger.logErrorEvent(ExceptionDisplay);
 
 				}
-				// neither invalid addresses nor a cause (e.g. no recipient at all): the message itself
-				if (errobj.getErrorDetails().length() == 0) {
+				// neither invalid addresses nor a cause's message (e.g. no recipient at all): the message itself
+				if ((errobj.getErrorDetails() == null) || (errobj.getErrorDetails().length() == 0)) {
 					errobj.setErrorCode(103);
 					errobj.setErrorDetails(mex.getLocalizedMessage());
 					errobj.setErrorStatus(NoticeSeverity.MINOR);
