@@ -79,6 +79,9 @@ public class NoticeUpdateComponent extends ManagementAutomatableAdapter
 		} else {
 			return false;
 		}
+		// the dialogs double each quote with sqlSafeThis; the value is bound, so it is stored as typed
+		if (value != null)
+			value = value.replace("''", "'");
 		int n = updateNotices(sql, value, ids);
 		DebugOutput.log(noticeDebug, 10, "NoticeUpdateComponent: " + name + " changed " + n + " notices");
 		InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, REFRESH_EVENT_LIST, data.elementAt(2)));
