@@ -43,3 +43,5 @@ INSERT INTO functions (FunctionId, FunctionKey, MessageId, EventId, Configurator
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'ClusterIdentification', 'label', 'en', 'Cluster Identification');
 INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('MgmtFunction', 'ClusterIdentification', 'description', 'en', 'Finds the clusters and their nodes among the devices of the query.');
 INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (46, 'compaq.task.clusterIdentification', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '46', 'label', 'en', 'Cluster Identification Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '46', 'description', 'en', 'A cluster identification task looked for clusters on the device.');

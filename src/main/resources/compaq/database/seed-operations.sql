@@ -30,3 +30,15 @@ INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (42, 'compaq.ta
 INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (43, 'compaq.task.removeDiskThreshold', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');
 INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (44, 'compaq.task.identification', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');
 INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (45, 'compaq.task.deleteEvents', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '40', 'label', 'en', 'Data Collection Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '40', 'description', 'en', 'A data collection task ran on the device.');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '41', 'label', 'en', 'Status Polling Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '41', 'description', 'en', 'A status polling task polled the device.');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '42', 'label', 'en', 'Disk Threshold Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '42', 'description', 'en', 'A disk threshold task set thresholds on the device.');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '43', 'label', 'en', 'Remove Disk Threshold Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '43', 'description', 'en', 'A disk threshold task removed thresholds from the device.');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '44', 'label', 'en', 'Identification Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '44', 'description', 'en', 'An identification task identified the device.');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '45', 'label', 'en', 'Delete Events Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '45', 'description', 'en', 'A delete events task deleted events.');
