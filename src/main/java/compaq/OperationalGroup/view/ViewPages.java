@@ -36,7 +36,8 @@ public class ViewPages
 
 	/**
 	 * The applet parameters of the list view for the request's viewid: viewid, QueryName,
-	 * ViewType, Title, DataModelId, SenderId and UserClass (the request's own parameters, such as
+	 * ViewType, Title, DataModelId, SenderId, UserClass and the user's saved viewMode and
+	 * filterCols (the request's own parameters, such as
 	 * statusbar, HP, DQ or sortCol, follow them in the tag). Empty when the view can't be opened
 	 * for the session; the applet then shows its invalid model message.
 	 */
@@ -67,6 +68,13 @@ public class ViewPages
 		p.put("DataModelId", String.valueOf(model.getModelId()));
 		p.put("SenderId", String.valueOf(model.getClientSenderId(session)));
 		p.put("UserClass", String.valueOf(user.getUserClass().ord));
+		// the user's saved view mode and hidden columns (MapleTable saves them)
+		String mode = user.getUserPreference("view." + viewId + ".viewMode");
+		if (mode != null)
+			p.put("viewMode", mode);
+		String cols = user.getUserPreference("view." + viewId + ".colFilter");
+		if (cols != null)
+			p.put("filterCols", cols);
 		DebugOutput.log(ViewContext.viewDebug, 10, "ViewPages: view " + viewId + " opened for session " + session.getId()
 			+ " model " + model.getModelId() + " sender " + p.get("SenderId"));
 		return p;
