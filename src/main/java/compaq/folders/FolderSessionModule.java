@@ -2,6 +2,7 @@ package compaq.folders;
 
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventReply;
+import compaq.Devices.DeviceStatusType;
 import compaq.Security.SessionList;
 import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;
@@ -25,9 +26,10 @@ import java.util.Vector;
  * "compaq.folders.FoldersConfigurationChange" (the Integer id of the session that made the
  * change).
  * A query's status is worked out each time its list is built or refreshed (viewRefreshed): the
- * status is the worst row status (a device query's devices.overallStatus, an event query's
- * notices.NoticeSeverity; both count 1 normal .. 5 critical, others are ignored; 0 when no row
- * has one), the critical status is the number of rows at 5. It is pushed when either changed.
+ * status is the worst row status (an event query's notices.NoticeSeverity, 1 normal .. 5
+ * critical, or a device query's devices.overallStatus, a DeviceStatusType code taken on that
+ * scale through its notice severity; others are ignored; 0 when no row has one), the critical
+ * status is the number of rows at 5. It is pushed when either changed.
  */
 public class FolderSessionModule
 {
@@ -80,6 +82,7 @@ public class FolderSessionModule
 	public void viewRefreshed(int viewId, int pollingRate, WbemTableModel table)
 	{
 		int col = table.getDeviceStatusCol();
+		boolean devices = col >= 0;
 		if (col < 0)
 			col = table.getEventSeverityColumn();
 		if (col < 0)
@@ -91,6 +94,10 @@ public class FolderSessionModule
 			Vector r = (Vector)rows.elementAt(row);
 			Object v = (r == null || col >= r.size()) ? null : r.elementAt(col);
 			int value = (v instanceof Integer) ? ((Integer)v).intValue() : 0;
+			if (devices) {
+				DeviceStatusType t = DeviceStatusType.getStatusTypeByNumVal(value);
+				value = t == null ? 0 : t.getNoticeSevMap().ord;
+			}
 			if (value >= 1 && value <= 5 && value > status)
 				status = value;
 			if (value == 5)

@@ -12,6 +12,7 @@ import compaq.Utility.TimerListener;
 import compaq.api.ApiUtility;
 import compaq.database.DatabaseManager;
 import compaq.datamodel.ServerQueryViewHandler;
+import compaq.folders.FolderSessionModule;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
 import java.sql.Connection;
@@ -244,6 +245,7 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	 
    Connection c = null;
    Statement s = null;
+   boolean built = false;
    try{
 
 	  c = DatabaseManager.theDatabase.getConnection("OperationalGroup.view.ViewQueryBuilder:119");
@@ -406,6 +408,7 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	   
 	   processHandler.processData(newRow); // Process the data 
 	} // All Rows are processed 
+	built = !abort;
 
 	}catch(SQLException sqle){
  	 System.out.println("\nVQBuilder: SQL Exception in Table Model Build\n"+
@@ -448,8 +451,9 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	 // Reached on every path once a query was obtained, including exceptions; after abort the
 	 // status is PROCESS_ARBORTED.
 	 processHandler.endProcess(operationStatus); // Complete process 
-	 if (processHandler instanceof TableModelHandler)
-	   compaq.folders.FolderSessionModule.fsm.viewRefreshed(viewId, refreshInterval, ((TableModelHandler)processHandler).getTableModel());
+	 // The folders get the query's status only from a complete build.
+	 if (built && (processHandler instanceof TableModelHandler))
+	   FolderSessionModule.fsm.viewRefreshed(viewId, refreshInterval, ((TableModelHandler)processHandler).getTableModel());
  
 	 // Cleared before rearming the timer, so the next tick is allowed to start a build.
 	 processInprogress = false;
