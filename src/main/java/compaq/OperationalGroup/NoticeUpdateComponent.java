@@ -61,31 +61,40 @@ public class NoticeUpdateComponent extends ManagementAutomatableAdapter
 		int id = event.getEventId();
 		Vector data = (Vector)((NetAutomationEvent)event).getData();
 		event = null;
-		Integer[] ids = (Integer[])data.elementAt(1);
-		String sql;
-		String value = null;
 		String name;
-		if (id == Message.getMessageId(CLEAR_REQUEST)) {
+		if (id == Message.getMessageId(CLEAR_REQUEST))
 			name = CLEAR_REQUEST;
-			sql = "update notices set State=?, Fixed=? where NoticeId=?";
-		} else if (id == Message.getMessageId(ASSIGN_REQUEST)) {
+		else if (id == Message.getMessageId(ASSIGN_REQUEST))
 			name = ASSIGN_REQUEST;
-			sql = "update notices set AssignedTo=? where NoticeId=?";
-			value = (String)data.elementAt(3);
-		} else if (id == Message.getMessageId(COMMENT_REQUEST)) {
+		else if (id == Message.getMessageId(COMMENT_REQUEST))
 			name = COMMENT_REQUEST;
-			sql = "update notices set Comments=? where NoticeId=?";
-			value = (String)data.elementAt(3);
-		} else {
+		else
 			return false;
-		}
+		String value = name == CLEAR_REQUEST ? null : (String)data.elementAt(3);
 		// the dialogs double each quote with sqlSafeThis; the value is bound, so it is stored as typed
 		if (value != null)
 			value = value.replace("''", "'");
+		apply(name, value, (Integer[])data.elementAt(1), data.elementAt(2));
+		return true;
+	}
+
+	/**
+	 * Makes the edit of the request name (one of the three above; value is the new assignee or
+	 * comment) on the notices ids and refreshes the event lists (modelId: the list view's model).
+	 * The event details page applies its form through here as well.
+	 */
+	public static void apply(String name, String value, Integer[] ids, Object modelId)
+	{
+		String sql;
+		if (name.equals(CLEAR_REQUEST))
+			sql = "update notices set State=?, Fixed=? where NoticeId=?";
+		else if (name.equals(ASSIGN_REQUEST))
+			sql = "update notices set AssignedTo=? where NoticeId=?";
+		else
+			sql = "update notices set Comments=? where NoticeId=?";
 		int n = updateNotices(sql, value, ids);
 		DebugOutput.log(noticeDebug, 10, "NoticeUpdateComponent: " + name + " changed " + n + " notices");
-		InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, REFRESH_EVENT_LIST, data.elementAt(2)));
-		return true;
+		InterconnectEngine.maEngine.fireEvent(new GenericEvent(NoticeUpdateComponent.class, REFRESH_EVENT_LIST, modelId));
 	}
 
 	/**
