@@ -110,16 +110,15 @@ public class DeleteDevicesComponent extends ManagementAutomatableAdapter
 		return result;
 	}
 
-	/** true when the rack or enclosure is associated with other devices */
+	/** true when the rack or enclosure holds devices (rows naming it as DeviceKey2, the container) */
 	static boolean holdsDevices(int key)
 	{
 		Connection c = null;
 		PreparedStatement p = null;
 		try {
 			c = DatabaseManager.theDatabase.getConnection("api.DeleteDevicesComponent");
-			p = c.prepareStatement("select count(*) from device_associations where DeviceKey1 = ? or DeviceKey2 = ?");
+			p = c.prepareStatement("select count(*) from device_associations where DeviceKey2 = ?");
 			p.setInt(1, key);
-			p.setInt(2, key);
 			ResultSet rs = p.executeQuery();
 			rs.next();
 			return rs.getInt(1) > 0;
