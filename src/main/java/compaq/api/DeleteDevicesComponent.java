@@ -110,14 +110,17 @@ public class DeleteDevicesComponent extends ManagementAutomatableAdapter
 		return result;
 	}
 
-	/** true when the rack or enclosure holds devices (rows naming it as DeviceKey2, the container) */
+	/**
+	 * true when the rack or enclosure holds devices: rows naming it as DeviceKey2 (the container)
+	 * whose DeviceKey1 is still a device (a deleted device's rows stay)
+	 */
 	static boolean holdsDevices(int key)
 	{
 		Connection c = null;
 		PreparedStatement p = null;
 		try {
 			c = DatabaseManager.theDatabase.getConnection("api.DeleteDevicesComponent");
-			p = c.prepareStatement("select count(*) from device_associations where DeviceKey2 = ?");
+			p = c.prepareStatement("select count(*) from device_associations a join devices d on d.DeviceKey = a.DeviceKey1 where a.DeviceKey2 = ?");
 			p.setInt(1, key);
 			ResultSet rs = p.executeQuery();
 			rs.next();
