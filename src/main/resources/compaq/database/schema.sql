@@ -243,14 +243,11 @@ CREATE TABLE associated_device_data (
 	associatedDeviceType int NULL
 );
 
--- associations seen from both ends, with the other device's name, status and type
+-- a device (DeviceKey1) and the container that holds it (DeviceKey2), with the container's name, status and type
 CREATE VIEW view_deviceAssociations AS
 	SELECT a.DeviceKey1 AS deviceKey, a.DeviceKey2 AS associatedDeviceKey, d.Name AS associatedDeviceName,
 		d.OverallStatus AS associatedDeviceStatus, d.ProductType AS associatedDeviceType
-	FROM device_associations a JOIN devices d ON d.DeviceKey = a.DeviceKey2
-	UNION
-	SELECT a.DeviceKey2, a.DeviceKey1, d.Name, d.OverallStatus, d.ProductType
-	FROM device_associations a JOIN devices d ON d.DeviceKey = a.DeviceKey1;
+	FROM device_associations a JOIN devices d ON d.DeviceKey = a.DeviceKey2;
 
 CREATE TABLE DC_Output (
 	DeviceKey int NOT NULL,
