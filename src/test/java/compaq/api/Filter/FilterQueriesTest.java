@@ -275,8 +275,8 @@ public class FilterQueriesTest
 			Connection c = DatabaseManager.theDatabase.getConnection("test");
 			try {
 				Statement st = c.createStatement();
-				st.executeUpdate("update devices set overallStatus = 5 where DeviceKey = 9102");
-				st.executeUpdate("update devices set overallStatus = 3 where DeviceKey = 9103");
+				st.executeUpdate("update devices set overallStatus = 600 where DeviceKey = 9102");
+				st.executeUpdate("update devices set overallStatus = 400 where DeviceKey = 9103");
 				st.close();
 			} finally {
 				DatabaseManager.theDatabase.releaseConnection(c);
