@@ -13,6 +13,7 @@ import compaq.protocol.snmp.SnmpRequest;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
@@ -78,7 +79,7 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 		}
 		da.setTheAssociation(d.getDeviceDbKey(), encl.getDeviceDbKey(), serverToEncl, false);
 		setDimensions(d.getDeviceDbKey(), toInt(slot, -1), -1, 1);
-		setDimensions(encl.getDeviceDbKey(), -1, toInt(enclSlots, 0), 1);
+		setDimensions(encl.getDeviceDbKey(), -1, toInt(enclSlots, 0), countBlades(encl.getDeviceDbKey(), serverToEncl));
 
 		Device rack = null;
 		if ((rackName != null) && (rackName.trim().length() > 0)) {
@@ -166,6 +167,39 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 			} catch (SQLException e) {
 			}
 		}
+	}
+
+	/**
+	 * The number of blades associated with the enclosure.
+	 */
+	static int countBlades(int enclKey, int serverToEncl)
+	{
+		Connection con = null;
+		PreparedStatement ps = null;
+		int n = 0;
+		try {
+			con = DatabaseManager.theDatabase.getConnection("SnmpContainerDataHandler.countBlades");
+			ps = con.prepareStatement("select count(distinct DeviceKey1) from device_associations where DeviceKey2 = ? and AssociationTypeNumber = ?");
+			ps.setInt(1, enclKey);
+			ps.setInt(2, serverToEncl);
+			ResultSet rs = ps.executeQuery();
+			if (rs.next()) {
+				n = rs.getInt(1);
+			}
+			rs.close();
+		} catch (SQLException sqle) {
+			DebugOutput.log(DeviceAssociations.containerDeviceDebug, 1, "SnmpContainerDataHandler: blades of " + enclKey + " " + sqle);
+		} finally {
+			try {
+				if (ps != null) ps.close();
+			} catch (SQLException e) {
+			}
+			try {
+				DatabaseManager.theDatabase.releaseConnection(con);
+			} catch (SQLException e) {
+			}
+		}
+		return n;
 	}
 
 	/**
