@@ -233,7 +233,7 @@ public class DeviceAgentStandIn
 			}
 			if (path.equals("/"))
 			{
-				send(x, 200, "text/html", "<html><body>Device agent</body></html>");
+				send(x, 200, "text/html", "<html><body>Device agent <a href=\"/vcagent\">vcagent</a> <a href=\"/vcrepository\">vcrepository</a> <a href=\"/cimom/groupconfig\">cimom</a></body></html>");
 				return;
 			}
 			// the agent pages themselves are only reached through the proxy
@@ -349,7 +349,7 @@ public class DeviceAgentStandIn
 	}
 
 	// A plain HTTP POST sent from the device's own address, so the server knows the sender.
-	static void postEvent(URI to, String fromAddress, String xml) throws Exception
+	public static void postEvent(URI to, String fromAddress, String xml) throws Exception
 	{
 		byte[] b = xml.getBytes("UTF-8");
 		try (Socket s = new Socket(InetAddress.getByName(to.getHost()), to.getPort() < 0 ? 80 : to.getPort(),

@@ -1,11 +1,21 @@
 package compaq.Identification;
 
+import compaq.Devices.AddressableDevice;
 import compaq.Devices.Device;
+import compaq.Devices.DeviceUrlType;
 import compaq.Operations.DeviceTaskComponent;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.database.GlobalSettings;
 import compaq.protocol.snmp.SnmpRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.w3c.www.protocol.http.HttpsManager;
+import org.w3c.www.protocol.http.Reply;
+import org.w3c.www.protocol.http.Request;
 
 /**
  * Identification of devices over SNMP, and the executor of the identification task: asks the
@@ -13,6 +23,7 @@ import compaq.protocol.snmp.SnmpRequest;
  * number (the object named by the setting "SnmpSerialNumberOid") and stores them as the device's
  * SNMP name and its DB_DeviceInfoEx row; the device is marked as speaking SNMP, or not when its
  * agent does not answer (the sub-job then fails).
+ * Its web agent (HTTPS, port 2381) is asked first for its home page (see identifyWebAgent).
  * Also holds the debug subsystem that identification and the device's MIB status checks log to.
  */
 public class IdentificationComponent extends DeviceTaskComponent
@@ -43,6 +54,9 @@ public class IdentificationComponent extends DeviceTaskComponent
 		if (address == null) {
 			return "No IP address for " + dev.getDeviceName();
 		}
+		if (dev instanceof AddressableDevice) {
+			identifyWebAgent((AddressableDevice) dev, address);
+		}
 		String name;
 		String descr;
 		String serial;
@@ -69,5 +83,69 @@ public class IdentificationComponent extends DeviceTaskComponent
 		dev.setDeviceInfoExInformation((descr == null) ? "" : descr, (serial == null) ? "" : serial);
 		dev.startDeviceAssociations();
 		return null;
+	}
+
+	/**
+	 * A device whose web agent answers its home page has HTTP enabled. When its proxy hands out
+	 * sign-on keys (/Proxy/GetKey) the device supports SSO and STE. The agents the home page links
+	 * to give the device its version control agent and repository links, and (the settings
+	 * provider /cimom) the property compaq.cimom.supported that group configuration selects on.
+	 */
+	static void identifyWebAgent(AddressableDevice dev, String address)
+	{
+		String home = agentGet(address, "/");
+		dev.setHttpEnabled((home == null) ? 0 : 1);
+		if (home == null) {
+			return;
+		}
+		String proxy = (agentGet(address, "/Proxy/GetKey") == null) ? "" : "1";
+		dev.setSsoSupport(proxy);
+		dev.setSteSupport(proxy);
+		String[] links = { Device.DEVICE_URLTYPE_VERSIONCONTROLAGENT, "compaq.hmmo.vcrepository" };
+		for (int i = 0; i < links.length; i++) {
+			DeviceUrlType type = DeviceUrlType.getUrlTypeByName(links[i]);
+			String info = type.getUrlInfo();
+			if (home.indexOf("href=\"" + info.substring(info.indexOf('/')) + "\"") >= 0) {
+				dev.setDeviceUrl(type, "");
+			} else {
+				dev.removeDeviceUrl(links[i]);
+			}
+		}
+		if (home.indexOf("href=\"/cimom") >= 0) {
+			dev.setDeviceProperty("compaq.cimom.supported", "1", true);
+		} else {
+			dev.deleteDeviceProperty("compaq.cimom.supported");
+		}
+		DebugOutput.log(identificationDebug, 10, "Web agent of " + dev.getDeviceName() + " (" + address + "): proxy " + proxy);
+	}
+
+	/**
+	 * The text of a page of the device's web agent, or null when the agent does not serve it.
+	 */
+	static String agentGet(String address, String page)
+	{
+		try {
+			Request request = HttpsManager.getManager().createRequest();
+			request.setMethod("GET");
+			request.setURL(new URL("https://" + address + ":2381" + page));
+			Reply reply = HttpsManager.getManager().runRequest(request);
+			if ((reply.getStatus() < 200) || (reply.getStatus() > 299)) {
+				return null;
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			InputStream in = reply.getInputStream();
+			if (in != null) {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+			}
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			DebugOutput.log(identificationDebug, 10, "No web agent page " + page + " at " + address + ": " + e);
+			return null;
+		}
 	}
 }

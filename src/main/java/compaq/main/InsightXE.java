@@ -101,7 +101,7 @@ public class InsightXE
 	 * this host) with the JDK's keytool, and the files keeping its password, when there is no
 	 * keystore yet.
 	 */
-	static void makeKeystoreIfAbsent() throws Exception
+	public static void makeKeystoreIfAbsent() throws Exception
 	{
 		File ks = new File(KEYSTORE);
 		if (ks.exists())

@@ -5,7 +5,7 @@ import compaq.Operations.TaskRunner;
 import org.junit.Test;
 
 /**
- * W3: a repository's change event, posted by the repository device to the event receiver,
+ * W3: a repository's change event, posted by the repository device to the server's /cpqevent,
  * goes through SWAgentEventHandler to SWRepositoryEventHandler, which raises the repository
  * notice of the device and keeps the event.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 /**
  * W1: a software deployment task on two devices posts the install request to each device's
- * version control agent; each agent's install-status event (through the event receiver and
+ * version control agent; each agent's install-status event (through the server's /cpqevent and
  * SWAgentEventHandler) sets the device's status in the one task notice of the run.
  */
 public class SWDeploymentTaskTest
