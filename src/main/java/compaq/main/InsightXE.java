@@ -14,6 +14,7 @@ import compaq.Utility.ShutdownProcess;
 import compaq.database.DatabaseManager;
 import compaq.database.GlobalSettings;
 import compaq.Discovery.DiscoverXeLocalHost;
+import compaq.Discovery.IpRangeDiscovery;
 import compaq.http.JigsawConfig;
 import compaq.netsupport.ServerForwarder;
 import compaq.OperationalGroup.TaskScheduler;
@@ -30,7 +31,8 @@ import java.security.SecureRandom;
  * and www/) as the working directory. In order it records the start time, opens the database
  * and the settings, builds the construction engine, loads the users and sessions, the keystore
  * (made for this host at the first start), adds the server event forwarder, starts the web
- * server (compaq.http.JigsawConfig) and registers what is to be done at shutdown.
+ * server (compaq.http.JigsawConfig) and the discovery run (compaq.Discovery.IpRangeDiscovery),
+ * and registers what is to be done at shutdown.
  */
 public class InsightXE
 {
@@ -76,6 +78,7 @@ public class InsightXE
 
 			// the web server
 			JigsawConfig.jConfig.startServers();
+			IpRangeDiscovery.start();
 
 			// shutdown: the web server first, then the engine, the database last
 			ShutdownProcess.addShutdownMethod(db);
