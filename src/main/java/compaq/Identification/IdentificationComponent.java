@@ -95,10 +95,10 @@ public class IdentificationComponent extends DeviceTaskComponent
 	{
 		String home = agentGet(address, "/");
 		dev.setHttpEnabled((home == null) ? 0 : 1);
+		String proxy = ((home != null) && (agentGet(address, "/Proxy/GetKey") != null)) ? "1" : "";
 		if (home == null) {
-			return;
+			home = "";
 		}
-		String proxy = (agentGet(address, "/Proxy/GetKey") == null) ? "" : "1";
 		dev.setSsoSupport(proxy);
 		dev.setSteSupport(proxy);
 		String[] links = { Device.DEVICE_URLTYPE_VERSIONCONTROLAGENT, "compaq.hmmo.vcrepository" };
