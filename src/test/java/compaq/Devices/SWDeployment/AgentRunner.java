@@ -56,7 +56,7 @@ public class AgentRunner
 		agentState = Files.createTempDirectory("agentstandin").toFile();
 		System.setProperty("agentstandin.addresses", "127.0.0.2,127.0.0.3");
 		System.setProperty("agentstandin.eventUrl", eventUrl.toString());
-		agents = new DeviceAgentStandIn(new File("../stubs/agentstandin"), agentState);
+		agents = new DeviceAgentStandIn(new File(System.getProperty("basedir", ".."), "stubs/agentstandin"), agentState);
 		agents.eventDelay = 200;
 		agents.start();
 
