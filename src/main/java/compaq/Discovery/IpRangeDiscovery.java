@@ -54,7 +54,11 @@ public class IpRangeDiscovery implements Runnable
 
 	static long interval()
 	{
-		return Long.parseLong(GlobalSettings.getProperty("DiscoveryInterval", "60").trim()) * 60000;
+		try {
+			return Long.parseLong(GlobalSettings.getProperty("DiscoveryInterval", "60").trim()) * 60000;
+		} catch (NumberFormatException nfe) {
+			return 3600000;
+		}
 	}
 
 	/**
