@@ -79,13 +79,12 @@ public class PropertyElementPanel extends Panel implements  TextListener
           resName.setText("All");
       }
       else {
-        if (currentLocale.getLanguage().equals("ja")) {
-          // Only the literal "All" is localized; other names are shown as given.
-          if (s.equals("All"))
-            resName.setText(formLabels.getString("AllItems"));
-          else
-            resName.setText(s);
-        }
+        // Only the literal "All" is localized, when the language is Japanese; other names are
+        // shown as given.
+        if (currentLocale.getLanguage().equals("ja") && s.equals("All"))
+          resName.setText(formLabels.getString("AllItems"));
+        else
+          resName.setText(s);
       }
       warnThreshold.setText(data.getWarning());
       warnReset.setText(data.getWarnReset());
