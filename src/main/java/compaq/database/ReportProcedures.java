@@ -1,6 +1,7 @@
 package compaq.database;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -16,11 +17,11 @@ public class ReportProcedures
 		"R_Batteries", "R_ComStrings", "R_Racks", "R_DIMMSlots", "R_deviceLicenseInfo", "R_PCIBoards"
 	};
 
-	/** a collected scalar value (DC_Output) of one device, by the polled item's description */
-	private static String collected(String description)
+	/** a collected scalar value (DC_Output) of one device, by the polled item's description (a parameter) */
+	private static String collected()
 	{
 		return "(select max(o.DataValue) from DC_Output o join DC_PolledItems p on p.PollId = o.PollId"
-			+ " where o.DeviceKey = d.DeviceKey and o.DeletedFlag = 0 and p.Description = '" + description + "')";
+			+ " where o.DeviceKey = d.DeviceKey and o.DeletedFlag = 0 and p.Description = ?)";
 	}
 
 	/**
@@ -37,10 +38,11 @@ public class ReportProcedures
 			for (int i = 0; i < REPORT_TABLES.length; i++)
 				s.executeUpdate("delete from " + REPORT_TABLES[i]);
 
-			s.executeUpdate("insert into R_Inventory (DeviceKey, DeviceName, DeviceStatus, IPAddress, IPLongValue,"
+			// a warning (DeviceStatusType.WARNING, 300) is shown as the reports' nearest status, MINOR
+			PreparedStatement ps = c.prepareStatement("insert into R_Inventory (DeviceKey, DeviceName, DeviceStatus, IPAddress, IPLongValue,"
 				+ " ProductType, ProductName, SerialNumber, AssetTag, MemorySize, ROMVersion, OS, Location, DeviceOwner)"
 				+ " select d.DeviceKey, d.Name,"
-				+ " case d.OverallStatus when 200 then 'NORMAL' when 400 then 'MINOR' when 500 then 'MAJOR'"
+				+ " case d.OverallStatus when 200 then 'NORMAL' when 300 then 'MINOR' when 400 then 'MINOR' when 500 then 'MAJOR'"
 				+ " when 600 then 'CRITICAL' else 'UNKNOWN' end,"
 				+ " ip.IPAddress, ip.IPAddressNumber,"
 				+ " case when d.ProductType = 1 then 'Server' when d.ProductType in (2, 3, 4) then 'Client'"
@@ -48,13 +50,21 @@ public class ReportProcedures
 				+ " when d.ProductType = 7 then 'Printer' when d.ProductType = 12 then 'Management Processor'"
 				+ " when d.ProductType = 13 then 'Rack' when d.ProductType = 14 then 'Enclosure' else 'Other' end,"
 				+ " x.ProductName, x.SerialNumber, x.AssetTag, x.TotalMemory, x.ROMVersion,"
-				+ " coalesce(x.OSName, " + collected("System Description") + "),"
-				+ " coalesce(i.Location, " + collected("System Location") + "),"
-				+ " " + collected("System Contact")
+				+ " coalesce(x.OSName, " + collected() + "),"
+				+ " coalesce(i.Location, " + collected() + "),"
+				+ " " + collected()
 				+ " from devices d"
 				+ " left outer join DB_DeviceInfoEx x on x.DeviceKey = d.DeviceKey"
 				+ " left outer join DB_DeviceInfo i on i.DeviceKey = d.DeviceKey"
 				+ " left outer join IPAddress ip on ip.DeviceKey = d.DeviceKey and ip.ipIndex = 0");
+			try {
+				ps.setString(1, "System Description");
+				ps.setString(2, "System Location");
+				ps.setString(3, "System Contact");
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 
 			s.executeUpdate("insert into R_OperatingSystem (DeviceKey, DeviceName, Description, Version, OSType, SubDesc)"
 				+ " select d.DeviceKey, d.Name, coalesce(x.OSDescription, sd.v), x.OSVersion, x.OSName, sd.v"
