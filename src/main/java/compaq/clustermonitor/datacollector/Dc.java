@@ -8,33 +8,17 @@ import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.database.GlobalSettings;
+import compaq.protocol.snmp.SnmpRequest;
 
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
-import org.snmp4j.CommunityTarget;
-import org.snmp4j.PDU;
-import org.snmp4j.Snmp;
-import org.snmp4j.event.ResponseEvent;
-import org.snmp4j.mp.SnmpConstants;
-import org.snmp4j.smi.Address;
 import org.snmp4j.smi.AssignableFromLong;
-import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.Variable;
-import org.snmp4j.smi.VariableBinding;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
-import org.snmp4j.util.DefaultPDUFactory;
-import org.snmp4j.util.TreeEvent;
-import org.snmp4j.util.TreeUtils;
 
 /**
  * The cluster monitor's data collector. It reads SNMP values from a device's working address,
@@ -45,8 +29,10 @@ import org.snmp4j.util.TreeUtils;
  * request type per group ("SNMP_GET" reads each OID as a scalar, "SNMP_GETCOLUMN" walks each OID
  * as a table column). A group is a ','-separated list of "suffix[id]" entries, where the suffix
  * is appended to the enterprise OID prefix (setting cmSnmpOidPrefix) and the id names the
- * DcResponse in the reply. Settings: cmSnmpPort (else SnmpPort, else 161), cmSnmpTimeout in ms (2000),
- * cmSnmpRetries (1). The community is the device's monitor community, else "public".
+ * DcResponse in the reply. SNMP is read through SnmpRequest (port: setting SnmpPort); settings
+ * cmSnmpTimeout in ms (2000, used in whole seconds), cmSnmpRetries (1). The community is the
+ * device's monitor community, else the default monitor community. Each subscription polls on its
+ * own thread.
  */
 public class Dc implements AutomationListener
 {
@@ -58,14 +44,11 @@ public class Dc implements AutomationListener
 
 	public static Dc dataCollector = new Dc();
 
-	private Snmp snmp;
 	private String oidPrefix;
-	private int port;
-	private long timeout;
+	private int timeout;
 	private int retries;
 	private boolean listening = false;
 
-	private ScheduledExecutorService scheduler;
 	private Hashtable subscriptions = new Hashtable();
 	private int nextId = 1;
 
@@ -76,7 +59,7 @@ public class Dc implements AutomationListener
 	{
 		String suffix;
 		String id;
-		OID oid;
+		String oid;
 	}
 
 	/**
@@ -89,9 +72,9 @@ public class Dc implements AutomationListener
 	}
 
 	/**
-	 * One polled subscription.
+	 * One polled subscription: its thread polls at once, then after each interval.
 	 */
-	class Subscription implements Runnable
+	class Subscription extends Thread
 	{
 		int id;
 		String eventId;
@@ -99,26 +82,50 @@ public class Dc implements AutomationListener
 		Device device;
 		DcRequest request;
 		int pollSecs;
-		ScheduledFuture future;
+		boolean active = true;
+		boolean restart = false;
 
 		public void run()
 		{
-			try {
-				poll(this);
-			} catch (Throwable t) {
-				DebugOutput.log(debugSubsystem, 0, "Dc.poll: subscription " + id + " failed: " + t);
-				t.printStackTrace();
+			while (active) {
+				try {
+					poll(this);
+				} catch (Throwable t) {
+					DebugOutput.log(debugSubsystem, 0, "Dc.poll: subscription " + id + " failed: " + t);
+					t.printStackTrace();
+				}
+				synchronized (this) {
+					// a new interval (changePollingInterval) starts the wait again
+					do {
+						restart = false;
+						if (active) {
+							try {
+								wait(pollSecs * 1000L);
+							} catch (InterruptedException e) {
+								return;
+							}
+						}
+					} while (restart && active);
+				}
 			}
+		}
+
+		synchronized void setInterval(int secs)
+		{
+			pollSecs = secs;
+			restart = true;
+			notify();
+		}
+
+		synchronized void end()
+		{
+			active = false;
+			notify();
 		}
 	}
 
 	private Dc()
 	{
-		scheduler = Executors.newScheduledThreadPool(4, r -> {
-			Thread t = new Thread(r, "ClusterMonitorDc");
-			t.setDaemon(true);
-			return t;
-		});
 	}
 
 	/////////////////
@@ -156,8 +163,10 @@ public class Dc implements AutomationListener
 			}
 			sub.id = nextId++;
 			subscriptions.put(Integer.valueOf(sub.id), sub);
-			sub.future = scheduler.scheduleWithFixedDelay(sub, 0, sub.pollSecs, TimeUnit.SECONDS);
 		}
+		sub.setName("ClusterMonitorDc " + sub.id);
+		sub.setDaemon(true);
+		sub.start();
 		DebugOutput.log(debugSubsystem, 10, "Dc.subscribe: id " + sub.id + " for " + eventId + " context " + contextId
 				+ " every " + sub.pollSecs + "s");
 		return sub.id;
@@ -168,9 +177,7 @@ public class Dc implements AutomationListener
 	{
 		synchronized (subscriptions) {
 			Subscription sub = getSubscription(id);
-			sub.future.cancel(false);
-			sub.pollSecs = (secs > 0) ? secs : sub.pollSecs;
-			sub.future = scheduler.scheduleWithFixedDelay(sub, sub.pollSecs, sub.pollSecs, TimeUnit.SECONDS);
+			sub.setInterval((secs > 0) ? secs : sub.pollSecs);
 		}
 		DebugOutput.log(debugSubsystem, 10, "Dc.changePollingInterval: id " + id + " now every " + secs + "s");
 	}
@@ -180,7 +187,7 @@ public class Dc implements AutomationListener
 	{
 		synchronized (subscriptions) {
 			Subscription sub = getSubscription(id);
-			sub.future.cancel(false);
+			sub.end();
 			subscriptions.remove(Integer.valueOf(id));
 		}
 		DebugOutput.log(debugSubsystem, 10, "Dc.unsubscribe: id " + id);
@@ -238,7 +245,7 @@ public class Dc implements AutomationListener
 		synchronized (subscriptions) {
 			if (subscriptions.remove(Integer.valueOf(sub.id)) == null)
 				return;
-			sub.future.cancel(false);
+			sub.end();
 		}
 		DebugOutput.log(debugSubsystem, 5, "Dc.deviceDeleted: subscription " + sub.id + " context " + sub.contextId);
 		InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, sub.eventId, new DcReply(sub.contextId, null)));
@@ -276,7 +283,7 @@ public class Dc implements AutomationListener
 					throw new DcSyntaxErrorException("bad OID \"" + item.suffix + "\"");
 				if (!item.suffix.startsWith("."))
 					item.suffix = "." + item.suffix;
-				item.oid = new OID(getOidPrefix() + item.suffix);
+				item.oid = getOidPrefix() + item.suffix;
 				items.addElement(item);
 			}
 			request.types.addElement(type);
@@ -291,90 +298,66 @@ public class Dc implements AutomationListener
 	private DcReply collect(DcRequest request, String contextId, String address, Device device)
 	{
 		DcReply reply = new DcReply(contextId, address);
-		CommunityTarget<Address> target = null;
-		if (address != null)
-			target = makeTarget(address, device);
-		for (int g = 0; g < request.groups.size(); g++) {
-			Vector items = (Vector)request.groups.elementAt(g);
-			String type = (String)request.types.elementAt(g);
-			if (type.equals(SNMP_GET))
-				get(target, items, reply);
-			else
-				for (int i = 0; i < items.size(); i++)
-					walk(target, (DcItem)items.elementAt(i), reply);
+		SnmpRequest snmp = null;
+		if (address != null) {
+			getOidPrefix();
+			String community = (device == null) ? null : device.getSnmpMonitorCommunityString();
+			try {
+				snmp = new SnmpRequest(address, community, retries, timeout) {
+					protected String text(Variable v)
+					{
+						return format(v);
+					}
+				};
+			} catch (IOException e) {
+				DebugOutput.log(debugSubsystem, 0, "Dc.collect: " + address + ": " + e);
+			}
+		}
+		try {
+			for (int g = 0; g < request.groups.size(); g++) {
+				Vector items = (Vector)request.groups.elementAt(g);
+				String type = (String)request.types.elementAt(g);
+				DcResponse[] resps = new DcResponse[items.size()];
+				String[] oids = new String[items.size()];
+				for (int i = 0; i < items.size(); i++) {
+					DcItem item = (DcItem)items.elementAt(i);
+					resps[i] = new DcResponse(item.id, item.suffix);
+					resps[i].setError(DcResponse.FAILED);
+					reply.addResponse(resps[i]);
+					oids[i] = item.oid;
+				}
+				if (snmp == null)
+					continue;
+				if (type.equals(SNMP_GET)) {
+					// one request for the group's objects
+					String[] values = snmp.get(oids);
+					for (int i = 0; values != null && i < values.length; i++) {
+						if (values[i] == null)
+							continue;
+						resps[i].addValue(new DcValue(resps[i].getAsnNumber(), values[i]));
+						resps[i].setError(DcResponse.OK);
+					}
+					continue;
+				}
+				for (int i = 0; i < oids.length; i++) {
+					// one String[2] {object id, value} per row; each object id begins with the column's
+					Vector rows = snmp.getSubtree(oids[i]);
+					if (rows.size() == 0) {
+						DebugOutput.log(debugSubsystem, 10, "Dc.collect: nothing under " + oids[i] + " from " + address);
+						continue;
+					}
+					for (int r = 0; r < rows.size(); r++) {
+						String[] row = (String[])rows.elementAt(r);
+						resps[i].addValue(new DcValue(resps[i].getAsnNumber() + row[0].substring(oids[i].length()), row[1]));
+					}
+					resps[i].setError(DcResponse.OK);
+				}
+			}
+		} finally {
+			if (snmp != null)
+				snmp.close();
 		}
 		return reply;
-	}
-
-	private void get(CommunityTarget<Address> target, Vector items, DcReply reply)
-	{
-		DcResponse[] resps = new DcResponse[items.size()];
-		PDU pdu = new PDU();
-		pdu.setType(PDU.GET);
-		for (int i = 0; i < items.size(); i++) {
-			DcItem item = (DcItem)items.elementAt(i);
-			resps[i] = new DcResponse(item.id, item.suffix);
-			resps[i].setError(DcResponse.FAILED);
-			reply.addResponse(resps[i]);
-			pdu.add(new VariableBinding(item.oid));
-		}
-		if (target == null)
-			return;
-		try {
-			ResponseEvent<Address> ev = getSnmp().send(pdu, target);
-			PDU resp = (ev == null) ? null : ev.getResponse();
-			if (resp == null) {
-				DebugOutput.log(debugSubsystem, 10, "Dc.get: no answer from " + target.getAddress());
-				return;
-			}
-			if (resp.getErrorStatus() != PDU.noError) {
-				DebugOutput.log(debugSubsystem, 10, "Dc.get: " + target.getAddress() + " answered " + resp.getErrorStatusText());
-				return;
-			}
-			for (int i = 0; i < items.size() && i < resp.size(); i++) {
-				VariableBinding vb = resp.get(i);
-				if (vb.getVariable().isException())
-					continue;
-				DcItem item = (DcItem)items.elementAt(i);
-				resps[i].addValue(new DcValue(item.suffix, format(vb.getVariable())));
-				resps[i].setError(DcResponse.OK);
-			}
-		} catch (IOException e) {
-			DebugOutput.log(debugSubsystem, 0, "Dc.get: " + e);
-		}
-	}
-
-	private void walk(CommunityTarget<Address> target, DcItem item, DcReply reply)
-	{
-		DcResponse resp = new DcResponse(item.id, item.suffix);
-		resp.setError(DcResponse.FAILED);
-		reply.addResponse(resp);
-		if (target == null)
-			return;
-		TreeUtils tree = new TreeUtils(getSnmp(), new DefaultPDUFactory(PDU.GETNEXT));
-		List<TreeEvent> events = tree.getSubtree(target, item.oid);
-		if (events == null || events.isEmpty())
-			return;
-		for (TreeEvent ev : events) {
-			if (ev.isError()) {
-				DebugOutput.log(debugSubsystem, 10, "Dc.walk: " + item.oid + " from " + target.getAddress()
-						+ ": " + ev.getErrorMessage());
-				return;
-			}
-			VariableBinding[] vbs = ev.getVariableBindings();
-			if (vbs == null)
-				continue;
-			for (int i = 0; i < vbs.length; i++) {
-				if (vbs[i] == null || vbs[i].getVariable().isException())
-					continue;
-				OID oid = vbs[i].getOid();
-				int[] rest = new int[oid.size() - item.oid.size()];
-				System.arraycopy(oid.getValue(), item.oid.size(), rest, 0, rest.length);
-				String instance = (rest.length > 0) ? "." + new OID(rest).toDottedString() : "";
-				resp.addValue(new DcValue(item.suffix + instance, format(vbs[i].getVariable())));
-			}
-		}
-		resp.setError(DcResponse.OK);
 	}
 
 	/**
@@ -382,49 +365,20 @@ public class Dc implements AutomationListener
 	 */
 	static String format(Variable v)
 	{
-		if (v instanceof AssignableFromLong || v instanceof org.snmp4j.smi.Integer32)
+		if (v instanceof AssignableFromLong || v instanceof Integer32)
 			return Long.toHexString(v.toLong());
 		if (v instanceof OctetString)
 			return new String(((OctetString)v).getValue());
 		return v.toString();
 	}
 
-	private CommunityTarget<Address> makeTarget(String address, Device device)
-	{
-		String community = (device == null) ? null : device.getSnmpMonitorCommunityString();
-		if (community == null || community.length() == 0)
-			community = "public";
-		CommunityTarget<Address> target = new CommunityTarget<Address>();
-		target.setCommunity(new OctetString(community));
-		target.setAddress(new UdpAddress(address + "/" + port));
-		target.setVersion(SnmpConstants.version2c);
-		target.setTimeout(timeout);
-		target.setRetries(retries);
-		return target;
-	}
-
 	private synchronized String getOidPrefix()
 	{
 		if (oidPrefix == null) {
 			oidPrefix = GlobalSettings.getProperty("cmSnmpOidPrefix", "1.3.6.1.4.1.232");
-			port = Integer.parseInt(GlobalSettings.getProperty("cmSnmpPort", GlobalSettings.getProperty("SnmpPort", "161")));
-			timeout = Long.parseLong(GlobalSettings.getProperty("cmSnmpTimeout", "2000"));
+			timeout = (Integer.parseInt(GlobalSettings.getProperty("cmSnmpTimeout", "2000")) + 999) / 1000;
 			retries = Integer.parseInt(GlobalSettings.getProperty("cmSnmpRetries", "1"));
 		}
 		return oidPrefix;
-	}
-
-	private synchronized Snmp getSnmp()
-	{
-		if (snmp == null) {
-			try {
-				snmp = new Snmp(new DefaultUdpTransportMapping());
-				snmp.listen();
-			} catch (IOException e) {
-				DebugOutput.log(debugSubsystem, 0, "Dc.getSnmp: cannot open SNMP transport: " + e);
-				throw new RuntimeException(e);
-			}
-		}
-		return snmp;
 	}
 }

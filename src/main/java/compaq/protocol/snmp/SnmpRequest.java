@@ -18,6 +18,7 @@ import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 import org.snmp4j.util.DefaultPDUFactory;
@@ -74,23 +75,38 @@ public class SnmpRequest
 	 */
 	public String get(String oid)
 	{
+		String[] values = get(new String[] { oid });
+		return (values == null) ? null : values[0];
+	}
+
+	/**
+	 * GET of several objects in one request: their values in the same order, null for an object
+	 * the agent has not; null when the agent did not answer.
+	 */
+	public String[] get(String[] oids)
+	{
 		PDU pdu = new PDU();
 		pdu.setType(PDU.GET);
-		pdu.add(new VariableBinding(new OID(oid)));
+		for (int i = 0; i < oids.length; i++) {
+			pdu.add(new VariableBinding(new OID(oids[i])));
+		}
 		try {
 			ResponseEvent ev = snmp.send(pdu, target);
 			PDU resp = (ev == null) ? null : ev.getResponse();
 			if ((resp == null) || (resp.getErrorStatus() != PDU.noError) || (resp.size() == 0)) {
-				DebugOutput.log(snmpDebug, 15, "SnmpRequest.get " + address + " " + oid + " no answer");
+				DebugOutput.log(snmpDebug, 15, "SnmpRequest.get " + address + " " + oids[0] + " no answer");
 				return null;
 			}
-			VariableBinding vb = resp.get(0);
-			if (vb.getVariable().isException()) {
-				return null;
+			String[] values = new String[oids.length];
+			for (int i = 0; (i < oids.length) && (i < resp.size()); i++) {
+				VariableBinding vb = resp.get(i);
+				if (!vb.getVariable().isException()) {
+					values[i] = text(vb.getVariable());
+				}
 			}
-			return vb.getVariable().toString();
+			return values;
 		} catch (IOException ioe) {
-			DebugOutput.log(snmpDebug, 5, "SnmpRequest.get " + address + " " + oid + " " + ioe);
+			DebugOutput.log(snmpDebug, 5, "SnmpRequest.get " + address + " " + oids[0] + " " + ioe);
 			return null;
 		}
 	}
@@ -121,7 +137,7 @@ public class SnmpRequest
 				if ((vbs[j] == null) || vbs[j].getVariable().isException()) {
 					continue;
 				}
-				result.addElement(new String[] { vbs[j].getOid().toDottedString(), vbs[j].getVariable().toString() });
+				result.addElement(new String[] { vbs[j].getOid().toDottedString(), text(vbs[j].getVariable()) });
 			}
 		}
 		return result;
@@ -149,6 +165,14 @@ public class SnmpRequest
 			DebugOutput.log(snmpDebug, 5, "SnmpRequest.set " + address + " " + oid + " " + ioe);
 			return false;
 		}
+	}
+
+	/**
+	 * The text of a value read by get and getSubtree.
+	 */
+	protected String text(Variable v)
+	{
+		return v.toString();
 	}
 
 	public void close()
