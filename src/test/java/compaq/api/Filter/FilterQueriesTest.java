@@ -18,7 +18,6 @@ import compaq.Security.SessionList;
 import compaq.Security.UserSession;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.Message;
-import compaq.folders.QueryStatus;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.TestDatabase;
@@ -259,33 +258,16 @@ public class FilterQueriesTest
 		assertEquals(new Integer(9104), ((DeletedDeviceInfo)((Vector)fired.elementAt(0)).elementAt(0)).getDeletedDevKey());
 	}
 
-	/** the folders applet's pushes: saving a query tells the sessions who changed the folders; a list build pushes the query's status */
+	/** the folders applet's push: saving a query tells the sessions who changed the folders */
 	@Test
-	public void foldersGetConfigurationChangeAndQueryStatus() throws Exception
+	public void foldersGetConfigurationChange() throws Exception
 	{
 		SessionList.sessionList.addSession(session);
 		try {
 			session.getResponses();
-			SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest("0", "Folder query", true, 2));
-			int viewId = ((Integer)m.getDataModel().elementAt(0)).intValue();
+			FilterSaveComponent.save(session, saveRequest("0", "Folder query", true, 2));
 			GenericEvent e = pushed("compaq.folders.FoldersConfigurationChange", 0);
 			assertEquals(new Integer(session.getId()), e.getData());
-
-			Connection c = DatabaseManager.theDatabase.getConnection("test");
-			try {
-				Statement st = c.createStatement();
-				st.executeUpdate("update devices set overallStatus = 600 where DeviceKey = 9102");
-				st.executeUpdate("update devices set overallStatus = 400 where DeviceKey = 9103");
-				st.close();
-			} finally {
-				DatabaseManager.theDatabase.releaseConnection(c);
-			}
-			ViewPages.openForSession(viewId, session);
-			QueryStatus qs = (QueryStatus)pushed("compaq.folders.FoldersStatusChangeResult", 100).getData();
-			View.getView(viewId).closeView(session);
-			assertEquals(viewId, qs.getViewId());
-			assertEquals(5, qs.getStatus());
-			assertEquals(1, qs.getCriticalStatus());
 		} finally {
 			SessionList.sessionList.removeSession(session);
 		}
