@@ -3,6 +3,7 @@ package compaq.database;
 import compaq.Utility.DebugOutput;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -21,6 +22,28 @@ public class DatabaseUtils
 			c = DatabaseManager.theDatabase.getConnection("DatabaseUtils.getOneInteger");
 			s = c.createStatement();
 			ResultSet rs = s.executeQuery(sql);
+			int v = rs.next() ? rs.getInt(1) : 0;
+			rs.close();
+			return v;
+		} catch (SQLException e) {
+			DebugOutput.log(DatabaseManager.dbDebug, 5, "DatabaseUtils.getOneInteger: " + e + "\n" + sql);
+			return 0;
+		} finally {
+			close(c, s);
+		}
+	}
+
+	/** The same, for SQL whose values are given as parameters. */
+	public static int getOneInteger(String sql, Object[] values)
+	{
+		Connection c = null;
+		PreparedStatement s = null;
+		try {
+			c = DatabaseManager.theDatabase.getConnection("DatabaseUtils.getOneInteger");
+			s = c.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++)
+				s.setObject(i + 1, values[i]);
+			ResultSet rs = s.executeQuery();
 			int v = rs.next() ? rs.getInt(1) : 0;
 			rs.close();
 			return v;

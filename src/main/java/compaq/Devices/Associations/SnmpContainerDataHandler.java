@@ -7,13 +7,13 @@ import compaq.Devices.EnclosureDevice;
 import compaq.Devices.RackDevice;
 import compaq.Utility.DebugOutput;
 import compaq.database.DatabaseManager;
+import compaq.database.DatabaseUtils;
 import compaq.database.GlobalSettings;
 import compaq.protocol.snmp.SnmpRequest;
 
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
@@ -174,32 +174,8 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 	 */
 	static int countBlades(int enclKey, int serverToEncl)
 	{
-		Connection con = null;
-		PreparedStatement ps = null;
-		int n = 0;
-		try {
-			con = DatabaseManager.theDatabase.getConnection("SnmpContainerDataHandler.countBlades");
-			ps = con.prepareStatement("select count(distinct DeviceKey1) from device_associations where DeviceKey2 = ? and AssociationTypeNumber = ?");
-			ps.setInt(1, enclKey);
-			ps.setInt(2, serverToEncl);
-			ResultSet rs = ps.executeQuery();
-			if (rs.next()) {
-				n = rs.getInt(1);
-			}
-			rs.close();
-		} catch (SQLException sqle) {
-			DebugOutput.log(DeviceAssociations.containerDeviceDebug, 1, "SnmpContainerDataHandler: blades of " + enclKey + " " + sqle);
-		} finally {
-			try {
-				if (ps != null) ps.close();
-			} catch (SQLException e) {
-			}
-			try {
-				DatabaseManager.theDatabase.releaseConnection(con);
-			} catch (SQLException e) {
-			}
-		}
-		return n;
+		return DatabaseUtils.getOneInteger("select count(distinct DeviceKey1) from device_associations where DeviceKey2 = ? and AssociationTypeNumber = ?",
+			new Object[] { new Integer(enclKey), new Integer(serverToEncl) });
 	}
 
 	/**
