@@ -22,7 +22,10 @@ import org.w3c.www.protocol.http.Request;
  * agent of each sub-job's device for its system name, description (the product name) and serial
  * number (the object named by the setting "SnmpSerialNumberOid") and stores them as the device's
  * SNMP name and its DB_DeviceInfoEx row; the device is marked as speaking SNMP, or not when its
- * agent does not answer (the sub-job then fails).
+ * agent does not answer (the sub-job then fails). A device of unknown type whose agent answers
+ * the serial number (a server management object) becomes a server. The interface of the
+ * device's address (its physical address, the address's mask and the interface type) is stored
+ * for Wake-on-LAN.
  * Its web agent (HTTPS, port 2381) is asked first for its home page (see identifyWebAgent).
  * Also holds the debug subsystem that identification and the device's MIB status checks log to.
  */
@@ -32,6 +35,11 @@ public class IdentificationComponent extends DeviceTaskComponent
 
 	public static final String SYS_DESCR = "1.3.6.1.2.1.1.1.0";
 	public static final String SYS_NAME = "1.3.6.1.2.1.1.5.0";
+	/** IP-MIB ipAdEntIfIndex and ipAdEntNetMask (index: the address), IF-MIB ifPhysAddress and ifType (index: ifIndex) */
+	static final String IP_AD_ENT_IF_INDEX = "1.3.6.1.2.1.4.20.1.2.";
+	static final String IP_AD_ENT_NET_MASK = "1.3.6.1.2.1.4.20.1.3.";
+	static final String IF_PHYS_ADDRESS = "1.3.6.1.2.1.2.2.1.6.";
+	static final String IF_TYPE = "1.3.6.1.2.1.2.2.1.3.";
 
 	public String ComponentName()
 	{
@@ -65,6 +73,9 @@ public class IdentificationComponent extends DeviceTaskComponent
 			name = snmp.get(SYS_NAME);
 			descr = snmp.get(SYS_DESCR);
 			serial = snmp.get(GlobalSettings.getProperty("SnmpSerialNumberOid", "1.3.6.1.4.1.32473.1.6.0"));
+			if (((name != null) || (descr != null)) && (dev instanceof AddressableDevice)) {
+				identifyInterface((AddressableDevice) dev, address, snmp);
+			}
 		} finally {
 			snmp.close();
 		}
@@ -79,10 +90,33 @@ public class IdentificationComponent extends DeviceTaskComponent
 		if ((name != null) && (name.length() > 0)) {
 			dev.setDeviceName(Device.DEVICE_NAME_SNMP, name);
 		}
+		if (serial != null) {
+			dev.changeProductType(Device.DEVICE_PRODUCTTYPE_UNKNOWN, Device.DEVICE_PRODUCTTYPE_SERVER);
+		}
 		dev.update();
 		dev.setDeviceInfoExInformation((descr == null) ? "" : descr, (serial == null) ? "" : serial);
 		dev.startDeviceAssociations();
 		return null;
+	}
+
+	/**
+	 * The interface that holds the device's address: its physical address, the address's mask and
+	 * the interface type, as the agent gives them; nothing is stored when the agent does not know
+	 * the address.
+	 */
+	static void identifyInterface(AddressableDevice dev, String address, SnmpRequest snmp)
+	{
+		String[] ip = snmp.get(new String[] { IP_AD_ENT_IF_INDEX + address, IP_AD_ENT_NET_MASK + address });
+		if ((ip == null) || (ip[0] == null)) {
+			return;
+		}
+		String[] itf = snmp.get(new String[] { IF_PHYS_ADDRESS + ip[0], IF_TYPE + ip[0] });
+		if (itf == null) {
+			return;
+		}
+		DebugOutput.log(identificationDebug, 10, "Interface of " + dev.getDeviceName() + " (" + address + "): "
+			+ itf[0] + " / " + ip[1] + " / " + itf[1]);
+		dev.saveMagPacData(address, (itf[0] == null) ? "" : itf[0], (ip[1] == null) ? "" : ip[1], (itf[1] == null) ? "" : itf[1]);
 	}
 
 	/**

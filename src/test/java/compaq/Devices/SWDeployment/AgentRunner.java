@@ -2,7 +2,6 @@ package compaq.Devices.SWDeployment;
 
 import agentstandin.DeviceAgentStandIn;
 
-import compaq.Devices.AddressableDevice;
 import compaq.Operations.TaskRunner;
 import compaq.Security.SSLKeystore;
 import compaq.Security.UserClass;
@@ -62,18 +61,10 @@ public class AgentRunner
 		agents.eventDelay = 200;
 		agents.start();
 
-		// servers (product type 1, the catalog's division 1), identified
-		server(TaskRunner.dev1);
-		server(TaskRunner.dev2);
+		// identified, as servers (product type 1, the catalog's division 1)
 		assertEquals(2, TaskRunner.job(TaskRunner.run("Identification", "operationsIdentification", null,
 			new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) }))[0]);
 		ready = true;
-	}
-
-	static void server(AddressableDevice d)
-	{
-		d.setProductType(1);
-		d.update();
 	}
 
 	static int freePort() throws Exception
