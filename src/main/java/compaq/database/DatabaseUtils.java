@@ -72,6 +72,25 @@ public class DatabaseUtils
 		}
 	}
 
+	/** The same, for SQL whose values are given as parameters. */
+	public static int executeUpdate(String sql, Object[] values)
+	{
+		Connection c = null;
+		PreparedStatement s = null;
+		try {
+			c = DatabaseManager.theDatabase.getConnection("DatabaseUtils.executeUpdate");
+			s = c.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++)
+				s.setObject(i + 1, values[i]);
+			return s.executeUpdate();
+		} catch (SQLException e) {
+			DebugOutput.log(DatabaseManager.dbDebug, 5, "DatabaseUtils.executeUpdate: " + e + "\n" + sql);
+			return -1;
+		} finally {
+			close(c, s);
+		}
+	}
+
 	private static void close(Connection c, Statement s)
 	{
 		try {

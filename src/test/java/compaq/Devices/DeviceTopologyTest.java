@@ -19,6 +19,7 @@ import snmpagent.SnmpAgentStandIn;
  * D4: a blade whose agent (an SNMP agent stand-in on a loopback address) names its enclosure,
  * rack and slot: startDeviceAssociations runs the seeded association data handler, which adds the
  * rack and the enclosure; the rack's topology tree holds the enclosure, which holds the blade.
+ * A blade that leaves its enclosure is no longer counted in its slots.
  */
 public class DeviceTopologyTest
 {
@@ -65,6 +66,12 @@ public class DeviceTopologyTest
 			assertEquals(new Integer(encl.getDeviceDbKey()), enclNode.getUserObject());
 			assertEquals(1, enclNode.getChildCount());
 			assertEquals(new Integer(blade.getDeviceDbKey()), ((DefaultMutableTreeNode) enclNode.getChildAt(0)).getUserObject());
+			assertEquals(1, encl.getNumBladeSlotsUsed());
+
+			// the blade leaves the enclosure: its slot count follows
+			agent.put("1.3.6.1.4.1.32473.1.4.2.0", "");
+			blade.startDeviceAssociations();
+			assertEquals(0, encl.getNumBladeSlotsUsed());
 		} finally {
 			agent.stop();
 		}

@@ -77,9 +77,13 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 		if (encl == null) {
 			return;
 		}
+		Device left = d.getContainer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
 		da.setTheAssociation(d.getDeviceDbKey(), encl.getDeviceDbKey(), serverToEncl, false);
 		setDimensions(d.getDeviceDbKey(), toInt(slot, -1), -1, 1);
 		setDimensions(encl.getDeviceDbKey(), -1, toInt(enclSlots, 0), countBlades(encl.getDeviceDbKey(), serverToEncl));
+		if ((left != null) && (left.getDeviceDbKey() != encl.getDeviceDbKey())) {
+			recountBlades(left, serverToEncl);
+		}
 
 		Device rack = null;
 		if ((rackName != null) && (rackName.trim().length() > 0)) {
@@ -104,11 +108,12 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 	{
 		DeviceAssociations da = d.getDeviceAssociations();
 		Device encl = d.getContainer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
-		da.deleteBothEntriesForThisDeviceAndAssocType(d.getDeviceDbKey(), da.getAssociationType("SERVERTOENCLOSURE"));
+		int serverToEncl = da.getAssociationType("SERVERTOENCLOSURE");
+		da.deleteBothEntriesForThisDeviceAndAssocType(d.getDeviceDbKey(), serverToEncl);
 		d.updateDevContainerAndRole("", "");
 		d.reLoadDeviceAssociations();
 		if (encl != null) {
-			encl.reLoadDeviceAssociations();
+			recountBlades(encl, serverToEncl);
 		}
 	}
 
@@ -170,12 +175,24 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 	}
 
 	/**
-	 * The number of blades associated with the enclosure.
+	 * The number of blades associated with the enclosure that are still devices (a deleted
+	 * device's rows stay).
 	 */
 	static int countBlades(int enclKey, int serverToEncl)
 	{
-		return DatabaseUtils.getOneInteger("select count(distinct DeviceKey1) from device_associations where DeviceKey2 = ? and AssociationTypeNumber = ?",
+		return DatabaseUtils.getOneInteger("select count(distinct a.DeviceKey1) from device_associations a join devices d on d.DeviceKey = a.DeviceKey1"
+			+ " where a.DeviceKey2 = ? and a.AssociationTypeNumber = ?",
 			new Object[] { new Integer(enclKey), new Integer(serverToEncl) });
+	}
+
+	/**
+	 * The blade count of an enclosure a blade has left, counted again; its trees are built again.
+	 */
+	static void recountBlades(Device encl, int serverToEncl)
+	{
+		DatabaseUtils.executeUpdate("update deviceDimensionInfo set NumBladeSlotsUsed = ? where DeviceKey = ?",
+			new Object[] { new Integer(countBlades(encl.getDeviceDbKey(), serverToEncl)), new Integer(encl.getDeviceDbKey()) });
+		encl.reLoadDeviceAssociations();
 	}
 
 	/**
