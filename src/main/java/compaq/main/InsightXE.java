@@ -102,7 +102,9 @@ public class InsightXE
 	/**
 	 * Makes the server keystore (JKS, alias servercertificate, a self-signed certificate for
 	 * this host, named "CN=<host>, O=..." as SSLKeystore reads it) with the JDK's keytool, and the
-	 * files keeping its password, when there is no keystore yet.
+	 * files keeping its password, when there is no keystore yet. The password is the setting
+	 * keystorePassword of config/server.props (a system property of the same name wins) when it
+	 * is given, else a random one.
 	 */
 	public static void makeKeystoreIfAbsent() throws Exception
 	{
@@ -115,25 +117,29 @@ public class InsightXE
 			host = InetAddress.getLocalHost().getHostName();
 		} catch (Exception e) {
 		}
-		byte[] b = new byte[12];
-		new SecureRandom().nextBytes(b);
-		StringBuffer pw = new StringBuffer();
-		for (int i = 0; i < b.length; i++)
-			pw.append(Integer.toHexString((b[i] & 0xff) | 0x100).substring(1));
+		String pw = JigsawConfig.jConfig.getSetting("keystorePassword", "");
+		if (pw.length() == 0) {
+			byte[] b = new byte[12];
+			new SecureRandom().nextBytes(b);
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < b.length; i++)
+				sb.append(Integer.toHexString((b[i] & 0xff) | 0x100).substring(1));
+			pw = sb.toString();
+		}
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		ProcessBuilder pb = new ProcessBuilder(keytool, "-genkeypair", "-alias", "servercertificate",
 			"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-storetype", "JKS",
 			"-dname", "CN=" + host + ", O=Management Server", "-ext", "SAN=dns:" + host + ",dns:localhost,ip:127.0.0.1",
 			"-keystore", ks.getPath(), "-storepass:env", "XE_STOREPASS", "-keypass:env", "XE_STOREPASS");
-		pb.environment().put("XE_STOREPASS", pw.toString());
+		pb.environment().put("XE_STOREPASS", pw);
 		pb.redirectErrorStream(true);
 		pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
 		int rc = pb.start().waitFor();
 		if (rc != 0 || !ks.exists())
 			throw new Exception("keytool could not make " + ks + " (exit " + rc + ")");
 		// the keystore and its private key share the password
-		writeFile("config/certstor/keyfile.3", PasswordString.toEncodedString(pw.toString()));
-		writeFile("config/certstor/keyfile.7", PasswordString.toEncodedString(pw.toString()));
+		writeFile("config/certstor/keyfile.3", PasswordString.toEncodedString(pw));
+		writeFile("config/certstor/keyfile.7", PasswordString.toEncodedString(pw));
 		DebugOutput.log(startDebug, 1, "Made the server keystore for " + host);
 	}
 

@@ -41,12 +41,14 @@ import org.junit.Test;
 
 /**
  * The server program as a browser sees it: compaq.main.InsightXE started in a temporary copy of
- * the install root on free ports, with a device that supports SSO (made in its database before
- * the start) and the device agent stand-in on 127.0.0.47:2381.
+ * the install root on free ports and a first keystore password given as a setting, with a device
+ * that supports SSO (made in its database before the start) and the device agent stand-in on
+ * 127.0.0.47:2381.
  */
 public class ServerTest
 {
 	static final String AGENT = "127.0.0.47";
+	static final String KEYSTORE_PASSWORD = "first-secret";
 	static File root;
 	static Process server;
 	static int https, http, deviceId;
@@ -85,6 +87,7 @@ public class ServerTest
 		agent.start();
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "-DhttpsPort=" + https, "-DhttpPort=" + http,
+			"-DkeystorePassword=" + KEYSTORE_PASSWORD,
 			"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE")
 			.directory(root).redirectErrorStream(true).redirectOutput(new File(root, "server.log")).start();
 		long end = System.currentTimeMillis() + 90000;
@@ -227,6 +230,9 @@ public class ServerTest
 		assertTrue(imp.body, imp.body.contains("import done") && imp.body.contains("trustedcert1"));
 		assertTrue(post(page, su, "action=export&alias=trustedcert1").body.contains("BEGIN CERTIFICATE"));
 		assertTrue(post(page, su, "action=delete&alias=trustedcert1").body.contains("delete done"));
+
+		// the first password, given as a setting, is the current one
+		assertTrue(post(page, su, "action=password&oldPassword=" + KEYSTORE_PASSWORD + "&newPassword=second-secret").body.contains("password done"));
 	}
 
 	// ---------------------------------------------------------------- helpers
