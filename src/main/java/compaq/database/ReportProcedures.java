@@ -38,19 +38,21 @@ public class ReportProcedures
 			for (int i = 0; i < REPORT_TABLES.length; i++)
 				s.executeUpdate("delete from " + REPORT_TABLES[i]);
 
-			// a warning (DeviceStatusType.WARNING, 300) is shown as the reports' nearest status, MINOR
+			// OverallStatus holds a DeviceStatusType ordinal (NORMAL 1 .. CRITICAL 5); a warning
+			// (WARNING, 2) is shown as the reports' nearest status, MINOR. Device stores an unknown
+			// OSName and OSDescription as '', taken here as missing.
 			PreparedStatement ps = c.prepareStatement("insert into R_Inventory (DeviceKey, DeviceName, DeviceStatus, IPAddress, IPLongValue,"
 				+ " ProductType, ProductName, SerialNumber, AssetTag, MemorySize, ROMVersion, OS, Location, DeviceOwner)"
 				+ " select d.DeviceKey, d.Name,"
-				+ " case d.OverallStatus when 200 then 'NORMAL' when 300 then 'MINOR' when 400 then 'MINOR' when 500 then 'MAJOR'"
-				+ " when 600 then 'CRITICAL' else 'UNKNOWN' end,"
+				+ " case d.OverallStatus when 1 then 'NORMAL' when 2 then 'MINOR' when 3 then 'MINOR' when 4 then 'MAJOR'"
+				+ " when 5 then 'CRITICAL' else 'UNKNOWN' end,"
 				+ " ip.IPAddress, ip.IPAddressNumber,"
 				+ " case when d.ProductType = 1 then 'Server' when d.ProductType in (2, 3, 4) then 'Client'"
 				+ " when d.ProductType in (5, 8, 9, 10) then 'Networking Device' when d.ProductType = 6 then 'Cluster'"
 				+ " when d.ProductType = 7 then 'Printer' when d.ProductType = 12 then 'Management Processor'"
 				+ " when d.ProductType = 13 then 'Rack' when d.ProductType = 14 then 'Enclosure' else 'Other' end,"
 				+ " x.ProductName, x.SerialNumber, x.AssetTag, x.TotalMemory, x.ROMVersion,"
-				+ " coalesce(x.OSName, " + collected() + "),"
+				+ " coalesce(nullif(x.OSName, ''), " + collected() + "),"
 				+ " coalesce(i.Location, " + collected() + "),"
 				+ " " + collected()
 				+ " from devices d"
@@ -67,7 +69,7 @@ public class ReportProcedures
 			}
 
 			s.executeUpdate("insert into R_OperatingSystem (DeviceKey, DeviceName, Description, Version, OSType, SubDesc)"
-				+ " select d.DeviceKey, d.Name, coalesce(x.OSDescription, sd.v), x.OSVersion, x.OSName, sd.v"
+				+ " select d.DeviceKey, d.Name, coalesce(nullif(x.OSDescription, ''), sd.v), x.OSVersion, x.OSName, sd.v"
 				+ " from devices d"
 				+ " left outer join DB_DeviceInfoEx x on x.DeviceKey = d.DeviceKey"
 				+ " left outer join (select o.DeviceKey k, max(o.DataValue) v from DC_Output o"

@@ -27,7 +27,7 @@ import java.util.Vector;
  * change).
  * A query's status is worked out each time its list is built or refreshed (viewRefreshed): the
  * status is the worst row status (an event query's notices.NoticeSeverity, 1 normal .. 5
- * critical, or a device query's devices.overallStatus, a DeviceStatusType code taken on that
+ * critical, or a device query's devices.overallStatus, a DeviceStatusType ordinal taken on that
  * scale through its notice severity; others are ignored; 0 when no row has one), the critical
  * status is the number of rows at 5. It is pushed when either changed.
  */
@@ -95,7 +95,7 @@ public class FolderSessionModule
 			Object v = (r == null || col >= r.size()) ? null : r.elementAt(col);
 			int value = (v instanceof Integer) ? ((Integer)v).intValue() : 0;
 			if (devices) {
-				DeviceStatusType t = DeviceStatusType.getStatusTypeByNumVal(value);
+				DeviceStatusType t = DeviceStatusType.getStatusTypeByVal(value);
 				value = t == null ? 0 : t.getNoticeSevMap().ord;
 			}
 			if (value >= 1 && value <= 5 && value > status)

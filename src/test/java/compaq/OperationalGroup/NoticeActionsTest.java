@@ -14,6 +14,7 @@ import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
+import compaq.Utility.InvalidCharCheck;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
@@ -92,6 +93,9 @@ public class NoticeActionsTest
 		assertEquals("operator1", NoticeApi.getNotice(n2).getAssignedTo().trim());
 		run(NoticeUpdateComponent.COMMENT_REQUEST, payload(new Integer[] { new Integer(n2) }, "looked at it"));
 		assertEquals("looked at it", NoticeApi.getNotice(n2).getComments().trim());
+		// as CommentEntryDialog sends it, each quote doubled by sqlSafeThis: stored as typed
+		run(NoticeUpdateComponent.COMMENT_REQUEST, payload(new Integer[] { new Integer(n2) }, InvalidCharCheck.sqlSafeThis("it's fine")));
+		assertEquals("it's fine", NoticeApi.getNotice(n2).getComments().trim());
 	}
 
 	/** the event details page shows the HTML of the notice's handler */

@@ -291,6 +291,6 @@ public class TaskEngineTest
 		MasterGroupBuilder.generateGroups();
 		MasterGroupBuilder.performCleanup();
 		assertEquals("the device group is built", 2, DatabaseUtils.getOneInteger("select count(*) from groupContents where NoticeId in (99201, 99202) and GroupId = " + devices.getId()));
-		assertEquals(0, DatabaseUtils.getOneInteger("select count(*) from groupContents where GroupId = " + events.getId()));
+		assertEquals(0, TestDatabase.getInt("select count(*) from groupContents where GroupId = ?", events.getId()));
 	}
 }

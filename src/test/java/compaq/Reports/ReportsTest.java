@@ -59,9 +59,10 @@ public class ReportsTest
 		int[][] devices = { { 9301, 1 }, { 9302, 1 }, { 9303, 2 } };
 		for (int i = 0; i < devices.length; i++) {
 			int k = devices[i][0];
-			TestDatabase.update("insert into devices (DeviceKey, Name, ProductType, OverallStatus) values (?, ?, ?, 200)",
+			TestDatabase.update("insert into devices (DeviceKey, Name, ProductType, OverallStatus) values (?, ?, ?, 1)",
 				k, "rtest" + k, devices[i][1]);
-			TestDatabase.update("insert into DB_DeviceInfoEx (DeviceKey, SerialNumber) values (?, ?)", k, "SN" + k);
+			// as Device writes the row: the unknown OS name and description are ''
+			TestDatabase.update("insert into DB_DeviceInfoEx (DeviceKey, SerialNumber, OSName, OSDescription) values (?, ?, '', '')", k, "SN" + k);
 			// the device's own notice (type 1), which device queries join
 			TestDatabase.update("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (?, 1, 1, 1, ?)",
 				k + 90000, k);
@@ -102,6 +103,7 @@ public class ReportsTest
 		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where ProductType = 'Server' and DeviceKey in (9301, 9302, 9303)"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9301 and Executable = 'rtest.sys'"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_OperatingSystem where DeviceKey = 9302 and Description = 'Linux rtest9302'"));
+		assertEquals(1, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9302 and DeviceStatus = 'NORMAL' and OS = 'Linux rtest9302'"));
 
 		// a new collection: the next timer tick sees it and, the wait set to none, refreshes
 		Thread.sleep(50);

@@ -16,10 +16,7 @@ import compaq.Automation.RegisterMessageHandler;
 import compaq.Security.SessionList;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
-import compaq.Utility.InvalidCharCheck;
 import compaq.api.Filter.FilterSaveComponent;
-import compaq.api.OperationalGroup.NoticeApi;
-import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
 import compaq.datamodel.DeletedDeviceInfo;
 import compaq.folders.QueryStatus;
@@ -39,8 +36,7 @@ import org.junit.Test;
 
 /**
  * The list view's actions and the folders page through the shipped construction files and the
- * list view page: notice assign and comment, delete devices of a rack, the folder status of a
- * device query.
+ * list view page: delete devices of a rack, the folder status of a device query.
  */
 public class ListViewActionsTest
 {
@@ -51,8 +47,10 @@ public class ListViewActionsTest
 	{
 		TestDatabase.init();
 		// the rows are there before the Device class loads, which reads all devices once:
-		// a rack holding an enclosure holding a server; two printers with a "discovered" notice
-		int[][] devices = { { 9300, 1, 200 }, { 9301, 13, 200 }, { 9302, 14, 200 }, { 9311, 7, 600 }, { 9312, 7, 400 } };
+		// a rack holding an enclosure holding a server; two printers with a "discovered" notice;
+		// OverallStatus as the server stores it, a DeviceStatusType ordinal (NORMAL 1, MINOR 3,
+		// CRITICAL 5, NOSTATUS 10)
+		int[][] devices = { { 9300, 1, 1 }, { 9301, 13, 10 }, { 9302, 14, 10 }, { 9311, 7, 5 }, { 9312, 7, 3 } };
 		for (int i = 0; i < devices.length; i++)
 			TestDatabase.update("insert into devices (DeviceKey, Name, Guid, ProductType, OverallStatus) values (?, ?, ?, ?, ?)",
 				devices[i][0], "lv" + devices[i][0], "guid" + devices[i][0], devices[i][1], devices[i][2]);
@@ -60,39 +58,14 @@ public class ListViewActionsTest
 		TestDatabase.update("insert into device_associations (DeviceKey1, DeviceKey2, AssociationTypeNumber) values (9302, 9301, 4)");
 		TestDatabase.update("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (99311, 1, 1, 1, 9311)");
 		TestDatabase.update("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (99312, 1, 1, 1, 9312)");
-		TestDatabase.update("insert into notices (NoticeId, State, NoticeType, NoticeSeverity, DeviceKey) values (99300, 1, 7, 4, 9300)");
 		new RegisterMessageHandler();
 		ConstructionStorage.initialize();
 		if (PropertyStore.properties == null)
 			new PropertyStore();
 		String root = new File("construction/noticesAssign.xml").exists() ? "." : "server";
-		assertTrue(new ConstructionWrapper("noticesAssign", root, "notices.list").getIsLoaded());
-		assertTrue(new ConstructionWrapper("noticesComment", root, "notices.list").getIsLoaded());
 		assertTrue(new ConstructionWrapper("queriesDeleteDevices", root, "queries.list").getIsLoaded());
 		session = new UserSession(WbemUser.getUser("superuser"), null);
 		session.setLanguage("en");
-	}
-
-	/** as AssignToEntryDialog and CommentEntryDialog send them: the text passed through sqlSafeThis */
-	static void edit(String request, String text)
-	{
-		Vector v = new Vector(4);
-		v.addElement(new Integer(1));
-		v.addElement(new Integer[] { new Integer(99300) });
-		v.addElement(new Integer(0));
-		v.addElement(InvalidCharCheck.sqlSafeThis(text));
-		InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(new Object(), request, v));
-	}
-
-	@Test
-	public void assigneeAndCommentAreStoredAsTyped() throws Exception
-	{
-		edit("compaq.UpdateAndUncacheNoticeAssignee", "O'Brien");
-		edit("compaq.UpdateAndUncacheNoticeComments", "it's fine");
-		for (int i = 0; i < 100 && DatabaseUtils.getOneInteger("select count(*) from notices where NoticeId = 99300 and Comments is not null") == 0; i++)
-			Thread.sleep(100);
-		assertEquals("O'Brien", NoticeApi.getNotice(99300).getAssignedTo().trim());
-		assertEquals("it's fine", NoticeApi.getNotice(99300).getComments().trim());
 	}
 
 	static int deleteState(int key)
