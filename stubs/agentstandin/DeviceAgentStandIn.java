@@ -2,12 +2,16 @@
 // the proxy that signs requests on (/Proxy/GetKey, /Proxy/STE, /Proxy/SSO), the version control
 // agent (/vcagent: InstallPackages, GetInventory, its log page), the software repository
 // (/vcrepository: SRGetVersion, SRVersionCompare, catalog?format=xmltree) and the configuration
-// settings of group configuration (/cimom/groupconfig). Written from what the server code sends
-// and reads. The catalog and the settings are files of the data folder (catalog.xml,
-// groupconfig.xml). A package of the catalog installs, any other fails; each result is recorded
-// in installs.log of the state folder and reported back as an install-status event to the task's
-// eventUrl (or agentstandin.eventUrl). The inventory status compares the installed packages with
-// the catalog's newest versions. A proxy request is admitted when its token is the server's
+// settings of group configuration (/cimom/groupconfig: a request without a body reads them, one
+// with a document of the same form writes the settings it holds). Written from what the server
+// code sends and reads. The catalog and the settings are files of the data folder (catalog.xml,
+// groupconfig.xml, or groupconfig-ADDRESS.xml for an address whose settings differ); the settings
+// written to an address are kept in groupconfig-ADDRESS.xml of the state folder. A request of
+// /vcagent or /vcrepository without a body (the device's links) answers a page naming the agent.
+// A package of the catalog installs, any other fails; each result is recorded in installs.log of
+// the state folder and reported back as an install-status event to the task's eventUrl (or
+// agentstandin.eventUrl). The inventory status compares the installed packages with the
+// catalog's newest versions. A proxy request is admitted when its token is the server's
 // signature, checked with the certificate the device takes from the server at the first signed
 // request (setting agentstandin.serverCert, a URL, default the server's
 // http://localhost:280/GetCertificate); /Proxy/SSO then gives a session cookie that admits the
@@ -30,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -55,6 +60,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -281,10 +289,26 @@ public class DeviceAgentStandIn
 		}
 		if (path.equals("/cimom/groupconfig"))
 		{
-			Element root = parse(Files.readAllBytes(new File(dataDir, "groupconfig.xml").toPath()));
+			// the settings of this address: the ones last written to it, else its own sample, else
+			// the shared one
+			String address = self.substring(8, self.lastIndexOf(':'));
+			File kept = new File(stateDir, "groupconfig-" + address + ".xml");
+			File own = new File(dataDir, "groupconfig-" + address + ".xml");
+			File from = kept.exists() ? kept : own.exists() ? own : new File(dataDir, "groupconfig.xml");
+			String text = new String(Files.readAllBytes(from.toPath()), "UTF-8");
+			if (body.length > 0)
+			{
+				text = write(text, parse(body));
+				if (text == null)
+				{
+					send(x, 400, "text/plain", "no such setting");
+					return;
+				}
+				Files.write(kept.toPath(), text.getBytes("UTF-8"));
+			}
+			Element root = parse(text.getBytes("UTF-8"));
 			String hmmo = param(query, "hmmo");
 			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<CIM>");
-			String text = new String(Files.readAllBytes(new File(dataDir, "groupconfig.xml").toPath()), "UTF-8");
 			NodeList h = root.getElementsByTagName("HMMO");
 			for (int i = 0; i < h.getLength(); i++)
 			{
@@ -307,6 +331,13 @@ public class DeviceAgentStandIn
 		}
 		if (path.equals("/vcagent") || path.equals("/vcrepository"))
 		{
+			// the device's link to the agent opens its page
+			if (body.length == 0)
+			{
+				send(x, 200, "text/html", "<html><body>" + (path.equals("/vcagent") ? "Version Control Agent" : "Version Control Repository")
+					+ " at " + self + "</body></html>");
+				return;
+			}
 			Element m = parse(body);
 			String name = m.getAttribute("name");
 			String out;
@@ -497,6 +528,65 @@ public class DeviceAgentStandIn
 	{
 		File f = new File(stateDir, "installs.log");
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+	}
+
+	// The settings text with the settings of the posted document (the form a read answers) written
+	// in: each PROPERTY replaces the one of its HMMO, class, instance key and name. Null when the
+	// device has no such setting.
+	private static String write(String text, Element posted) throws Exception
+	{
+		Element root = parse(text.getBytes("UTF-8"));
+		NodeList props = posted.getElementsByTagName("PROPERTY");
+		for (int i = 0; i < props.getLength(); i++)
+		{
+			Element p = (Element) props.item(i);
+			Element inst = (Element) p.getParentNode();
+			if (isKey(p))
+				continue;
+			Element old = null;
+			NodeList insts = root.getElementsByTagName("INSTANCE");
+			for (int j = 0; j < insts.getLength() && old == null; j++)
+			{
+				Element in = (Element) insts.item(j);
+				if (((Element) in.getParentNode()).getAttribute("ALIAS").equals(((Element) inst.getParentNode()).getAttribute("ALIAS"))
+					&& in.getAttribute("CLASSNAME").equals(inst.getAttribute("CLASSNAME")) && keyValue(in).equals(keyValue(inst)))
+					for (Element q : children(in, "PROPERTY"))
+						if (!isKey(q) && q.getAttribute("NAME").equals(p.getAttribute("NAME")))
+							old = q;
+			}
+			if (old == null)
+				return null;
+			old.getParentNode().replaceChild(root.getOwnerDocument().importNode(p, true), old);
+		}
+		StringWriter w = new StringWriter();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(root.getOwnerDocument()), new StreamResult(w));
+		return w.toString();
+	}
+
+	private static boolean isKey(Element property)
+	{
+		for (Element q : children(property, "QUALIFIER"))
+			if (q.getAttribute("NAME").equals("Key"))
+				return q.getTextContent().trim().equals("true");
+		return false;
+	}
+
+	private static String keyValue(Element instance)
+	{
+		for (Element p : children(instance, "PROPERTY"))
+			if (isKey(p))
+				for (Element v : children(p, "VALUE"))
+					return v.getTextContent().trim();
+		return "";
+	}
+
+	private static List<Element> children(Element parent, String tag)
+	{
+		List<Element> l = new ArrayList<Element>();
+		for (org.w3c.dom.Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof Element && n.getNodeName().equals(tag))
+				l.add((Element) n);
+		return l;
 	}
 
 	// The text of the HMMO element with that alias in the settings file.

@@ -11,3 +11,8 @@ CREATE TABLE gcTemplates (
 INSERT INTO MIBOSToVCOS (mibOS, packageOS) VALUES ('Microsoft Windows 2000', '1');
 INSERT INTO MIBOSToVCOS (mibOS, packageOS) VALUES ('Microsoft Windows NT', '2');
 INSERT INTO MIBOSToVCOS (mibOS, packageOS) VALUES ('Linux', '3');
+
+-- task notices of the group configuration task (GroupConfigSetComponent), shown per device by the task details handler
+INSERT INTO noticeType (NoticeType, typeId, HandlerClass) VALUES (47, 'compaq.task.groupConfiguration', 'compaq.OperationalGroup.GenericTaskDetailsNoticeHandler');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '47', 'label', 'en', 'Group Configuration Task');
+INSERT INTO resourceStrings (resClass, resKey, subKey, language, text) VALUES ('NoticeType', '47', 'description', 'en', 'A group configuration task applied settings to the device.');
