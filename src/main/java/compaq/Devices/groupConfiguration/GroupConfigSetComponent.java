@@ -2,6 +2,7 @@ package compaq.Devices.groupConfiguration;
 
 import compaq.Devices.Device;
 import compaq.Devices.SWDeployment.SWMgrXMLHelper;
+import compaq.Devices.WakeDeviceThread;
 import compaq.Operations.DeviceTaskComponent;
 import compaq.Security.WbemUser;
 import compaq.datamodel.GCTaskModel;
@@ -32,7 +33,8 @@ import org.xml.sax.InputSource;
  * STE proxy: POST /cimom/groupconfig with the document GroupConfigGetTreeComponent reads,
  * &lt;CIM&gt;&lt;HMMO ALIAS="alias"&gt;INSTANCE elements&lt;/HMMO&gt;...&lt;/CIM&gt;, each instance
  * holding its key property and its chosen properties. A device without an agent that serves
- * the settings, or whose agent refuses them, fails.
+ * the settings, or whose agent refuses them, fails. A device that does not answer a ping is
+ * woken first when the task asks for it.
  */
 public class GroupConfigSetComponent extends DeviceTaskComponent
 {
@@ -56,7 +58,17 @@ public class GroupConfigSetComponent extends DeviceTaskComponent
 		if (configData == null)
 			return "No settings given";
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(configData));
-		String xml = getSettingsXml((GCTaskModel) in.readObject());
+		GCTaskModel model = (GCTaskModel) in.readObject();
+		if (model.getWakeDevice() && !dev.Ping()) {
+			// asleep: woken as the deployment task wakes it, waiting for its agent to start
+			WakeDeviceThread waker = new WakeDeviceThread();
+			waker.setDevice(dev);
+			waker.setOperationJob(subJob);
+			waker.run();
+			if (!waker.getStatus())
+				return "Could not wake " + dev.getDeviceName();
+		}
+		String xml = getSettingsXml(model);
 		if (xml == null)
 			return "No settings chosen";
 		WbemUser user = WbemUser.getUser(subJob.getJobWeAreApartOf().getExeUserId());
