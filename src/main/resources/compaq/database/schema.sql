@@ -639,9 +639,7 @@ CREATE TABLE R_PCIBoards (
 );
 
 -- {call RefreshReport}: rebuilds the R_ tables. The stand-in runs it as a Java procedure.
--- TODO (reports part): compaq.database.ReportProcedures.refreshReport only refreshes the
--- R_Inventory rows from the device tables; the other R_ tables need the data-collection
--- tables that the reports/devices parts fill.
+-- compaq.database.ReportProcedures.refreshReport fills them from the device and data-collection tables.
 CREATE ALIAS RefreshReport FOR 'compaq.database.ReportProcedures.refreshReport';
 
 -- ---------------------------------------------------------------- cluster monitor (dbo)
