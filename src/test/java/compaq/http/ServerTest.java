@@ -157,6 +157,14 @@ public class ServerTest
 		assertTrue(get("/GetCertificate", null).body.startsWith("-----BEGIN CERTIFICATE-----"));
 	}
 
+	@Test
+	public void manyQuickRequestsFromJava() throws Exception
+	{
+		// more than Jigsaw's 32 clients: each reply says the connection closes, so none is held
+		for (int i = 0; i < 40; i++)
+			assertEquals(200, get("/GetCertificate", null).code);
+	}
+
 	// ---------------------------------------------------------------- S2 logout
 
 	@Test
