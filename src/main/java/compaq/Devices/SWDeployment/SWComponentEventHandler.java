@@ -108,9 +108,10 @@ public class SWComponentEventHandler
 	/**
 	 * A device of the task notice reached status; sets the notice's severity from the status of
 	 * all its devices: major when one failed, minor when one had a minor error, normal when all
-	 * succeeded, informational while some are still queued or running.
+	 * succeeded, informational while some are still queued or running. One at a time, so that
+	 * the last event's severity, counted from all devices, is the one kept.
 	 */
-	public static void updateNotice(int noticeId, int status)
+	public static synchronized void updateNotice(int noticeId, int status)
 	{
 		Connection con = null;
 		PreparedStatement ps = null;

@@ -35,7 +35,8 @@ public class SWDeploymentTaskTest
 		assertTrue(installs, installs.contains("https://127.0.0.3:2381 task " + notice + " sysagents550.exe installed"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from SWComponentEvents where logUrl like '%/vcagent/log?task=" + notice
 			+ "' and DeviceKey = " + TaskRunner.dev1.getDeviceDbKey()));
-		assertEquals(NoticeSeverity.OK.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());
+		// the notice follows the last event
+		AgentRunner.await("select NoticeSeverity from notices where NoticeId = " + notice, NoticeSeverity.OK.getNoticeSeverity());
 	}
 
 	@Test
