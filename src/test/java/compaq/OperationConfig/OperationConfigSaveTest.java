@@ -12,6 +12,8 @@ import compaq.Operations.SendEmail.EmailConfigObject;
 import compaq.OperationalGroup.Operation;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewObjectNode;
+import compaq.OperationalGroup.view.ViewPages;
+import compaq.Security.SecurityPages;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.Filter.FilterApi;
@@ -28,7 +30,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringWriter;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -37,7 +41,7 @@ import org.junit.Test;
 /**
  * The task wizard's save request (compaq.OperationConfig.SendDataSaver), as OperationalConfigApplet
  * sends it on Finish: the task, its query and its schedule are stored, and a second task of the
- * same name is refused.
+ * same name is refused; the task's log query opens as an event query.
  */
 public class OperationConfigSaveTest
 {
@@ -115,5 +119,38 @@ public class OperationConfigSaveTest
 
 		// the same name again is refused
 		assertFalse(save("wizard TEST task", model, config));
+	}
+
+	/**
+	 * The task's log query (assocViewId) opens on the event list page (viewContentsEvents) as an
+	 * event query, also after the views take their types from their categories again, as at the
+	 * server's start or after a user is removed (UserProperty page).
+	 */
+	@Test
+	public void taskLogQueryOpensAsAnEventQuery() throws Exception
+	{
+		ScheduleModel model = new ScheduleModel();
+		model.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
+		assertTrue(save("Log query task", model, null));
+		int logViewId = 0;
+		for (java.util.Enumeration e = Operation.getAllOperations().elements(); e.hasMoreElements(); ) {
+			Operation o = (Operation) e.nextElement();
+			if (o.getName().equals("Log query task"))
+				logViewId = o.getAssocViewId();
+		}
+		assertTrue("log query made", logViewId > 0);
+		HashMap params = new HashMap();
+		params.put("action", "add");
+		params.put("userName", "logquerytest");
+		params.put("domainName", "testdomain");
+		params.put("userClass", "USER");
+		SecurityPages.userProperty(params, session, new StringWriter());
+		params.put("action", "remove");
+		StringWriter page = new StringWriter();
+		SecurityPages.userProperty(params, session, page);
+		assertTrue(page.toString(), page.toString().contains("Removed"));
+		params.clear();
+		params.put("viewid", new String[] { String.valueOf(logViewId) });
+		assertEquals(FilterApi.EVENT_VIEWS, ViewPages.viewContentsParams(params, session).get("ViewType"));
 	}
 }

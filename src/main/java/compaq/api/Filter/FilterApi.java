@@ -31,8 +31,11 @@ public class FilterApi
 	public static final String EVENT_VIEWS = "EventViews";
 	public static final String CLUSTER_VIEWS = "ClusterViews";
 
-	/** The category of the event queries made for the tasks' logs. */
-	public static final String HIDDEN_EVENT_CATEGORY = "TaskLogQueries";
+	/**
+	 * The category of the event queries made for the tasks' logs. A view's type is its category's
+	 * name up to the first '|' (View.getViewType), so the name starts with the event query type.
+	 */
+	public static final String HIDDEN_EVENT_CATEGORY = EVENT_VIEWS + "|TaskLogQueries";
 
 	/** Criteria id, criteria data object class. */
 	private static final Object[][] CRITERIA = {
