@@ -15,7 +15,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -29,7 +28,8 @@ import java.util.Vector;
  * status is the worst row status (an event query's notices.NoticeSeverity, 1 normal .. 5
  * critical, or a device query's devices.overallStatus, a DeviceStatusType ordinal taken on that
  * scale through its notice severity; others are ignored; 0 when no row has one), the critical
- * status is the number of rows at 5. It is pushed when either changed.
+ * status is the number of rows at 5. It is pushed to each session that was last sent another
+ * status or none for the query (a session variable), so a session that starts later gets it too.
  */
 public class FolderSessionModule
 {
@@ -38,9 +38,6 @@ public class FolderSessionModule
 	public static DebugSubsystem foldersDebug = DebugOutput.getDebugSubsystem("Folders");
 
 	public static FolderSessionModule fsm = new FolderSessionModule();
-
-	/** the last status pushed for each view id: Integer -> QueryStatus */
-	Hashtable lastStatus = new Hashtable(20);
 
 	/**
 	 * A query is about to be deleted: returns the ids (Integer) of the users whose folders hold
@@ -77,7 +74,8 @@ public class FolderSessionModule
 	}
 
 	/**
-	 * A view's list was built or refreshed: pushes the query's status when it changed.
+	 * A view's list was built or refreshed: pushes the query's status to each session whose last
+	 * pushed status of the view differs.
 	 */
 	public void viewRefreshed(int viewId, int pollingRate, WbemTableModel table)
 	{
@@ -103,12 +101,17 @@ public class FolderSessionModule
 			if (value == 5)
 				critical++;
 		}
-		QueryStatus old = (QueryStatus)lastStatus.get(new Integer(viewId));
-		if (old != null && old.getStatus() == status && old.getCriticalStatus() == critical)
-			return;
 		QueryStatus qs = new QueryStatus(viewId, pollingRate, 0, status, critical);
-		lastStatus.put(new Integer(viewId), qs);
-		sendStatusChange(qs);
+		Enumeration e = SessionList.getActiveSessions();
+		while (e.hasMoreElements()) {
+			UserSession session = (UserSession)e.nextElement();
+			QueryStatus old = (QueryStatus)session.retrieveSessionVariable("folders.lastStatus." + viewId);
+			if (old != null && old.getStatus() == status && old.getCriticalStatus() == critical)
+				continue;
+			session.attachSessionVariable("folders.lastStatus." + viewId, qs);
+			session.addResponse(new NetAutomationEventReply(this, QueryStatus.FOLDER_EVENT_QUERYSTATUS_CHANGE_RESULT, qs, session, null));
+			DebugOutput.log(foldersDebug, 15, "FolderSessionModule: sent " + qs + " to session " + session.getId());
+		}
 	}
 
 	/**

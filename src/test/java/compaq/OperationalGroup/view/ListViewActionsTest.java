@@ -90,7 +90,30 @@ public class ListViewActionsTest
 		assertEquals(DeletedDeviceInfo.DELETED_OK, deleteState(9301));
 	}
 
-	/** the list view page opens a device query: the folders get its worst status and critical count */
+	/** opens the query's list view page for the session and returns the folder status it is pushed */
+	static QueryStatus openAndWaitForStatus(UserSession s, int viewId) throws Exception
+	{
+		HashMap params = new HashMap();
+		params.put("viewid", new String[] { String.valueOf(viewId) });
+		Hashtable p = ViewPages.viewContentsParams(params, s);
+		assertEquals("icon", p.get("viewMode"));
+		int id = Message.getMessage("compaq.folders.FoldersStatusChangeResult");
+		QueryStatus qs = null;
+		for (int i = 0; i < 100 && qs == null; i++) {
+			Thread.sleep(100);
+			Vector r = s.getResponses();
+			for (int j = 0; j < r.size(); j++)
+				if (((GenericEvent)r.elementAt(j)).getEventId() == id)
+					qs = (QueryStatus)((GenericEvent)r.elementAt(j)).getData();
+		}
+		View.getView(viewId).closeView(s);
+		return qs;
+	}
+
+	/**
+	 * the list view page opens a device query: the folders get its worst status and critical count,
+	 * and so do those of a session that opens it later, the status unchanged
+	 */
 	@Test
 	public void deviceQueryStatusReachesTheFolders() throws Exception
 	{
@@ -106,28 +129,24 @@ public class ListViewActionsTest
 		session.getUser().updateUserPreference("view." + viewId + ".viewMode", "icon");
 
 		SessionList.sessionList.addSession(session);
+		UserSession later = new UserSession(WbemUser.getUser("superuser"), null);
+		later.setLanguage("en");
 		try {
 			session.getResponses();
-			HashMap params = new HashMap();
-			params.put("viewid", new String[] { String.valueOf(viewId) });
-			Hashtable p = ViewPages.viewContentsParams(params, session);
-			assertEquals("icon", p.get("viewMode"));
-			int id = Message.getMessage("compaq.folders.FoldersStatusChangeResult");
-			QueryStatus qs = null;
-			for (int i = 0; i < 100 && qs == null; i++) {
-				Thread.sleep(100);
-				Vector r = session.getResponses();
-				for (int j = 0; j < r.size(); j++)
-					if (((GenericEvent)r.elementAt(j)).getEventId() == id)
-						qs = (QueryStatus)((GenericEvent)r.elementAt(j)).getData();
-			}
-			View.getView(viewId).closeView(session);
+			QueryStatus qs = openAndWaitForStatus(session, viewId);
 			assertNotNull(qs);
 			assertEquals(viewId, qs.getViewId());
 			assertEquals(5, qs.getStatus());
 			assertEquals(1, qs.getCriticalStatus());
+
+			SessionList.sessionList.addSession(later);
+			qs = openAndWaitForStatus(later, viewId);
+			assertNotNull("a later session gets the unchanged status", qs);
+			assertEquals(5, qs.getStatus());
+			assertEquals(1, qs.getCriticalStatus());
 		} finally {
 			SessionList.sessionList.removeSession(session);
+			SessionList.sessionList.removeSession(later);
 		}
 	}
 }
