@@ -8,6 +8,7 @@ import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Discovery.DiscoverXeLocalHost;
 import compaq.Devices.Device;
+import compaq.Devices.Associations.SnmpContainerDataHandler;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Security.UserClass;
 import compaq.Security.UserSession;
@@ -134,10 +135,11 @@ public class DeleteDevicesComponent extends ManagementAutomatableAdapter
 		}
 	}
 
-	/** removes the device from memory, its notices, then its rows */
+	/** removes the device from memory, its notices, then its rows; its enclosure counts its blades again */
 	static boolean deleteDevice(Device d)
 	{
 		int key = d.getDeviceDbKey();
+		Device encl = d.getContainer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
 		d.deleteDevice();
 		Connection c = null;
 		PreparedStatement p = null;
@@ -164,6 +166,8 @@ public class DeleteDevicesComponent extends ManagementAutomatableAdapter
 				p.close();
 				p = null;
 			}
+			if (encl != null)
+				SnmpContainerDataHandler.recountBlades(encl, encl.getAssociationType("SERVERTOENCLOSURE"));
 			return true;
 		} catch (SQLException sqle) {
 			DebugOutput.log(deleteDebug, 1, "DeleteDevicesComponent: device " + key + ": " + sqle);

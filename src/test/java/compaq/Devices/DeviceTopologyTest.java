@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import compaq.Automation.RegisterMessageHandler;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.api.DeleteDevicesComponent;
 import compaq.database.GlobalSettings;
 import compaq.database.TestDatabase;
+import compaq.datamodel.DeletedDeviceInfo;
 
 import java.net.DatagramSocket;
+import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -19,7 +25,7 @@ import snmpagent.SnmpAgentStandIn;
  * D4: a blade whose agent (an SNMP agent stand-in on a loopback address) names its enclosure,
  * rack and slot: startDeviceAssociations runs the seeded association data handler, which adds the
  * rack and the enclosure; the rack's topology tree holds the enclosure, which holds the blade.
- * A blade that leaves its enclosure is no longer counted in its slots.
+ * A blade that leaves its enclosure, or is deleted, is no longer counted in its slots.
  */
 public class DeviceTopologyTest
 {
@@ -68,9 +74,21 @@ public class DeviceTopologyTest
 			assertEquals(new Integer(blade.getDeviceDbKey()), ((DefaultMutableTreeNode) enclNode.getChildAt(0)).getUserObject());
 			assertEquals(1, encl.getNumBladeSlotsUsed());
 
-			// the blade leaves the enclosure: its slot count follows
+			// the blade leaves the enclosure: its slot count follows, and the blade has no slot
 			agent.put("1.3.6.1.4.1.32473.1.4.2.0", "");
 			blade.startDeviceAssociations();
+			assertEquals(0, encl.getNumBladeSlotsUsed());
+			assertEquals(-1, blade.getSlotNumber());
+
+			// back in the enclosure, the blade is deleted (Tools > Delete): no longer counted
+			agent.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-1");
+			blade.startDeviceAssociations();
+			assertEquals(1, encl.getNumBladeSlotsUsed());
+			Vector keys = new Vector(1);
+			keys.addElement(new Integer(blade.getDeviceDbKey()));
+			new RegisterMessageHandler(); // gives message names their ids, as on the server
+			Vector result = DeleteDevicesComponent.deleteDevices(new UserSession(WbemUser.getUser("superuser"), null), keys);
+			assertEquals(DeletedDeviceInfo.DELETED_OK, ((DeletedDeviceInfo) result.elementAt(0)).getDeletedState());
 			assertEquals(0, encl.getNumBladeSlotsUsed());
 		} finally {
 			agent.stop();

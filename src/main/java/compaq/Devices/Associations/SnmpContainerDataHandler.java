@@ -22,7 +22,7 @@ import java.sql.SQLException;
  * known yet; the blade is associated with the enclosure (SERVERTOENCLOSURE), the enclosure with
  * the rack (ENCLOSURETORACK), the enclosure gets its place in the rack (rackTopology) and the blade
  * its slot (deviceDimensionInfo). A device whose agent names no enclosure has its associations
- * removed.
+ * and its slot removed.
  * The objects read: settings "SnmpRackNameOid", "SnmpEnclosureNameOid", "SnmpBladeSlotOid",
  * "SnmpEnclosureSlotsOid" (defaults under 1.3.6.1.4.1.32473.1.4, served by the SNMP agent
  * stand-in: no standard MIB holds them).
@@ -110,6 +110,7 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 		Device encl = d.getContainer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
 		int serverToEncl = da.getAssociationType("SERVERTOENCLOSURE");
 		da.deleteBothEntriesForThisDeviceAndAssocType(d.getDeviceDbKey(), serverToEncl);
+		DatabaseUtils.executeUpdate("update deviceDimensionInfo set Slot = -1 where DeviceKey = ?", new Object[] { new Integer(d.getDeviceDbKey()) });
 		d.updateDevContainerAndRole("", "");
 		d.reLoadDeviceAssociations();
 		if (encl != null) {
@@ -188,7 +189,7 @@ public class SnmpContainerDataHandler implements AssociationDataHandler
 	/**
 	 * The blade count of an enclosure a blade has left, counted again; its trees are built again.
 	 */
-	static void recountBlades(Device encl, int serverToEncl)
+	public static void recountBlades(Device encl, int serverToEncl)
 	{
 		DatabaseUtils.executeUpdate("update deviceDimensionInfo set NumBladeSlotsUsed = ? where DeviceKey = ?",
 			new Object[] { new Integer(countBlades(encl.getDeviceDbKey(), serverToEncl)), new Integer(encl.getDeviceDbKey()) });
