@@ -76,7 +76,7 @@ public class ReportProcedures
 				+ " join DC_PolledItems p on p.PollId = o.PollId"
 				+ " where o.DeletedFlag = 0 and p.Description = 'System Description' group by o.DeviceKey) sd"
 				+ " on sd.k = d.DeviceKey"
-				+ " where x.OSName is not null or x.OSDescription is not null or sd.v is not null");
+				+ " where nullif(x.OSName, '') is not null or nullif(x.OSDescription, '') is not null or sd.v is not null");
 
 			s.executeUpdate("insert into R_CPU (DeviceKey, DeviceName, CPUType, CPUSpeed, SlotNumber)"
 				+ " select d.DeviceKey, d.Name, c.CpuName, c.CpuSpeed, null"

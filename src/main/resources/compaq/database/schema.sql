@@ -639,7 +639,9 @@ CREATE TABLE R_PCIBoards (
 );
 
 -- {call RefreshReport}: rebuilds the R_ tables. The stand-in runs it as a Java procedure.
--- compaq.database.ReportProcedures.refreshReport fills them from the device and data-collection tables.
+-- compaq.database.ReportProcedures.refreshReport fills 7 of its 16 report tables (R_Inventory, R_OperatingSystem,
+-- R_CPU, R_Software, R_NetworkInterface, R_ComStrings, R_Racks) from the device and data-collection tables and
+-- empties the other 9, whose data no collection in this server gathers.
 CREATE ALIAS RefreshReport FOR 'compaq.database.ReportProcedures.refreshReport';
 
 -- ---------------------------------------------------------------- cluster monitor (dbo)

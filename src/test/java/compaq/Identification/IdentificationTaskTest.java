@@ -6,6 +6,7 @@ import compaq.Devices.Device;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
 import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
 
 import java.util.Vector;
 
@@ -37,8 +38,8 @@ public class IdentificationTaskTest
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from DB_DeviceInfoEx where ProductName = 'Stand-in server agent-two'"
 			+ " and SerialNumber = 'SN-agent-two' and DeviceKey = " + TaskRunner.dev2.getDeviceDbKey()));
 		assertEquals(5, TaskRunner.dev1.getSnmpEnabledVal());
-		assertEquals("servers", 2, DatabaseUtils.getOneInteger("select count(*) from devices where ProductType = " + Device.DEVICE_PRODUCTTYPE_SERVER
-			+ " and DeviceKey in (" + TaskRunner.dev1.getDeviceDbKey() + ", " + TaskRunner.dev2.getDeviceDbKey() + ")"));
+		assertEquals("servers", 2, TestDatabase.getInt("select count(*) from devices where ProductType = ? and DeviceKey in (?, ?)",
+			Device.DEVICE_PRODUCTTYPE_SERVER, TaskRunner.dev1.getDeviceDbKey(), TaskRunner.dev2.getDeviceDbKey()));
 		Vector mp = new Vector();
 		TaskRunner.dev1.getMagPacData(mp);
 		assertEquals("127.0.0.2 00:50:8b:01:02:03 255.255.255.0 6", String.join(" ", (String[]) mp.elementAt(0)));

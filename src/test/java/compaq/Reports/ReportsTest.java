@@ -103,6 +103,7 @@ public class ReportsTest
 		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where ProductType = 'Server' and DeviceKey in (9301, 9302, 9303)"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Software where DeviceKey = 9301 and Executable = 'rtest.sys'"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_OperatingSystem where DeviceKey = 9302 and Description = 'Linux rtest9302'"));
+		assertEquals(0, TestDatabase.getInt("select count(*) from R_OperatingSystem where DeviceKey in (9301, 9303)"));
 		assertEquals(1, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9302 and DeviceStatus = 'NORMAL' and OS = 'Linux rtest9302'"));
 
 		// a new collection: the next timer tick sees it and, the wait set to none, refreshes

@@ -96,15 +96,13 @@ public class GroupConfigSetComponent extends DeviceTaskComponent
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		StringBuffer sb = new StringBuffer();
-		for (Enumeration e = source.keys(); e.hasMoreElements();)
-		{
+		for (Enumeration e = source.keys(); e.hasMoreElements();) {
 			String alias = (String) e.nextElement();
 			Element hmmo = dbf.newDocumentBuilder().parse(new InputSource(new StringReader((String) source.get(alias))))
 				.getDocumentElement();
 			boolean chosen = false;
 			NodeList instances = GroupConfigGetXmlComponent.childElements(hmmo, "INSTANCE");
-			for (int i = 0; i < instances.getLength(); i++)
-			{
+			for (int i = 0; i < instances.getLength(); i++) {
 				Element inst = (Element) instances.item(i);
 				NodeList props = GroupConfigGetXmlComponent.childElements(inst, "PROPERTY");
 				String keyValue = "";
@@ -113,8 +111,7 @@ public class GroupConfigSetComponent extends DeviceTaskComponent
 						keyValue = GroupConfigGetXmlComponent.getValue((Element) props.item(p));
 				// the same setting ids as the tree's leaves (GroupConfigTreeData.getSettingId)
 				boolean instChosen = false;
-				for (int p = 0; p < props.getLength(); p++)
-				{
+				for (int p = 0; p < props.getLength(); p++) {
 					Element prop = (Element) props.item(p);
 					if ("true".equalsIgnoreCase(GroupConfigGetXmlComponent.getQualifier(prop, "Key", "false")))
 						continue;
@@ -128,8 +125,7 @@ public class GroupConfigSetComponent extends DeviceTaskComponent
 				else
 					hmmo.removeChild(inst);
 			}
-			if (chosen)
-			{
+			if (chosen) {
 				StringWriter sw = new StringWriter();
 				t.transform(new DOMSource(hmmo), new StreamResult(sw));
 				sb.append(sw.toString());

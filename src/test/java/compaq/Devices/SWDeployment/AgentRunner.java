@@ -88,14 +88,14 @@ public class AgentRunner
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
 	}
 
-	/** waits up to 30 s for the query's single integer to reach the value */
-	public static void await(String sql, int value) throws Exception
+	/** waits up to 30 s for the query's single integer, values as its ? parameters, to reach the value */
+	public static void await(String sql, int value, Object... values) throws Exception
 	{
 		long end = System.currentTimeMillis() + 30000;
 		int got = -1;
 		while (System.currentTimeMillis() < end)
 		{
-			got = compaq.database.DatabaseUtils.getOneInteger(sql);
+			got = compaq.database.TestDatabase.getInt(sql, values);
 			if (got == value)
 				return;
 			Thread.sleep(200);

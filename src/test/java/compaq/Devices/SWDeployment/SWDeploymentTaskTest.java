@@ -36,7 +36,7 @@ public class SWDeploymentTaskTest
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from SWComponentEvents where logUrl like '%/vcagent/log?task=" + notice
 			+ "' and DeviceKey = " + TaskRunner.dev1.getDeviceDbKey()));
 		// the notice follows the last event
-		AgentRunner.await("select NoticeSeverity from notices where NoticeId = " + notice, NoticeSeverity.OK.getNoticeSeverity());
+		AgentRunner.await("select NoticeSeverity from notices where NoticeId = ?", NoticeSeverity.OK.getNoticeSeverity(), notice);
 	}
 
 	@Test
