@@ -66,14 +66,6 @@ public class FolderSessionModule
 	}
 
 	/**
-	 * Sends a query's new status to every logged-in session.
-	 */
-	public void sendStatusChange(QueryStatus qs)
-	{
-		sendToAll(QueryStatus.FOLDER_EVENT_QUERYSTATUS_CHANGE_RESULT, qs);
-	}
-
-	/**
 	 * A view's list was built or refreshed: pushes the query's status to each session whose last
 	 * pushed status of the view differs.
 	 */

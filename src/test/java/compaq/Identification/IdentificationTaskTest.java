@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import compaq.Devices.Device;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
-import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
 
 import java.util.Vector;
@@ -35,8 +34,8 @@ public class IdentificationTaskTest
 		int[] job = TaskRunner.job(go);
 		assertEquals("successes", 2, job[0]);
 		assertEquals("agent-one", TaskRunner.dev1.getDeviceName(Device.DEVICE_NAME_SNMP));
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from DB_DeviceInfoEx where ProductName = 'Stand-in server agent-two'"
-			+ " and SerialNumber = 'SN-agent-two' and DeviceKey = " + TaskRunner.dev2.getDeviceDbKey()));
+		assertEquals(1, TestDatabase.getInt("select count(*) from DB_DeviceInfoEx where ProductName = 'Stand-in server agent-two'"
+			+ " and SerialNumber = 'SN-agent-two' and DeviceKey = ?", TaskRunner.dev2.getDeviceDbKey()));
 		assertEquals(5, TaskRunner.dev1.getSnmpEnabledVal());
 		assertEquals("servers", 2, TestDatabase.getInt("select count(*) from devices where ProductType = ? and DeviceKey in (?, ?)",
 			Device.DEVICE_PRODUCTTYPE_SERVER, TaskRunner.dev1.getDeviceDbKey(), TaskRunner.dev2.getDeviceDbKey()));

@@ -20,8 +20,8 @@ public class RepositoryEventTest
 		AgentRunner.postEvent("127.0.0.3", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<event>\n  <id>packageadd</id>\n"
 			+ "  <package fileName=\"sysagents560.exe\"/>\n</event>\n");
 		// notice type 3 is compaq.devstatus.repository
-		AgentRunner.await("select count(*) from notices where NoticeType = 3 and DeviceKey = " + dev, 1);
-		AgentRunner.await("select count(*) from SWReposEvents where NoticeId = (select max(NoticeId) from notices where NoticeType = 3 and DeviceKey = "
-			+ dev + ")", 1);
+		AgentRunner.await("select count(*) from notices where NoticeType = 3 and DeviceKey = ?", 1, dev);
+		AgentRunner.await("select count(*) from SWReposEvents where NoticeId = (select max(NoticeId) from notices where NoticeType = 3 and DeviceKey = ?)",
+			1, dev);
 	}
 }

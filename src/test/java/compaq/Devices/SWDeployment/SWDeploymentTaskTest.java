@@ -7,7 +7,7 @@ import compaq.OperationalGroup.GroupOperation;
 import compaq.OperationalGroup.NoticeSeverity;
 import compaq.Operations.TaskRunner;
 import compaq.api.OperationalGroup.NoticeApi;
-import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
 import compaq.datamodel.SWDeploymentDataModel;
 
 import java.util.Vector;
@@ -29,12 +29,12 @@ public class SWDeploymentTaskTest
 		int notice = deploy("sysagents550.exe", new int[] { TaskRunner.noticeOf(TaskRunner.dev1), TaskRunner.noticeOf(TaskRunner.dev2) }, 2);
 		assertEquals("compaq.task.SWDeploymentOperation", NoticeApi.getNoticeTypeStr(NoticeApi.getNotice(notice).getType()));
 		// the agents' events: both devices installed (status 1)
-		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 1 and NoticeId = " + notice, 2);
+		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 1 and NoticeId = ?", 2, notice);
 		String installs = AgentRunner.installs();
 		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " sysagents550.exe installed"));
 		assertTrue(installs, installs.contains("https://127.0.0.3:2381 task " + notice + " sysagents550.exe installed"));
-		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from SWComponentEvents where logUrl like '%/vcagent/log?task=" + notice
-			+ "' and DeviceKey = " + TaskRunner.dev1.getDeviceDbKey()));
+		assertEquals(1, TestDatabase.getInt("select count(*) from SWComponentEvents where logUrl like ? and DeviceKey = ?",
+			"%/vcagent/log?task=" + notice, TaskRunner.dev1.getDeviceDbKey()));
 		// the notice follows the last event
 		AgentRunner.await("select NoticeSeverity from notices where NoticeId = ?", NoticeSeverity.OK.getNoticeSeverity(), notice);
 	}
@@ -44,7 +44,7 @@ public class SWDeploymentTaskTest
 	{
 		AgentRunner.init();
 		int notice = deploy("no-such-package.exe", new int[] { TaskRunner.noticeOf(TaskRunner.dev1) }, 1);
-		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 0 and NoticeId = " + notice, 1);
+		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 0 and NoticeId = ?", 1, notice);
 		String installs = AgentRunner.installs();
 		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " no-such-package.exe failed"));
 		assertEquals(NoticeSeverity.MAJOR.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());

@@ -47,13 +47,13 @@ public class VersionStatusPollingTaskTest
 		assertEquals("successes", 1, job[0]);
 		int dev = TaskRunner.dev1.getDeviceDbKey();
 		// the sub-job is done when collected; the table and status follow
-		AgentRunner.await("select count(*) from DC_SWInventory where keyFileName = 'sysagentd.exe' and SWVersion = '5.40A' and DeviceKey = " + dev, 1);
+		AgentRunner.await("select count(*) from DC_SWInventory where keyFileName = 'sysagentd.exe' and SWVersion = '5.40A' and DeviceKey = ?", 1, dev);
 		// the agent installed the older package of the component: its inventory status 1 (outdated) is a minor software status
 		for (int i = 0; i < 100 && TaskRunner.dev1.getDeviceStatus(SWDeploymentDcComp.SWStatusSource) != DeviceStatusType.MINOR; i++)
 			Thread.sleep(100);
 		assertEquals(DeviceStatusType.MINOR, TaskRunner.dev1.getDeviceStatus(SWDeploymentDcComp.SWStatusSource));
 		// weighed after the run against the repository's versions of sysagentd.exe (5.40A, 5.50A)
-		AgentRunner.await("select count(*) from DC_SWInventory where versionweight is not null and DeviceKey = " + dev, 1);
+		AgentRunner.await("select count(*) from DC_SWInventory where versionweight is not null and DeviceKey = ?", 1, dev);
 		int weight = DatabaseUtils.getOneInteger("select versionweight from DC_SWInventory where DeviceKey = " + dev);
 		int newer = SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey("sysagentd.exe", 1, 1, "5.50A"));
 		assertTrue(weight + " < " + newer, weight < newer);
