@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -146,8 +147,14 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
     * eventOccurred - method, that when fired, will set the new list of
     * User list to the JList for the display.
     */
-    public void eventOccurred(AutomationEvent ev)
+    public void eventOccurred(final AutomationEvent ev)
     {
+        // The reply comes on the engine's dispatch thread; the lists are set on the Swing thread.
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable() { public void run() { eventOccurred(ev); } });
+            return;
+        }
         GetUserListReply rep = (GetUserListReply) ((NetAutomationEvent) ev).getParameterSet();
         // The list is cleared before the null checks. A reply with no data therefore leaves the
         // content vector empty rather than holding the old names.

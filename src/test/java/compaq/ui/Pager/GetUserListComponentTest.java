@@ -3,10 +3,13 @@ package compaq.ui.Pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import compaq.Automation.ConstructionStorage;
+import compaq.Automation.ConstructionWrapper;
 import compaq.Security.UserClass;
 import compaq.Security.WbemUser;
 import compaq.database.TestDatabase;
 
+import java.awt.EventQueue;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -37,5 +40,26 @@ public class GetUserListComponentTest
 		}
 		assertEquals(names.toString(), 2, found);
 		assertTrue("page task".equals(reply.getTaskName()));
+	}
+
+	/** O2: the wizard's paging panel asks for the users and shows them; Swing sets its list only on the event thread. */
+	@Test
+	public void panelListsUsersOnTheSwingThread() throws Exception
+	{
+		TestDatabase.init();
+		ConstructionStorage.initialize();
+		assertTrue(new ConstructionWrapper("swdeployPagerUserList", ".", "swdeploy.list").getIsLoaded());
+		WbemUser.addNewUser("DOMAIN", "panelUser", UserClass.USER);
+		final PagingPanel panel = new PagingPanel();
+		final boolean[] offSwingThread = new boolean[1];
+		panel.AllUserList.addPropertyChangeListener("model", e -> offSwingThread[0] |= !EventQueue.isDispatchThread());
+		panel.updateData();
+		final int[] size = new int[1];
+		for (int i = 0; i < 100 && size[0] == 0; i++) {
+			Thread.sleep(100);
+			EventQueue.invokeAndWait(() -> size[0] = panel.AllUserList.getModel().getSize());
+		}
+		assertTrue("users listed", size[0] > 0);
+		assertTrue("list set off the Swing thread", !offSwingThread[0]);
 	}
 }
