@@ -14,6 +14,7 @@ import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.datamodel.WbemTableModel;
+import compaq.folders.FolderSessionModule;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
 import java.util.Enumeration;
@@ -380,6 +381,9 @@ public class ViewContext implements SessionListListener, AutomationListener {
 			} else {
 				if(viewDebug.check(10) == true)
 					DebugOutput.log(viewDebug, 10, "ViewContext.build() View "+this.view.getId()+" is current active");
+				// A session joining the built list gets the query's folder status, as its first viewer did.
+				ViewQueryBuilder vqb = view.getViewBuilder();
+				FolderSessionModule.fsm.viewRefreshed(view.getViewId(), vqb == null ? 0 : vqb.getRefreshInterval(), wbmTableModel);
 			}
 			wbmTableModel.addSessionToSenderList(user);
 			// Fetched again for each caller's session, replacing the bundle sent in later replies.

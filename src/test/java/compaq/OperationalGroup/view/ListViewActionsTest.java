@@ -106,13 +106,12 @@ public class ListViewActionsTest
 				if (((GenericEvent)r.elementAt(j)).getEventId() == id)
 					qs = (QueryStatus)((GenericEvent)r.elementAt(j)).getData();
 		}
-		View.getView(viewId).closeView(s);
 		return qs;
 	}
 
 	/**
 	 * the list view page opens a device query: the folders get its worst status and critical count,
-	 * and so do those of a session that opens it later, the status unchanged
+	 * and so do those of a session that opens the list later, while it is open, the status unchanged
 	 */
 	@Test
 	public void deviceQueryStatusReachesTheFolders() throws Exception
@@ -145,6 +144,8 @@ public class ListViewActionsTest
 			assertEquals(5, qs.getStatus());
 			assertEquals(1, qs.getCriticalStatus());
 		} finally {
+			View.getView(viewId).closeView(session);
+			View.getView(viewId).closeView(later);
 			SessionList.sessionList.removeSession(session);
 			SessionList.sessionList.removeSession(later);
 		}
