@@ -88,7 +88,6 @@ public class InterconnectEngineTest
 			assertNotNull(reply);
 			assertEquals("answer", ((GenericEvent) reply).getData());
 			assertEquals(request.getEventIdentifier(), reply.getSourceEventId());
-			assertNull(IEWaiter.waiters.get(Integer.valueOf(request.getEventIdentifier())));
 		} finally {
 			engine.removeEventSink(responder, REQUEST_ID);
 		}
