@@ -6,7 +6,8 @@
  * drives by script, --call NAME[:ARG...][,NAME...] calls those public methods (arguments are
  * numbers or strings) and prints what they return; a call that fails ends the program.
  *
- * java -cp <classes and dependencies> example/AppletHost.java https://localhost:50000 USER PASSWORD
+ * java -Djavax.net.ssl.trustStore=<store holding the server's certificate> -cp <classes and dependencies>
+ *      example/AppletHost.java https://localhost:50000 USER PASSWORD
  *      /ui/jsp/XeHdr.jsp?PageName=... [more pages ...] [--call m1,m2:0] [--wait SECONDS]
  */
 import java.applet.*;
@@ -14,6 +15,8 @@ import java.awt.*;
 import java.io.*;
 import java.lang.reflect.Method;
 import java.net.*;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.*;
 import java.util.List;
@@ -106,16 +109,20 @@ public class AppletHost implements AppletStub, AppletContext {
 		return v;
 	}
 
-	/** The server's certificate is its own; the host takes it as a browser would after the user accepts it. */
+	/** The server's certificate is its own; the host takes it once it is in the JVM's trust store (javax.net.ssl.trustStore), as a browser does after the user accepts it. */
 	static void trustServer() throws Exception {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init((KeyStore) null);
+		X509TrustManager trusted = (X509TrustManager) tmf.getTrustManagers()[0];
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(null, new TrustManager[] { new X509TrustManager() {
-			public void checkClientTrusted(X509Certificate[] c, String a) {}
-			public void checkServerTrusted(X509Certificate[] c, String a) {}
-			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+			public void checkClientTrusted(X509Certificate[] c, String a) throws CertificateException { trusted.checkClientTrusted(c, a); }
+			public void checkServerTrusted(X509Certificate[] c, String a) throws CertificateException { trusted.checkServerTrusted(c, a); }
+			public X509Certificate[] getAcceptedIssuers() { return trusted.getAcceptedIssuers(); }
 		} }, null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier((h, s) -> true);
+		HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+		HttpsURLConnection.setDefaultHostnameVerifier((h, s) -> verifier.verify(h, s));
 	}
 
 	static void login(String user, String password) throws Exception {
