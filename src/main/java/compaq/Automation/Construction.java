@@ -27,9 +27,9 @@ import java.util.Vector;
 public class Construction extends BusyFlagMultiThread implements Serializable
 {
 	/**
-	 * Kept as a static serialized field, so every stored graph carries this class identifier.
+	 * Declared static final, so every stored graph carries this class identifier.
 	 */
-	static long serialVersionUID = 3609139635320666492L;
+	static final long serialVersionUID = 3609139635320666492L;
 
 	protected int constructionType;
 	protected String constructionName;
@@ -204,6 +204,8 @@ public class Construction extends BusyFlagMultiThread implements Serializable
 		componentCount = 1;
 		DebugOutput.log(ConstructionStorage.automationEngine, 1, constructionName);
 		this.maEngine = maEngine;
+		if( errors == null )
+			errors = new StringBuffer();
 		// Must be created before init, because eventHandlerFixup registers this listener on every
 		// component.
 		listener = new internalEventListener();
@@ -269,20 +271,26 @@ public class Construction extends BusyFlagMultiThread implements Serializable
 	}
 
 	/**
-	 * Unlike unload, this follows every link without checking initialized, so a location reached
-	 * by two paths is stopped and deregistered twice.
+	 * Unlike unload, this follows every link without checking initialized, tracking visited
+	 * locations so each is stopped and deregistered once.
 	 */
 	protected void unloadFully(Location l)
 	{
+		unloadFully(l, new Vector());
+	}
+
+	private void unloadFully(Location l, Vector visitedLocs)
+	{
+		visitedLocs.addElement(l);
 		l.unloadFully();
 
 		Location l1 = l.getTruePath();
-		if(l1 != null)
-			unloadFully(l1);
+		if(l1 != null && !visitedLocs.contains(l1))
+			unloadFully(l1, visitedLocs);
 
 		l1 = l.getFalsePath();
-		if(l1 != null)
-			unloadFully(l1);
+		if(l1 != null && !visitedLocs.contains(l1))
+			unloadFully(l1, visitedLocs);
 	}
 
 	public void setConstructionName(String s)
@@ -606,8 +614,9 @@ public class Construction extends BusyFlagMultiThread implements Serializable
 
 		public final void unloadFully()
 		{
-			unload();
+			// before stop, which drops the component's construction link that deRegisterEvents uses
 			myComponent.deRegisterEvents();
+			unload();
 		}
 
 		/**returns the true or false path to the caller
@@ -714,6 +723,7 @@ public class Construction extends BusyFlagMultiThread implements Serializable
 				if( toProperty==null || fromProperty==null)
 				{
 					ErrorLogger.logError("AUTOMATION","INIT_PROPERTY");
+					return;
 				}
 
 				fromPropertyReadMethod = fromProperty.getReadMethod();
