@@ -81,6 +81,8 @@ public class ConstructionStorage
             File llist = new File(String.valueOf(path).concat(String.valueOf("/construction/list.list")));
             FileInputStream fis = new FileInputStream(llist);
             BufferedReader dis = new BufferedReader(new InputStreamReader(fis));
+            try
+            {
             long st = System.currentTimeMillis();
             do
             {
@@ -93,6 +95,7 @@ public class ConstructionStorage
                 if(tok.countTokens() < 2)
                 {
                     System.out.println(String.valueOf("Invalid component line-").concat(String.valueOf(line)));
+                    continue;
                 }
                 tok.nextToken();
                 String file = tok.nextToken();
@@ -104,9 +107,13 @@ public class ConstructionStorage
                 loadConstructions(clist, path, file);
             } while(true);
             System.out.println(String.valueOf(String.valueOf("Constructions loaded in ").concat(String.valueOf(System.currentTimeMillis() - st))).concat(String.valueOf(" ms")));
-            dis.close();
-            fis.close();
             constructionsHaveBeenLoaded = true;
+            }
+            finally
+            {
+                dis.close();
+                fis.close();
+            }
         }
         catch(Exception ioe)
         {
