@@ -124,6 +124,7 @@ public class ConstructionWrapper extends Runnable2
 
         eventListener = new baseEventListener(this);
 
+        FileInputStream conis = null;
         try
         {
             DebugOutput.log(ConstructionStorage.automationEngine,
@@ -131,7 +132,7 @@ public class ConstructionWrapper extends Runnable2
             File con = new File(path + "/construction/" + constructionName
                     + ".xml");
 
-            FileInputStream conis = new FileInputStream(con);
+            conis = new FileInputStream(con);
 
             myConstruction = new XMLConstruction();
             myConstruction.readScript(conis);
@@ -162,6 +163,19 @@ public class ConstructionWrapper extends Runnable2
             System.out
                     .println("******************************************************************");
             e.printStackTrace();
+        }
+        finally
+        {
+            if (conis != null)
+            {
+                try
+                {
+                    conis.close();
+                }
+                catch (Exception ce)
+                {
+                }
+            }
         }
     }
 
@@ -378,6 +392,7 @@ public class ConstructionWrapper extends Runnable2
                     }
                     catch (Throwable t)
                     {
+                        currentLocation = null;
                         DebugOutput
                                 .log(ConstructionStorage.automationEngine,
                                         5,
@@ -425,6 +440,7 @@ public class ConstructionWrapper extends Runnable2
             finally
             {
                 this.interuptAttempted = false;
+                Thread.interrupted();
                 try
                 {
                     myDbgLocationStr = "Ending";
@@ -711,8 +727,12 @@ public class ConstructionWrapper extends Runnable2
                         Vector remList = new Vector(eventsInBound.size());
                         while (evs.hasMoreElements())
                         {
-                            GenericEvent geToMerge = (GenericEvent) evs
-                                    .nextElement();
+                            Object next = evs.nextElement();
+                            if (!(next instanceof GenericEvent))
+                            {
+                                continue;
+                            }
+                            GenericEvent geToMerge = (GenericEvent) next;
                             Object dataToMerge = geToMerge.getData();
 
                             // Check to see if we can merge this
@@ -931,6 +951,7 @@ public class ConstructionWrapper extends Runnable2
             if (started)
             {
                 IntervalTimer.removeTimerListener(this);
+                started = false;
             }
         }
 
