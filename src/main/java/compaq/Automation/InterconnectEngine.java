@@ -156,8 +156,8 @@ public final class InterconnectEngine
     public boolean isShutdown;
     Vector listeners[][];
     /**
-     * Out-parameter for getBucket used by sendEvent, which runs outside the lock; it keeps
-     * bucketOf[0] stable for addEventSink, which reads it after its own getBucket call.
+     * Out-parameter for getBucket used by sendEvent; it keeps bucketOf[0] stable for
+     * addEventSink, which reads it after its own getBucket call.
      */
     int bucket[];
     SynchedQueue events;
@@ -558,7 +558,15 @@ public final class InterconnectEngine
             {
                 break;
             }
-            sendEvent(ae, true);
+            try
+            {
+                sendEvent(ae, true);
+            }
+            catch(Throwable t)
+            {
+                System.out.println("handled IE send event exception ");
+                t.printStackTrace();
+            }
         } while(true);
     }
 
@@ -571,7 +579,11 @@ public final class InterconnectEngine
             eventHasArrived(ae);
         }
         int eventId = ae.getEventId();
-        Vector list[] = getBucket(eventId, bucket);
+        Vector list[];
+        synchronized(this)
+        {
+            list = getBucket(eventId, bucket);
+        }
         int slot = eventId % 50;
         // Only an event with no listeners for its id reaches the forwarders.
         if(slot <= list.length - 1)
