@@ -52,6 +52,7 @@ public class RegisterMessageHandler implements AutomationListener {
 	    // Reached only when every row was read; on SQLException the message list is never set.
 	    Message.setMessageList(allmessages);
 	} catch (SQLException e) {
+	    ErrorLogger.logError("AUTOMATION","LOADING_MESSAGES",e.toString());
         } finally {
 	    try {
 		if (rs != null) {
