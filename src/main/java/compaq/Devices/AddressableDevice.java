@@ -641,8 +641,11 @@ public class AddressableDevice extends Device {
 
 	synchronized(ipTable) {
 	    int nIndex = ipTable.indexOf(address);
-	    hashDeviceByIpAddress.remove(address);
-	    hashDeviceByName.remove(address);
+	    if (nIndex == -1) return;
+	    if ( isTempDevice == false ) {
+		hashDeviceByIpAddress.remove(address);
+		hashDeviceByName.remove(address);
+	    }
 	    ipTable.removeElementAt(nIndex);
 
 	    if (isDeviceInDB() == false) return;
@@ -682,8 +685,10 @@ public class AddressableDevice extends Device {
 
 	synchronized(ipTable) {
 	    String address = this.getIpAddress(nIndex);
-	    hashDeviceByIpAddress.remove(address);
-	    hashDeviceByName.remove(address);
+	    if ( isTempDevice == false ) {
+		hashDeviceByIpAddress.remove(address);
+		hashDeviceByName.remove(address);
+	    }
 	    ipTable.removeElementAt(nIndex);
 	    
 	    if (isDeviceInDB() == false) return;
@@ -733,7 +738,8 @@ public class AddressableDevice extends Device {
 			InsertStmt.executeUpdate("delete from IPXAddress where devicekey="+this.getDeviceDbKey());
 			InsertStmt.close();
 			InsertStmt = con.createStatement();
-			insertIpxAddress ( index, con, InsertStmt ) ; 
+			for ( int x = 0; x < ipxTable.size(); x++ )
+			    insertIpxAddress ( x, con, InsertStmt );
 			InsertStmt.close();
 		    } catch (SQLException sqle) {
 			DebugOutput.log(deviceDebug, 1, "DatabaseError:" + "device.setIpxAddress()" +" - failed to add address");
@@ -1566,6 +1572,8 @@ public class AddressableDevice extends Device {
 					return ( true );  // Still need to do the post regardless.
 				} finally {
 					if ( lock != null ) lock.unlock();
+
+					try { if (Stmt != null) Stmt.close(); } catch (SQLException e) { }
 
 					try {
 						if (con != null) DatabaseManager.theDatabase.releaseConnection(con);
