@@ -484,13 +484,6 @@ public abstract class Device {
 					setLockFlags(rSet.getInt(10));
 					this.overallStatus = rSet.getInt(11);
 
-					// The stored overall value is applied only when it maps to a known status
-					// type.
-					DeviceStatusType ovStatusType = DeviceStatusType.getStatusTypeByVal(this.overallStatus);
-					if (ovStatusType != null) {
-						setDeviceStatus(Device.StatusSourceOverall, ovStatusType);
-					}
-
 					// The setters above mark the row dirty (setLockFlags always does), so the
 					// flags are cleared here to keep a plain load from rewriting the devices row
 					// on the next update().
@@ -524,6 +517,13 @@ public abstract class Device {
 				vectorDeviceStatus = DeviceStatusValue.getAllDeviceStatusValues(getDeviceDbKey());
 				if (vectorDeviceStatus == null) {
 					vectorDeviceStatus = new Vector(MAX_DEVICE_NAMES);
+				}
+
+				// The stored overall value is applied only when it maps to a known status
+				// type.
+				DeviceStatusType ovStatusType = DeviceStatusType.getStatusTypeByVal(this.overallStatus);
+				if (ovStatusType != null) {
+					setDeviceStatus(Device.StatusSourceOverall, ovStatusType);
 				}
 
 				deviceUrlList.loadAllUrls(this);
@@ -1497,6 +1497,12 @@ public abstract class Device {
 					} catch (SQLException sqle) {
 						return;
 					} finally {
+						if (InsertStmt != null) {
+							try {
+								InsertStmt.close();
+							} catch (SQLException sqle) {
+							}
+						}
 
 						if (con != null) {
 							try {
@@ -1740,8 +1746,8 @@ public abstract class Device {
 
 	/**
 	 * Does nothing for deleted or pending devices, because insert() writes the full row. Each
-	 * dirty flag is cleared only after its statement succeeds, so a failed write is retried on the
-	 * next call.
+	 * dirty flag stays set, or is set again, when its write fails, so a failed write is retried on
+	 * the next call.
 	 */
 	public void update() {
 		if (this.isDeviceDeleted()) {
@@ -1806,10 +1812,10 @@ public abstract class Device {
 					con = DatabaseManager.theDatabase.getConnection("Device.update");
 				}
 				updateStmt = con.createStatement();
+				DBDeviceNameUpdated = false;
 				dbUpdateDeviceNames(con, updateStmt);
 				updateStmt.close();
 				updateStmt = null;
-				DBDeviceNameUpdated = false;
 			}
 		} catch (SQLException sqle) {
 			DebugOutput.log(deviceDebug, 1,
@@ -1932,6 +1938,7 @@ public abstract class Device {
 		Statement InsertStmt = null;
 		Connection con = null;
 		StringBuffer insertRequest = new StringBuffer(512);
+		boolean rowInserted = false;
 
 		insertRequest.append(
 				"INSERT into devices (DeviceKey, Name, Guid, LockFlags, Discovered, Type,IPAddressable, IPXAddressable, SNMP,HTTP,DMI,OverallStatus, ProductType,timestamp, fullDNSName) values ( ");
@@ -1992,6 +1999,7 @@ public abstract class Device {
 			insertRequest.append("'  )");
 
 			InsertStmt.executeUpdate(insertRequest.toString());
+			rowInserted = true;
 			InsertStmt.close();
 			// These follow the devices INSERT because each writes rows keyed by the new device
 			// key.
@@ -2009,6 +2017,17 @@ public abstract class Device {
 					"DatabaseError:device.insert() error inserting new device " + sqle.toString() + " "
 							+ insertRequest);
 
+			if (!rowInserted) {
+				synchronized (Device.hashDeviceById) {
+					Integer keyObj = new Integer(getDeviceDbKey());
+					if (Device.hashDeviceById.get(keyObj) == this) {
+						Device.hashDeviceById.remove(keyObj);
+					}
+					if (isDeviceInDB()) {
+						deviceDbState = DEVICE_STATE_PENDING;
+					}
+				}
+			}
 			return false;
 		} finally {
 			if (con != null) {
@@ -2065,6 +2084,9 @@ public abstract class Device {
 
 			InsertStmt.executeUpdate(insertRequest.toString());
 		} catch (SQLException sqle) {
+			DBDeviceNameUpdated = true;
+			DebugOutput.log(deviceDebug, 1,
+					"DatabaseError:device.dbInsertDeviceNames() error adding device name " + sqle);
 		}
 	}
 
@@ -2987,7 +3009,9 @@ public abstract class Device {
 							continue;
 						}
 						Device relatedDevice = Device.getDeviceById(relatedDevKey);
-						relatedDevice.resetDeviceAssociations();
+						if (relatedDevice != null) {
+							relatedDevice.resetDeviceAssociations();
+						}
 					}
 				}
 			}
@@ -3055,8 +3079,12 @@ public abstract class Device {
 			e.printStackTrace();
 		} finally {
 			try {
-				rSet.close();
-				stmt.close();
+				if (rSet != null) {
+					rSet.close();
+				}
+				if (stmt != null) {
+					stmt.close();
+				}
 				DatabaseManager.theDatabase.releaseConnection(myConnection);
 			} catch (SQLException sqle) {
 			}
@@ -3311,14 +3339,41 @@ public abstract class Device {
 			d = (Device) h.get(keyObj);
 			try {
 				out.write("<tr><td>");
-				out.write(keyObj.toString());
+				out.write(escapeHtml(keyObj.toString()));
 				out.write("</td><td>");
-				out.write(d.toString());
+				out.write(escapeHtml(d.toString()));
 
 				out.write("</td></tr>");
 			} catch (Exception ex) {
 			}
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			case '\'':
+				sb.append("&#39;");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
