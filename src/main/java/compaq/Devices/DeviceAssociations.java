@@ -186,6 +186,7 @@ public class DeviceAssociations
             myStatement=null;
             
         } catch (SQLException e) {
+            e.printStackTrace();
         } finally {
             if (myResultSet != null) {
                 try {
@@ -239,6 +240,7 @@ public class DeviceAssociations
                 associationTypes.put(associationType, new Integer(associationTypeNumber));
             }
         } catch (SQLException e) {
+            e.printStackTrace();
         } finally {
             if (myResultSet != null) {
                 try {
@@ -674,7 +676,10 @@ public class DeviceAssociations
         for (int i=0; i<assocDevices.size(); i++) {
             dao = (DeviceAssociationObject)assocDevices.elementAt(i);
             int deviceKey = dao.getDeviceKey();
-            Device.getDeviceById(new Integer(deviceKey)).deviceAssoc = null;
+            Device assocDev = Device.getDeviceById(new Integer(deviceKey));
+            if (assocDev == null)
+                continue;
+            assocDev.deviceAssoc = null;
             DebugOutput.log(containerDeviceDebug, 5, "Remove association for device " + deviceKey);
             TableModelHandler.notifyViewTopoHasChanged();
         }
@@ -684,7 +689,10 @@ public class DeviceAssociations
         for (int i=0; i<assocDevices.size(); i++) {
             dao = (DeviceAssociationObject)assocDevices.elementAt(i);
             int deviceKey = dao.getDeviceKey();
-            Device.getDeviceById(new Integer(deviceKey)).deviceAssoc = null;
+            Device assocDev = Device.getDeviceById(new Integer(deviceKey));
+            if (assocDev == null)
+                continue;
+            assocDev.deviceAssoc = null;
             DebugOutput.log(containerDeviceDebug, 5, "Remove association for device " + deviceKey);
             TableModelHandler.notifyViewTopoHasChanged();
         }
@@ -791,6 +799,7 @@ public class DeviceAssociations
                                       " or (DeviceKey1="+bladeKey+" and AssociationTypeNumber="+mgmtServerAssocType+
                                       " and DeviceKey2 in"+ "(select DeviceKey1 from device_associations where AssociationTypeNumber="+mgmtEnclAssocType+")"+ ")");//blade to eclosure association
             
+              myStatement.close();
               myStatement = myConnection.createStatement();
               myStatement.executeUpdate("update devContainerAndRole set EnclosureName=null, RackName=null where DeviceKey="+bladeKey);
             
@@ -904,7 +913,7 @@ public class DeviceAssociations
                         elementAt = counter;
                     }
                     if (productName == null || da.getProductName() == null || da.getProductName().length() == 0) {
-                        if (da.getProductName() == null || da.getProductName().length() == 0) {
+                        if ((da.getProductName() == null || da.getProductName().length() == 0) && weight < 6) {
                             weight = 6;
                             elementAt = counter;
                         }
@@ -927,7 +936,7 @@ public class DeviceAssociations
                         //we don't have a product name for the device we are talking to, but we do have one in the db
                         //this means that we should clean up any association data for that
                         checkRemoteEndpointForcleanUpAssociations(da.getHandlerName(), d);
-                    } else {
+                    } else if (weight < 6) {
                         weight = 6;
                         elementAt = counter;
                     }
@@ -956,13 +965,15 @@ public class DeviceAssociations
 
 
             // The handler is created by reflection from its class name, so it needs a public
-            // no-argument constructor. Any failure to load, create or run it is dropped here, and
-            // the method still returns true.
+            // no-argument constructor. Any failure to load, create or run it is printed, and
+            // the method then returns false.
             try {
                 Class t = Class.forName(dBassociationDataHandlerName);
                 AssociationDataHandler adh = (AssociationDataHandler)t.newInstance();
                 adh.getAssociationData(d);
             } catch(Exception e) {
+                e.printStackTrace();
+                return false;
             }
 
             returnValue = true;
@@ -1979,7 +1990,10 @@ public class DeviceAssociations
                                             DebugOutput.log(rackTopology, 20, "14 Top node's bottom neighbor was not the middle encl so moved things around to make that happen");
         						}
     						    else
+                                            {
                                             DebugOutput.log(rackTopology, 20, "14a Top node's bottom neighbor was not the middle encl but index was " +middleIndex);
+                                            topologyTree.insert(top, middleIndex);
+                                            }
                                     }
                                     else
                                         DebugOutput.log(rackTopology, 20, "15 Top node's bottom neighbor was the middle node so do nothing");
@@ -2315,7 +2329,7 @@ public class DeviceAssociations
                                                                                                           
         int index = topologyTree.getIndex(childNode)+1;
         boolean addToEndOfTree = false;
-        // every node from tmpVector is inserted at the same position right after the middle node,
+        // each node from tmpVector is inserted right after the middle node or the node placed before it,
         // unless the middle node is the last child, in which case they are appended
         for (int i=0;i<tmpVector.size();i++){
             // Once the middle is seen as the last child, every remaining node is appended, which
@@ -2324,6 +2338,8 @@ public class DeviceAssociations
                 addToEndOfTree = true;
                 topologyTree.add((MutableTreeNode)tmpVector.get(i));
             } else {
+                topologyTree.remove((MutableTreeNode)tmpVector.get(i));
+                index = topologyTree.getIndex(i == 0 ? childNode : (DefaultMutableTreeNode)tmpVector.get(i-1))+1;
                 topologyTree.insert((MutableTreeNode)tmpVector.get(i), index);
             }
             DebugOutput.log(rackTopology, 40, " Inserted "+tmpVector.get(i)+" from vector into position "+index);
@@ -2334,8 +2350,8 @@ public class DeviceAssociations
     private void moveNodeAndOtherNeighborsToBeforeAnotherNode(DefaultMutableTreeNode top, DefaultMutableTreeNode childNode){
 	
         // Collects top and the siblings before it that are linked through top-neighbor keys,
-        // uppermost first. Each is then inserted at i, the middle's index, which is read once
-        // before the loop.
+        // uppermost first. Each is then inserted at i, the middle's index, which is read again
+        // after each node is detached.
         Vector tmpVector = new Vector();
 	DefaultMutableTreeNode first, second;
 	Device firstDev, secondDev;
@@ -2359,6 +2375,9 @@ public class DeviceAssociations
 	int i = topologyTree.getIndex(childNode);
 
 	for (int j=0;j<tmpVector.size();j++) {
+	    if (topologyTree.isNodeChild((MutableTreeNode)tmpVector.get(j)))
+		topologyTree.remove((MutableTreeNode)tmpVector.get(j));
+	    i = topologyTree.getIndex(childNode);
 	    // first and second are read only for the log line below.
 	    first = (DefaultMutableTreeNode)topologyTree.getChildAt(j);
 	    second = (DefaultMutableTreeNode)topologyTree.getChildAt(i);
