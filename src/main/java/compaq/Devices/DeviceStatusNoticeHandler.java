@@ -101,12 +101,12 @@ public DeviceStatusNoticeHandler() {
 
         sDiscoveredDeviceText.append("      <tr class=groupBoxData>");
         sDiscoveredDeviceText.append("      \t<td valign=\"TOP\" nowrap><b>");
-        sDiscoveredDeviceText.append(rbTranslatedText.getString("changeSourceTxt"));
+        sDiscoveredDeviceText.append(rbTranslatedText != null ? rbTranslatedText.getString("changeSourceTxt") : "Status source that changed: ");
         sDiscoveredDeviceText.append("</b>&nbsp;</td><td></td><td>" + changeSource + "</td>");
         sDiscoveredDeviceText.append("      </tr>");
         sDiscoveredDeviceText.append("      <tr class=groupBoxData>");
         sDiscoveredDeviceText.append("      \t<td valign=\"TOP\" nowrap><b>");
-        sDiscoveredDeviceText.append(rbTranslatedText.getString("prevEvtSevTxt"));
+        sDiscoveredDeviceText.append(rbTranslatedText != null ? rbTranslatedText.getString("prevEvtSevTxt") : "Previous status: ");
         sDiscoveredDeviceText.append("</b>&nbsp;</td>" + imageStr + "<td>" + eventSeverity + "</td>");
 	   sDiscoveredDeviceText.append("      </tr>");
 	   sDiscoveredDeviceText.append("      </table>");
@@ -178,8 +178,8 @@ public DeviceStatusNoticeHandler() {
        {
            try {
                output.write("\n");
-               output.write(rbTranslatedText.getString("changeSourceTxtEmail") + src.getDisplayName(locale) + "\n");
-               output.write(rbTranslatedText.getString("prevEvtSevTxtEmail") + statType.getNoticeSevMap().getNoticeSeverityStr(locale) + "\n");
+               output.write((rbTranslatedText != null ? rbTranslatedText.getString("changeSourceTxtEmail") : "Status source that changed: ") + src.getDisplayName(locale) + "\n");
+               output.write((rbTranslatedText != null ? rbTranslatedText.getString("prevEvtSevTxtEmail") : "Previous status: ") + statType.getNoticeSevMap().getNoticeSeverityStr(locale) + "\n");
            } catch (IOException ioe) {
            };
 
@@ -226,16 +226,22 @@ public DeviceStatusNoticeHandler() {
 
         super.deleteNotices(noticeId, c, s);
 
+        Statement st = null;
         try {
 
             // delete the additional device status data
-            Statement st = c.createStatement();
+            st = c.createStatement();
             st.executeUpdate("delete from deviceStatusResults where noticeId = " + noticeId);
             st.close();
             st = null;
         }
         catch (Exception ex) {
             System.out.println("error deleteing dev status additional data " + ex);
+        }
+        finally {
+            if (st != null) {
+                try { st.close(); } catch (SQLException sqle) {}
+            }
         }
 
     } // deleteNotices()
