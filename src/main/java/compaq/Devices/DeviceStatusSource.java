@@ -192,6 +192,10 @@ public class DeviceStatusSource {
         }
     }
 
+    public int hashCode() {
+        return (Name == null) ? 0 : Name.hashCode();
+    }
+
     public boolean includedInOverallStatus()
     {
 	   return isInOverall;
