@@ -401,7 +401,7 @@ public class DeviceStatusValue implements Serializable, Cloneable {
     public boolean setStatusType(DeviceStatusType statusvalue) {
         boolean changed = false;
 
-        if ( statType == null || 
+        if ( statType == null || statusvalue == null ||
 	     !statType.equals( statusvalue ) ) {
 	        statType =  statusvalue;
             changed =  true;
