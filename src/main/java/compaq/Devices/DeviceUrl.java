@@ -58,10 +58,13 @@ public class DeviceUrl {
 	try {
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrl:76");
 	    Statement deleteStmt = con.createStatement();
+	    try {
 	    String stmt = "delete from deviceUrls where urlname = '" + getUrlName() + "'" + "and devicekey =" + theDevice.getDeviceDbKey();
 
 	    deleteStmt.executeUpdate(stmt);
+	    } finally {
 	    deleteStmt.close();
+	    }
 
         }
 	catch (SQLException sqle) {
@@ -87,6 +90,7 @@ public class DeviceUrl {
 	try {
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrl:109");
 	    Statement InsertStmt = con.createStatement();
+	    try {
 	    StringBuffer insertRequest = new StringBuffer();
 
 	    insertRequest.append("INSERT into deviceUrls values(");
@@ -101,7 +105,9 @@ public class DeviceUrl {
 
 
 	    InsertStmt.executeUpdate(insertRequest.toString());
+	    } finally {
 	    InsertStmt.close();
+	    }
         }
 	catch (SQLException sqle) {
             DebugOutput.log(Device.deviceDebug, 1, "DatabaseError:deviceurl.insert() error inserting the device url ");
@@ -127,6 +133,7 @@ public class DeviceUrl {
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrl:update()");
 
 	    Statement InsertStmt = con.createStatement();
+	    try {
 	    // The description and URL text pass through sqlSafeThis before being placed inside quotes.
 	    updateRequest = "update deviceUrls set UrlDescription = '" + InvalidCharCheck.sqlSafeThis(UrlDescription); 
 	    updateRequest += "', Url='" + InvalidCharCheck.sqlSafeThis(getUrlInfo());
@@ -138,7 +145,9 @@ public class DeviceUrl {
 
 
 	    InsertStmt.executeUpdate(updateRequest);
+	    } finally {
 	    InsertStmt.close();
+	    }
         }
 	catch (SQLException sqle) {
             DebugOutput.log(Device.deviceDebug, 1, "DatabaseError:deviceurl.updateRequest() error inserting the device url "+updateRequest);
