@@ -11,7 +11,7 @@ public class DeviceUrlSorter implements BinaryPredicate {
 
     /**
      * Returns true only when first sorts strictly before second. A null first description always
-     * counts as less, even against another null.
+     * counts as less than a non-null one; two null descriptions are equal.
      */
     public boolean execute(Object first, Object second) {
         DeviceUrl d1 = (DeviceUrl) first;
@@ -24,7 +24,7 @@ public class DeviceUrlSorter implements BinaryPredicate {
         u2 = d2.getUrlDescription();
 
         if (u1 == null) {
-        	comp = -1;
+        	comp = (u2 == null) ? 0 : -1;
         } else if (u2 == null) {
      	   comp = 1;
      	} else {
