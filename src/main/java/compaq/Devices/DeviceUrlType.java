@@ -483,7 +483,8 @@ public class DeviceUrlType
 		try
 		{
 			// If the builder class cannot be loaded, uBuilder stays null.
-			uBuilder = (DeviceUrlBuilder )Class.forName(UrlBuilder).newInstance();
+			if (UrlBuilder != null)
+				uBuilder = (DeviceUrlBuilder )Class.forName(UrlBuilder).newInstance();
 		}catch (ClassNotFoundException cnfex)
 		{
 		}
@@ -582,7 +583,8 @@ public void setUrlBuilder(String urlBuilder)
 	{
 		// If loading fails here, the previous builder instance is kept, but the new class name is
 		// still recorded and flagged as changed.
-		uBuilder = (DeviceUrlBuilder )Class.forName(UrlBuilder).newInstance();
+		if (UrlBuilder != null)
+			uBuilder = (DeviceUrlBuilder )Class.forName(UrlBuilder).newInstance();
 	}catch (ClassNotFoundException cnfex)
 	{
 	}
