@@ -104,7 +104,7 @@ public class SWDeployment implements Runnable {
 	
 	/**
 	 * Returns the "result" attribute of the first "output" element anywhere under the root.
-	 * Returns 0 if there is no such element, or if parsing or number conversion fails.
+	 * Returns 0 if there is no such element, and 1 if parsing or number conversion fails.
 	 */
 	private int parseInstallResp(byte[] resp){
 		int result = 0;
@@ -134,6 +134,7 @@ public class SWDeployment implements Runnable {
            
 		}catch (Exception e){
 			System.out.println("SWDeployment.parseInstallResp Error" + e);
+			result = 1;
 			if (SWDeploymentComponent.swDeploymentDebug.check(15)){
 				
 				 e.printStackTrace();
@@ -176,7 +177,7 @@ public class SWDeployment implements Runnable {
 									
 								int sendResult = parseInstallResp(respData.getRespBuffer());
 								// Any value other than 1 counts as success, including the 0
-								// returned for a missing or unparsable result.
+								// returned for a missing output element.
 								if (sendResult != 1){ 
 								 	//completed normally
 								  this.errorOccurred = 0;
