@@ -125,6 +125,9 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
         downloadTimeout = (Integer.valueOf(GlobalSettings.getProperty("SWDeploymentDownLoadTimeoutInMinute", "10"))).intValue();
         downloadTimeout *= 60000;  //to millisec
         System.out.println("SWDeploymentComponent - downloadTimeout:" + downloadTimeout);
+        if (SWDeploymentJobQueue == null) {
+            SWDeploymentJobQueue = new Queue();
+        }
         for (int x = 0; x < (ThreadCount + WakeDevThreadCount + 5); x++) {
             SWDeploymentJobQueue.add(new SWDeployment());
         }
@@ -167,18 +170,20 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
 
         SWDeploymentThreadCache.shutDown();
         SWDeploymentThreadCache = null;
+        WakeDeviceThreadCache.shutDown();
+        WakeDeviceThreadCache = null;
 
         SWDeploymentJobQueueUseCount--;
         if (SWDeploymentJobQueueUseCount == 0) {
             SWDeploymentJobQueue = null;
         }
 
-        if (!wakeupPendingList.isEmpty()) {
+        if (wakeupPendingList != null && !wakeupPendingList.isEmpty()) {
             wakeupPendingList.removeAllElements();
         }
         wakeupPendingList = null;
 
-        if (!SWDPendingList.isEmpty()) {
+        if (SWDPendingList != null && !SWDPendingList.isEmpty()) {
             SWDPendingList.clear();
         }
         SWDPendingList = null;
@@ -256,7 +261,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
                         if (startTime != null) {
                             if (System.currentTimeMillis() - startTime.longValue() > downloadTimeout) {
                                 dev = Device.getDeviceById(devID);
-                                DebugOutput.log(swDeploymentDebug, 5, "SWDeploymentComponent.constructionCompleted: Timeout device " + dev.getDeviceName() + ".\n\tDownload timeout " + (downloadTimeout / 60000) + "mins. " + "It has been in pending list since " + new Date(startTime.longValue()));
+                                DebugOutput.log(swDeploymentDebug, 5, "SWDeploymentComponent.constructionCompleted: Timeout device " + (dev != null ? dev.getDeviceName() : String.valueOf(devID)) + ".\n\tDownload timeout " + (downloadTimeout / 60000) + "mins. " + "It has been in pending list since " + new Date(startTime.longValue()));
                                 // remove it from pending list
                                 removeFromPendingList(devID);
                                 // kick off next object from waiting queue. this sync
@@ -299,7 +304,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
                         this.logDeviceStatus(dev, theTaskNotice, 95);
                     }
                     if (null != go) {
-                        go.reportSubJobDone(subJob);
+                        go.reportSubJobDone(exeSWD.getOperationJob());
                     }
                 }
                 break;
@@ -396,11 +401,15 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
     }
 
     public synchronized void pushSWDeploymentObj(SWDeployment p) {
-        SWDeploymentJobQueue.add(p);
+        synchronized (SWDeploymentComponent.class) {
+            SWDeploymentJobQueue.add(p);
+        }
     }
 
     public synchronized SWDeployment popSWDeploymentObj() {
-        return (SWDeployment) SWDeploymentJobQueue.pop();
+        synchronized (SWDeploymentComponent.class) {
+            return (SWDeployment) SWDeploymentJobQueue.pop();
+        }
     }
 
     /**
@@ -562,15 +571,22 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
     private void doTheDeployment(Device theDevice) {
         synchronized (doDeploymentSync) {
             // wait for SWDeploymentJobQueue to be not empty
-            while (SWDeploymentJobQueue.size() == 0) {
-                DebugOutput.log(swDeploymentDebug, 15, "SWDeploymentComponent. Waiting for available SWDeploymentObj");
-                try {
-                    Thread.sleep(500);
-                } catch (Exception e) {
+            SWDeployment theSWD = null;
+            while (theSWD == null) {
+                synchronized (SWDeploymentComponent.class) {
+                    if (SWDeploymentJobQueue.size() > 0) {
+                        theSWD = (SWDeployment) SWDeploymentJobQueue.pop();
+                    }
+                }
+                if (theSWD == null) {
+                    DebugOutput.log(swDeploymentDebug, 15, "SWDeploymentComponent. Waiting for available SWDeploymentObj");
+                    try {
+                        Thread.sleep(500);
+                    } catch (Exception e) {
+                    }
                 }
             }
 
-            SWDeployment theSWD = popSWDeploymentObj();
             theSWD.clear();  // clean data in obj
             theSWD.setDevice(theDevice);
             theSWD.setOperationJob(this.subJob);
@@ -626,7 +642,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
             } else {
                 if (taskWasCancelled) {
                     DebugOutput.log(swDeploymentDebug, 15, "SWDeploymentComponent.task was cancelled..");
-                    logDeviceStatus(this.device, this.theTaskNotice, 95);
+                    logDeviceStatus(theWaker.getDevice(), this.theTaskNotice, 95);
                     go.reportSubJobDone(curSj);
                 } else {
                     // queue it up again
