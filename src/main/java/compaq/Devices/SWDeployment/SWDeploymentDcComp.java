@@ -256,11 +256,15 @@ public void constructionStarting(ConstructionStateEvent cse) {
      * synchronized methods.
      */
     public synchronized TopLevelDataCollector popDataCollectionObj() {
-        return (TopLevelDataCollector) DataCollectionJobQueue.pop();
+        synchronized (SWDeploymentDcComp.class) {
+            return (TopLevelDataCollector) DataCollectionJobQueue.pop();
+        }
     }
 
     public synchronized void pushDataCollectionObj(TopLevelDataCollector p) {
-        DataCollectionJobQueue.add(p);
+        synchronized (SWDeploymentDcComp.class) {
+            DataCollectionJobQueue.add(p);
+        }
     }
 
     /* Returns connection to connectionPool
@@ -330,6 +334,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
         DCCategories dcCat = DCCategories.findCategoryByName("Version Control");
         if (dcCat == null) {
             DebugOutput.log( viewDebug, 1, "SWDeploymentDcComp cancelled: Invalid Software Version category..");
+            pushDataCollectionObj(theDc);
             errorCode =99;
             return false;
         }
@@ -343,6 +348,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
         dcCat = DCCategories.findCategoryByName("Firmware Table");
         if (dcCat == null) {
             DebugOutput.log( viewDebug, 1, "SWDeploymentDcComp cancelled: Invalid Software Version category..");
+            pushDataCollectionObj(theDc);
             errorCode =99;
             return false;
         }
@@ -650,7 +656,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
         // if no label exists yet for the trimmed English description.
         String tmpDesc = ApiUtility.getAString("SWName", skey, "keyName", "ja", "");
         String tmpDescEng = sDescEng;
-        if( tmpDesc.length() > 0) {
+        if( tmpDesc.length() > 0 && tmpDescEng != null) {
             // trim tmpDesc string
             int i;
             i = tmpDesc.indexOf("for Windows");
