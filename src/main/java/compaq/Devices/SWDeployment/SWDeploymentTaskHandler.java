@@ -130,7 +130,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
   String grayBg    = "#D0D0D0";
   boolean buildWithImage = true;
   if(msgType == 2) buildWithImage = false;
-  sTaskText.append("        <tr class=groupBoxData style='padding:6';background:'#C0C0C0'>\n");
+  sTaskText.append("        <tr class=groupBoxData style='padding:6;background:#C0C0C0'>\n");
   sTaskText.append("      	<td colspan=2 nowrap><b>"+getMyString("StatusSummary", "Status Summary")+"</b>&nbsp;&nbsp;");
   if(counts.pass > 0)
   {
@@ -213,7 +213,9 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
           sTaskText.append("           <IMG id=image"+dev+" onclick=toggleDevInfo(this,"+dev+") border=0 height=11 width=11 "+
                          "SRC=\""+imageKey+"\" ALT=\""+getMyString("ECSWList",
                          "Expand/Collapse software component list")+"\">&nbsp;\n");
-          sTaskText.append("           <A href="+devLink+"vcagent>"+devName+"</A></td>\n");
+          if(devLink.endsWith("/")) devLink += "vcagent";
+          else if(devLink.startsWith("http")) devLink += "/vcagent";
+          sTaskText.append("           <A href="+devLink+">"+devName+"</A></td>\n");
           String devLogUrl = devInfo.getLogHref();
           if(devLogUrl == null) 
           {
@@ -578,6 +580,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
     if( (keyValue != null) && (keyValue.getLength() > 0) )
     { 
       Node valNode = keyValue.item(0).getFirstChild();
+      if(valNode == null) return ""; // empty element
       keyValString = valNode.getNodeValue();
       if(keyValString != null) keyValString = keyValString.trim(); 
       else 
