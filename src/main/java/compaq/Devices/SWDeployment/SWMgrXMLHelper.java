@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 import org.w3c.www.http.HttpEntityMessage;
@@ -237,7 +238,7 @@ public class SWMgrXMLHelper {
 				}
 				
 					//we need to count the bytes and attach the buffer into an input stream to install it into the request.
-				byte[] buf =reqHeader.getBytes();
+				byte[] buf =reqHeader.getBytes(Charset.forName("UTF-8"));
 				// The content length is the byte count of the encoded request, not its character
 				// count.
 				ByteArrayInputStream os = new ByteArrayInputStream(buf, 0, buf.length);
@@ -307,7 +308,8 @@ public class SWMgrXMLHelper {
 	
 	
 	/**
-	 * Reads chunks of whatever available() reports until it reports 0, and stores them in respBuff
+	 * Reads chunks of whatever available() reports, blocking for the rest when it reports 0,
+	 * until contentLength bytes arrive or the stream ends, and stores them in respBuff
 	 * sized to contentLength. A body longer than contentLength makes arraycopy throw; respLen
 	 * keeps the bytes copied so far.
 	 */
@@ -328,11 +330,15 @@ public class SWMgrXMLHelper {
 						int realLen;
 						do{		
 									toRead = ris.available(); 
+									if ((toRead == 0) && (respLen < contentLength))
+											toRead = contentLength - respLen;
 									if( toRead != 0){
 											
 												tmpBuf = new byte[toRead];
 												DebugOutput.log(viewDebug,15,"SWMgrXMLHelper.retrieveXML get data. Length " + tmpBuf.length);
-												ris.read (tmpBuf, 0, tmpBuf.length);
+												toRead = ris.read (tmpBuf, 0, tmpBuf.length);
+												if (toRead < 0)
+														toRead = 0;
 										
 												//we must strip off the trailing nulls
 												realLen = toRead-1;
@@ -342,8 +348,8 @@ public class SWMgrXMLHelper {
 											System.arraycopy (tmpBuf, 0, respBuff, respLen, realLen+1);
 											respLen += realLen+1;
 		
-											// Pause before asking again, because the loop ends the
-											// first time available() reports 0.
+											// Pause before asking again, so more of the reply can
+											// arrive.
 											java.lang.Thread.sleep(100);	
 										}
 								}while( toRead != 0); 
