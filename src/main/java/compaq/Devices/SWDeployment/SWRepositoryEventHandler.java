@@ -50,8 +50,8 @@ public class SWRepositoryEventHandler implements Runnable, AutomationListener {
     public static DebugSubsystem viewDebug = DebugOutput.getDebugSubsystem("SoftwareDeployment");
       
     /**
-     * Static, so the sink registration and worker thread happen once per JVM however many
-     * instances call start().
+     * Static, so the sink registration and worker thread happen once per JVM until stop(), however
+     * many instances call start().
      */
     static boolean registeredEvent = false;
   	static Queue eventQueue = new Queue();
@@ -66,13 +66,14 @@ public class SWRepositoryEventHandler implements Runnable, AutomationListener {
     }
 
     /**
-     * Only the first call registers the sink and starts the thread; later calls do nothing.
+     * Only the first call since startup or stop() registers the sink and starts the thread; later calls do nothing.
      */
     public synchronized void start(){
         if (registeredEvent == false) {
             DebugOutput.log(viewDebug, 5, "SWRepositoryEventHandler.Start");
             InterconnectEngine.maEngine.addEventSink(this, SWRepositoryCategoryId);
             registeredEvent = true;  
+            terminate = false;
             Runnable2.runThis(this);
         }
     }
@@ -88,7 +89,11 @@ public class SWRepositoryEventHandler implements Runnable, AutomationListener {
         	if (++waitCount > 120) 
               break;
     	} 
-        terminate = true;
+        synchronized (this) {
+            registeredEvent = false;
+            terminate = true;
+            notifyAll();
+        }
     }
 
     public void eventOccurred(AutomationEvent ae) {
@@ -134,7 +139,7 @@ public class SWRepositoryEventHandler implements Runnable, AutomationListener {
     public synchronized void waitForEventAvailable() 
     {
         // Re-checks the size after each wake-up, so it only returns once something is queued.
-        while(getEventQueueSize() == 0) {
+        while(getEventQueueSize() == 0 && !terminate) {
             try {
                 wait();
     	    } catch(Exception ex) {
@@ -183,8 +188,8 @@ public class SWRepositoryEventHandler implements Runnable, AutomationListener {
             docFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             docFactory.setExpandEntityReferences(false);
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-            // Converted with the platform default charset.
-            ByteArrayInputStream xmlStream = new ByteArrayInputStream(XMLData.getBytes());
+            // Converted as UTF-8.
+            ByteArrayInputStream xmlStream = new ByteArrayInputStream(XMLData.getBytes("UTF-8"));
             Document doc = docBuilder.parse(xmlStream);
       
             Element eventElem = doc.getDocumentElement();
