@@ -37,8 +37,8 @@ public class SWRepositoryNoticeHandler extends GenericNoticeHandler {
     // Instance variable definitions
     private ResourceBundle rbTranslatedText = null;
     /**
-     * Per-notice values live in instance fields. eventType keeps its value from an earlier call
-     * when a notice's XML has no readable id element.
+     * Per-notice values live in instance fields. eventType is reset to empty for each notice and
+     * stays empty when a notice's XML has no readable id element.
      */
     String eventType = null;
     String devName = null;
@@ -224,6 +224,7 @@ public class SWRepositoryNoticeHandler extends GenericNoticeHandler {
     **/
     private void getXMLInfo(NoticeObject notice) {
         int noticeId = notice.getId();
+        eventType = "";
 
         Connection myConnection = null;
         ResultSet rSet = null;
@@ -235,7 +236,7 @@ public class SWRepositoryNoticeHandler extends GenericNoticeHandler {
             stmt = myConnection.createStatement();
 
             // Only the first matching row is read. No row, or a query error, leaves xmlData empty,
-            // so parsing is skipped and eventType is unchanged.
+            // so parsing is skipped and eventType stays empty.
             rSet = stmt.executeQuery("select eventXML from SWReposEvents where noticeId="+noticeId );
             if(rSet.next()){
                 xmlData = rSet.getString("eventXML");
@@ -274,7 +275,7 @@ public class SWRepositoryNoticeHandler extends GenericNoticeHandler {
 
                 // Only the first id element at any depth under the root is used, and its first
                 // child must carry the value. An empty id element raises an exception that is
-                // logged, leaving eventType unchanged.
+                // logged, leaving eventType empty.
                 if( nodeList.getLength() > 0){
                     org.w3c.dom.Element tmpElement = (org.w3c.dom.Element)nodeList.item(0);
                     org.w3c.dom.Node valNode = tmpElement.getFirstChild();
