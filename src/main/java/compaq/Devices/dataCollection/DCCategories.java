@@ -16,7 +16,7 @@ import java.util.Vector;
  * A data collection category: a named group of polled items (table DC_Categories, items in
  * DC_PolledItems). Categories with ParentClassId 0 are top level; a category's sub-categories
  * are collected with it. Hidden categories are not offered to the data collection task.
- * The definitions are read once from the database, on first use; where no database is open
+ * The definitions are read from the database on first use, and again after a failed read; where no database is open
  * (in an applet) there are none.
  */
 public class DCCategories
@@ -27,6 +27,8 @@ public class DCCategories
 	private static Hashtable categoriesByName = null;
 	/** category ids in the order of ClassId */
 	private static Vector categoryOrder = null;
+	/** true once the definitions have been read completely */
+	private static boolean loaded = false;
 
 	private int classId;
 	private String name;
@@ -123,13 +125,14 @@ public class DCCategories
 
 	static synchronized void loadCategories()
 	{
-		if (categoriesById != null) {
+		if (loaded) {
 			return;
 		}
 		Hashtable byId = new Hashtable();
 		Hashtable byName = new Hashtable();
 		Vector order = new Vector();
 		Hashtable items = new Hashtable();
+		boolean complete = true;
 
 		if (DatabaseManager.theDatabase != null) {
 			Connection con = null;
@@ -158,6 +161,7 @@ public class DCCategories
 				}
 			} catch (SQLException sqle) {
 				DebugOutput.log(dcDebug, 1, "DCCategories: could not read the categories " + sqle);
+				complete = false;
 			} finally {
 				try {
 					if (rs != null) rs.close();
@@ -174,6 +178,7 @@ public class DCCategories
 		categoriesByName = byName;
 		categoryOrder = order;
 		categoriesById = byId;
+		loaded = complete;
 		DebugOutput.log(dcDebug, 10, "DCCategories: " + order.size() + " categories, " + items.size() + " polled items");
 	}
 }
