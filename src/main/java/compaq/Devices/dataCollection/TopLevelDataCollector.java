@@ -152,6 +152,7 @@ public class TopLevelDataCollector implements Runnable
 
 		Vector responses = new Vector();
 		SnmpRequest snmp = null;
+		boolean snmpFailed = false;
 		try {
 			snmp = new SnmpRequest(address, dev.getSnmpMonitorCommunityString(), dev.getSnmpRetries(), dev.getSnmpNetworkTimeout());
 			for (int i = 0; i < items.size(); i++) {
@@ -172,6 +173,7 @@ public class TopLevelDataCollector implements Runnable
 				}
 			}
 		} catch (IOException ioe) {
+			snmpFailed = true;
 			DebugOutput.log(DCCategories.dcDebug, 5, "TopLevelDataCollector: SNMP to " + address + " failed " + ioe);
 		} finally {
 			if (snmp != null) {
@@ -182,7 +184,7 @@ public class TopLevelDataCollector implements Runnable
 		DebugOutput.log(DCCategories.dcDebug, 10, "TopLevelDataCollector: " + itemsCollected + " values from " + device);
 
 		if (toDb) {
-			boolean ok = storeResponses(items, responses);
+			boolean ok = !snmpFailed && storeResponses(items, responses);
 			setCollectionState(ok ? DC_STATE_DONE : DC_STATE_FAILED, false);
 		} else {
 			userStorage.addAll(responses);
