@@ -109,7 +109,7 @@ public class VersionControlApplet extends WbemApplet implements AutomationListen
      * notified of Version Control.
      *
      */
-    public final void eventOccurred(AutomationEvent e)  {
+    public final synchronized void eventOccurred(AutomationEvent e)  {
         System.out.println("[vc applet] received event");
 
         // Because of this, IN_USE and UPDATE_DONE_OK leave no description rather than the previous
@@ -199,7 +199,7 @@ public class VersionControlApplet extends WbemApplet implements AutomationListen
     * Returns the current status of the VersionControl Server
     *
     */
-    public String getVcdbStatus() {
+    public synchronized String getVcdbStatus() {
         // free and update persist until the next event. A poller reading twice after an error sees
         // "error", then "free".
         String val = vcdbStatus;
@@ -215,8 +215,10 @@ public class VersionControlApplet extends WbemApplet implements AutomationListen
                             String age) {
         // Set before the request is fired, so a poll made before the server answers already
         // reports "update".
-        vcdbStatus = VCA_STATUS_UPDATE;
-        vcEventDescription = null; // reset error description, if any
+        synchronized (this) {
+            vcdbStatus = VCA_STATUS_UPDATE;
+            vcEventDescription = null; // reset error description, if any
+        }
 
         vcAppletRequest vu = new vcAppletRequest(
                                   update,
