@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
 public class VersionControlServer extends ManagementAutomatableAdapter
 {
 	static DebugSubsystem vcDebug = DebugOutput.getDebugSubsystem("SoftwareDeployment");
-	private static boolean updating = false;
+	private static volatile boolean updating = false;
 
 	NetAutomationEventRequest event;
 	vcAppletRequest request;
