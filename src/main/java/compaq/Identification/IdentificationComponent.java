@@ -164,17 +164,24 @@ public class IdentificationComponent extends DeviceTaskComponent
 			request.setURL(new URL("https://" + address + ":2381" + page));
 			Reply reply = HttpsManager.getManager().runRequest(request);
 			if ((reply.getStatus() < 200) || (reply.getStatus() > 299)) {
+				InputStream err = reply.getInputStream();
+				if (err != null) {
+					err.close();
+				}
 				return null;
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			InputStream in = reply.getInputStream();
 			if (in != null) {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 			return out.toString("UTF-8");
 		} catch (Exception e) {
