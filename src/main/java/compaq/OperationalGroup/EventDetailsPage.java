@@ -104,7 +104,8 @@ public class EventDetailsPage
 			DebugOutput.log(noticeDebug, 5, "EventDetailsPage: bad event id " + id + ": " + e);
 		}
 		if (notice == null) {
-			out.write("<p>The event " + id + " does not exist.</p>\n");
+			out.write("<p>The event " + id.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+				.replaceAll("\"", "&quot;").replaceAll("'", "&#39;") + " does not exist.</p>\n");
 			return;
 		}
 		Locale locale = session.getSessionsLocale();
