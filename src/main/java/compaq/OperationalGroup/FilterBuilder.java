@@ -370,12 +370,14 @@ public final class FilterBuilder implements Serializable
 			//Perform query variable replacement now.
 			//  $curuser
 			int userNamePos = queryStr.indexOf("$curuser");
-			if (userNamePos != -1) {
+			while (userNamePos != -1) {
 				StringBuffer newStr = new StringBuffer(1024);
 				newStr.append(queryStr.substring(0, userNamePos));
 				newStr.append(quoteLiteralText(session.getUser().getUserName()));
+				int nextPos = newStr.length();
 				newStr.append(queryStr.substring(userNamePos + 8));
 				queryStr = newStr.toString();
+				userNamePos = queryStr.indexOf("$curuser", nextPos);
 			}
 		}
 		return queryStr;
