@@ -43,6 +43,7 @@ public class FilterCriteriaLoader {
         e.printStackTrace();
       } finally
       {
+     		try { if (stmt != null) stmt.close(); } catch (SQLException xx) {}
      		try { DatabaseManager.theDatabase.releaseConnection(myConnection); } catch (SQLException xx) {}
      	}
    }
@@ -227,6 +228,8 @@ public class FilterCriteriaLoader {
         out.writeObject(dataObjToSave);
      } catch (Exception xx) {
         DebugOutput.log(operationalGroupDbg,1,"Serialization didn't work in compaq.ui.FilterDisplayer.components.FilterSaverGenerator");
+        prepStatement.close();
+        throw new SQLException("Serialization failed: " + xx);
         }
     try {
         prepStatement.setBinaryStream(1,new ByteArrayInputStream(outStream.toByteArray()),outStream.size());
@@ -238,6 +241,7 @@ public class FilterCriteriaLoader {
         prepStatement.clearParameters();
         prepStatement.close();
     } catch (SQLException sqle) { DebugOutput.log(operationalGroupDbg,1,"FilterSaverGenerator - write binary sql error - "+sqle); }
+    finally { prepStatement.close(); }
   }
 
 
@@ -262,6 +266,7 @@ public class FilterCriteriaLoader {
      while (true)
      {
      ResultSet rs = null;
+     boolean retrying = false;
      try {
       rs = s.executeQuery();
       rs.next();
@@ -290,13 +295,14 @@ public class FilterCriteriaLoader {
         writeBinary( c, dataObjToSave, groupId, viewId, criteriaIdNumber, inclusionInt );
         rs.close();
         rs=null;
+        retrying = true;
      } catch (SQLException qsle) {
         DebugOutput.log(operationalGroupDbg,1,"FilterSaverGenerator error in ensurecorrect - "+qsle);
         throw qsle;
    } finally {
      try {
      if (rs != null) rs.close();
-     if ( s != null) s.close();
+     if ( s != null && !retrying) s.close();
     } catch (SQLException xx) { }
    }
      }
