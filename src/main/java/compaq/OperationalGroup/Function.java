@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -317,10 +318,13 @@ public final class Function implements Serializable {
              if (allFunctions.get(i) == null) {
                 Function function = new Function(i, rsSet);
                 // 56: function created
-                InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, 56));
+                if (allFunctions.get(i) == function) {
+                   InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, 56));
+                }
              }
           }
        } catch (SQLException e) {
+          System.out.println("Error reading functions from db " + e);
        } finally {
           try {
                 if (rsSet != null) {
@@ -385,8 +389,14 @@ public final class Function implements Serializable {
             rs.next();
             maxFunctionId = rs.getInt(1);
         }catch(SQLException sqle){
-            // If the query fails, numbering starts at 1.
+            // If the query fails, numbering continues after the largest cached id, or starts at 1.
             maxFunctionId=1;
+            for (Enumeration keys = allFunctions.keys(); keys.hasMoreElements();) {
+                int cachedId = ((Integer) keys.nextElement()).intValue();
+                if (cachedId >= maxFunctionId) {
+                    maxFunctionId = cachedId + 1;
+                }
+            }
         }finally {
             try {
                 if (rs != null) {
