@@ -518,14 +518,14 @@ public class GenericNoticeHandler implements NoticeHandler
 				continue;
 
 			// Check first item to make sure it will fit
-			if ( s.length() != 0 && pgrText.length() <= maxLength )
+			if ( s.length() != 0 && pgrText.length() + s.length() <= maxLength )
 			{
 				pgrText.append(s);
-			}
 
-			if ( s.length() != 0 && pgrText.length() <= maxLength && 
-									tokens.hasMoreTokens() )
-				pgrText.append(PAGER_DELIM);
+				if ( pgrText.length() + PAGER_DELIM.length() <= maxLength && 
+										tokens.hasMoreTokens() )
+					pgrText.append(PAGER_DELIM);
+			}
 		}
 
 		return pgrText;
