@@ -268,7 +268,11 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 					    {
 						    // The bundle key is the trimmed status code with spaces turned into
 						    // underscores, so "Not Found" looks up "Not_Found".
-						    statusDisplayStr = rbTranslatedText.getString( statCodeStr.trim().replace(' ', '_') );
+						    try {
+							    statusDisplayStr = rbTranslatedText.getString( statCodeStr.trim().replace(' ', '_') );
+						    } catch (MissingResourceException mre) {
+							    statusDisplayStr = null;
+						    }
 					    }
 
 					    if( statusDisplayStr != null )
@@ -277,7 +281,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 					    }
 					    else
 					    {
-						    sTaskText.append( "Error " + statCodeStr );
+						    sTaskText.append( "Error " + ((msgType != EMAIL) ? escapeHtml(statCodeStr) : statCodeStr) );
 					    }
 					}
 
@@ -292,7 +296,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 
 			if (!hadOne) {
 				if (msgType != EMAIL) {
-					sTaskText.append("<tr><td SPAN=4>");
+					sTaskText.append("<tr><td colspan=4>");
 					sTaskText.append(rbTranslatedText.getString ("NothingRan"));
 					sTaskText.append("</td></TR>");
 				} else {
@@ -308,6 +312,8 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
             statement = null;
 
         }catch(SQLException e) {
+		    System.out.println("Got SQL exception reading task details " + e);
+		    e.printStackTrace();
         } catch (Exception ex) {
 		    System.out.println("Got exception " + ex);
 		    ex.printStackTrace();
