@@ -23,7 +23,7 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 {
 	/**
 	 * These fields are filled by getAssociatedTaskInformation and are shared by every call on this
-	 * handler. If no job row matches, they keep the values from the previous call.
+	 * handler. Each lookup clears them first, so if no job row matches they are left empty.
 	 */
 	private int      operationId; // The operation id associated with this notice
 	private int      overallStatus;
@@ -95,10 +95,10 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 		String whenCompletedStr = ""; 
 		// getYear counts from 1900, so this cutoff is calendar year 6900. A completion time past
 		// it is shown as text 335 rather than as a date.
-		if(whenCompleted.getYear() > 5000){
+		if(whenCompleted != null && whenCompleted.getYear() > 5000){
 			whenCompletedStr = msgOperationalGroup.getString(335, language);
 		}
-		else whenCompletedStr  = XeDateAndTime.getXeDateAndTime(whenCompleted,tz,true);
+		else if(whenCompleted != null) whenCompletedStr  = XeDateAndTime.getXeDateAndTime(whenCompleted,tz,true);
 		
 		sTaskText.append("      	<td></td></td><td>" + whenCompletedStr + "</td>");
 		sTaskText.append("      </tr>\n");
@@ -158,13 +158,15 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 
 	/**
 	 * Loads the job row for a notice into the fields. If several rows match, the last one wins. On
-	 * an SQLException the fields keep their earlier values.
+	 * an SQLException the fields keep whatever was loaded before the failure.
 	 */
 	public void getAssociatedTaskInformation(int noticeId)
 	{
 		Connection c= null;
 		ResultSet rs = null;
 		Statement stmt = null;
+		operationId = 0; overallStatus = 0; percentComplete = 0; errorCount = 0; successCount = 0;
+		whenStarted = null; whenCompleted = null; executingUser = null;
 		try
 		{
 			c = DatabaseManager.theDatabase.getConnection( "jobs" );
@@ -179,7 +181,8 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 				whenCompleted = rs.getTimestamp("WhenCompleted") ;
 				errorCount = rs.getInt("ErrorCount") ;
 				successCount = rs.getInt("SuccessCount") ;
-				executingUser = rs.getString("executingUser").trim();
+				executingUser = rs.getString("executingUser");
+				if(executingUser != null) executingUser = executingUser.trim();
 			}
 			// The result set and statement are set to null after closing so the finally block does
 			// not close them twice.
