@@ -457,6 +457,7 @@ public class GroupObject
 			s = c.createStatement();
 			s.executeUpdate("delete from groups where groupid=" + go.getId());
 		} catch (SQLException e) {
+			ErrorLogger.logError("GROUPOBJECT", "PERFORMING_DELETE",e.toString());
 		} finally
 		{
 			try
