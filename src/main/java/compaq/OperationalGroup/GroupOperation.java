@@ -574,10 +574,9 @@ public final class GroupOperation implements Serializable
 							
 			try {
 								
-				c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupOperation:537");
-
 				DebugOutput.log(GroupObject.operationalGroup, 30, "GroupOperation:reportStatus:"+operationId + " runCnt "+curRunCount+ " is complete RC2="+context.getRunCount());
 				try {
+					c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupOperation:537");
 					s = c.createStatement();
 					s.executeUpdate("update jobs set PercentComplete=100," +
 						"WhenCompleted=getDate(),OverallStatus=" + counter.getOverallStatus()+
@@ -618,7 +617,7 @@ public final class GroupOperation implements Serializable
 				
 				
 			}
-			catch(SQLException sqle)
+			catch(Exception sqle)
 			{
 					ErrorLogger.logError("GROUPOPERATION", "UPDATING_STATE", sqle.toString());
 			}
