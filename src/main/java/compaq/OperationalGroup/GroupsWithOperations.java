@@ -49,6 +49,7 @@ public class GroupsWithOperations
         Connection c = null;
         Statement  stmt = null;
         ResultSet  items = null;
+        boolean built = false;
         try
         {
             c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupsWithOperations:97");
@@ -74,10 +75,11 @@ public class GroupsWithOperations
                 items = null;
                 stmt.close();
                 stmt = null;
+                built = true;
             }
             catch(SQLException sqle)
             {
-
+                ErrorLogger.logError("GROUPSWITHOPERATIONS", "BUILDING_GROUP_LIST",sqle.toString());
             }
         }
         catch(SQLException sqle)
@@ -99,8 +101,17 @@ public class GroupsWithOperations
             catch(SQLException ignore) {}
         }
 
-        // Rebuilt on every call. If the query fails part way, list holds only the rows read so far
-        // and everything else from oldlist shows up here.
+        if(!built)
+        {
+            // Keep the previous build rather than a partial or empty one.
+            list.clear();
+            Enumeration old = oldlist.elements();
+            while(old.hasMoreElements())
+                list.add(old.nextElement());
+        }
+
+        // Rebuilt on every call. If the build fails, list is restored from oldlist so nothing
+        // from oldlist shows up here.
         difference = new Array();
         // Both inputs are sorted first because the set difference walks the two ranges in step.
         Sorting.sort(oldlist);
