@@ -583,8 +583,8 @@ public class MasterGroupBuilder
 		endName = query.indexOf("'", startName);
 		if (endName != -1)
 		{
-		    // endName+1 is the closing quote. The tail is copied from that quote up to, but not
-		    // including, the last character of the query.
+		    // endName+1 is the closing quote. The tail is copied from that quote to the end of
+		    // the query.
 		    endName = endName -1;
 		    strOK = true;
 
@@ -600,10 +600,10 @@ public class MasterGroupBuilder
 	//alter the string to look like clusterScopeName!= ''
 	StringBuffer sb = new StringBuffer();
 	// Example: "clusterScope.ClusterScopeName='Foo')" becomes "clusterScope.ClusterScopeName!=
-	// ''". The name is emptied and the final ")" is not copied.
+	// '')". The name is emptied and the rest of the query is kept.
 	sb.append(query.substring(0, equalsign));
 	sb.append("!= \'");
-	sb.append(query.substring(endName+1, query.length()-1));
+	sb.append(query.substring(endName+1));
 	query = sb.toString();
 
 	return query;
