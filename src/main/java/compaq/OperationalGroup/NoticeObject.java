@@ -49,8 +49,8 @@ public class NoticeObject {
 
     public void setSeverity( NoticeSeverity value ) {
         // Severities are compared by ord, so passing an equal severity stores nothing. Both the
-        // current and the new severity must be non-null.
-        if ( this.severity.getNoticeSeverity() != value.getNoticeSeverity() ) {
+        // new severity must be non-null; a null current severity always takes the new one.
+        if ( this.severity == null || this.severity.getNoticeSeverity() != value.getNoticeSeverity() ) {
             this.severity = value;
             if( this.id != null ) // no update while the notice is not yet created
                 NoticeApi.updateNotice(this);
