@@ -23,8 +23,7 @@ public final class NoticeSeverity
 		private NoticeSeverity(String anID) {
 			super();
 			this.id = anID;
-			// Only this constructor advances upperBound. No shown constant uses it, so size()
-			// returns 1.
+			// Only this constructor advances upperBound. No shown constant uses it.
 			this.ord = upperBound++;
 			if (first == null) first = this;
 			if (last != null) {  this.prev = last; last.next = this; }
@@ -116,7 +115,12 @@ public final class NoticeSeverity
 		public String toString() { return id; }
 		public String toString(String language) { return msgOperationalGroup.getString(ord, language); }
 
-		public static int size() { return upperBound; }
+		public static int size() {
+			int n = 0;
+			for( Enumeration e = elements(); e.hasMoreElements(); e.nextElement() )
+				n++;
+			return n;
+		}
 		public static NoticeSeverity first() { return first; }
 		public static NoticeSeverity last() { return last; }
 		public NoticeSeverity prev() { return prev; }
@@ -131,9 +135,8 @@ public final class NoticeSeverity
 		}
 
 		public String getNoticeSeverityStr(Locale locale) {
-			// Compared by identity, so only the Locale.JAPAN constant itself selects the "ja"
-			// text.
-			if( locale == Locale.JAPAN )
+			// Any locale whose language matches Locale.JAPAN selects the "ja" text.
+			if( locale != null && Locale.JAPAN.getLanguage().equals(locale.getLanguage()) )
 				return this.toString("ja");
 			else
 				return id;
