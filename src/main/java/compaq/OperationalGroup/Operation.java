@@ -370,6 +370,7 @@ public class Operation
         }
         catch (SQLException sqle)
         {
+            System.out.println ("Operation: Problem loading operations "+sqle);
         }
         finally
         {
@@ -419,6 +420,8 @@ public class Operation
         }
         catch (SQLException sqle)
         {
+            System.out.println ("Operation: Problem reassigning operations "+sqle);
+            return;
         }
         finally
         {
@@ -547,11 +550,14 @@ public class Operation
                 "UPDATE operations SET Configuration=? "+
                 "WHERE OperationId = " +
                 operationId.toString ());
+        try
+        {
 
         // A null configuration is stored as SQL NULL. ensureCorrect then expects xmlBytes to be
         // null as well.
         if (configData == null)
         {
+            xmlBytes = null;
             stmt.setNull(1,-1);
         }
         else
@@ -568,13 +574,18 @@ public class Operation
             catch (Exception e)
             {
                 System.out.println ("Operation:Problem saving configuration data "+e);
+                throw new SQLException ("Operation:Problem saving configuration data "+e);
             }
             stmt.setAsciiStream (1,new ByteArrayInputStream(outStream.toByteArray()), outStream.size());
         }
 
         stmt.executeUpdate();
         stmt.clearParameters ();
-        stmt.close ();
+        }
+        finally
+        {
+            stmt.close ();
+        }
     }
 
     // Re-reads the written configuration and rewrites it until it matches
