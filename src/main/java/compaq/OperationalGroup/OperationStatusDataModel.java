@@ -72,6 +72,9 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 	    OperationStatusDisplay osd = 
 	      (OperationStatusDisplay) operationStatuses.get(event.getChange());
 	    osd.update(event.getChange());
+	    if (listenerList == null) {
+		return;
+	    }
 	    Enumeration e = listenerList.elements();
 	    while (e.hasMoreElements()) {
 		OperationStatusDataModelListener o = 
@@ -175,6 +178,8 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
             stream.writeInt(modelId);
             stream.writeObject(operationStatuses);
             new OperationStatusModelSender(this, session);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return;
         } finally {
@@ -199,7 +204,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
     }
     
     public void addOperationStatus(OperationStatusDisplay osd) {
-        operationStatuses.add(osd);
+        synchronized (this) { operationStatuses.add(osd); }
 	// notify
 	notifyChange(1, osd);
     }
