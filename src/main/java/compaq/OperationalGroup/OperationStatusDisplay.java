@@ -80,6 +80,7 @@ public class OperationStatusDisplay implements Serializable,
 	     (filterName.equalsIgnoreCase(scheduleModel.getTimeFilterName())))) {
 		System.out.println("\t   OperationStatusDispaly. update schedule time filter");
 		scheduleModel.updateTimeFilter();  // check for new dates
+		nextValidRun = null;
 		OperationStatusMonitor.statusUpdate(this);
 	}
     }
