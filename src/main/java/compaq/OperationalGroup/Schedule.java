@@ -128,7 +128,8 @@ public class Schedule {
     }
     
     public void readSchedule(int operationId, Connection con) {  
-        Connection connection = null; 
+        Connection connection = con; 
+        boolean localConnection = false;
 	opGroupId = operationId;
         
         thisScheduleModel = new ScheduleModel();  // set default values
@@ -136,7 +137,10 @@ public class Schedule {
         ResultSet rSet = null;
         
         try { 
-	    connection = DatabaseManager.theDatabase.getConnection("OperationalGroup.Schedule:194");
+	    if (connection == null) {
+		connection = DatabaseManager.theDatabase.getConnection("OperationalGroup.Schedule:194");
+		localConnection = true;
+	    }
             statement = connection.createStatement();
             rSet = statement.executeQuery("select IntervalPeriod,Interval,ExecutionDay,ExecutionTime,NextExecutionDate,whenToExecute,timeFilterName,TimeFilterEnabled,TimeFilterChecked, runOnStartup  from groupOperationSchedule where operationId = " +
             operationId);
@@ -191,7 +195,7 @@ public class Schedule {
                     statement.close(); 
             }catch(SQLException sqle2){}
             try{
-                if (connection != null)
+                if (localConnection)
                     DatabaseManager.theDatabase.releaseConnection(connection); 
             }catch(SQLException sqle){}
         } // end finally
