@@ -20,7 +20,7 @@ public class SortedOperations {
 
     public int size() {
 	if (theArray != null)
-	    return theArray.length;
+	    return nElems;
 	else
 	    return 0;
     }
