@@ -73,6 +73,16 @@ public class TimeFilterMgr
 		{
 			try
 			{
+				if(rset != null)
+					rset.close();
+				if(stmt != null)
+					stmt.close();
+			}
+			catch(SQLException sqle)
+			{
+			}
+			try
+			{
 				if(conn != null)
 					DatabaseManager.theDatabase.releaseConnection(conn);
 			}
@@ -145,8 +155,9 @@ public class TimeFilterMgr
 				ps.close();
 			// The cached instance is updated in place rather than replaced, so objects handed out
 			// earlier remain the cached ones.
-			TimeFilter old_template = (TimeFilter)my_TimeFilterNameHashtable.get(template.getName());
-			old_template.copyMask( template );
+			TimeFilter old_template = (TimeFilter)my_TimeFilterNameHashtable.get(template.getName().trim());
+			if(old_template != null)
+				old_template.copyMask( template );
 		}
 		catch (SQLException sqle)
 		{
@@ -155,6 +166,14 @@ public class TimeFilterMgr
 		}
 		finally
 		{
+			try
+			{
+				if(ps != null)
+					ps.close();
+			}
+			catch(SQLException sqle)
+			{
+			}
 			try
 			{
 				if(conn != null)
@@ -174,7 +193,7 @@ public class TimeFilterMgr
 		String query = "";
 
 		// An existing name counts as success, and nothing is written to the table or the cache.
-		TimeFilter old_template = getTemplate(template.getName());
+		TimeFilter old_template = getTemplate(template.getName().trim());
 
 		if(old_template != null)
 			return true;
@@ -198,7 +217,7 @@ public class TimeFilterMgr
 
 			if(ps != null)
 				ps.close();
-			my_TimeFilterNameHashtable.put(template.getName(), template);
+			my_TimeFilterNameHashtable.put(template.getName().trim(), template);
 		}
 		catch (SQLException sqle)
 		{
@@ -207,6 +226,14 @@ public class TimeFilterMgr
 		}
 		finally
 		{
+			try
+			{
+				if(ps != null)
+					ps.close();
+			}
+			catch(SQLException sqle)
+			{
+			}
 			try
 			{
 				DatabaseManager.theDatabase.releaseConnection(conn);
@@ -235,7 +262,7 @@ public class TimeFilterMgr
 
 			if(ps != null)
 				ps.close();
-			my_TimeFilterNameHashtable.remove(template.getName());
+			my_TimeFilterNameHashtable.remove(template.getName().trim());
 		}
 		catch (SQLException sqle)
 		{
@@ -244,6 +271,14 @@ public class TimeFilterMgr
 		}
 		finally
 		{
+			try
+			{
+				if(ps != null)
+					ps.close();
+			}
+			catch(SQLException sqle)
+			{
+			}
 			try
 			{
 				DatabaseManager.theDatabase.releaseConnection(conn);
