@@ -102,10 +102,10 @@ public class BroadcastEntry implements Serializable {
     }
 
     /**
-     * @return Hash code, based on the notice type
+     * @return Hash code, based on the notice id
      */
     public int hashCode () {
-		// The hash uses the notice type, so all entries of one type share a bucket.
-		return noticeType;
+		// The hash uses the notice id, consistent with equals.
+		return noticeId;
     }
 }
