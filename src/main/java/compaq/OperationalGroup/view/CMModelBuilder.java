@@ -268,6 +268,8 @@ public final class CMModelBuilder extends DataModelBuilder {
             }
             return columnNames;
         } catch (SQLException e) {
+            System.out.println("\nCMModelBuilder: SQL Exception reading result set metadata\n" + e);
+            e.printStackTrace();
         }
         return null;
     }
