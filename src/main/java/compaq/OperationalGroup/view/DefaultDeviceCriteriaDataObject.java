@@ -91,6 +91,8 @@ public class DefaultDeviceCriteriaDataObject extends CriteriaDataObject
 	    tmpColDo.setMaxWidth(ColumnDataObject.COL_MAX_WIDTH_STATUS);
 	    tmpColDo.setIsPdaColumn(true);
       addColumnDataObject(tmpColDo);
+      if( dss != null )
+      {
       tmpColDo = new ColumnDataObject("DeviceStatusValue.StatusValue", "compaq.ui.View.TableView.SoftwareStatusRenderer", 3, ColumnDataObject.COL_PREF_WIDTH_STATUS,  true, "StatusStrings", "SWStatus");
       // A device with no software status row and ProductType 1 reports SW_NOPOLLDATA instead of
       // null. Other product types keep the null value. The alias keeps the result column named
@@ -100,6 +102,7 @@ public class DefaultDeviceCriteriaDataObject extends CriteriaDataObject
         "devices.ProductType="+ 1 +" then "+ DeviceStatusType.SW_NOPOLLDATA.getStatusValue()+ " else DeviceStatusValue.StatusValue end");
         tmpColDo.setMaxWidth(ColumnDataObject.COL_MAX_WIDTH_STATUS);
       addColumnDataObject(tmpColDo);
+      }
 
       if (isPerfStatModuleInstalled)
       {
