@@ -45,7 +45,7 @@ public class TableModelHandler implements ServerQueryViewHandler
         return processDone;
     }
 
-    static public void notifyViewTopoHasChanged ()
+    static synchronized public void notifyViewTopoHasChanged ()
 	{
 		needToReRunAssociationQuery = true;
 	}
@@ -80,6 +80,8 @@ public class TableModelHandler implements ServerQueryViewHandler
 	    Statement s = null;
 	    // Truncating first makes the insert reload associated_device_data from
 	    // view_deviceAssociations without keeping old or duplicate rows.
+	    synchronized (TableModelHandler.class)
+	    {
 	    if (needToReRunAssociationQuery)
 		{
 			try
@@ -135,6 +137,7 @@ public class TableModelHandler implements ServerQueryViewHandler
 			// notifyViewTopoHasChanged.
 			needToReRunAssociationQuery = false;
 		}
+	    }
     	// The argument is true except during a refresh session.
     	table.startUpdate(!refreshSession);
         if (viewDebug.check(15))
