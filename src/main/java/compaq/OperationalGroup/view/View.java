@@ -68,6 +68,23 @@ public class View implements TreeElement,Comparable {
 	viewsByName = new Hashtable(200);
         viewsByNameNoUser = new Hashtable(200);
         hashViewsByGroupId = new Hashtable(200);
+        maxViewId = readNextViewId();
+
+	// Create the categories database tree
+        try {
+	     
+	     categories = new DatabaseTree("viewCategoriesTree", "Root");
+	     initializer = new ViewCategoryInitializer();
+	  
+	     categories.readTree(initializer);
+	     assignCategoriesToViews((DefaultTreeModel)categories.getModel());
+        }catch (Exception e) {
+	   e.printStackTrace();
+        }
+    }
+
+    // The next free view id, or 0 when it can't be read (read again at the next new view)
+    private static int readNextViewId() {
 	Connection conn = null;
 	Statement st = null;
 	ResultSet rs = null;
@@ -76,9 +93,10 @@ public class View implements TreeElement,Comparable {
 	    st = conn.createStatement();
             rs = st.executeQuery("select isNull(max(ViewId)+1,1) from views");
             rs.next();
-            maxViewId = rs.getInt(1);
+            return rs.getInt(1);
         } catch (SQLException sqle) {
-            maxViewId = 1;
+            System.out.println(sqle);
+            return 0;
         } finally {
             try {
                  if (rs != null)
@@ -92,18 +110,6 @@ public class View implements TreeElement,Comparable {
                  DatabaseManager.theDatabase.releaseConnection(conn); 
               } catch (SQLException sqle)  {
               }
-        }
-
-	// Create the categories database tree
-        try {
-	     
-	     categories = new DatabaseTree("viewCategoriesTree", "Root");
-	     initializer = new ViewCategoryInitializer();
-	  
-	     categories.readTree(initializer);
-	     assignCategoriesToViews((DefaultTreeModel)categories.getModel());
-        }catch (Exception e) {
-	   e.printStackTrace();
         }
     }
 
@@ -218,7 +224,7 @@ public class View implements TreeElement,Comparable {
     public String getPrintableName(String language) {
       int l = viewName.lastIndexOf("|");
       String tname = viewName.trim();
-      if (l == -1)
+      if (l != -1)
         tname = viewName.substring(l+1).trim();
       // Internationalize name
       String name = ApiUtility.getAString("View",tname,"label", language, tname);
@@ -1009,6 +1015,10 @@ public class View implements TreeElement,Comparable {
                   name = new String("DynamicQuery_" + theViewId);
                   maxDynamicViewId++;
                 } else {
+                  if (maxViewId == 0)
+                    maxViewId = readNextViewId();
+                  if (maxViewId == 0)
+                    return(null);
                   theViewId = maxViewId;
                   // The busy flag is held, so no further synchronization.
                   maxViewId++;
@@ -1042,6 +1052,11 @@ public class View implements TreeElement,Comparable {
 		    st.executeUpdate();
 		} catch (SQLException sqle) {
 		    System.out.println(sqle);
+		    cachedViews.uncacheItem(new Integer(theViewId));
+		    viewsByName.remove(myHashName);
+		    viewsByNameNoUser.remove(name);
+		    hashViewsByGroupId.remove(new Integer(groupId));
+		    return(null);
 		} finally {
 	           try {
 		      if (st != null)
@@ -1129,7 +1144,7 @@ public class View implements TreeElement,Comparable {
        }
     }
 
-    public UserSession requestForEdit(UserSession editor) {
+    public synchronized UserSession requestForEdit(UserSession editor) {
          if(curEditor == null) {
             curEditor = editor;
          }
@@ -1243,7 +1258,9 @@ public class View implements TreeElement,Comparable {
 			String cmd = "delete from views where ViewId="+view.getViewId();
 			st.executeUpdate(cmd);
 		} catch (SQLException sqle) {
-			// ignored
+			System.out.println(sqle);
+			view.isViewDeleted = false;
+			return;
 		} finally {
 		       try {
 			if (st != null)
