@@ -197,7 +197,7 @@ public class ViewCategory implements TreeElement{
 	        	tname = name.substring(l + 1);
        		pname = ApiUtility.getAString("View", tname, "label",language,tname);
        		if( pname == null && !language.equals("en") )
-				pname = ApiUtility.getAString("View",name,"label","en",tname);
+				pname = ApiUtility.getAString("View",tname,"label","en",tname);
        		return pname;
         }
         
@@ -269,7 +269,10 @@ public class ViewCategory implements TreeElement{
 		    	rs = f.executeQuery("select Category from viewCategories where creatorUserid=" + userId + " and isPublic="+ViewCategory.PRIVATE);
 		    	while (rs.next()) {
 			    	String name = rs.getString(1).trim();
-               		removeCategory ( getCategory(name) );
+               		ViewCategory cached = getCategory(name);
+               		if (cached == null)
+               			cached = getCategory(toCacheKey(name));
+               		removeCategory ( cached );
 		    	}
 		    	rs.close();
 		    	f.close();
@@ -291,6 +294,14 @@ public class ViewCategory implements TreeElement{
     			}catch (SQLException ignore) {}
         	}
         }
+
+		// same substitution as the static loader
+		private static String toCacheKey(String name) {
+			String chars = "\\#!@?%/;<>'\"+";
+			for (int i = 0; i < chars.length(); i++)
+				name = name.replace(chars.charAt(i), '-');
+			return name;
+		}
 
 		static public void removeCategory( ViewCategory vc ) {
 			if (vc == null)
