@@ -109,6 +109,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 			// element 1. Both must be Integers or the casts throw.
 			Integer modelId = (Integer)data.elementAt(0);
 			Integer senderId = (Integer)data.elementAt(1);
+			WbemTableModel tableModel = wbmTableModel;
 	
 			// The modeling container id is checked first. A match closes only cluster views and
 			// never reaches the table model branch.
@@ -123,19 +124,19 @@ public class ViewContext implements SessionListListener, AutomationListener {
 					DebugOutput.log(viewDebug, 10, "ViewContext Skipping close not cluster view for this context ");
 			}
 			else
-				if(wbmTableModel != null) {
+				if(tableModel != null) {
 					DebugOutput.log(viewDebug, 10, 
 						"ViewContext received DATA_MODEL_CLOSE event "+eventId+
-						" on ModelID:"+modelId+"/"+wbmTableModel.getModelId()+
+						" on ModelID:"+modelId+"/"+tableModel.getModelId()+
 						" SenderId:"+senderId+
-						"/"+wbmTableModel.getClientSenderId(user)+
+						"/"+tableModel.getClientSenderId(user)+
 						" (request/Current)");
 
-					if(modelId.intValue() == wbmTableModel.getModelId()) {
+					if(modelId.intValue() == tableModel.getModelId()) {
 					synchronized(viewSynch) {			
 						// Only the session's current sender id may close it. A close carrying any
 						// other sender id for that user is logged and ignored.
-						if(wbmTableModel.getClientSenderId(user) == senderId.intValue()) {
+						if(wbmTableModel != null && wbmTableModel.getClientSenderId(user) == senderId.intValue()) {
 							DebugOutput.log(viewDebug, 10, 
 							"\tViewContext DATA_MODEL_CLOSE event "+
 							"remove user "+user);
