@@ -23,11 +23,11 @@ public class ViewObjectNode implements Serializable{
 
 	public ViewObjectNode( String name, String id )
 	{
-		// In this form the name field keeps any surrounding spaces. Only toString trims it.
+		// In this form the name field is trimmed as well as the view id.
 		this.name = name;
 		nType  = VNTYPE_VID;
 		this.viewId = id.trim();
-		name = name.trim();
+		this.name = name.trim();
 		viewId = viewId.trim();
 	}
 
