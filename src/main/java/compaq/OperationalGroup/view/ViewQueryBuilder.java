@@ -118,6 +118,8 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 
 		// Set before the build starts, so refreshView and timer ticks see a build in progress at
 		// once and do not start a second one.
+		if(!abort)
+		   operationStatus = 0;
 		processInprogress = true;
 
 	   queue.push(session);          // Put query request in active queue 
@@ -205,6 +207,8 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	long stTime = System.currentTimeMillis();
     // Takes the session queued by start(), which hides the field of the same name.
     UserSession session = (UserSession)queue.pop();
+    // Kept locally, so a stop() that clears the field cannot break a build still running.
+    ServerQueryViewHandler processHandler = this.processHandler;
 
 	// Bundles are loaded lazily, at most once per run, and only for non-English sessions.
 	UIBundle uiBunForAgents = null;
@@ -380,6 +384,9 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 				 break;
 
 			  case Types.TIME: 
+				 java.sql.Time tmpTime = rs.getTime(pos);
+				 value = (tmpTime != null) ? new Timestamp(tmpTime.getTime()) : null;
+				 break;
 			  case Types.TIMESTAMP:
 				 String tmpTimeStr = rs.getString(pos);
 				 // Timestamp.valueOf needs the yyyy-mm-dd hh:mm:ss[.f...] form and throws
@@ -415,12 +422,14 @@ private static Integer associatedDeviceDataTableLock = new Integer(0);
 	 sqle);
 	
 	 sqle.printStackTrace();
+	 operationStatus = PROCESS_ARBORTED;
 	 // The finally block still runs, so cleanup and endProcess happen even after an exception.
 	 return;
 	}catch(Exception exc){
  	 System.out.println("\nVQBuilder: Exception in Table Model Build\n"+exc);
 	
 	 exc.printStackTrace();
+	 operationStatus = PROCESS_ARBORTED;
 	 return;
 	}finally{
    	 if(viewDebug.check(10)){
