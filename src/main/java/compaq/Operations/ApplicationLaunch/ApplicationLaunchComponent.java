@@ -185,7 +185,7 @@ implements ConstructionStateListener {
 				NoticeSeverity ns = errobj.getErrorStatus();
 				if(ns != null)
 				{
-					if(ns.isGreaterThan(theTaskNotice.getSeverity()))
+					if(theTaskNotice != null && ns.isGreaterThan(theTaskNotice.getSeverity()))
 						theTaskNotice.setSeverity(ns);
 					sevVal = ns.getNoticeSeverity();			
 				}
