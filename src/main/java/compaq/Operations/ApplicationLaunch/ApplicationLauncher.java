@@ -116,6 +116,7 @@ public class ApplicationLauncher
 				length = 0;
 				appDataNames = null;
 				appDataValues = null;
+				this.customEvs = customEvs;
 			}
 		}
 		catch( Exception e )
@@ -138,7 +139,7 @@ public class ApplicationLauncher
 					//split the environment variable pair
 					StringTokenizer st = new StringTokenizer( customEvs[i], "=" );
 			
-					while( st.hasMoreTokens() )
+					if( st.hasMoreTokens() )
 					{	
 						String key = st.nextToken();
 						//check if the key already exists in the app launch hashtable.
@@ -316,7 +317,7 @@ public class ApplicationLauncher
 				else
 				{
 					ErrorDetails = msgAppLaunch.getString(3, language) + executingUser + 
-						msgAppLaunch.getString(4, language) + exeName + msgAppLaunch.getString(5, language);
+						msgAppLaunch.getString(4, language) + exeName + msgAppLaunch.getString(6, language);
 				}
 				errobj.setErrorCode(ENOACCESS);
 				errobj.setErrorStatus(NoticeSeverity.MINOR);
