@@ -95,7 +95,12 @@ public class CommunityStringsComponent extends ManagementAutomatableAdapter {
       // Set the time out value.  The input Timeout can be null.
       try {
         theDevice.setSnmpNetworkTimeout( new Integer(Timeout) );
+      }
+      catch (Exception e) {
+        System.out.println("CommunityTask:" + e );
+      } // catch
 
+      try {
         // Set the number of resends. The input Retries can be null.
         //
         theDevice.setSnmpRetries( new Integer(Retries) );
