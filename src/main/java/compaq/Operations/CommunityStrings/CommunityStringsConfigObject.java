@@ -88,7 +88,9 @@ public class CommunityStringsConfigObject extends ManagementAutomatableAdapter i
 
 // These get methods return the current value of the public properties.
   public String getLanguage() {
-    language = "en";
+    if (language == null) {
+      language = "en";
+    }
     return language;
   }
 
