@@ -189,7 +189,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
 
        int nMsgLen = Integer.decode(usr.getMsgLength()).intValue();
        try {
-        handler.getPagingText(notice, my_strOperationName, writer, nMsgLen, "en", null);
+        handler.getPagingText(notice, my_strOperationName, writer, nMsgLen, my_language, null);
        }
        catch(Exception ex) {
     	   DebugOutput.log(
@@ -201,7 +201,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
        }
        String strOrgMsg = writer.toString();
        if(strOrgMsg.length() > nMsgLen) {
-           strOrgMsg = strOrgMsg.substring(0, nMsgLen - 1);
+           strOrgMsg = strOrgMsg.substring(0, nMsgLen);
         }
 
        String strParam = " -p " + usr.getPhoneNumber() +
