@@ -7,7 +7,9 @@ import compaq.Utility.xml.XeXmlSerializable;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -43,7 +45,19 @@ public class PagerConfigObject implements Serializable, XeXmlSerializable {
 
     try {
       ByteArrayInputStream bais = new ByteArrayInputStream(configData);
-      ObjectInputStream    in   = new ObjectInputStream(bais);
+      ObjectInputStream    in   = new ObjectInputStream(bais) {
+        protected Class<?> resolveClass(ObjectStreamClass desc)
+          throws IOException, ClassNotFoundException {
+          String name = desc.getName();
+          if (!name.equals(PagerConfigObject.class.getName()) &&
+              !name.equals("java.util.Vector") &&
+              !name.equals("[Ljava.lang.Object;") &&
+              !name.equals("java.lang.String")) {
+            throw new InvalidClassException(name, "Unexpected class in config data");
+          }
+          return super.resolveClass(desc);
+        }
+      };
       PagerConfigObject    eco = (PagerConfigObject) in.readObject();
       this.my_pager_user_list = eco.my_pager_user_list;
       this.my_pager_mode      = eco.getPagerMode();
