@@ -260,7 +260,7 @@ public class Emailer {
 						// instead.
 						byte[] b = theFullBody.toString().getBytes("JIS");
 						mbp1.setDataHandler(new DataHandler(
-								new ByteArrayDataSource(b, "text/html")));
+								new ByteArrayDataSource(b, "text/html; charset=iso-2022-jp")));
 					} catch (Exception ex) {
 						mbp1.setDataHandler(new DataHandler(
 								new ByteArrayDataSource(theFullBody.toString(),
