@@ -247,7 +247,7 @@ public class SendEmailComponent extends ManagementAutomatableAdapter
 				
 				if (ns != null)  // set the status; if null stay with OK
 				{
-					if ( ns.isGreaterThan(this.theTaskNotice.getSeverity()))
+					if ( this.theTaskNotice != null && ns.isGreaterThan(this.theTaskNotice.getSeverity()))
 					{ 
 						this.theTaskNotice.setSeverity(ns);  //then over the joborder main notice
 					}
