@@ -21,7 +21,7 @@ public class msgSendEMail
 		{new Integer(EMAIL_BODY_ADDED), "This device or event now meets the following query criteria: "},
 		{new Integer(EMAIL_BODY_REMOVED), "This device or event no longer meets the following query criteria: "},
 		{new Integer(EMAIL_BODY_HEADER), "No additional information was provided. The event or device was probably deleted."},
-		{ new Integer(EMAIL_CHARSET), "iso-8895-1"},
+		{ new Integer(EMAIL_CHARSET), "iso-8859-1"},
 		{ new Integer(PAGING_EMAIL_BODY_HEADER), "The event or device was probably deleted."},
 		{ new Integer(HTML_EMAIL_STR1), "Subject:"},
 		{ new Integer(HTML_EMAIL_STR2), "Standard"},
