@@ -78,7 +78,7 @@ private String  sortOrders = null;
 
 private int deviceStatColIndex = 999;
 
-static String language="en";
+String language="en";
 public CSVFile(String lang)
 {
 	pathName = System.getProperty("user.dir") + File.separator + "www" +
@@ -545,7 +545,7 @@ public void WriteLine( ResultSet rs, int nColCount ) throws IOException, SQLExce
 				tmpStr = msgReports.getString(4, language);
             else if( tmpStr.equals("(Empty)") || tmpStr.equals("loaded") || tmpStr.equals("unknown (1)") || tmpStr.equals("half (2)") || tmpStr.equals("full (3)") || tmpStr.equals("other (1)")|| tmpStr.equals("ok (2)")|| tmpStr.equals("degraded (3)")|| tmpStr.equals("failed (4)") || tmpStr.equals("notRedundant (2)")||tmpStr.equals("redundant (3)") || tmpStr.equals("(Unknown Compaq SNMP Device)") || tmpStr.equals("Server") || tmpStr.equals("Rack") || tmpStr.equals("Enclosure") || tmpStr.equals("Client") ||tmpStr.equals("Cluster") ||tmpStr.equals("Networking Device") ||tmpStr.equals("Printer") || tmpStr.equals("Management Processor"))
             		tmpStr = ApiUtility.getAString("ReportLabel", tmpStr, "dataString", language, tmpStr);
-			Str = Str + tmpStr;
+			Str = Str + escapeCsv(tmpStr);
 		}
 
 		if ( i < nColCount )
@@ -652,6 +652,23 @@ private static String escapeHtml(String s)
 	return sb.toString();
 }
 
+private static String escapeCsv(String s)
+{
+	if (s.indexOf(DELIMITER) < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+		return s;
+	StringBuffer sb = new StringBuffer(s.length() + 2);
+	sb.append('"');
+	for (int i = 0; i < s.length(); i++)
+	{
+		char c = s.charAt(i);
+		if (c == '"')
+			sb.append('"');
+		sb.append(c);
+	}
+	sb.append('"');
+	return sb.toString();
+}
+
 public boolean Open()
 {
 	boolean bRet = false ;
@@ -686,6 +703,12 @@ public void Close()
 			csvOut.flush();
 			csvOut.close();
 			csvOut = null;
+		}
+
+		if (csvIn != null)
+		{
+			csvIn.close();
+			csvIn = null;
 		}
 	}
 	catch (IOException e)
