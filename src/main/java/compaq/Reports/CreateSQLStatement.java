@@ -501,7 +501,7 @@ public  class CreateSQLStatement extends SQLBase
 				csvfile.setCategoryList(categoryList);
 				String qryStr = getQueryStr();
 				// The warning is printed before the report body, so it appears above the data.
-				if (rpStatus == ERR_S_INCOMPLETE ){
+				if (rpStatus == ERR_S_INCOMPLETE && jspOut != null){
 					// certain items in the query are currently being updated
 					jspOut.println("<P>Data might not be current/complete because the device information is being updated concurrently.<BR>Please try to run the report again in 10 minutes.");
 					jspOut.println("<br>");
@@ -524,17 +524,24 @@ public  class CreateSQLStatement extends SQLBase
 							returnCode =  ERR_NODEVICE;
 					}
 				}
-				// Only file output is closed here; JSP output stays open for the page.
-				if (saveCSV == CSV && csvfile.getCsvOut() != null)
-					csvfile.Close();
 			}
 			DebugOutput.log (Reports, 20, "CreateSQLStatement.runReport Done. Err ="+returnCode);
         } catch(SQLException e){
             DebugOutput.log (Reports, 5, "CreateSQLStatement.runReport sql error \n");
         	returnCode = ERR_SQL;
         } catch (Exception e){ 
-			// other errors keep the current return code
+			// other errors are reported as I/O errors
+			DebugOutput.log (Reports, 5, "CreateSQLStatement.runReport error: " + e);
+			returnCode = ERR_IO;
         } finally {
+			// Only file output is closed here; JSP output stays open for the page.
+			if (saveCSV == CSV && csvfile != null && csvfile.getCsvOut() != null) {
+				try {
+					csvfile.Close();
+				} catch (Exception e) {
+					DebugOutput.log (Reports, 5, "CreateSQLStatement.runReport close error: " + e);
+				}
+			}
 			// The count is released only for the two statuses under which the report actually ran,
 			// matching the check at the top of runReport.
 			if (rpStatus == ERR_SUCCESS || 
