@@ -266,7 +266,7 @@ public class InitReport_ja
 			ApiUtility.addResourceString("ReportLabel", "InputErrors",            "Colmun", "ja", "入力エラー",              c );
 			ApiUtility.addResourceString("ReportLabel", "OutputErrors",           "Colmun", "ja", "出力エラー",               c );
 			ApiUtility.addResourceString("ReportLabel", "Speed",                  "Colmun", "ja", "スピード",                  c );
-			ApiUtility.addResourceString("ReportLabel", "Duplex",                 "Colmun", "ja", "全二重",                 c );
+			ApiUtility.addResourceString("ReportLabel", "Duplex",                 "Colmun", "ja", "デュプレックス設定",                 c );
 			ApiUtility.addResourceString("ReportLabel", "Model",                  "Colmun", "ja", "モデル",                  c );
 			ApiUtility.addResourceString("ReportLabel", "FirmwareRev",            "Colmun", "ja", "ファームウェアRev",            c );
 			ApiUtility.addResourceString("ReportLabel", "ModelName",              "Colmun", "ja", "モデル名",                c );
@@ -519,7 +519,7 @@ public class InitReport_ja
 			// such as "unknown (1)" and "other (1)", therefore stay separate entries with
 			// different texts.
 			ApiUtility.addResourceString("ReportLabel", "unknown (1)",                  "dataString", "ja", "不明(1)",          c );
-			// "full (3)" maps to the same Japanese text as the "Duplex" column heading, with "(3)"
+			// "full (3)" maps to the Japanese text for full duplex, with "(3)"
 			// added.
 			ApiUtility.addResourceString("ReportLabel", "half (2)",                     "dataString", "ja", "半二重(2)",         c );
 			ApiUtility.addResourceString("ReportLabel", "full (3)",                     "dataString", "ja", "全二重(3)",         c );
