@@ -170,6 +170,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 		}
 		catch(SQLException e)
 		{
+			try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
 			try {
 			DatabaseManager.theDatabase.releaseConnection(con);
 			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
@@ -178,6 +179,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 		}
 		catch(Throwable e)
 		{
+			try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
 			try {
 			DatabaseManager.theDatabase.releaseConnection(con);
 			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
