@@ -202,7 +202,7 @@ public class ReportMonitor {
 	    if ((reportStatus != INCOMPLETE) && (reportStatus != NEVERSTART))
 	    {
 		DebugOutput.log(Reports, 20, "ReportMonitor: reportStatus = " + reportStatus);
-		DebugOutput.log(Reports, 30, "ReportMonitor: dc = " + DcComplete.getTime() + ",report=" + reportComplete.getTime() 
+		DebugOutput.log(Reports, 30, "ReportMonitor: dc = " + DcComplete.getTime() + ",report=" + (reportComplete != null ? String.valueOf(reportComplete.getTime()) : "null") 
 		+ ", before = " + DcComplete.before(reportStart));
 
 		// With status COMPLETE, a collection that completed before the last refresh started brings
@@ -391,7 +391,7 @@ public class ReportMonitor {
 		myConnection = DatabaseManager.theDatabase.getConnection("ReportMonitor.setStartRefresh ");
 	    stmt = myConnection.createStatement();
 	    int updated = stmt.executeUpdate("update R_ReportStatus set " +
-		    "ReportRefreshStart=getdate(), ReportStatus="+
+		    "LastReportUpdate=getdate(), ReportStatus="+
 		     status + " where RpKey = 1");
 	    if (updated > 0) bRet = true;
 
