@@ -121,7 +121,13 @@ public boolean
 		if(reportMonitor.OkToRefreshReport())
 		{
 			// Do Refresh
-			DoRefreshTable();
+			if(!DoRefreshTable())
+			{
+				// A failed refresh leaves the report files as they were. Status 1 is moved to 2, as at
+				// start, so the next poll tries again.
+				setFlagInDB(ReportMonitor.RPSTATUS, ReportMonitor.INCOMPLETE);
+				return true;
+			}
 			reportMonitor.setRefreshCount(0);
 			// Times are read again after the refresh so the comparison below uses the newly stored
 			// values.
