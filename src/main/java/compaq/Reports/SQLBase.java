@@ -125,7 +125,8 @@ public class SQLBase
 			if(rs.next()) 
 			{
 				byte[] tmp = rs.getBytes(1);
-				itemList = new String(tmp);
+				if(tmp != null)
+					itemList = new String(tmp);
 			}
 			stmt.clearParameters();
 
@@ -472,10 +473,9 @@ public class SQLBase
 			if(id > 0)
 			{
 				name = Integer.toString(id);
-				if(i < (size-1))
-					list += (name+",");
-				else
-        			list += name;
+				if(list.length() > 0)
+					list += ",";
+				list += name;
 			}
 		}
 		DebugOutput.log(Reports,20,"SQLBase. Default sort column list = "+list+".\n");
