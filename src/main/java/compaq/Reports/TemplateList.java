@@ -161,7 +161,7 @@ public boolean AddTemplate() {
      	 } else {
 
 	     rpobj = new ReportObj();
-	     if (nFunc == UPDATE) {
+	     if (nFunc == UPDATE && obj.getTemplateName() != null) {
           bFoundId = rpobj.getTemplateFromDB(obj.getTemplateId(), null, 0);
 	     } else {
 	    	 String str = null;
