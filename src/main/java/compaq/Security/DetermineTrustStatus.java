@@ -55,9 +55,24 @@ public class DetermineTrustStatus {
 			}
 
 			DatabaseManager.theDatabase.releaseConnection(myConnection);
+			myConnection = null;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rSet != null) rSet.close();
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (myConnection != null) {
+					DatabaseManager.theDatabase.releaseConnection(myConnection);
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -65,6 +80,7 @@ public class DetermineTrustStatus {
 		boolean retval = false;
                                            
         if (trustList == null) buildTrustList();
+		if (trustList == null) return retval;
 
 		Integer status = (Integer)trustList.get(new Integer(devKey));
 
@@ -82,6 +98,7 @@ public class DetermineTrustStatus {
 		Statement stmt = null;
 
         if (trustList == null) buildTrustList();
+		if (trustList == null) return;
 		Integer savedStatus = (Integer)trustList.get(new Integer(devKey));
 
 		if (savedStatus == null) {
@@ -96,12 +113,11 @@ public class DetermineTrustStatus {
 					 "DetermineTrustStatus.updateTrustList1");
 			stmt = myConnection.createStatement();
 			stmt.executeUpdate(sqlStr);
+			trustList.put(new Integer(devKey), new Integer(status));
 			stmt.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-
-			trustList.put(new Integer(devKey), new Integer(status));
 		} else if (!(savedStatus.equals(new Integer(status)))) {
 			// status doesn't match update
 			String sqlStr = "update truststatus "+
@@ -114,12 +130,11 @@ public class DetermineTrustStatus {
 					 "DetermineTrustStatus.updateTrustList2");
 			stmt = myConnection.createStatement();
 			stmt.executeUpdate(sqlStr);
+			trustList.put(new Integer(devKey), new Integer(status));
 			stmt.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-
-			trustList.put(new Integer(devKey), new Integer(status));
 		}
 
 		try {
