@@ -40,6 +40,7 @@ class KeystorePasswordReader {
 				line = br.readLine();
 			}
 		} catch (IOException e) {
+			throw new RuntimeException("Unable to read keystore passphrase", e);
 		}
 
 		return (all);
