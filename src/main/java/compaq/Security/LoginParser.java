@@ -79,7 +79,9 @@ public class LoginParser
 			userName = ((JSURLDecoder)data).getValue("UserName");
 			password = ((JSURLDecoder)data).getValue("Password");
 			redirectUrl = ((JSURLDecoder)data).getValue("RedirectUrl");
-			requestLanguage = ((JSURLDecoder)data).getValue("RequestLanguage");
+			String strLanguage = ((JSURLDecoder)data).getValue("RequestLanguage");
+			if(strLanguage != null)
+				requestLanguage = strLanguage;
 			String strColorDepth = ((JSURLDecoder)data).getValue("ColorDepth");
 			colorDepth = 8;
 
@@ -130,9 +132,10 @@ public class LoginParser
 	{
 		String ru = redirectUrl;
 
-		if(redirectUrl == null || redirectUrl.length() <= 0 ||
-							!redirectUrl.startsWith("/"))
-			ru = new String("/" + redirectUrl);
+		if(redirectUrl == null || redirectUrl.length() <= 0)
+			ru = "/";
+		else if(!redirectUrl.startsWith("/") || redirectUrl.startsWith("//"))
+			ru = new String("/" + redirectUrl.replaceFirst("^/+", ""));
 		
 		return ru;
 	}
