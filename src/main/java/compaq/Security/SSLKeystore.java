@@ -127,7 +127,7 @@ public static void init() { }
 			if( temp2 < 0 )
 				temp2 = temp2 * -1;
 			tempString = temp1 + "" + temp2;
-			Long tempLong = new Long( tempString );
+			Long tempLong = new Long( tempString.length() > 18 ? tempString.substring( 0, 18 ) : tempString );
 			long t = tempLong.longValue();
 			if( seed != 0L && randSeed != 0L && (t != 0L) )
 				{
@@ -193,9 +193,10 @@ public static void init() { }
 
 	public synchronized int saveCert(String certdata, File file)
 	{
+		FileOutputStream stream = null;
 		try {
 
-			FileOutputStream stream = new FileOutputStream (file);
+			stream = new FileOutputStream (file);
 			DataOutputStream dos = new DataOutputStream( stream );
 			int size = certdata.length();
 			dos.writeBytes( certdata );
@@ -205,6 +206,7 @@ public static void init() { }
 		catch( Exception e )
 		{
 			System.out.println("Error importing certficate." );
+			try { if( stream != null ) stream.close(); } catch (Exception ex) { }
 			return IMPORT_ERROR;
 		}
 		return NO_ERROR;
@@ -299,7 +301,7 @@ public static void init() { }
 				return UNKNOWN_ERROR;
 			}
 
-			return NO_ERROR;
+			return UNKNOWN_ERROR;
 		}
 		else
 		{
@@ -374,6 +376,7 @@ public static void init() { }
 
 		updateCertExpDate();
 		xeServerCertificate = null;
+		certChain = null;
 		setNewCert snc = new setNewCert();
 
 		String st_status = snc.setToElmCert();
@@ -494,6 +497,7 @@ public static void init() { }
 		catch( Exception e )
 		{
 			DebugOutput.log( DebugSetting, 10, "Failed to invoke XECERT.EXE : " + e );
+			return UNKNOWN_ERROR;
 		}
 
 		try
@@ -525,6 +529,7 @@ public static void init() { }
 
 		updateCertExpDate();
 		xeServerCertificate = null;
+		certChain = null;
 		setNewCert snc = new setNewCert();
 
 		String st_status = snc.setToElmCert();
@@ -678,6 +683,7 @@ public static void init() { }
 
 		updateCertExpDate();
 		xeServerCertificate = null;
+		certChain = null;
 		setNewCert snc = new setNewCert();
 
 		String st_status = snc.setToElmCert();
@@ -728,8 +734,13 @@ public static void init() { }
 			String path = System.getProperty("user.dir");
 			if( npass != null )
 			{
-				keyStore.store(new FileOutputStream(path + "/config/certstor/CIMXE.keyStore"), npass);
-				storeKSPassword( newPass );
+				storeKeyStoreFile(path + "/config/certstor/CIMXE.keyStore", npass);
+				if( storeKSPassword( newPass ) != NO_ERROR )
+				{
+					storeKeyStoreFile(path + "/config/certstor/CIMXE.keyStore", opass);
+					System.out.println("[SSLKeystore] Error changing keystore password.");
+					return CHANGE_ERROR;
+				}
 			}
 			else
 			{
@@ -760,6 +771,19 @@ public static void init() { }
 		catch (Exception e) { }
 	}
 
+	private void storeKeyStoreFile(String fileName, char[] pass) throws IOException, CertificateException, NoSuchAlgorithmException, KeyStoreException
+	{
+		FileOutputStream out = new FileOutputStream(fileName);
+		try
+		{
+			keyStore.store(out, pass);
+		}
+		finally
+		{
+			out.close();
+		}
+	}
+
 	public synchronized int deleteCert(String alias)
 	{
 		char[] pass = getKeystorePassword();
@@ -779,7 +803,7 @@ public static void init() { }
 			keyStore.deleteEntry(alias);
 			String path = System.getProperty("user.dir");
 			if( pass != null )
-				keyStore.store(new FileOutputStream(path + "/config/certstor/CIMXE.keyStore"), pass);
+				storeKeyStoreFile(path + "/config/certstor/CIMXE.keyStore", pass);
 			else
 				return DELETE_ERROR;
 		}
@@ -1080,7 +1104,15 @@ public static void init() { }
 	{	
 		ReadKSPassword();
 		KeyStore keystore = KeyStore.getInstance("JKS");
-		keystore.load(new FileInputStream("config/certstor/CIMXE.keyStore"), passCharsKeystore);
+		FileInputStream in = new FileInputStream("config/certstor/CIMXE.keyStore");
+		try
+		{
+			keystore.load(in, passCharsKeystore);
+		}
+		finally
+		{
+			in.close();
+		}
 		Certificate cert = keystore.getCertificate(XESERVERCERT);
 		if( DebugSetting.check(10) )
 		{
@@ -1099,7 +1131,15 @@ public static void init() { }
 		if( passKS != null )
 		{
 			keystore = KeyStore.getInstance("JKS");
-			keystore.load(new FileInputStream("config/certstor/CIMXE.keyStore"), passKS);
+			FileInputStream in = new FileInputStream("config/certstor/CIMXE.keyStore");
+			try
+			{
+				keystore.load(in, passKS);
+			}
+			finally
+			{
+				in.close();
+			}
 			Certificate cert = keystore.getCertificate(XESERVERCERT);
 			if( DebugSetting.check(10) )
 			{
@@ -1202,7 +1242,7 @@ public static void init() { }
 		return getServerCertificate( true );
 	}
 
-	public X509Certificate getServerCertificate( boolean useCache )
+	public synchronized X509Certificate getServerCertificate( boolean useCache )
 	{
 		X509Certificate serverCert = null;
 
