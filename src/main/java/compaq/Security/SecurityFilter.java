@@ -422,7 +422,8 @@ public class SecurityFilter extends AuthFilter {
 				final String POCKET_PC = "POCKET PC";
 
 				String url = ((HttpRequestMessage)request ).getURL().toString();	
-				String userAgent = ((HttpRequestMessage) request).getUserAgent().toString().toUpperCase();			
+				String userAgent = ((HttpRequestMessage) request).getUserAgent();
+				userAgent = (userAgent == null) ? "" : userAgent.toUpperCase();
 
 				if(  (userAgent.indexOf(WINDOWS_CE) != -1)              
                      || (userAgent.indexOf(POCKET_PC) != -1) 
@@ -876,9 +877,13 @@ public class SecurityFilter extends AuthFilter {
 			try {
 				String path = System.getProperty("user.dir");
 				FileInputStream prompt = new FileInputStream(path+"/config/prompt");
-				byte[] data = new byte[prompt.available()];
-				prompt.read(data);
-				customPrompt = new String(data);
+				try {
+					byte[] data = new byte[prompt.available()];
+					prompt.read(data);
+					customPrompt = new String(data);
+				} finally {
+					prompt.close();
+				}
 			} catch(Exception e) {
 				DebugOutput.log(security, 10,"No custom prompt "+e);
 				customPrompt = null; // just to make sure
