@@ -63,7 +63,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
     public void getHTML(NoticeObject notice, Writer output,Locale locale,TimeZone tz,WbemUser user, int msgType) {
 
         //Set a resourceBundle to the correct locale
-        rbTranslatedText = ResourceBundle.getBundle("compaq.Security.SecurityLabels", locale);
+        ResourceBundle rbTranslatedText = ResourceBundle.getBundle("compaq.Security.SecurityLabels", locale);
 
         StringBuffer sSecurityNoticesText = new StringBuffer();
 
@@ -143,9 +143,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
         if (language.equals("ja")) {
             locale = Locale.JAPAN;
         }
-        if (rbTranslatedText == null) {
-            rbTranslatedText = ResourceBundle.getBundle("compaq.Security.SecurityLabels", locale);
-        }
+        ResourceBundle rbTranslatedText = ResourceBundle.getBundle("compaq.Security.SecurityLabels", locale);
 
 
         StringBuffer sSecurityNoticesText = new StringBuffer();
@@ -165,7 +163,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
         {
             sSecurityNoticesText.append("\n\n" + rbTranslatedText.getString("SecurityLoggingNotice.Title") +"\n");
             sSecurityNoticesText.append(rbTranslatedText.getString("SecurityLoggingNotice.User"));
-            sSecurityNoticesText.append(user.getName());
+            sSecurityNoticesText.append(user != null ? user.getName() : "");
             sSecurityNoticesText.append(rbTranslatedText.getString("SecurityLoggingNotice.AccessRight"));
         }
         try
@@ -187,7 +185,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
                 if (UserClass.allowAccess(user.getUserClass(), UserClass.ADMIN)){
                     getUserData(notice.getId());
                     output.write(",");
-                    output.write(userName);
+                    output.write(String.valueOf(userName));
                 }
             }
         }
@@ -299,6 +297,9 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
     }
 
     private void getUserData(int noticeId){
+        userName = null;
+        ipAddress = null;
+        deviceName = null;
         Connection c = null;
         Statement stmt = null;
         ResultSet rs = null;
@@ -315,6 +316,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
             }
         }
         catch (SQLException sqle){
+            DebugOutput.log(securityNoticesDebug, 10, "getUserData : " + sqle.getMessage());
         }
         finally
         {
