@@ -12,6 +12,7 @@ import com.rsa.jsafe.JSAFE_UnimplementedException;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -79,6 +80,7 @@ public class SsoSteSupport {
           } catch (MalformedURLException mue) {
              DebugOutput.log(supportDebug, 1,
                   "[SsoSteSupport] Error converting url "+url+"\n"+mue);
+             return null;
           }
           return convertUrl(u, proxy, userId);
       }
@@ -319,9 +321,16 @@ public class SsoSteSupport {
                   	   "[SsoSteSupport] response for key request: "+response);
                   if (response == 200) {
                       InputStream ris = reply.getInputStream();
-                      byte[] replyBytes = new byte[ris.available()];
-                      ris.read(replyBytes);
-                      validationKey = new String(replyBytes);
+                      try {
+                          ByteArrayOutputStream replyBytes = new ByteArrayOutputStream();
+                          byte[] buf = new byte[512];
+                          int n;
+                          while ((n = ris.read(buf)) != -1)
+                              replyBytes.write(buf, 0, n);
+                          validationKey = new String(replyBytes.toByteArray());
+                      } finally {
+                          ris.close();
+                      }
 
                   }
               }
