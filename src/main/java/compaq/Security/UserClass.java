@@ -39,6 +39,7 @@ public final class UserClass
 			last.next = this;
 		}
 		last = this;
+		upperBound++;
 		Md5String md5gen = new Md5String();
 		// getUserClass(String) accepts this hash as an alternative spelling of the id.
 		userClassHash = md5gen.Md5String( anID );
