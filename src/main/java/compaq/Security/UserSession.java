@@ -546,21 +546,21 @@ public class UserSession implements TimerListener, AutomationListener
 			pumpMessages.addElement( theMessage );
 		}
 	}
-	public void removeMessagePump(AutomationEvent theMessage)
+	public synchronized void removeMessagePump(AutomationEvent theMessage)
 	{
 		pumpMessages.removeElement(theMessage);
 	}
 
 	public void logOutUser()
 	{
-		// Unlike setLogOutState, this overwrites timeLoggedOut on every call and releases only the
-		// task editor.
+		// Unlike setLogOutState, this overwrites timeLoggedOut on every call.
 		loggedOut = true;
 		logOutState = SESSION_LOGGED_OUT;
 		timeLoggedOut = System.currentTimeMillis();
 
 		// Make sure no editor lockout still there.
 		//
+		clearEditingQuery();
 		clearEditingTask();
 	}
 
