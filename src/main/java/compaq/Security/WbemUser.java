@@ -678,13 +678,15 @@ WbemUser
 
 			// create new properties and write to file
 			byte[] prop = null;
-			prop = createPropertiesHash(""+user.getUserId(), 
+			// the built-in names (lower case, no domain) are read back from name-based files
+			String sKey = user.isHidden() && user.getUserNameOnly().equals(user.getUserNameOnly().toLowerCase()) ? user.getUserNameOnly() : ""+user.getUserId();
+			prop = createPropertiesHash(sKey, 
 										user.getDomainName(),
 										user.getUserNameOnly(),
 										user.getUserClass(),
 										user.getAutomaticDeviceAuthentication());
 	    	user.setProperties(prop);
-			writeProperties(new Integer(user.getUserId()).toString(), user.getProperties());
+			writeProperties(sKey, user.getProperties());
 			
 		    f.close();
 		    
@@ -886,21 +888,22 @@ WbemUser
 			{
 			    c = DatabaseManager.theDatabase.getConnection("Security.WbemUser:564");
 			    
-			    PreparedStatement f = c.prepareStatement("insert into users values (?,?,?,1,?,?,?,?,?,?,?,?,?,?,?)");
+			    PreparedStatement f = c.prepareStatement("insert into users values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			    f.setInt(1, nextUserId);
 			    f.setString(2, String.valueOf(username));
 			    f.setInt(3, userclass.ord);
-			    f.setString(4, String.valueOf(phonenumber));
-			    f.setString(5, String.valueOf(pinnumber));
-			    f.setString(6, String.valueOf(msglength));
-			    f.setString(7, String.valueOf(baudrate));
-			    f.setString(8, String.valueOf(databit));
-			    f.setString(9, String.valueOf(paritybit));
-			    f.setString(10, String.valueOf(stopbit));
-			    f.setString(11, String.valueOf(domainname));
-			    f.setString(12, String.valueOf(deviceaccess.ord));
-			    f.setString(13, String.valueOf(incrange));
-			    f.setString(14, String.valueOf(excrange));
+			    f.setInt(4, bEnabled ? 1 : 0);
+			    f.setString(5, String.valueOf(phonenumber));
+			    f.setString(6, String.valueOf(pinnumber));
+			    f.setString(7, String.valueOf(msglength));
+			    f.setString(8, String.valueOf(baudrate));
+			    f.setString(9, String.valueOf(databit));
+			    f.setString(10, String.valueOf(paritybit));
+			    f.setString(11, String.valueOf(stopbit));
+			    f.setString(12, String.valueOf(domainname));
+			    f.setString(13, String.valueOf(deviceaccess.ord));
+			    f.setString(14, String.valueOf(incrange));
+			    f.setString(15, String.valueOf(excrange));
 				f.executeUpdate();
 			    	
 			    	
@@ -928,6 +931,11 @@ WbemUser
 			    catch (SQLException e) {};			
 			}
     	
+    	if (newUser != null)
+    	{
+    		AddEvent ae=new AddEvent(newUser, newUser);
+    		addHandler.notifyListeners(ae);
+    	}
     	return newUser;
     }
     
@@ -1294,6 +1302,7 @@ WbemUser
 		{   
 	    	vOneRange = (Vector)ranges.elementAt(i++);
 	    	limit = (Long)vOneRange.elementAt(0);
+	    	if (limit == null) continue;
 	    	l = limit.longValue();
 	    	
 	    	
@@ -1385,7 +1394,7 @@ WbemUser
 	    		}
 	    		
 	    		// store in vector
-	    		if (lAddress2 != null)
+	    		if ((lAddress1 != null) && (lAddress2 != null))
 	    		{
 	    			if (lAddress1.longValue() > lAddress2.longValue())
 	    			{
@@ -1404,7 +1413,7 @@ WbemUser
 	    		}
     		}
     			
-    			v.addElement(vOneRange);
+    			if (!s.trim().equals("")) v.addElement(vOneRange);
     		   	    			
     	    } catch (NoSuchElementException e) {
     	    	bMore = false;
