@@ -200,7 +200,9 @@ class CachedThread extends Thread {
               // iAmDone comes first, then iAmFree; its result decides whether this worker keeps
               // looping.
               cache.iAmDone(this);
-              alive = cache.iAmFree(this);
+              if (!cache.iAmFree(this)) {
+                  alive = false;
+              }
 
               if(theRunningThread instanceof Runnable2){
                   Runnable2 r = (Runnable2)theRunningThread;
