@@ -47,9 +47,19 @@ public class DebugOutput
                 // only when both load.
                 String path = System.getProperty("user.dir");
                 File propfile = new File(path+"/config/debugsettings.props");
-                p.load(new FileInputStream(propfile));
+                FileInputStream fis = new FileInputStream(propfile);
+                try {
+                    p.load(fis);
+                } finally {
+                    fis.close();
+                }
                 File uipropfile = new File(path+"/www/ui/classes/debugsettings.props");
-                uiProperties.load(new FileInputStream(uipropfile));
+                FileInputStream uifis = new FileInputStream(uipropfile);
+                try {
+                    uiProperties.load(uifis);
+                } finally {
+                    uifis.close();
+                }
                 isServer = true;
                 isLoaded = true;
         } catch (SecurityException e) {  
@@ -85,8 +95,9 @@ public class DebugOutput
     }
     private static synchronized void loadBrowserSideDebugLevels(Properties p)
     {
+        InputStream is = null;
         try {
-            InputStream is = WbemApplet.getUrl("ui/classes/debugsettings.props");
+            is = WbemApplet.getUrl("ui/classes/debugsettings.props");
             BufferedInputStream bis = new BufferedInputStream(is);
             p.load(bis);
             isLoaded = true;
@@ -94,6 +105,12 @@ public class DebugOutput
             is.close();
         } catch (Exception e1) {
             System.out.println("Error loading browser / ui debugs "+e1);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e2) {
+                }
+            }
         }
 
     }
@@ -157,7 +174,12 @@ public class DebugOutput
                 String path = System.getProperty("user.dir");
                 File propfile = new File(path+"/config/debugsettings.props");
                 // Writes only the server-side settings; failures are ignored.
-                p.save(new FileOutputStream(propfile), "");
+                FileOutputStream fos = new FileOutputStream(propfile);
+                try {
+                    p.save(fos, "");
+                } finally {
+                    fos.close();
+                }
         } catch (Exception e) {
         }
     }
@@ -166,7 +188,12 @@ public class DebugOutput
         try {
                 String path = System.getProperty("user.dir");
                 File propfile = new File(path+"/www/ui/classes/debugsettings.props");
-                uiProperties.save(new FileOutputStream(propfile), "");
+                FileOutputStream fos = new FileOutputStream(propfile);
+                try {
+                    uiProperties.save(fos, "");
+                } finally {
+                    fos.close();
+                }
         } catch (Exception e) {
         }
     }
@@ -220,6 +247,10 @@ public class DebugOutput
                     try {
                         writer.println(timeStamp + msg);
                         er = writer.checkError();
+                        if (er) {
+                            writer.close();
+                            writer = null;
+                        }
                     } catch (Exception e2) {
                         System.out.println("Error writing file "+e2);
                         writer.close();
@@ -227,6 +258,7 @@ public class DebugOutput
                     }
                 }
             }
+            synchronized (DebugOutput.lockObj) {
             if (fileWriter.check(100) && isServer) {
                 // Reopens the log file after an error or after File logging was switched back on.
                 // The open starts the file over, so earlier lines are lost.
@@ -255,6 +287,7 @@ public class DebugOutput
                 writer.flush();
                 writer.close();
                 writer = null;
+            }
             }
         }     
     }
@@ -290,6 +323,7 @@ public class DebugOutput
             // rewritten.
             if (s.getDescription() == null || s.getDescription().length()==0) {
                 s.setDescription(description);
+                DebugOutput.addToProps(s);
                 DebugOutput.saveProps();
             }
         return s;
