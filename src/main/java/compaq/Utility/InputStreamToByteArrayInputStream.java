@@ -1,6 +1,7 @@
 package compaq.Utility;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -127,8 +128,12 @@ public class InputStreamToByteArrayInputStream {
     try {
       byte out[] = new byte[nbytes];
   
-      for(int i = 0; i < nbytes; i++)
-        out[i]=(byte)rawIS.read();
+      for(int i = 0; i < nbytes; i++) {
+        int inInt = rawIS.read();
+        if(inInt == -1)
+          throw new EOFException();
+        out[i]=(byte)inInt;
+      }
   
       return(out);
   
