@@ -1,6 +1,7 @@
 package compaq.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
   /**
@@ -18,6 +19,7 @@ public class InputStreamToStringBuffer {
   {
     StringBuffer strBuf=new StringBuffer(4096);
     BufferedInputStream ris = null;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream(4096);
     int tries,toRead,cntRead;
     boolean done;
 
@@ -27,8 +29,8 @@ public class InputStreamToStringBuffer {
       toRead = 0;
       tries =0;
       cntRead = 0;
-      // Each pass takes whatever available() reports and then sleeps 100 ms. tries counts every
-      // pass, not only empty ones, so after four passes a single empty poll ends reading.
+      // Each pass takes whatever available() reports and then sleeps 100 ms. tries counts
+      // consecutive empty polls, so reading ends only after several empty polls in a row.
       while(!done){
         toRead = ris.available();
         if(toRead == 0 && tries > 3){
@@ -40,13 +42,11 @@ public class InputStreamToStringBuffer {
           Thread.sleep(100);
           continue;
         }
+        tries = 0;
         cntRead = cntRead + toRead;
         byte [] tmpBuf=new byte[toRead];
         ris.read(tmpBuf,0,tmpBuf.length);
-        strBuf.ensureCapacity(tmpBuf.length+strBuf.length());
-        // Decoded with the platform default charset.
-        String temp=new String(tmpBuf);
-        strBuf.append(temp);
+        bytes.write(tmpBuf,0,tmpBuf.length);
         Thread.sleep(100);
       }
     } catch(Exception e) {
@@ -58,6 +58,8 @@ public class InputStreamToStringBuffer {
       } catch(Exception e) {
       }
     }
+    // Decoded with the platform default charset.
+    strBuf.append(bytes.toString());
     // Any exception ends reading silently, and the text gathered so far is returned.
     return(strBuf);
   }
