@@ -1,6 +1,7 @@
 package compaq.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
   /**
@@ -18,6 +19,7 @@ public class InputStreamToStringBufferDcd {
   public static StringBuffer readInStringFromStream(InputStream is, String Dcd)
   {
     StringBuffer strBuf=new StringBuffer(4096);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream(4096);
     BufferedInputStream ris = null;
     int tries,toRead,cntRead;
     boolean done;
@@ -29,7 +31,7 @@ public class InputStreamToStringBufferDcd {
       tries =0;
       cntRead = 0;
       // Same polling as readInStringFromStream: it stops on an empty poll once more than three
-      // passes have run, and sleeps 100 ms each pass.
+      // consecutive passes have found nothing available, and sleeps 100 ms each pass.
       while(!done){
         toRead = ris.available();
         if(toRead == 0 && tries > 3){
@@ -42,13 +44,13 @@ public class InputStreamToStringBufferDcd {
           continue;
         }
         cntRead = cntRead + toRead;
+        tries = 0;
         byte [] tmpBuf = new byte[toRead];
         ris.read(tmpBuf,0,tmpBuf.length);
         strBuf.ensureCapacity(tmpBuf.length+strBuf.length());
-        // Dcd is a charset name. An unsupported name throws on the first chunk, and that exception
-        // is swallowed, so an empty buffer is returned.
-        String temp=new String(tmpBuf,Dcd);
-        strBuf.append(temp);
+        // Dcd is a charset name. The bytes are decoded once reading ends; an unsupported name
+        // throws then, and that exception is swallowed, so an empty buffer is returned.
+        bytes.write(tmpBuf,0,tmpBuf.length);
         Thread.sleep(100);
       }
     } catch(Exception e) {
@@ -56,6 +58,10 @@ public class InputStreamToStringBufferDcd {
       try {
         if(ris != null)
           ris.close();
+      } catch(Exception e) {
+      }
+      try {
+        strBuf.append(new String(bytes.toByteArray(), Dcd));
       } catch(Exception e) {
       }
     }
