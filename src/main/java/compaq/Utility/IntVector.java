@@ -543,8 +543,9 @@ public class IntVector implements Cloneable, Serializable {
         System.arraycopy(touchedFlag, index + 1, touchedFlag, index, j);
     }
     --elementCount;
-    // The freed top position is set to -1.
+    // The freed top position is set to -1 and untouched.
     elementData[elementCount] = -1;
+    touchedFlag[elementCount] = false;
   }
 
   /**
