@@ -17,7 +17,7 @@ public class InvalidCharCheck
     static final char [] invalidChars = { '<', '>', '"', '\'', '&', '_', '#', '+', '|', '%', ';', '/', '\\' };
 	static final String [] convert = { "&lt;","&gt;","&quot;", "''", "&amp;", "_", "#", "+", "|", "%", ";", "/", "\\" };
     
-    static final String [] htmlChars = { "&lt;","&gt;","&quot;", "&acute", "&amp;", "_", "#", "+", "|", "%", ";", "/", "\\" };
+    static final String [] htmlChars = { "&lt;","&gt;","&quot;", "&#39;", "&amp;", "_", "#", "+", "|", "%", ";", "/", "\\" };
 
     
     public static char[] XSSChars;
@@ -218,6 +218,9 @@ public class InvalidCharCheck
         {
             try {
                 retS = retS.substring(0,maxLen);
+                int q = 0;
+                while (q < retS.length() && retS.charAt(retS.length() - 1 - q) == '\'') q++;
+                if (q % 2 == 1) retS = retS.substring(0, retS.length() - 1);
              } catch (StringIndexOutOfBoundsException siobe) { }
         }
         return retS;
