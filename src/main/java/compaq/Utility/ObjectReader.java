@@ -39,6 +39,8 @@ public class ObjectReader
         }catch(StreamCorruptedException e)
         {
             System.out.println("ObjectReader exception "+e);
+            fi.close();
+            throw e;
         }
     }
 
