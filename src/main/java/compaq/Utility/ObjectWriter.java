@@ -81,6 +81,8 @@ public class ObjectWriter
             byte[] buffer = baos.toByteArray();
             dos.writeInt(buffer.length);
             dos.write(buffer);
+            if(buffer.length > maxLen)
+                maxLen = buffer.length;
             baos.reset();
         }catch(Exception e)
         {
@@ -96,6 +98,8 @@ public class ObjectWriter
         try{
 			file.seek(0);
             file.writeInt(maxLen);
+            dos.close();
+            file.close();
         }catch(Exception e)
         {
             System.out.println("ObjectWriter exception "+e);
