@@ -19,7 +19,7 @@ public abstract class Runnable2 implements Runnable
      */
     public static boolean initialization = false;
 
-    private static void init()
+    private static synchronized void init()
     {
         if ( !initialization )
         {
