@@ -191,6 +191,7 @@ public class ThreadCache implements TimerListener
     		// The count falls here because a false return means the thread does not rejoin the
     		// free list.
     		accessThreadCount(DECREMENT_THREAD_COUNT);
+    		notifyAll();
     		return false;
     	}
     	if (accessThreadCount(GET_THREAD_COUNT) <= cachesize)
@@ -224,7 +225,7 @@ public class ThreadCache implements TimerListener
         return inUseList.size();
     }
     
-    public Vector getThreadsInUseList()
+    public synchronized Vector getThreadsInUseList()
     {
         Vector v = new Vector(10);
         
@@ -253,6 +254,7 @@ public class ThreadCache implements TimerListener
         while (e.hasMoreElements())
         {
             CachedThread ct = (CachedThread) e.nextElement();
+            accessThreadCount(DECREMENT_THREAD_COUNT);
             ct.kill();
         }
         freelist.clear();
@@ -268,6 +270,7 @@ public class ThreadCache implements TimerListener
         }
 
         inUseList.clear();
+        notifyAll();
 
         DebugOutput.log(
             threadDebug,
