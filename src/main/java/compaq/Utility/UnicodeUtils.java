@@ -86,7 +86,7 @@ public class UnicodeUtils
                         int hi = 0;
                         int lo = 0;
                         // High Hi byte
-                        if (i < l)
+                        if (i + 1 < l)
                         {
                             ch = s.charAt(++i);
                             // A hex digit of either case maps to 0-15; the & 0xF keeps any other
@@ -98,7 +98,7 @@ public class UnicodeUtils
                                     & 0xF;
                         }
                         // Low Hi byte
-                        if (i < l)
+                        if (i + 1 < l)
                         {
                             ch = s.charAt(++i);
                             lb =
@@ -111,7 +111,7 @@ public class UnicodeUtils
                         // 0x4E2D.
                         hi = hb << 4 | lb;
                         // High Lo byte
-                        if (i < l)
+                        if (i + 1 < l)
                         {
                             ch = s.charAt(++i);
                             hb =
@@ -121,7 +121,7 @@ public class UnicodeUtils
                                     & 0xF;
                         }
                         // Low lo byte
-                        if (i < l)
+                        if (i + 1 < l)
                         {
                             ch = s.charAt(++i);
                             lb =
@@ -141,7 +141,7 @@ public class UnicodeUtils
                                 ? ch - '0'
                                 : 10 + Character.toUpperCase((char) ch) - 'A')
                                 & 0xF;
-                        ch = s.charAt(++i);
+                        ch = (i + 1 < l) ? s.charAt(++i) : '0';
                         lb =
                             ((Character.isDigit((char) ch))
                                 ? ch - '0'
@@ -162,14 +162,14 @@ public class UnicodeUtils
                             // Bytes 0x80-0x9F and 0xDF-0xFE are taken as the first of two bytes.
                             // The second follows as %XX or as a literal character, and nothing is
                             // appended if the input ends first.
-                            if (i < l)
+                            if (i + 1 < l)
                             {
                                 ch = s.charAt(++i);
                                 if (ch == '%')
                                 {
                                     // b[1] stays 0 if the second %XX is cut short.
                                     b[1] = 0;
-                                    if (i < l)
+                                    if (i + 1 < l)
                                     {
                                         ch = s.charAt(++i);
                                         hb =
@@ -178,7 +178,7 @@ public class UnicodeUtils
                                                 : 10 + Character.toUpperCase((char) ch) - 'A')
                                                 & 0xF;
                                     }
-                                    if (i < l)
+                                    if (i + 1 < l)
                                     {
                                         ch = s.charAt(++i);
                                         lb =
