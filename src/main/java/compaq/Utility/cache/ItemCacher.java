@@ -83,7 +83,12 @@ public final class ItemCacher implements TimerListener, Runnable {
                     // The path is user.dir/config/cache/<name>.props. A missing or unreadable file
                     // leaves the defaults in force.
                     File propfile= new File(path + "/config/cache/" + cacherName + ".props");
-		    mySettings.load(new FileInputStream(propfile));
+		    FileInputStream in = new FileInputStream(propfile);
+		    try {
+		        mySettings.load(in);
+		    } finally {
+		        in.close();
+		    }
 	        }  catch (SecurityException e) {	
 		   browserBasedCache=true;
 		
@@ -423,7 +428,7 @@ public final class ItemCacher implements TimerListener, Runnable {
     }
 
     public void removeCacheHandler() {
-         this.handler=null;
+         this.handler=new standardCacheHandler();
     }
     /*** 
       * Synchronized uncacheItem method. This method is called form outside of the cache 
@@ -558,7 +563,12 @@ public final class ItemCacher implements TimerListener, Runnable {
             String path=System.getProperty("user.dir");
             File propfile= new File(path + "/config/cache/" + cacherName + ".props");
             // Uses the same path as the constructor. Any failure is ignored.
-            mySettings.save(new FileOutputStream(propfile),"data cacher properties");
+            FileOutputStream out = new FileOutputStream(propfile);
+            try {
+                mySettings.save(out,"data cacher properties");
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
 
         }
