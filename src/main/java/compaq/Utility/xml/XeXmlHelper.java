@@ -167,7 +167,12 @@ public class XeXmlHelper
 				case '"': sb.append ("&quot;"); break;
 				case '\r': sb.append ("&#13;"); break;
 				default:
-					if (c > 126)
+					if (Character.isHighSurrogate (c) && i + 1 < s.length () && Character.isLowSurrogate (s.charAt (i + 1)))
+					{
+						sb.append ("&#" + s.codePointAt (i) + ";");
+						i++;
+					}
+					else if (c > 126)
 						sb.append ("&#" + (int) c + ";");
 					else
 						sb.append (c);
