@@ -69,7 +69,7 @@ public class AppletSSLConnection {
         initSeed = seed;
         if (url != null) {
             host2 = url.getHost();
-            port = url.getPort();
+            port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
             host = new StringBuffer(host2);
             host.append(":");
             host.append(port);
@@ -225,6 +225,7 @@ public class AppletSSLConnection {
             out.write(sendit.toString().getBytes());
             ((ByteArrayOutputStream) bout).writeTo(out);
             out.flush();
+            ((ByteArrayOutputStream) bout).reset();
         } catch (Exception e) {
             System.out.println("Unable to write to socket.");
             System.out.println("[AppletSSLConnection] Exception in write(): " + e);
@@ -247,6 +248,7 @@ public class AppletSSLConnection {
             }
             if (s != null) {
                 s.close();
+                s = null;
             }
         } catch (Exception e) {
         }
@@ -261,6 +263,11 @@ public class AppletSSLConnection {
     public void setURL(URL setURL) {
         if (setURL != null) {
             url = setURL;
+            host2 = url.getHost();
+            port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
+            host = new StringBuffer(host2);
+            host.append(":");
+            host.append(port);
         }
     }
 
