@@ -321,7 +321,6 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 					reqType = new String(GET_STATUS);
 					changeToStausUopdate = true;
 					}
-				finally
 					{
 					if(changeToStausUopdate)
 						//make sure to fall down to "handle STATUSUPDATE"
