@@ -253,13 +253,15 @@ public class CmxClusterResView {
 			// session's own event id.
 			resp = new DataViewerResponse(dataObject, properties, oldStatus.getInternalStatusObject(), 
 			oldStatus.getDataViewerDesc(), startReq);
-			int max = dvVector.size();
-			for(int i=0; i<max; i++ ) {
-				CmxDvSession s = (CmxDvSession)dvVector.elementAt(i);
-				dataEvent = new NetAutomationEventReply(this, s.getEventId(), resp, s.getSession(), null);
-				InterconnectEngine.maEngine.fireEvent(dataEvent);
-				DebugOutput.log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxClusterResView.fireData: "+
-				"Fired data to a exiting dataviewer session for "+instObj.getCmxObject().getCmxName()+" cmx");			
+			synchronized(dvVector) {
+				int max = dvVector.size();
+				for(int i=0; i<max; i++ ) {
+					CmxDvSession s = (CmxDvSession)dvVector.elementAt(i);
+					dataEvent = new NetAutomationEventReply(this, s.getEventId(), resp, s.getSession(), null);
+					InterconnectEngine.maEngine.fireEvent(dataEvent);
+					DebugOutput.log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxClusterResView.fireData: "+
+					"Fired data to a exiting dataviewer session for "+instObj.getCmxObject().getCmxName()+" cmx");			
+				}
 			}
 		}
 	}
