@@ -246,13 +246,15 @@ public class CmxNodeResView implements Serializable {
 			// One response is shared by all sessions; each reply uses that session's event id.
 			resp = new DataViewerResponse(dataObject, properties, oldStatus.getInternalStatusObject(), 
 			oldStatus.getDataViewerDesc(), startReq);
-			int max = dvVector.size();
-			for(int i=0; i<max; i++ ) {
-				CmxDvSession s = (CmxDvSession)dvVector.elementAt(i);
-				dataEvent = new NetAutomationEventReply(this, s.getEventId(), resp, s.getSession(), null);
-				InterconnectEngine.maEngine.fireEvent(dataEvent);
-				DebugOutput.log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxNodeResView.fireData: "+
-				"Fired data to a exiting dataviewer session for "+instObj.getCmxObject().getCmxName()+" cmx");			
+			synchronized(dvVector) {
+				int max = dvVector.size();
+				for(int i=0; i<max; i++ ) {
+					CmxDvSession s = (CmxDvSession)dvVector.elementAt(i);
+					dataEvent = new NetAutomationEventReply(this, s.getEventId(), resp, s.getSession(), null);
+					InterconnectEngine.maEngine.fireEvent(dataEvent);
+					DebugOutput.log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxNodeResView.fireData: "+
+					"Fired data to a exiting dataviewer session for "+instObj.getCmxObject().getCmxName()+" cmx");			
+				}
 			}
 		}
 		
