@@ -87,6 +87,8 @@ public class CmxResponse implements Serializable
 	 */
 	public GregorianCalendar getDate()
 	{
+		if (dateStamp == null)
+			return null;
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(this.dateStamp);
 		return(gc);
@@ -113,6 +115,8 @@ public class CmxResponse implements Serializable
 	**/
 	public GregorianCalendar getLastStatusChanged()
 	{
+		if (lastStatusChanged == null)
+			return null;
 		// Built in the default time zone, like getDate.
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(lastStatusChanged);
