@@ -729,11 +729,12 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 	}
 	catch (NullPointerException ne)
   	{
-		// A NullPointerException from any step is logged without setting an error code, so the
-		// returned data keeps whatever was filled in before it.
+		// A NullPointerException from any step is logged and reported as error 3, so the partly
+		// filled data is not taken as valid.
 		DebugOutput.log(DebugOutput.getDebugSubsystem("CmDiskCMX"), 0,
 		                      "DiskCmx.extractDiskDataObject: Exception" + ne);
 		ne.printStackTrace();
+		data.setError(3);
   	} // End catch
 	return data;
   } // End extractDiskDataObject
