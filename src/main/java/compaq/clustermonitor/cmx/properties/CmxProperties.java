@@ -115,7 +115,7 @@ public CmxProperties(ClusterCmx cmx, CmxThresholds thresholds, PollingData pollD
     */
     private boolean loadProperties(File file) {
 	
-        FileInputStream istream;
+        FileInputStream istream = null;
         ObjectInputStream ip;
 	
         // Any exception, including a wrong class in the file, returns false so the constructor
@@ -150,6 +150,10 @@ public CmxProperties(ClusterCmx cmx, CmxThresholds thresholds, PollingData pollD
            {
                e.printStackTrace();
           	return false;
+           } finally {
+               if (istream != null) {
+                   try { istream.close(); } catch (IOException e) { }
+               }
            }
     }
 
@@ -166,7 +170,7 @@ public synchronized boolean saveProperties() {
       boolean b;
       b = true;
       File file = new File(pathToFile, fileName);
-      FileOutputStream ostream;
+      FileOutputStream ostream = null;
       ObjectOutputStream p;
       try {
             ostream = new FileOutputStream(file);
@@ -184,6 +188,10 @@ public synchronized boolean saveProperties() {
       } catch (Exception e) {
             DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, String.valueOf("CmxProperties.saveProperties: exception when writing ").concat(String.valueOf(fileName)));
             b = false;
+      } finally {
+            if (ostream != null) {
+                  try { ostream.close(); } catch (IOException e) { }
+            }
       }
       return b;
 }
