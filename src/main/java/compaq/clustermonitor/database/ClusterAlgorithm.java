@@ -178,7 +178,7 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 		clusterAlgorithmClassName      = rSet.getString ("ClusterAlgorithmClassName").trim();
 		sequence                       = new Integer(rSet.getInt("Sequence"));
 		t                              = rSet.getTimestamp("UpdateTime");
-		updateTime                     = new Date(t.getTime() + t.getNanos()/1000000);
+		updateTime                     = new Date(t.getTime());
 
 	}
 
@@ -269,10 +269,9 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 			// Find one of the new attributes values
 			if (sequence != null) {
 
-				// sequencePrev must be set, meaning setSequence replaced an earlier non-null
-				// value, or this throws NullPointerException. A mismatch means another writer
-				// changed the row.
-				if (!sequencePrev.equals(db.sequence)) {
+				// sequencePrev is set only when setSequence replaced an earlier non-null
+				// value. A mismatch means another writer changed the row.
+				if (sequencePrev != null && !sequencePrev.equals(db.sequence)) {
 					throw new Exception("Record changed since it was read");
 				} else {
 					updateStr = updateStr + " Sequence = '" + sequence + "'";
@@ -297,6 +296,7 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 				p = null;
 
 				// Get the new update time
+				s.close();
 				PreparedStatement ts = con.prepareStatement("select UpdateTime from dbo.clusterAlgorithm where ClusterAlgorithmClassName = ?");
 				s = ts;
 				ts.setString(1, clusterAlgorithmClassName);
@@ -304,7 +304,7 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 					ts.executeQuery();
 				if (rSet.next()) {
 					Timestamp t = rSet.getTimestamp(1);
-					updateTime = new Date(t.getTime() + t.getNanos()/1000000);
+					updateTime = new Date(t.getTime());
 				}
 
 				rSet.close();
@@ -367,8 +367,6 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 				"values("+
 				"             ? "+
 				",'"+sequence+"'"+
-				",?"+
-				",?"+
 				",getdate())";
 
 			p = con.prepareStatement(insertStr);
@@ -386,7 +384,7 @@ public class ClusterAlgorithm implements Serializable, Cloneable
 			ts.executeQuery();
 			if (rSet.next()) {
 				Timestamp t = rSet.getTimestamp(1);
-				updateTime = new Date(t.getTime() + t.getNanos()/1000000);
+				updateTime = new Date(t.getTime());
 			}
 			rSet.close();
 			rSet = null;
