@@ -55,12 +55,14 @@ public class ClusterDeviceCMX implements CMTable,Serializable, Cloneable {
 		try {
 			DebugOutput.log(deviceDebug,10,"ClusterDeviceCMX.getAll()");
 			con = DatabaseManager.theDatabase.getConnection("clustermonitor.database.ClusterDeviceCMX:139");
-			// If getting the connection throws, the empty Vector made above is returned. If the
+			// If getting the connection throws, null is returned. If the
 			// query fails, the null from getAll(con) is passed back. Callers can see rows, an
 			// empty list or null.
 			clusterdevicecmxList=getAll(con);
 		}
 		catch (Throwable tSQ) {
+			DebugOutput.log(deviceDebug,0,"ClusterDeviceCMX.getAll(): exception "+tSQ);
+			clusterdevicecmxList=null;
 		} finally {
 			DatabaseManager.theDatabase.releaseConnection(con);
 		}
@@ -328,8 +330,8 @@ public class ClusterDeviceCMX implements CMTable,Serializable, Cloneable {
 	
 	try {
 	   DebugOutput.log(deviceDebug,10,"ClusterDeviceCMX.getCmxtypeOfDevicekey(Connection,int)");
-	   // Created before the query, so a SQLException returns an empty or partly filled list rather
-	   // than null.
+	   // Created before the query; a SQLException sets it back to null so no partial list is
+	   // returned.
 	   cmxtypeList = new Vector();
 	   queryStmt = con.createStatement();
 	   // query entries of the device key
@@ -341,6 +343,7 @@ public class ClusterDeviceCMX implements CMTable,Serializable, Cloneable {
 	   }
 	} catch (SQLException  e) {
 		e.printStackTrace(); 
+		cmxtypeList = null;
 	} finally { 
 		try {
 			if  (rs!=null) {
