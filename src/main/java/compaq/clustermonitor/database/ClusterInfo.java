@@ -42,7 +42,7 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
     String  commentsPrev = null;
 
     // true while the records are written by a database upgrade
-    private static boolean bDBUpgrade = false;
+    private transient boolean bDBUpgrade = false;
 
     /*********************************************************
      get all clusterinfo records
@@ -66,9 +66,8 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    } catch (java.sql.SQLException e) {
 		throw (e);
 	    }
-	    // earlier exceptions are dropped, the list is returned as it is
-	    return clusterList;
 	}
+	return clusterList;
 
     } // getAllClusterInfo()
 
@@ -98,8 +97,8 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 
 	} catch (java.sql.SQLException e) {
 	    compaq.Utility.DebugOutput.log(deviceDebug, 0, "ClusterInfo.getAllClusterInfo: query exception " + e);
-	    // Callers get null rather than an exception after a query error, since the return in
-	    // finally discards the rethrow.
+	    // The list is cleared and the exception is passed on to the caller after a query
+	    // error.
 	    clusterList = null;
 	    throw (e);
 	} finally {
@@ -109,9 +108,8 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    } catch (java.sql.SQLException e) {
 		throw (e);
 	    }
-	    // earlier exceptions are dropped, the list (null after a query error) is returned
-	    return clusterList;
 	}
+	return clusterList;
 
     } // getAllClusterInfo(java.sql.Connection con)
 
@@ -163,9 +161,8 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
      empty constructor (no database upgrade)
      *********************************************************/
     public ClusterInfo(){
-	// bDBUpgrade is static, so this resets the flag for every instance. An object built earlier
-	// with true loses the flag, and the last constructor run decides what insert() does. The
-	// ResultSet constructor leaves the flag unchanged.
+	// bDBUpgrade belongs to this instance only, so other objects keep their own flag. The
+	// ResultSet constructor leaves the flag false.
 	this.bDBUpgrade = false;
     }
 
@@ -201,10 +198,10 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    return;
 	}
 
-	// add the milliseconds held in the nanos part
+	// getTime() already includes the milliseconds held in the nanos part
 	java.sql.Timestamp t = rSet.getTimestamp("UpdateTime");
-	// Worked example: nanos of 250000000 add 250000000/1000000 = 250 ms to getTime().
-	this.updateTime = new java.util.Date(t.getTime() + (t.getNanos()/1000000));
+	// Worked example: nanos of 250000000 are already part of getTime() as 250 ms.
+	this.updateTime = new java.util.Date(t.getTime());
 
     } // ClusterInfo
 
@@ -315,58 +312,58 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 		typeChanged = true;
 	    }
 	    if (contactPersonPrev != null) {
-		if (!contactPersonPrev.equals(db.contactPerson)) throw new DBException(120);
+		if (!contactPersonPrev.trim().equals(db.contactPerson)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPerson = ?";
 		attrChanged = true;
 		personChanged = true;
 	    }
 	    if (contactPhonePrev != null) {
-		if (!contactPhonePrev.equals(db.contactPhone)) throw new DBException(120);
+		if (!contactPhonePrev.trim().equals(db.contactPhone)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPhone = ?";
 		attrChanged = true;
 		phoneChanged = true;
 	    }
 	    if (contactPagerPrev != null) {
-		if (!contactPagerPrev.equals(db.contactPager)) throw new DBException(120);
+		if (!contactPagerPrev.trim().equals(db.contactPager)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPager = ?";
 		attrChanged = true;
 		pagerChanged = true;
 	    }
 	    if (contactEmailPrev != null) {
-		if (!contactEmailPrev.equals(db.contactEmail)) throw new DBException(120);
+		if (!contactEmailPrev.trim().equals(db.contactEmail)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " ContactEmail = ?";
 		attrChanged = true;
 		emailChanged = true;
 	    }
 	    if (dialOutModemPrev != null) {
-		if (!dialOutModemPrev.equals(db.dialOutModem)) throw new DBException(120);
+		if (!dialOutModemPrev.trim().equals(db.dialOutModem)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " DialOutModem = ?";
 		attrChanged = true;
 		dialoutChanged = true;
 	    }
 	    if (dialInModemPrev != null) {
-		if (!dialInModemPrev.equals(db.dialInModem)) throw new DBException(120);
+		if (!dialInModemPrev.trim().equals(db.dialInModem)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " DialInModem = ?";
 		attrChanged = true;
 		dialinChanged = true;
 	    }
 	    if (clusterLocationPrev != null) {
-		if (!clusterLocationPrev.equals(db.clusterLocation)) throw new DBException(120);
+		if (!clusterLocationPrev.trim().equals(db.clusterLocation)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " ClusterLocation = ?";
 		attrChanged = true;
 		locationChanged = true;
 	    }
 	    if (applicationsPrev != null) {
-		if (!applicationsPrev.equals(db.applications)) throw new DBException(120);
+		if (!applicationsPrev.trim().equals(db.applications)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " Applications = ?";
 		attrChanged = true;
 		applsChanged = true;
 	    }
 	    if (commentsPrev != null) {
-		// Each Prev value must equal the trimmed value just read back, or the whole update is
-		// refused with 120 and nothing is written. Values already held by the object stay as they
-		// are, so the caller must reload to continue.
-		if (!commentsPrev.equals(db.comments)) throw new DBException(120);
+		// Each Prev value, trimmed, must equal the trimmed value just read back, or the whole
+		// update is refused with 120 and nothing is written. Values already held by the object
+		// stay as they are, so the caller must reload to continue.
+		if (!commentsPrev.trim().equals(db.comments)) throw new DBException(120);
 		updateStr += ((attrChanged) ? "," : "") + " Comments = ?";
 		attrChanged = true;
 		commentsChanged = true;
@@ -454,9 +451,9 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 		s = con.createStatement();
 		rSet = s.executeQuery("select UpdateTime from dbo.clusterInfo where ClusterDeviceKey = " + clusterDeviceKey);
 		if (rSet.next()) {
-		    // add the milliseconds held in the nanos part
+		    // getTime() already includes the milliseconds held in the nanos part
 		    java.sql.Timestamp t = rSet.getTimestamp(1);
-		    updateTime = new java.util.Date(t.getTime() + (t.getNanos()/1000000));
+		    updateTime = new java.util.Date(t.getTime());
 		}
 		rSet.close();
 		rSet = null;
@@ -574,9 +571,9 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    // The stored UpdateTime is read back, as in update, so the object matches the new row.
 	    rSet = s.executeQuery("select UpdateTime from dbo.clusterInfo where ClusterDeviceKey = " + clusterDeviceKey);
 	    if (rSet.next()) {
-		// add the milliseconds held in the nanos part
+		// getTime() already includes the milliseconds held in the nanos part
 		java.sql.Timestamp t = rSet.getTimestamp(1);
-		updateTime = new java.util.Date(t.getTime() + (t.getNanos()/1000000));
+		updateTime = new java.util.Date(t.getTime());
 	    }
 	    rSet.close();
 	    rSet = null;
