@@ -104,8 +104,8 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
     */
     Integer cmxTypePrev = null;
     /**
-     * A null Prev means the field has not been changed since the object was built or read. Each
-     * setter fills it with the value the field held before its first change.
+     * A null Prev means the field has not been changed since the object was built, read or last
+     * updated. Each setter fills it with the value the field held before its first change.
      */
     String cmxNamePrev = null;
     String aliasPrev = null;
@@ -164,6 +164,8 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
             con = DatabaseManager.theDatabase.getConnection();
             s = con.createStatement();
             rSet = s.executeQuery("select * from dbo.ClusterMgmtApplType ");
+            clusterCMXList.removeAllElements();
+            nodeCMXList.removeAllElements();
             while (rSet.next()) {
                 db = new ClusterMgmtApplType(rSet);
                 // Rows with DeviceType 6 go to the cluster list; every other value goes to the
@@ -179,8 +181,8 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
         } catch (SQLException e) {
             rtn = 116;
             DebugOutput.log(deviceDebug, 0,"ClusterMgmtApplType.initializeCMXLists: exception "+e);
-            clusterCMXList = null;
-            nodeCMXList = null;
+            clusterCMXList.removeAllElements();
+            nodeCMXList.removeAllElements();
         } finally {
             // Errors while closing are swallowed so they cannot replace the return code or the
             // logged exception.
@@ -211,6 +213,25 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
     }
 
     /**
+    * forgets the values recorded before the first change of each field
+    */
+    private void clearPrev() {
+        cmxTypePrev = null;
+        cmxNamePrev = null;
+        aliasPrev = null;
+        descriptionPrev = null;
+        deviceTypePrev = null;
+        clusterTypePrev = null;
+        statusPropPrev = null;
+        propertyAppletPrev = null;
+        propPageAppletPrev = null;
+        dataViewerAppletPrev = null;
+        aggregationAppletPrev = null;
+        hasGlobalPropertiesPrev = null;
+        hasNodalPropertiesPrev = null;
+    }
+
+    /**
     * This constructor creates the ClusterMgmtApplType and must be followed by the insert method.
     */
     public ClusterMgmtApplType() {
@@ -237,7 +258,7 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
         hasNodalProperties = new Integer(rSet.getInt("HasNodalProperties"));
         // Get updateTime
         Timestamp t = rSet.getTimestamp("UpdateTime");
-        updateTime = new Date(t.getTime()+(t.getNanos()/1000000));
+        updateTime = new Date(t.getTime());
     }
 
     /**
@@ -269,14 +290,16 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
             // Keys come from a process-wide counter that is read from the table only while it is
             // still null. For example, if the table max is 7, the counter loads as 8, this record
             // takes 8 and the counter moves to 9.
-            if (MaxTypeKey == null) {
-                setMaxTypeKey();
+            synchronized (ClusterMgmtApplType.class) {
+                if (MaxTypeKey == null) {
+                    setMaxTypeKey();
+                }
+                // setCMXType on a null key only assigns, so cmxTypePrev stays null and a later
+                // update is not blocked by this generated key.
+                setCMXType(MaxTypeKey);
+                val = MaxTypeKey.intValue();
+                MaxTypeKey = new Integer(++val);
             }
-            // setCMXType on a null key only assigns, so cmxTypePrev stays null and a later update
-            // is not blocked by this generated key.
-            setCMXType(MaxTypeKey);
-            val = MaxTypeKey.intValue();
-            MaxTypeKey = new Integer(++val);
         }
 
         try {
@@ -294,7 +317,7 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
             if (rSet.next()) {
                 // get the update time inserted in the DB
                 Timestamp t = rSet.getTimestamp(1);
-                updateTime = new Date(t.getTime()+(t.getNanos()/1000000));
+                updateTime = new Date(t.getTime());
             }
             rSet.close();
             rSet = null;
@@ -343,12 +366,14 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
         if (cmxType == null) {
             // Same key allocation as insert. A record with no key reaches the update below under a
             // newly allocated key.
-            if (MaxTypeKey == null) {
-                setMaxTypeKey();
+            synchronized (ClusterMgmtApplType.class) {
+                if (MaxTypeKey == null) {
+                    setMaxTypeKey();
+                }
+                setCMXType(MaxTypeKey);
+                val = MaxTypeKey.intValue();
+                MaxTypeKey = new Integer(++val);
             }
-            setCMXType(MaxTypeKey);
-            val = MaxTypeKey.intValue();
-            MaxTypeKey = new Integer(++val);
         }
         try {
             if (cmxTypePrev != null ) {
@@ -368,8 +393,8 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
             rSet.close();
             rSet = null;
 
-            // The Prev fields are not reset here. A second update on the same object compares
-            // against the values from before the first change.
+            // The Prev fields are cleared once the update is written, so a second update on the
+            // same object compares only the fields changed since then.
             String updateStr = "update dbo.ClusterMgmtApplType set ";
             boolean attrChanged = false;
             // Check CMX_Type
@@ -489,14 +514,16 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
                 // which attrChanged guarantees here.
                 updateStr = updateStr + ", UpdateTime = getdate() " +" where CMX_Type = "+cmxType;
                 // do the update
+                s.close();
                 s = con.createStatement();
                 s.executeUpdate(updateStr);
+                clearPrev();
                 // Now get UpdateTime
                 rSet = s.executeQuery("select UpdateTime from dbo.ClusterMgmtApplType where CMX_Type = "+cmxType);
                 if (rSet.next()) {
                     // get the update time inserted in the DB
                     Timestamp t = rSet.getTimestamp(1);
-                    updateTime = new Date(t.getTime()+(t.getNanos()/1000000));
+                    updateTime = new Date(t.getTime());
                 }
                 rSet.close();
                 rSet = null;
@@ -945,22 +972,31 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
      */
     void setMaxTypeKey() {
         Connection con = null;
+        Statement f = null;
+        ResultSet rs = null;
 
         try {
             con = DatabaseManager.theDatabase.getConnection();
-            Statement f = con.createStatement(); 
+            f = con.createStatement(); 
             // isNull turns the NULL max of an empty table into 1. Otherwise this gives max + 1,
             // e.g. 7 becomes 8.
-            ResultSet rs = f.executeQuery("select isNull(max(CMX_Type)+1,1) from dbo.clusterMgmtApplType");
+            rs = f.executeQuery("select isNull(max(CMX_Type)+1,1) from dbo.clusterMgmtApplType");
             // An aggregate query without GROUP BY always yields exactly one row, so next() is not
             // checked.
             rs.next();
             MaxTypeKey = new Integer(rs.getInt(1));
         } catch (SQLException sqle) {
-            // If the query fails, numbering restarts at 1.
-            MaxTypeKey = new Integer(1);
+            // If the query fails, the counter stays unset and the error is passed on.
+            DebugOutput.log(deviceDebug, 0,"ClusterMgmtApplType.setMaxTypeKey: exception "+sqle);
+            throw new RuntimeException("ClusterMgmtApplType.setMaxTypeKey: exception "+sqle);
         } finally {
             try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (f != null) {
+                    f.close();
+                }
                 if (con != null) {
                     DatabaseManager.theDatabase.releaseConnection(con);
                 }
