@@ -91,7 +91,7 @@ public class ClusterNodeInfo
      * Used to determine if this call is being made within DBUpgrade
      * or not.  We don't want to create URLs when this is being done.
      */
-    private static boolean bDBUpgrade = false;
+    private transient boolean bDBUpgrade = false;
     
     /*
      * -----------------------------------------------------------------
@@ -137,8 +137,8 @@ public class ClusterNodeInfo
         }
         finally {
             DatabaseManager.theDatabase.releaseConnection(con);
-            return nodeList;
         }
+        return nodeList;
     }
 
     /**
@@ -188,12 +188,13 @@ public class ClusterNodeInfo
             if (null != rSet) rSet.close();
             if (null != s) s.close();
     
-            // No matching rows gives null, not an empty Vector. Callers must check for null before
-            // iterating.
-            if (nodeList.isEmpty())
-                nodeList = null;
-            return nodeList;
         }
+
+        // No matching rows gives null, not an empty Vector. Callers must check for null before
+        // iterating.
+        if (nodeList.isEmpty())
+            nodeList = null;
+        return nodeList;
     }
 
     /**
@@ -276,7 +277,7 @@ public class ClusterNodeInfo
      *  Creates an empty ClusterNodeInfo.
      */
     public ClusterNodeInfo () {
-        // Also clears the shared static flag for every existing instance, not only this one.
+        // Clears the flag for this instance only.
         bDBUpgrade = false;
     } // ClusterNodeInfo
 
@@ -285,9 +286,8 @@ public class ClusterNodeInfo
      *  it is used within DBUpgrade.
      */
     public ClusterNodeInfo ( boolean isDBUpgrade ) {
-        // bDBUpgrade is static. Every call to a public constructor resets it for all instances,
-        // and the last one called decides whether any later insert() sets a device URL. Rows built
-        // from a ResultSet leave it unchanged.
+        // bDBUpgrade belongs to this instance and decides whether its insert() sets a device URL.
+        // Rows built from a ResultSet leave it false.
         bDBUpgrade = isDBUpgrade;
     } // ClusterNodeInfo
 
@@ -340,7 +340,6 @@ public class ClusterNodeInfo
             Timestamp t = rSet.getTimestamp("UpdateTime");
             updateTime = new Date( 
                              t.getTime() 
-                           + (long)(t.getNanos()/1000000)
                          );
         }
     } // ClusterNodeInfo
@@ -493,7 +492,7 @@ public class ClusterNodeInfo
     
             // Personal attributes
             if (null != contactPersonPrev) 
-                if (contactPersonPrev.equals(db.contactPerson)) {
+                if (contactPersonPrev.trim().equals(db.contactPerson)) {
                     // A field is written only when the stored value still equals the value this
                     // object saw before its first change. Any other stored value throws
                     // DBException(120) before anything is written, so one stale field stops the
@@ -507,7 +506,7 @@ public class ClusterNodeInfo
                     throw new DBException(120);
         
             if (null != contactPhonePrev)
-                if (contactPhonePrev.equals(db.contactPhone)){
+                if (contactPhonePrev.trim().equals(db.contactPhone)){
                     updateStr = updateStr.concat(
                         ((attrChanged)? ",":"") + " ContactPhone = ?"
                                     );
@@ -518,7 +517,7 @@ public class ClusterNodeInfo
                     throw new DBException(120);
         
             if (null != contactPagerPrev)
-                if (contactPagerPrev.equals(db.contactPager)){
+                if (contactPagerPrev.trim().equals(db.contactPager)){
                     updateStr = updateStr.concat(
                         ((attrChanged)? ",":"") + " ContactPager = ?"
                                     );
@@ -529,7 +528,7 @@ public class ClusterNodeInfo
                     throw new DBException(120);
         
             if (null != contactEmailPrev) 
-                if (contactEmailPrev.equals(db.contactEmail)){
+                if (contactEmailPrev.trim().equals(db.contactEmail)){
                     updateStr = updateStr.concat(
                         ((attrChanged)? ",":"") + " ContactEmail = ?"
                                     );
@@ -541,7 +540,7 @@ public class ClusterNodeInfo
         
             // Modem attributes
             if (null != dialOutModemPrev)   
-                if (dialOutModemPrev.equals(db.dialOutModem)){
+                if (dialOutModemPrev.trim().equals(db.dialOutModem)){
                     updateStr = updateStr.concat(
                         ((attrChanged)? ",":"") + " DialOutModem = ?"
                         );
@@ -552,7 +551,7 @@ public class ClusterNodeInfo
                     throw new DBException(120);
     
             if (null != dialInModemPrev)
-                if (dialInModemPrev.equals(db.dialInModem)){
+                if (dialInModemPrev.trim().equals(db.dialInModem)){
                     updateStr = updateStr.concat(
                         ((attrChanged)? ",":"") + " DialInModem = ?"
                         );
@@ -564,7 +563,7 @@ public class ClusterNodeInfo
     
             // Book-keeping attributes
             if (null != applicationsPrev) 
-                if (applicationsPrev.equals(db.applications)){
+                if (applicationsPrev.trim().equals(db.applications)){
                      updateStr = updateStr.concat(
                          ((attrChanged)? ",":"") + " Applications = ?"
                          );
@@ -575,7 +574,7 @@ public class ClusterNodeInfo
                     throw new DBException(120);
     
             if (null != commentsPrev) 
-                if (commentsPrev.equals(db.comments)){
+                if (commentsPrev.trim().equals(db.comments)){
                      updateStr = updateStr.concat(
                          ((attrChanged)? ",":"") + " Comments = ?"
                          );
@@ -689,7 +688,7 @@ public class ClusterNodeInfo
                 if (rSet.next()) {
                     Timestamp t = rSet.getTimestamp(1);
                     updateTime = new Date(
-                        t.getTime() + (long)(t.getNanos()/1000000)
+                        t.getTime()
                         );
                     
                 }
@@ -851,7 +850,7 @@ public class ClusterNodeInfo
             if (rSet.next()) {
                 Timestamp t = rSet.getTimestamp(1);
                 updateTime = new Date(
-                    t.getTime() + (long)(t.getNanos()/1000000)
+                    t.getTime()
                     );
             }
     
@@ -1371,8 +1370,8 @@ public class ClusterNodeInfo
         }
         finally {
             DatabaseManager.theDatabase.releaseConnection(con);
-            return clusternodeList;
         }
+        return clusternodeList;
     }
 
     /**
@@ -1422,7 +1421,7 @@ public class ClusterNodeInfo
         finally {
             if (rSet != null) rSet.close();
             if (s != null) s.close();
-            return clusternodeList;
         }
+        return clusternodeList;
     } // getAll    
 } // ClusterNodeInfo
