@@ -59,7 +59,7 @@ public class ClusterScope implements CMTable,Serializable, Cloneable {
     ClusterScopeStartup = new Integer(rSet.getInt("ClusterScopeStartup"));
     AclId = new Integer(rSet.getInt("AclId"));
     Timestamp t = rSet.getTimestamp("UpdateTime") ;
-    updateTime = new Date(t.getTime() + t.getNanos()/1000000); // 1ms=1e6ns
+    updateTime = new Date(t.getTime());
   }
   
  /**
@@ -71,11 +71,15 @@ public class ClusterScope implements CMTable,Serializable, Cloneable {
 		try {
 			DebugOutput.log(deviceDebug,10,"ClusterScope.getAll()");
 			con = DatabaseManager.theDatabase.getConnection("clustermonitor.database.ClusterScope:139");
-			// A failed connection yields the empty Vector above. A failed query yields the null
-			// from getAll(con).
+			// A failed connection or query is passed on to the caller.
 			clusterscopeList=getAll(con);
 		}
 		catch (Throwable tSQ) {
+			DebugOutput.log(deviceDebug,0,"ClusterScope.getAll(): exception "+tSQ);
+			if (tSQ instanceof SQLException) throw (SQLException) tSQ;
+			if (tSQ instanceof RuntimeException) throw (RuntimeException) tSQ;
+			if (tSQ instanceof Error) throw (Error) tSQ;
+			throw new SQLException("ClusterScope.getAll(): " + tSQ);
 		} finally {
 			DatabaseManager.theDatabase.releaseConnection(con);
 		}
@@ -105,6 +109,7 @@ public class ClusterScope implements CMTable,Serializable, Cloneable {
 		catch (SQLException  e) {
 			DebugOutput.log(deviceDebug,0,"ClusterScope.getAll(Connection): query exception "+e);
 			clusterscopeList=null;
+			throw e;
 		}finally {
 			try { 
 				if (rSet!=null) {
@@ -118,9 +123,8 @@ public class ClusterScope implements CMTable,Serializable, Cloneable {
 				// A close failure replaces the result, and the return below is skipped.
 				throw sqe;
 			}
-			// returning here also swallows any other throwable from the query
-			return clusterscopeList;
 		}
+		return clusterscopeList;
   }
 
  /**
