@@ -40,11 +40,13 @@ public class ClusterScopeDevices implements CMTable, Serializable, Cloneable {
         try {
             DebugOutput.log(deviceDebug, 10, "ClusterScopeDevices.getAll()");
             con = DatabaseManager.theDatabase.getConnection("clustermonitor.database.ClusterScopeDevices:119");
-            // If getConnection throws, the empty list is returned. If the query fails, getAll(con)
+            // If getConnection throws, null is returned. If the query fails, getAll(con)
             // returns null and so does this method.
             deviceList = getAll(con);
         } catch (Throwable e){
-            //  errors are ignored; whatever list was obtained is returned
+            //  errors are logged and null is returned, as for a failed query
+            DebugOutput.log(deviceDebug, 0, "ClusterScopeDevices.getAll(): exception " + e);
+            deviceList = null;
         } finally {
             DatabaseManager.theDatabase.releaseConnection(con);
         }
