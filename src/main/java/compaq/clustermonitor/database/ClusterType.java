@@ -62,11 +62,11 @@ public static Vector getAllClusterType() throws java.sql.SQLException {
     throw e;
   }finally{
 	try{DatabaseManager.theDatabase.releaseConnection(con);
-	  return clusterList;
 	}catch(SQLException e){
 		throw e;
 	}
   }
+  return clusterList;
 }
 /**
  * The caller owns the connection, and this method does not release it. An empty table gives an
@@ -96,11 +96,11 @@ public static Vector getAllClusterType(java.sql.Connection con) throws java.sql.
     try{
       if(rSet!=null)rSet.close();
       if(s!=null)s.close();
-      return clusterList;
     }catch(SQLException e){
       throw e;
     }
   } 
+  return clusterList;
 }
 /**
  * Returns null when no row has this key. A SQLException is logged and also gives null; it is not
@@ -154,7 +154,7 @@ protected ClusterType(ResultSet rSet) throws SQLException
 	description = rSet.getString("Description").trim();
 	nodeDvUrlType = rSet.getString("NodeDvUrlType").trim();
 	Timestamp t=rSet.getTimestamp("UpdateTime") ;
-	updateTime = new java.util.Date(t.getTime()+t.getNanos()/1000000);
+	updateTime = new java.util.Date(t.getTime());
   } 
 /**
   *  set all previous fields to null to show that nothing has been changed
@@ -296,45 +296,34 @@ public void update(Connection con)  throws SQLException,Exception
 		if (dvUrlTypeChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (clusterDvUrlType.length()==0)
-				clusterDvUrlType= "  ";
-			p.setString(index, clusterDvUrlType); index++;
+			p.setString(index, clusterDvUrlType.length()==0 ? "  " : clusterDvUrlType); index++;
 		}
 		if (prodIdChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (clusterProdId.length()==0)
-				clusterProdId= "  ";
-			p.setString(index, clusterProdId); index++;
+			p.setString(index, clusterProdId.length()==0 ? "  " : clusterProdId); index++;
 		}
 		if (prodNameChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (clusterProdName.length()==0)
-				clusterProdName= "  ";
-			p.setString(index, clusterProdName); index++;
+			p.setString(index, clusterProdName.length()==0 ? "  " : clusterProdName); index++;
 		}
 		if (vendorChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (clusterVendor.length()==0)
-				clusterVendor= "  ";
-			p.setString(index, clusterVendor); index++;
+			p.setString(index, clusterVendor.length()==0 ? "  " : clusterVendor); index++;
 		}
 		if (descriptionChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (description.length()==0)
-				description= "  ";
-			p.setString(index, description); index++;
+			p.setString(index, description.length()==0 ? "  " : description); index++;
 		}
 		if (nodeDvUrlTypeChanged) 
 		{
 			// empty strings are stored as two blanks
-			if (nodeDvUrlType.length()==0)
-				nodeDvUrlType= "  ";
+
 			// This is always the last placeholder, so index is not advanced.
-			p.setString(index, nodeDvUrlType);
+			p.setString(index, nodeDvUrlType.length()==0 ? "  " : nodeDvUrlType);
 		}
 		DebugOutput.log(deviceDebug,10, "ClusterType.update(con): updatestr <"+updateStr+">");
 		p.execute();
@@ -347,7 +336,7 @@ public void update(Connection con)  throws SQLException,Exception
 		+ "ClusterType = " +clusterType);
     if(rSet.next()) {
       Timestamp t=rSet.getTimestamp(1) ;
-      updateTime =  new java.util.Date(t.getTime()+t.getNanos()/1000000);
+      updateTime =  new java.util.Date(t.getTime());
     }		
     rSet.close();
     rSet=null;
@@ -427,7 +416,7 @@ public void insert(Connection con) throws Exception, SQLException
 		+ "ClusterType = " +clusterType);
       if(rSet.next()) {
 	Timestamp t=rSet.getTimestamp(1) ;
-	updateTime =  new java.util.Date(t.getTime()+t.getNanos()/1000000);
+	updateTime =  new java.util.Date(t.getTime());
       }		
       rSet.close();
       rSet=null;
