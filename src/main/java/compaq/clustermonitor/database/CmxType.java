@@ -206,8 +206,8 @@ public class CmxType implements Serializable, Cloneable {
 
         Timestamp t = rSet.getTimestamp("UpdateTime");
 
-        // Adds the nanosecond part as whole milliseconds, e.g. 250,000,000 ns adds 250 ms.
-        updateTime = new java.util.Date(t.getTime() + t.getNanos() / 1000000);
+        // getTime already includes the milliseconds of the nanosecond part.
+        updateTime = new java.util.Date(t.getTime());
 
         // Empty strings instead of null let the applet getters call startsWith and length without
         // a null check.
@@ -262,17 +262,19 @@ public class CmxType implements Serializable, Cloneable {
 
         DebugOutput.log(deviceDebug, 10, "CmxType.insert(con)");
         if (cmxType == null) {
-            if (MaxTypeKey == null)
-                setMaxTypeKey();
-            // On a null key setCMXType stores the value without recording a previous one, so the
-            // new key is not treated as a key change.
-            setCMXType(MaxTypeKey);
-            val = MaxTypeKey.intValue();
-            MaxTypeKey = new Integer(++val);
+            synchronized (CmxType.class) {
+                if (MaxTypeKey == null)
+                    setMaxTypeKey();
+                // On a null key setCMXType stores the value without recording a previous one, so the
+                // new key is not treated as a key change.
+                setCMXType(MaxTypeKey);
+                val = MaxTypeKey.intValue();
+                MaxTypeKey = new Integer(++val);
+            }
         }
         try {
             s = con.createStatement();
-            String insertStr = "insert dbo.cmxType (CMX_Type,            CMX_Name,            Alias,               Description,         DeviceType,          ClusterType,         StatusProp,          PropertyApplet,      DataViewerApplet,    AggregationApplet,   DeviceSupportClass,  HasGlobalProperties, HasNodalProperties,  UpdateTime)         values(              "
+            String insertStr = "insert dbo.cmxType (CMX_Type,            CMX_Name,            Alias,               Description,         DeviceType,          ClusterType,         StatusProp,          PropertyURL,         DataViewerURL,       AggregationURL,      DeviceSupportClass,  HasGlobalProperties, HasNodalProperties,  UpdateTime)         values(              "
                     + cmxType + ",'" + sqlQuote(cmxName) + "','" + sqlQuote(alias) + "','"
                     + sqlQuote(description) + "'," + "" + deviceType + "," + clusterType + "," + statusProp + ",'"
                     + sqlQuote(propertyApplet) + "','" + sqlQuote(dataViewerApplet) + "','"
@@ -285,7 +287,7 @@ public class CmxType implements Serializable, Cloneable {
             rSet = s.executeQuery("select UpdateTime from dbo.cmxType where CMX_Type = " + cmxType);
             if (rSet.next()) {
                 java.sql.Timestamp t = rSet.getTimestamp(1);
-                updateTime = new java.util.Date(t.getTime() + t.getNanos() / 1000000);
+                updateTime = new java.util.Date(t.getTime());
             }
             rSet.close();
             rSet = null;
@@ -329,11 +331,13 @@ public class CmxType implements Serializable, Cloneable {
         DebugOutput.log(deviceDebug, 10, "CmxType.update(con)");
 
         if (cmxType == null) {
-            if (MaxTypeKey == null)
-                setMaxTypeKey();
-            setCMXType(MaxTypeKey);
-            val = MaxTypeKey.intValue();
-            MaxTypeKey = new Integer(++val);
+            synchronized (CmxType.class) {
+                if (MaxTypeKey == null)
+                    setMaxTypeKey();
+                setCMXType(MaxTypeKey);
+                val = MaxTypeKey.intValue();
+                MaxTypeKey = new Integer(++val);
+            }
         }
         try {
             // Key fields cannot be rewritten. Once setCMXType has changed a non-null key, every
@@ -440,15 +444,17 @@ public class CmxType implements Serializable, Cloneable {
                 // The leading comma is valid because attrChanged guarantees at least one
                 // assignment before it.
                 updateStr = updateStr + ", UpdateTime = getdate()  where CMX_Type = " + cmxType;
+                s.close();
                 s = con.createStatement();
                 s.executeUpdate(updateStr);
                 rSet = s.executeQuery("select UpdateTime from dbo.cmxType where CMX_Type = " + cmxType);
                 if (rSet.next()) {
                     java.sql.Timestamp t = rSet.getTimestamp(1);
-                    this.updateTime = new java.util.Date(t.getTime() + t.getNanos() / 1000000);
+                    this.updateTime = new java.util.Date(t.getTime());
                 }
                 rSet.close();
                 rSet = null;
+                clearPrev();
             }
         } catch (SQLException e) {
             DebugOutput.log(deviceDebug, 0, "CmxType.update(con): exception " + e);
@@ -724,9 +730,27 @@ public class CmxType implements Serializable, Cloneable {
         return (gc);
     }
 
+    // Forgets the recorded previous values once they have been written
+    private void clearPrev() {
+        cmxTypePrev = null;
+        cmxNamePrev = null;
+        aliasPrev = null;
+        descriptionPrev = null;
+        deviceTypePrev = null;
+        clusterTypePrev = null;
+        statusPropPrev = null;
+        propertyAppletPrev = null;
+        dataViewerAppletPrev = null;
+        aggregationAppletPrev = null;
+        deviceSupportClassPrev = null;
+        hasGlobalPropertiesPrev = null;
+        hasNodalPropertiesPrev = null;
+    }
+
     /**
      * An empty table gives 1 through isNull, and a highest key of 41 gives 42. A query failure
-     * also falls back to 1. This uses its own pooled connection, not the caller's.
+     * throws and leaves the key unset, so the next call queries again. This uses its own pooled
+     * connection, not the caller's.
      */
     void setMaxTypeKey() {
         Connection con = null;
@@ -739,7 +763,8 @@ public class CmxType implements Serializable, Cloneable {
             rs.next();
             MaxTypeKey = new Integer(rs.getInt(1));
         } catch (java.sql.SQLException sqle) {
-            MaxTypeKey = new Integer(1);
+            MaxTypeKey = null;
+            throw new RuntimeException("CmxType.setMaxTypeKey: " + sqle);
         } finally {
             try {
                 if (rs != null)
