@@ -57,7 +57,9 @@ public class cmProblemText implements CMTable, Serializable, Cloneable {
       // The column is read as raw bytes, two per character, low byte first; e.g. bytes 41 00 42 00
       // decode to "AB". Every Java platform must support UTF-16LE, so the catch is not expected to
       // run.
-      tmpComments = new String (rSet.getBytes("Comments"), "UTF-16LE").trim();
+      byte[] commentBytes = rSet.getBytes("Comments");
+      if (commentBytes != null)
+        tmpComments = new String (commentBytes, "UTF-16LE").trim();
     }
     catch (UnsupportedEncodingException e)
     {
@@ -79,9 +81,8 @@ public class cmProblemText implements CMTable, Serializable, Cloneable {
 	  cmxText = getCommentsOfID(con, nID);
 	} finally {
 	  DatabaseManager.theDatabase.releaseConnection(con);
-	  // failures are swallowed; whatever was read so far is returned
-	  return cmxText;
 	}
+	return cmxText;
   }
 
 /**
@@ -108,7 +109,8 @@ public String getCommentsOfID(Connection con, int nID)
     	String tmpComments = "";
     	try // Reading text as bytes
     	    {
-    	      tmpComments = new String (rs.getBytes("Comments"), "UTF-16LE").trim();
+    	      byte[] commentBytes = rs.getBytes("Comments");
+    	      tmpComments = (commentBytes == null) ? " " : new String (commentBytes, "UTF-16LE").trim();
     	      if( null == tmpComments )
   	      		tmpComments = " ";
     	    }
@@ -160,10 +162,9 @@ public String getCommentsOfID(Connection con, int nID)
     finally
     {
        DatabaseManager.theDatabase.releaseConnection(con);
-       // The return in finally drops any exception: an empty Vector comes back when no connection
-       // was obtained, and null when getAll(con) failed.
-       return problemList;
     }
+    // null comes back when the query in getAll(con) failed.
+    return problemList;
   }  // end getAll()
 
 
