@@ -29,8 +29,10 @@ import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
 import compaq.clustermonitor.mam.mammanager.uisupport.ContextInfo;
 
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -445,6 +447,7 @@ public class CMXEventManager extends ManagementAutomatableAdapter
             rcmx.resetTimer();
         }
 
+        Integer prev = cmxStatus(cluster, node, cmxName);
         int[] rolled = rollUp(cluster, node, cmxName, resp.getStatus());
         if (rolled == null)
         {
@@ -453,7 +456,9 @@ public class CMXEventManager extends ManagementAutomatableAdapter
         }
 
         ScopeStatus sstatus = DataManager.dataManager.getScopeStatus(resp.getScopeId());
-        if (sstatus != null && resp.getStatus() != GlobalSymbols.STATUSNORMAL)
+        if (sstatus != null && resp.getStatus() != GlobalSymbols.STATUSNORMAL
+            && (prev == null || prev.intValue() != resp.getStatus()
+                || !hasAlert(sstatus.getAlertListVector().get(), resp)))
             sstatus.getAlertListVector().add(resp);
 
         ClientNetResponse cnr = new ClientNetResponse();
@@ -499,6 +504,54 @@ public class CMXEventManager extends ManagementAutomatableAdapter
             cst = Math.max(cst, ((NodeObjectStatus)nodes.elementAt(i)).getStatus());
         cstatus.setStatus(cst);
         return new int[] { cstatus.getStatus(), nodeStatus };
+    }
+
+    /** the recorded status of a CMX, or null when it has none */
+    private static Integer cmxStatus(String cluster, String node, String cmxName)
+    {
+        ClusterObjectStatus cstatus = DataManager.dataManager.getClusterStatus(cluster);
+        if (cstatus == null || cmxName == null)
+            return null;
+        Vector list = (node == null) ? cstatus.getClusterCMXStatusList() : null;
+        Vector nodes = cstatus.getNodeStatusList();
+        for (int i = 0; node != null && nodes != null && i < nodes.size(); i++)
+        {
+            NodeObjectStatus ns = (NodeObjectStatus)nodes.elementAt(i);
+            if (node.equalsIgnoreCase(ns.getName()))
+                list = ns.getCMXStatusList();
+        }
+        for (int i = 0; list != null && i < list.size(); i++)
+        {
+            RedwoodObjectStatus st = (RedwoodObjectStatus)list.elementAt(i);
+            if (cmxName.equalsIgnoreCase(st.getName()))
+                return new Integer(st.getStatus());
+        }
+        return null;
+    }
+
+    /** whether the alerts already hold one of this CMX with the same status */
+    private static boolean hasAlert(Collection alerts, CmxResponse resp)
+    {
+        for (Iterator it = alerts.iterator(); it.hasNext(); )
+        {
+            Object o = it.next();
+            if (!(o instanceof CmxResponse))
+                continue;
+            CmxResponse a = (CmxResponse)o;
+            if (a.getStatus() == resp.getStatus()
+                && sameName(a.getClusterName(), resp.getClusterName())
+                && sameName(a.getNodeName(), resp.getNodeName())
+                && sameName(a.getCmxName(), resp.getCmxName()))
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean sameName(String a, String b)
+    {
+        a = trim(a);
+        b = trim(b);
+        return (a == null) ? b == null : a.equalsIgnoreCase(b);
     }
 
     static void setStatusIn(Vector list, String cmxName, int status)
