@@ -41,7 +41,7 @@ public class UIEventHandler
 			UserSession session = nte.getSession();
 			language = session.getLanguage();
 			user = session.getUser();
-            name = user.getUserName();
+            name = (user != null) ? user.getUserName() : null;
             if( user != null )
             {
                 if( UserClass.allowAccess(user.getUserClass(),UserClass.ADMIN) )
@@ -52,6 +52,10 @@ public class UIEventHandler
                 {
                     redwoodAccess = GlobalSymbols.REDWOODUSER;
                 }
+            }
+            else
+            {
+                redwoodAccess = 0;
             }
 
 			Object obj = nte.getParameterSet();
@@ -642,7 +646,7 @@ public class UIEventHandler
         }
 
         res.setErrorCode(DataManager.dataManager.
-                                deleteScopeProfile(name));
+                                deleteScopeProfile(parseForParam("Name=",cnreq.getParams())));
 
         return res;
     }
