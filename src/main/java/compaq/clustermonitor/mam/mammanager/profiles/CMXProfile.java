@@ -12,7 +12,9 @@ import compaq.database.DatabaseManager;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -568,10 +570,14 @@ public class CMXProfile implements Serializable, Cloneable{
 
           String arglist =
                "par=URLsend&value=PostSerializedData&par=URLreceive&value=GetSerializedData"+
-               "&par=host"+"&value="+host+"&par=scopeId&value="+scopeID+"&par=userName&value="+user
-               +"&par=clusterName&value="+clusterName +"&par=clusterAddress&value="+clusterIP
-               +"&par=nodeName&value="+nodeName +"&par=nodeAddress&value="+nodeIP;
+               "&par=host"+"&value="+enc(host)+"&par=scopeId&value="+enc(scopeID)+"&par=userName&value="+enc(user)
+               +"&par=clusterName&value="+enc(clusterName) +"&par=clusterAddress&value="+enc(clusterIP)
+               +"&par=nodeName&value="+enc(nodeName) +"&par=nodeAddress&value="+enc(nodeIP);
           CmxDvUrlString += arglist;
         }
      }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
+    }
 }
