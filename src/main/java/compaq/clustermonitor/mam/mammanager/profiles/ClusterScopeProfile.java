@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -363,10 +364,7 @@ public class ClusterScopeProfile
             result = false;
             throw e;
         }  // end catch block
-        finally
-        {
-            return(result);
-        }  // end finally
+        return(result);
 
     }  // end reduceScopeProfiles(ClusterScopeProfile, ClusterScopeProfile)
 
@@ -393,7 +391,7 @@ public class ClusterScopeProfile
         clusterScopeStartup= new Integer(rSet.getInt("ClusterScopeStartup"));
         aclId              = new Integer(rSet.getInt("AclId"));	    
         Timestamp t        = rSet.getTimestamp("UpdateTime");
-        updateTime         = new Date(t.getTime() + t.getNanos()/1000000);
+        updateTime         = new Date(t.getTime());
     }  // end ClusterScopeProfile(ResultSet)
 
 
@@ -416,6 +414,8 @@ public class ClusterScopeProfile
         for (clusterIndex=0; clusterIndex < clusterProfileList.size(); clusterIndex++)
         {
             cluster = (ClusterProfile) clusterProfileList.elementAt(clusterIndex);
+            if (cluster == null)
+                continue;
             if (targetKey == cluster.getClusterDeviceKey().intValue())
                 return(true);
 
@@ -560,7 +560,7 @@ public class ClusterScopeProfile
 				while (enumeration.hasMoreElements())
                 {
 					clusterProf = (ClusterProfile)enumeration.nextElement();
-					if(ClusterInfo.getClusterInfo(clusterProf.getClusterDeviceKey()) == null)
+					if((clusterProf != null) && (ClusterInfo.getClusterInfo(clusterProf.getClusterDeviceKey()) == null))
 					{
 						throw new Exception("Cluster device <"+clusterProf.getName()+"> has been deleted");
 					}
@@ -568,6 +568,8 @@ public class ClusterScopeProfile
 				//update link table to have the right devices configured for the scope
 				list=(Vector)clusterProfileList.clone();
 				prev=(Vector)clusterProfileListPrev.clone();
+				list.removeAll(Collections.singleton(null));
+				prev.removeAll(Collections.singleton(null));
 
 				// find & remove the clusters in the list that haven't changed
 				for (listIndex=0; listIndex<list.size(); listIndex++)
@@ -624,7 +626,7 @@ public class ClusterScopeProfile
 			if (rSet.next())
 			{
 				Timestamp t       = rSet.getTimestamp(1);
-				updateTime        = new Date(t.getTime() + t.getNanos()/1000000);
+				updateTime        = new Date(t.getTime());
 			}
 			rSet.close();
             rSet = null;
@@ -643,6 +645,9 @@ public class ClusterScopeProfile
                                      changeObj);
                 InterconnectEngine.maEngine.fireEvent(event);
 			}
+			clusterScopeNamePrev = null;
+			clusterScopeStartupPrev = null;
+			clusterProfileListPrev = null;
 
 		}  // end try block
         catch (SQLException sqle)
@@ -726,11 +731,24 @@ public class ClusterScopeProfile
 				}
 			}
 	
-			if (clusterScopeId==null)
-				setClusterScopeId();
-			
 			if (clusterProfileList == null)
 				throw new Exception("ClusterScopeProfile: Missing ClusterProfileList");
+
+			ClusterProfile clusterProf=null;
+			enumeration = clusterProfileList.elements();
+			while (enumeration.hasMoreElements())
+            {
+				clusterProf = (ClusterProfile)enumeration.nextElement();
+				// All clusters are checked before any link row is inserted. The scope row is not
+				// yet written at this point.
+				if(ClusterInfo.getClusterInfo(clusterProf.getClusterDeviceKey()) == null)
+				{
+					throw new Exception("Cluster device <"+clusterProf.getName()+"> has been deleted");
+				}
+			}
+
+			if (clusterScopeId==null)
+				setClusterScopeId();
 				
 			// A missing startup is stored as 0, the DISABLED value, not the MANUAL default of a
 			// new object.
@@ -752,23 +770,10 @@ public class ClusterScopeProfile
 			if (rSet.next())
 			{
 				Timestamp t       = rSet.getTimestamp(1);
-				updateTime        = new Date(t.getTime() + t.getNanos()/1000000);
+				updateTime        = new Date(t.getTime());
 			}
 			rSet.close();
             rSet = null;
-
-			ClusterProfile clusterProf=null;
-			enumeration = clusterProfileList.elements();
-			while (enumeration.hasMoreElements())
-            {
-				clusterProf = (ClusterProfile)enumeration.nextElement();
-				// All clusters are checked before any link row is inserted. The scope row above is
-				// already written at this point.
-				if(ClusterInfo.getClusterInfo(clusterProf.getClusterDeviceKey()) == null)
-				{
-					throw new Exception("Cluster device <"+clusterProf.getName()+"> has been deleted");
-				}
-			}
 
             enumeration = clusterProfileList.elements();
             while (enumeration.hasMoreElements())
@@ -1055,7 +1060,8 @@ public class ClusterScopeProfile
 	
 	/**
 	 * Each previous-value field is null until its setter first changes the field. It then holds
-	 * the value as read, which update() checks against the database.
+	 * the value as read, which update() checks against the database, until a successful update()
+	 * clears it.
 	 */
 	Integer clusterScopeIdPrev          = null;
 	String clusterScopeNamePrev         = null;
