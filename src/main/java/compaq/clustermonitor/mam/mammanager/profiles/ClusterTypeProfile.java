@@ -9,7 +9,9 @@ import compaq.clustermonitor.database.ClusterType;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * This encapsulates information about a specific Cluster Type entity which is usually the
@@ -118,7 +120,7 @@ public class ClusterTypeProfile implements Serializable, Cloneable
     public void deriveClusterDvUrl (String scopeID, String user, ClusterProfile cprof )
     {
         DeviceUrlType clusDut;
-        String cname = this.getClusterDvUrlType().trim();
+        String cname = (this.getClusterDvUrlType() == null) ? "" : this.getClusterDvUrlType().trim();
         // A blank URL type name falls back to a default type name.
         if(cname.equals("") || (cname==null)) {cname = "compaq.hmma.clusterDv";}
         clusDut = DeviceUrlType.getUrlTypeByName(cname);
@@ -132,8 +134,8 @@ public class ClusterTypeProfile implements Serializable, Cloneable
         Device dev = Device.getDeviceById(cprof.getId());
         cprof.ClusterDvUrlString = clusDut.getUrl(dev, "", dev.getSslEnabled(), false);     // Empty string in place of the HUI name
 		// A URL ending in "&" expects the viewer parameters to be appended as par/value pairs.
-		// Values are concatenated as they are, so a null host, node name or node address appears
-		// as the text "null".
+		// Values are URL-encoded; a null host, node name or node address appears as the text
+		// "null".
 		if(cprof.ClusterDvUrlString.endsWith("&"))
 		{
 			String host=null;
@@ -151,13 +153,13 @@ public class ClusterTypeProfile implements Serializable, Cloneable
 			nodeName=null;
 			nodeIP=null;
 			String arglist= "par=URLsend&value=PostSerializedData&par=URLreceive&value=GetSerializedData"+ 
-					"&par=host&value=" + host+
-					"&par=scopeId&value=" + scopeID+
-					"&par=userName&value=" + user+
-					"&par=clusterName&value=" + clusterName+
-					"&par=clusterAddress&value=" + clusterIP+
-					"&par=nodeName&value=" + nodeName+
-					"&par=nodeAddress&value=" + nodeIP;
+					"&par=host&value=" + enc(host)+
+					"&par=scopeId&value=" + enc(scopeID)+
+					"&par=userName&value=" + enc(user)+
+					"&par=clusterName&value=" + enc(clusterName)+
+					"&par=clusterAddress&value=" + enc(clusterIP)+
+					"&par=nodeName&value=" + enc(nodeName)+
+					"&par=nodeAddress&value=" + enc(nodeIP);
 			cprof.ClusterDvUrlString = cprof.ClusterDvUrlString + arglist;
 		}
     }
@@ -171,7 +173,7 @@ public class ClusterTypeProfile implements Serializable, Cloneable
     public void deriveNodeDvUrl ( String scopeID, String user, ClusterProfile cprof, NodeProfile nprof )
     {
         DeviceUrlType nodeDut;
-        String cname = this.getNodeDvUrlType().trim();
+        String cname = (this.getNodeDvUrlType() == null) ? "" : this.getNodeDvUrlType().trim();
         // A blank node URL type name falls back to a default type name.
         if(cname.equals("") || (cname==null)) {cname = "compaq.hmma.clusterNodeDv";}
         nodeDut = DeviceUrlType.getUrlTypeByName(cname);
@@ -200,16 +202,19 @@ public class ClusterTypeProfile implements Serializable, Cloneable
 			// value.
 			if(nprof!=null) {nodeName=nprof.getNodeName().trim();try{nodeIP=nprof.getIPAddress().trim();}catch(Exception e){nodeIP="";}}
 			String arglist= "par=URLsend&value=PostSerializedData&par=URLreceive&value=GetSerializedData"+ 
-					"&par=host&value=" + host+
-					"&par=scopeId&value=" + scopeID+
-					"&par=userName&value=" + user+
-					"&par=clusterName&value=" + clusterName+
-					"&par=clusterAddress&value=" + clusterIP+
-					"&par=nodeName&value=" + nodeName+
-					"&par=nodeAddress&value=" + nodeIP;
+					"&par=host&value=" + enc(host)+
+					"&par=scopeId&value=" + enc(scopeID)+
+					"&par=userName&value=" + enc(user)+
+					"&par=clusterName&value=" + enc(clusterName)+
+					"&par=clusterAddress&value=" + enc(clusterIP)+
+					"&par=nodeName&value=" + enc(nodeName)+
+					"&par=nodeAddress&value=" + enc(nodeIP);
 			nprof.NodeDvUrlString = nprof.NodeDvUrlString + arglist;
 		}
     }
 
-
+    private static String enc(String s)
+    {
+        return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
+    }
 }
