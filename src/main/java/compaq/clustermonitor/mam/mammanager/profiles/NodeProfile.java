@@ -332,7 +332,7 @@ public class  NodeProfile implements Serializable, Cloneable {
 				"        ,DB_DeviceInfoEx "+
 				"where  DB_DeviceInfo.DeviceKey ="+
 					nodeInfo.getNodeDeviceKey()+
-				"and    DB_DeviceInfoEx.DeviceKey ="+
+				" and    DB_DeviceInfoEx.DeviceKey ="+
 					nodeInfo.getNodeDeviceKey());
 			// Only the first row is read; with no row, nodeLocation and assetTag keep their
 			// previous values, null for a new profile.
