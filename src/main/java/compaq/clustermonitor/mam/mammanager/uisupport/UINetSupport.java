@@ -77,7 +77,7 @@ public class UINetSupport implements NetClientListener {
         
         Random gen = new Random();
         
-        gen.setSeed(System.currentTimeMillis());
+        gen.setSeed(gen.nextLong() ^ System.currentTimeMillis());
         UIInstanceID = gen.nextInt();
     }
     
