@@ -10,6 +10,9 @@ import java.util.GregorianCalendar;
  */
 public class VisitedAlert implements Cloneable, Serializable {
     
+    /** the value the class had before hashCode, so the applets' serialized alerts still match */
+    static final long serialVersionUID = 7700580524464149419L;
+    
     private int status;
     private String clusterName;
     private String nodeName;
@@ -76,6 +79,23 @@ public class VisitedAlert implements Cloneable, Serializable {
         
         return false;
 
+    }
+    
+    public int hashCode() {
+        int h = hashOf(clusterName);
+        h = 31 * h + hashOf(nodeName);
+        h = 31 * h + hashOf(cmxName);
+        return h;
+    }
+    
+    private static int hashOf(String str) {
+        if(str == null) return 0;
+        str = str.trim();
+        int h = 0;
+        for(int i = 0; i < str.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(str.charAt(i)));
+        }
+        return h;
     }
     
     private static boolean areStringsEqual(String str1, String str2) {
