@@ -228,6 +228,13 @@ public class CmxStatusBar extends JComponent {
 			criticalThreshold = critThreshold;
 			warningReset = wReset;
 			criticalReset = cReset;
+			if (formLabels == null) {
+				currentLocale = Locale.US;
+				if (WbemApplet.getLanguage().equals("ja")) {
+					currentLocale = Locale.JAPAN;
+				}
+				formLabels = ResourceBundle.getBundle("compaq.clustermonitor.ui.cmx.CmxText",currentLocale);
+			}
 			minBar = min;
 			maxBar = max;
 			
