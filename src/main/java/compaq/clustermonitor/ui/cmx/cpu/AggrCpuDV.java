@@ -109,6 +109,7 @@ public class AggrCpuDV extends WbemApplet implements NetClientListener
             DebugOutput.log(deviceDebug, 1, 
               "AggrCpuDv.initialize: node parameter in applet mismatched : fatal");
 
+            numOfNodes = 0;
             return;
           }
 
