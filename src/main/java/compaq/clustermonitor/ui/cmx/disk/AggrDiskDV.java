@@ -121,6 +121,7 @@ public class AggrDiskDV extends WbemApplet implements NetClientListener {
         // is registered and no GetData request is sent.
         if (numOfNodes != sNodeAddresses.size()) {
             DebugOutput.log(deviceDebug, 1, "AggrDiskDV.initialize : Node names and address parameter mismatch");
+            numOfNodes = 0;
             return;
         }
 
