@@ -147,6 +147,7 @@ public class AggrDiskDvFrame extends JPanel{
         // extra for each two-line disk. For example, 2 nodes with 3 short-named disks each give 2
         // + 6 = 8 lines, or 280 pixels.
         int totalLines = 0;
+        int diskCount = 0;
 
         for (int count = 0; count < size; count++) {
              sNodeName = (String) nodeNames.elementAt(count);
@@ -176,6 +177,7 @@ public class AggrDiskDvFrame extends JPanel{
                      DiskElem resourceObj = (DiskElem) enResources.nextElement();
                      vDisks.addElement(resourceObj);            //Read active elements
                      totalLines++;
+                     diskCount++;
                      String diskName = (resourceObj.getDriveLetter());
                      if (forceTwoLines || (diskName.length() > 2)) totalLines++;
                  }
@@ -204,6 +206,8 @@ public class AggrDiskDvFrame extends JPanel{
             }
 
         }
+        // Every disk is drawn on two lines once any node set the flag, so recount them all.
+        if (forceTwoLines) totalLines = size + 2 * diskCount;
         // The previous pane is emptied before it is replaced by a pane sized for the new line
         // count.
         if(paneScroll != null) {
