@@ -477,6 +477,7 @@ public class MscsPanel extends JPanel
 	    if (theTable != null) {
 	        setColumnWidth();
 	    }
+	    super.repaint();
 	}
     }
     
