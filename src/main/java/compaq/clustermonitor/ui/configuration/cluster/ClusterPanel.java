@@ -63,7 +63,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
   static boolean clus_isdirty = false;
   int count = 0;
   /**
-   * Counts Apply clicks since the last replace response, and only the value 1 triggers a save.
+   * Counts Apply clicks since the last replace response or failed save, and only the value 1 triggers a save.
    */
   int savect = 0; // save count
   private ConfigFieldClass clus_clusterphonetext;
@@ -616,19 +616,19 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
     clus_applybutton.setEnabled(false);
     thawApplyBtnCountUp = 0;
 
-      // Fields are filled in order. The first null getter result aborts the rest, so later fields,
-      // the "last saved" label and the time keep whatever getClusterInfo cleared them to.
+      // Fields are filled in order, and a null getter result is shown as an empty field. A null
+      // update time leaves the time as getClusterInfo cleared it.
       try {
-        clus_clusteriptext.setText(clusprofile.getIPAddress().trim());
-        clus_clusterpersontext.setText(clusprofile.getContact().trim());
-        clus_clusterpagertext.setText(clusprofile.getPagerNumber().trim());
-        clus_clusteremailtext.setText(clusprofile.getEMAILAddress().trim());
-        clus_clusterphonetext.setText(clusprofile.getClosestPhoneNumber().trim());
-        clus_clusterdialinmodemtext.setText(clusprofile.getDialInModem().trim());
-        clus_clusterdialoutmodemtext.setText(clusprofile.getDialOutModem().trim());
-        clus_clusterlocationtext.setText(clusprofile.getLocation().trim());
-        clus_clusterapplicationtext.setText(clusprofile.getApplications().trim());
-        clus_clustercommentstext.setText(clusprofile.getComments().trim());
+        clus_clusteriptext.setText(textOf(clusprofile.getIPAddress()));
+        clus_clusterpersontext.setText(textOf(clusprofile.getContact()));
+        clus_clusterpagertext.setText(textOf(clusprofile.getPagerNumber()));
+        clus_clusteremailtext.setText(textOf(clusprofile.getEMAILAddress()));
+        clus_clusterphonetext.setText(textOf(clusprofile.getClosestPhoneNumber()));
+        clus_clusterdialinmodemtext.setText(textOf(clusprofile.getDialInModem()));
+        clus_clusterdialoutmodemtext.setText(textOf(clusprofile.getDialOutModem()));
+        clus_clusterlocationtext.setText(textOf(clusprofile.getLocation()));
+        clus_clusterapplicationtext.setText(textOf(clusprofile.getApplications()));
+        clus_clustercommentstext.setText(textOf(clusprofile.getComments()));
         lastSavedLbl.setText(formLabels.getString("LastSaved"));
         Date d = clusprofile.getUpdateTime().getTime();
         timeLabel.setText(XeDateAndTime.getXeDateAndTime(d, true));
@@ -636,6 +636,11 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
  
       }
   } // setClusterProfile
+
+  // -----------------------------------------------------------------------------
+  private static String textOf(String s) {
+    return (s == null) ? "" : s.trim();
+  }
 
   // -----------------------------------------------------------------------------
   void getClusterInfo() {
@@ -692,18 +697,19 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
     Vector list = (Vector)o;
     prof = null;
 
-    // Matches on getName(), not on the display name shown in the combo. The break keeps prof on
-    // the matching entry.
+    // Matches on getName(), not on the display name shown in the combo. prof is set only when an
+    // entry matches.
     for ( int index = 0; index < list.size(); index++ ) {
       Object obj = list.elementAt(index);
       if( "ClusterProfile".equals(obj.toString())) {
-        prof = (ClusterProfile) obj;
+        ClusterProfile cand = (ClusterProfile) obj;
 
-        String name = prof.getName();
+        String name = cand.getName();
         if (null != name) {
           DebugOutput.log(deviceDebug, 50, "ClusterPanel.saveClusterInfo: " + index + ": " + name);
           // Find the correct index here
           if (name.equals(currentclustername)){
+	         prof = cand;
 	         break;
           }
         } else {
@@ -741,6 +747,9 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
         // disable button again 
         clus_applybutton.setEnabled(false);
       }
+    }
+    if (rtn != 100) {
+      savect = 0;
     }
  
   } // saveClusterInfo
@@ -908,6 +917,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
       }
       catch(NullPointerException ee){
         DebugOutput.log(deviceDebug, 4, "ClusterPanel.clus_applybutton_actionPerformed: nullptr exception in save!");
+        savect = 0;
       }
     }
   } // clus_applybutton_actionPerformed
