@@ -134,6 +134,10 @@ public class ServerTest
 		Resp page = get("/ui/jsp/appFrame.jsp", right.cookie);
 		assertEquals(200, page.code);
 		assertTrue(page.body.contains("<applet"));
+		// a form with the user name and password only: the default language and the top page
+		Resp bare = post("/", get("/", null).cookie, "UserName=superuser&Password=password");
+		assertEquals(302, bare.code);
+		assertTrue(bare.location, bare.location.endsWith("/"));
 
 		// a cookie of an earlier start
 		String[] parts = right.cookie.split(":");
