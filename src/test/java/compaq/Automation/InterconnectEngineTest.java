@@ -64,6 +64,29 @@ public class InterconnectEngineTest
 	}
 
 	@Test
+	public void eventsGoOnAfterAForwarderFails() throws Exception
+	{
+		final CountDownLatch got = new CountDownLatch(1);
+		AutomationListener forwarder = new AutomationListener() {
+			public void eventOccurred(AutomationEvent e)
+			{
+				if (e.getEventId() == 8804)
+					throw new IllegalStateException("forwarder failed");
+				if (e.getEventId() == 8805)
+					got.countDown();
+			}
+		};
+		engine.addEventForwarder(forwarder);
+		try {
+			engine.fireEvent(new GenericEvent(this, 8804));
+			engine.fireEvent(new GenericEvent(this, 8805));
+			assertTrue(got.await(5, TimeUnit.SECONDS));
+		} finally {
+			engine.removeEventForwarder(forwarder);
+		}
+	}
+
+	@Test
 	public void waitForEventReturnsTheMatchingReply()
 	{
 		AutomationListener responder = new AutomationListener() {
