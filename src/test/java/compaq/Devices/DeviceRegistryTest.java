@@ -38,6 +38,8 @@ public class DeviceRegistryTest
 		d.setDeviceName(Device.DEVICE_NAME_SNMP, "regdev1-snmp");
 		d.setDeviceProperty("compaq.test.location", "lab 3");
 		d.setDeviceInfoExInformation("Stand-in Server 100", "SN-REG-1");
+		d.setIpxAddress("00000001:0000aa000001");
+		d.setIpxAddress("00000001:0000aa000002");
 		d.update();
 		System.exit(0);
 	}
@@ -64,6 +66,7 @@ public class DeviceRegistryTest
 		assertEquals("lab 3", d.getDeviceProperty("compaq.test.location"));
 		assertEquals("Stand-in Server 100", d.getProductName());
 		assertSame("by key", d, Device.getDeviceById(new Integer(d.getDeviceDbKey())));
+		assertEquals("both IPX addresses stored", 2, d.getIpxAddressCount());
 
 		// the server's own device came with the first start and is not added again
 		Device xe = DiscoverXeLocalHost.getTheXeDevice();
