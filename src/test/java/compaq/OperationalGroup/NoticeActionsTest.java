@@ -114,6 +114,22 @@ public class NoticeActionsTest
 		assertTrue(out.toString().indexOf("does not exist") >= 0);
 	}
 
+	/** the details of a task notice whose run has not completed yet show its task table */
+	@Test
+	public void runningTaskNoticeShowsItsTaskTable() throws Exception
+	{
+		WbemUser su = WbemUser.getUser("superuser");
+		Operation op = Operation.addOperation(1, new byte[0], "details test task", "task", su);
+		int n = NoticeApi.addNewNotice("compaq.task.statusPolling", NoticeState.ACTIVE, NoticeSeverity.INFORMATIONAL,
+			compaq.Devices.Device.getDeviceById(new Integer(9201)));
+		// the jobs row as a run writes it at its start (OperationJob, GroupOperation.setNoticeId)
+		TestDatabase.update("insert into jobs (operationId, RunCount, OverallStatus, WhenStarted, executingUser, NoticeId) values (?, 1, 2, getDate(), 'superuser', ?)",
+			op.getId(), n);
+		java.io.StringWriter out = new java.io.StringWriter();
+		EventDetailsPage.write(new UserSession(su, null), String.valueOf(n), out);
+		assertTrue(out.toString(), out.toString().indexOf("details test task") >= 0);
+	}
+
 	/** the request goes through the engine as DeleteEventsAction sends it, the reply comes back to the waiter */
 	@Test
 	public void deleteEventsNeedsOperator() throws Exception
