@@ -22,11 +22,16 @@ public class ApplicationLaunchTaskTest
 {
 	static byte[] config(String exe, String params) throws Exception
 	{
+		return config(exe, params, "OPS_TEST_VAR=from the task");
+	}
+
+	static byte[] config(String exe, String params, String var) throws Exception
+	{
 		ALModel m = new ALModel();
 		m.setApplicationName("recorder");
 		m.setFullPathExecutableName(exe);
 		m.setParameterInformation(params);
-		m.setEVTable(new String[] { "OPS_TEST_VAR=from the task" });
+		m.setEVTable(new String[] { var });
 		return TaskRunner.serialize(m);
 	}
 
@@ -51,6 +56,23 @@ public class ApplicationLaunchTaskTest
 		// one task notice for the run, the one its jobs row names, with both events
 		assertEquals(2, DatabaseUtils.getOneInteger("select count(*) from noticeDetails where resourceId = 'taskStatus.AppLaunchOK' and NoticeId = " + job[3]));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(distinct NoticeId) from noticeDetails where NoticeId > " + before));
+	}
+
+	@Test
+	public void environmentValueMayHoldEquals() throws Exception
+	{
+		TaskRunner.init();
+		File dir = Files.createTempDirectory("applaunch").toFile();
+		File script = new File(dir, "record.sh");
+		File out = new File(dir, "out.txt");
+		Files.write(script.toPath(), ("#!/bin/sh\necho \"$OPS_TEST_OPTS\" >> " + out.getPath() + "\n").getBytes());
+		script.setExecutable(true);
+		GroupOperation go = TaskRunner.run("ApplicationLaunch", "operationsAppLaunch", config(script.getPath(), "", "OPS_TEST_OPTS=-Dmode=fast"),
+			new int[] { TaskRunner.noticeOf(TaskRunner.dev1) });
+		assertEquals("successes", 1, TaskRunner.job(go)[0]);
+		for (int i = 0; i < 100 && out.length() == 0; i++)
+			Thread.sleep(100);
+		assertEquals("-Dmode=fast\n", new String(Files.readAllBytes(out.toPath())));
 	}
 
 	@Test
