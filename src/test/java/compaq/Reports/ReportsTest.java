@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -226,6 +227,14 @@ public class ReportsTest
 		assertTrue(lines.contains("rtest9301,Server,SN9301"));
 		assertTrue(lines.contains("rtest9302,Server,SN9302"));
 		assertFalse(lines.toString().contains("rtest9303"));
+
+		// a value holding the delimiter stays one field
+		DatabaseUtils.executeUpdate("update R_Inventory set SerialNumber = 'SN9302, rev B' where DeviceKey = 9302");
+		link = new StringWriter();
+		assertEquals(CreateSQLStatement.ERR_SUCCESS, ReportPages.reportsResult(params, 20, "1", "en", link));
+		DatabaseUtils.executeUpdate("update R_Inventory set SerialNumber = 'SN9302' where DeviceKey = 9302");
+		String name = link.toString().replaceAll("(?s).*/ui/Reports/([^\"]*)\".*", "$1");
+		assertTrue(Files.readAllLines(new File("www/ui/Reports", name).toPath()).contains("rtest9302,Server,\"SN9302, rev B\""));
 	}
 
 	/** the default templates are seeded on the queries made at first start, and run through them */
