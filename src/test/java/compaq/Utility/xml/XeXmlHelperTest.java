@@ -37,7 +37,7 @@ public class XeXmlHelperTest
 	public void alModelRoundTrip() throws Exception
 	{
 		ALModel model = new ALModel();
-		model.setApplicationName("Notify <ops> & \"team\"");
+		model.setApplicationName("Notify <ops> & \"team\" \ud840\udc0b");
 		model.setFullPathExecutableName("/usr/bin/notify-\u00e9\u65e5");
 		model.setParameterInformation(null);
 		model.setEVTable(new String[] { "a", "", "c&d" });
