@@ -10,8 +10,10 @@ import compaq.clustermonitor.ClusterFixture;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
+import compaq.database.DatabaseUtils;
 
 import java.net.InetAddress;
+import java.sql.Timestamp;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -57,5 +59,8 @@ public class UIEventHandlerTest
 		ClusterProfile back = (ClusterProfile) ask(1006, new String[] { "Name=cmclus" }, null).getData();
 		assertEquals("Jane Admin", back.getContact());
 		assertTrue(back.getApplications().startsWith("Runs the payroll"));
+		// the last-updated time shown is the one stored
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from dbo.clusterInfo where ClusterDeviceKey = ? and UpdateTime = ?",
+			new Object[] { new Integer(ClusterFixture.cluster.getDeviceDbKey()), new Timestamp(back.getUpdateTime().getTimeInMillis()) }));
 	}
 }
