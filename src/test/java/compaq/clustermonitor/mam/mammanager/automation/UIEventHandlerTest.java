@@ -1,6 +1,7 @@
 package compaq.clustermonitor.mam.mammanager.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.NetAutomationEventRequest;
@@ -8,6 +9,7 @@ import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.clustermonitor.ClusterFixture;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.ClusterScopeProfile;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
 import compaq.database.DatabaseUtils;
@@ -62,5 +64,23 @@ public class UIEventHandlerTest
 		// the last-updated time shown is the one stored
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from dbo.clusterInfo where ClusterDeviceKey = ? and UpdateTime = ?",
 			new Object[] { new Integer(ClusterFixture.cluster.getDeviceDbKey()), new Timestamp(back.getUpdateTime().getTimeInMillis()) }));
+	}
+
+	/** An administrator deletes the scope profile named in the request (1027), not his own. */
+	@Test
+	public void namedScopeProfileDeleted() throws Exception
+	{
+		ClusterFixture.init();
+		ClusterScopeProfile scope = new ClusterScopeProfile();
+		scope.setName("delscope");
+		Vector clusters = new Vector();
+		clusters.addElement(ClusterProfile.getProfile("delscope", new Integer(ClusterFixture.cluster.getDeviceDbKey())));
+		scope.setClusterProfileList(clusters);
+		assertEquals(100, scope.insert());
+
+		ClientNetResponse r = ask(1027, new String[] { "Name=delscope" }, null);
+		assertEquals(2027, r.getResponseType());
+		assertEquals(100, r.getErrorCode());
+		assertNull(ClusterScopeProfile.getProfile("delscope"));
 	}
 }
