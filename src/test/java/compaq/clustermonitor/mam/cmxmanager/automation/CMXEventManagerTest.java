@@ -10,6 +10,7 @@ import compaq.clustermonitor.mam.mammanager.profiles.ClusterObjectStatus;
 import compaq.clustermonitor.mam.mammanager.profiles.NodeObjectStatus;
 import compaq.clustermonitor.mam.mammanager.profiles.RedwoodObjectStatus;
 import compaq.clustermonitor.mam.mammanager.profiles.RunningCMX;
+import compaq.clustermonitor.mam.mammanager.profiles.ScopeStatus;
 import compaq.database.TestDatabase;
 
 import java.util.GregorianCalendar;
@@ -86,5 +87,31 @@ public class CMXEventManagerTest
 		int[] rolled = m.rollUp("rollupCluster", null, "MSCS", GlobalSymbols.STATUSNORMAL);
 		assertEquals(GlobalSymbols.STATUSNORMAL, rolled[0]);
 		assertEquals(0, rolled[1]);
+	}
+
+	/** A CMX that stays critical poll after poll is one alert of its scope, not one per poll. */
+	@Test
+	public void unchangedStatusIsAlertedOnce() throws Exception
+	{
+		TestDatabase.init();
+		if (DataManager.dataManager == null)
+			new DataManager();
+
+		ClusterObjectStatus c = new ClusterObjectStatus("alertCluster");
+		c.setClusterCMXStatusList(new Vector());
+		Vector nodes = new Vector();
+		nodes.addElement(node("n1", new RedwoodObjectStatus[] { cmx("CPU", GlobalSymbols.STATUSNORMAL) }));
+		c.setNodeStatusList(nodes);
+		DataManager.dataManager.addClusterStatus(c);
+		ScopeStatus scope = new ScopeStatus();
+		scope.setName("alertScope");
+		DataManager.dataManager.addScopeStatus(scope);
+
+		CMXEventManager m = new CMXEventManager();
+		GregorianCalendar now = new GregorianCalendar();
+		for (int i = 0; i < 3; i++)
+			m.statusUpdate(new CmxResponse("CPU", "alertScope", "alertCluster", "n1", "user1",
+					GlobalSymbols.STATUSCRITICAL, "tip", new Vector(), new Vector(), now, now));
+		assertEquals(1, scope.getAlertListVector().size());
 	}
 }
