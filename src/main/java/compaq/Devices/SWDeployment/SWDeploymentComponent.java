@@ -425,9 +425,10 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
             Device device = theSWD.getDevice();
             DebugOutput.log(swDeploymentDebug, 10, "SW Deployment: Start SWdeployment from waiting list.Device " + device.getDeviceName());
             addToPendingList(new Integer(device.getDeviceDbKey()));
+            // logged before the thread starts, so that the agent's event can't come first
+            logDeviceStatus(device, theTaskNotice, 3);
             // get thread
             SWDeploymentThreadCache.getThread(theSWD, true, this, 600);
-            logDeviceStatus(device, theTaskNotice, 3);
         }
     }
 
