@@ -577,7 +577,8 @@ public class CMXProfile implements Serializable, Cloneable{
         }
      }
 
-    private static String enc(String s) {
+    /** the value URL-encoded as UTF-8, as HostPageResource decodes it; ClusterTypeProfile uses it too */
+    static String enc(String s) {
         return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
     }
 }

@@ -9,9 +9,7 @@ import compaq.clustermonitor.database.ClusterType;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * This encapsulates information about a specific Cluster Type entity which is usually the
@@ -153,13 +151,13 @@ public class ClusterTypeProfile implements Serializable, Cloneable
 			nodeName=null;
 			nodeIP=null;
 			String arglist= "par=URLsend&value=PostSerializedData&par=URLreceive&value=GetSerializedData"+ 
-					"&par=host&value=" + enc(host)+
-					"&par=scopeId&value=" + enc(scopeID)+
-					"&par=userName&value=" + enc(user)+
-					"&par=clusterName&value=" + enc(clusterName)+
-					"&par=clusterAddress&value=" + enc(clusterIP)+
-					"&par=nodeName&value=" + enc(nodeName)+
-					"&par=nodeAddress&value=" + enc(nodeIP);
+					"&par=host&value=" + CMXProfile.enc(host)+
+					"&par=scopeId&value=" + CMXProfile.enc(scopeID)+
+					"&par=userName&value=" + CMXProfile.enc(user)+
+					"&par=clusterName&value=" + CMXProfile.enc(clusterName)+
+					"&par=clusterAddress&value=" + CMXProfile.enc(clusterIP)+
+					"&par=nodeName&value=" + CMXProfile.enc(nodeName)+
+					"&par=nodeAddress&value=" + CMXProfile.enc(nodeIP);
 			cprof.ClusterDvUrlString = cprof.ClusterDvUrlString + arglist;
 		}
     }
@@ -202,19 +200,14 @@ public class ClusterTypeProfile implements Serializable, Cloneable
 			// value.
 			if(nprof!=null) {nodeName=nprof.getNodeName().trim();try{nodeIP=nprof.getIPAddress().trim();}catch(Exception e){nodeIP="";}}
 			String arglist= "par=URLsend&value=PostSerializedData&par=URLreceive&value=GetSerializedData"+ 
-					"&par=host&value=" + enc(host)+
-					"&par=scopeId&value=" + enc(scopeID)+
-					"&par=userName&value=" + enc(user)+
-					"&par=clusterName&value=" + enc(clusterName)+
-					"&par=clusterAddress&value=" + enc(clusterIP)+
-					"&par=nodeName&value=" + enc(nodeName)+
-					"&par=nodeAddress&value=" + enc(nodeIP);
+					"&par=host&value=" + CMXProfile.enc(host)+
+					"&par=scopeId&value=" + CMXProfile.enc(scopeID)+
+					"&par=userName&value=" + CMXProfile.enc(user)+
+					"&par=clusterName&value=" + CMXProfile.enc(clusterName)+
+					"&par=clusterAddress&value=" + CMXProfile.enc(clusterIP)+
+					"&par=nodeName&value=" + CMXProfile.enc(nodeName)+
+					"&par=nodeAddress&value=" + CMXProfile.enc(nodeIP);
 			nprof.NodeDvUrlString = nprof.NodeDvUrlString + arglist;
 		}
-    }
-
-    private static String enc(String s)
-    {
-        return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
     }
 }
