@@ -77,7 +77,7 @@ public class ConfigTextArea extends TextArea implements TextListener
 	    {
 		temp = (evtF.getText()).substring(0, limit);
 		evtF.setText(temp);
-		evtF.setCaretPosition(limit - 1);
+		evtF.setCaretPosition(limit);
 	    }
 
 	    if (!backflag)
