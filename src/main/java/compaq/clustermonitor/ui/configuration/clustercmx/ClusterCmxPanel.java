@@ -227,7 +227,7 @@ public class ClusterCmxPanel
   public void paintComponent(Graphics g) {
     Dimension dimBack = this.getSize();
     // tile the background texture over the whole panel
-    if (image != null) {
+    if (image != null && image.getWidth(this) > 0 && image.getHeight(this) > 0) {
       // Tiles are drawn from the top-left in image-sized steps before children paint over them.
       for (int x = 0; x < dimBack.width; x += image.getWidth(this)) {
         for (int y = 0; y < dimBack.height; y += image.getHeight(this)) {
@@ -325,7 +325,7 @@ public class ClusterCmxPanel
           formLabels.getString("AllMscsItems"))) {
         if (cmxprof.getHasGlobalProperties().intValue() ==
             1) {
-          clustercmx_cmxchoice.insertItemAt(cmxname, i + 1);
+          clustercmx_cmxchoice.insertItemAt(cmxname, 1);
           // Stops after the first match, so at most one CMX is listed.
           break;
         }
