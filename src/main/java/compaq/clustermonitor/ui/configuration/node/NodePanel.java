@@ -933,6 +933,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     if(null == selectedNode || selectedNode.equals(noItem) || selectedNode.equals("")) {
       node_applybutton.setEnabled(false);
       thawApplyBtnCountUp = 0;
+      savecount = 0;
       return;
     }
 
@@ -979,12 +980,15 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
         DebugOutput.log(deviceDebug, 50, " clustermonitor.ui.configuration." +
           "node.NodePanel.saveNodeInfo() -- notified user of DB problem (unable to save node info).");
         node_clusterchoice.setEnabled(true);
+        savecount = 0;
       } else {
         // node_isdirty is static, so clearing it affects every NodePanel.
         node_isdirty = false;
         node_applybutton.setEnabled(false);
         thawApplyBtnCountUp = 0;
       }
+    } else {
+      savecount = 0;
     }
     return;
   }
@@ -1041,12 +1045,12 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     // ignore null responses
     if(_resp == null) return;
     // The response is handled later on the event dispatch thread, so every Swing update in
-    // deferredEventOccurred happens there. The response is passed through the ecresp field, and
-    // the Runnable reads that field when it runs.
+    // deferredEventOccurred happens there. The response is also stored in the ecresp field, and
+    // the Runnable handles the response it was created for.
     ecresp = _resp;
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        deferredEventOccurred(ecresp);
+        deferredEventOccurred(_resp);
       }
     });
   }
@@ -1176,8 +1180,8 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
 
   void node_applybutton_actionPerformed(ActionEvent e) {
     // savecount lets only the first press save. Later presses only disable editing until the
-    // replace node profile response (2011) resets the count to 0, so a double click sends one
-    // replace request.
+    // replace node profile response (2011) resets the count to 0, or until a save that sends no
+    // request resets it, so a double click sends one replace request.
     savecount++;
     // Editing is turned off before the save. setNodeProfile turns it back on when a node profile
     // is loaded again.
@@ -1186,6 +1190,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
       try {
         saveNodeInfo();
       } catch (NullPointerException ee) {
+        savecount = 0;
         DebugOutput.log(deviceDebug, 50,
           "NodePanel.node_applybutton_actionPerformed: nullptr exc. in save");
       }
