@@ -402,7 +402,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
          {
              if( rtn1.intValue() == 1 )
              {
-                nodecmx_cmxchoice.insertItemAt(cmxname,index+1);
+                nodecmx_cmxchoice.addItem(cmxname);
                 insertedOne = true;
              }
          }
@@ -419,7 +419,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                if( cluType.equals(currentclustertype) || cluType.equals(ALLClusters) )
                {
                   DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.setNodeCMXList: insert nodal");
-                   nodecmx_cmxchoice.insertItemAt(cmxname,index+1);
+                   nodecmx_cmxchoice.addItem(cmxname);
                    insertedOne = true;
                }
             }
