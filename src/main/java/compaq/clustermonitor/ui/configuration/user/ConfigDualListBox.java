@@ -443,7 +443,7 @@ public static DebugSubsystem devDebug =
        DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                         "ConfigDualListBox.destination_spaceKeyTyped() -- "+
                                        "ignored since list is empty!");
-      addOne.setEnabled(false);
+      removeOne.setEnabled(false);
     }
   } 
 
