@@ -290,8 +290,9 @@ public class NodeListElement implements Serializable, Cloneable {
    * than copied. A custom itemText is lost.
    */
   public Object clone() {
-    NodeListElement nle = new NodeListElement(clusterName, nodeName, cmxName,
-                                              status);
+    NodeListElement nle = new NodeListElement(clusterName == null ? "" : clusterName,
+                                              nodeName, cmxName, status);
+    nle.clusterName = clusterName;
     return nle;
   }
 
