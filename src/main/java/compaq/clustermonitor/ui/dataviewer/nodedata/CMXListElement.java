@@ -184,6 +184,26 @@ public class CMXListElement implements Serializable {
     }
 
     /**
+     * Consistent with equals: built from the trimmed, case-folded names.
+     */
+    public int hashCode ( ) {
+        int h = hashOfName( clusterName );
+        h = 31 * h + hashOfName( nodeName );
+        h = 31 * h + hashOfName( cmxName );
+        return h;
+    }
+
+    private static int hashOfName( String str ) {
+        if( str == null ) return 0;
+        str = str.trim();
+        int h = 0;
+        for( int i = 0; i < str.length(); i++ ) {
+            h = 31 * h + Character.toLowerCase( Character.toUpperCase( str.charAt( i ) ) );
+        }
+        return h;
+    }
+
+    /**
      * Null equals only null; otherwise trimmed, case-insensitive, so " Node1" equals "node1".
      */
     private boolean areStringsEqual( String str1, String str2 ) {
