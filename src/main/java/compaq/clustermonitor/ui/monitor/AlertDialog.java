@@ -115,7 +115,8 @@ public class AlertDialog extends JDialog {
         else
             str = "There is a new alert added to the alert list";
 	    
-        new TextCanvas( str );
+        panel1.add( alertIconHolder );
+        panel1.add( new TextCanvas( str ) );
 
         investigateBtn.setText( "Investigate" );
         investigateBtn.setSelected( true );
@@ -128,6 +129,10 @@ public class AlertDialog extends JDialog {
            
         helpBtn.setText( "Help" );
         helpBtn.addMouseListener(new AlertDialog_helpBtn_mouseAdapter(this));
+
+        panel1.add( investigateBtn );
+        panel1.add( dismissBtn );
+        panel1.add( helpBtn );
 
         // Closing the window goes through dismiss, so the monitor hears of it as it does for the
         // Close button.
