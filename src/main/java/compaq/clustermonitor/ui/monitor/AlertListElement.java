@@ -354,8 +354,8 @@ public class AlertListElement
 
       if( statusThis == statusTemp )
       {
-        // Within the same rank, the element with the earlier date goes first.
-        if ( getDate().before(temp.getDate()) )
+        // Within the same rank, the element with the later date goes first.
+        if ( getDate().after(temp.getDate()) )
           return true;
         else
           return false;
