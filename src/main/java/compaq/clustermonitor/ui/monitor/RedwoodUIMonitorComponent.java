@@ -146,6 +146,8 @@ TreeSelectionListener tsl = new TreeSelectionListener()
 	public void valueChanged(TreeSelectionEvent e)
 	{
 		TreePath tp = e.getNewLeadSelectionPath();
+		if (tp == null)
+			return;
 		RedwoodUITreeItem item = (RedwoodUITreeItem) tp.getLastPathComponent();
 		
 		DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.valueChanged ");
@@ -265,7 +267,7 @@ TreeExpansionListener tel = new TreeExpansionListener()
 		{
 			RedwoodUITreeItem parent = (RedwoodUITreeItem)item.getParent();
 			sdh.setInfoStr(parent.getInfoStr());
-			sdh.setDeviceName(parent.getnodeName());
+			sdh.setDeviceName(parent.getnodeName() != null ? parent.getnodeName() : parent.getClusterName());
 		}
 	} // BuildStatusList
 
@@ -819,23 +821,33 @@ TreeExpansionListener tel = new TreeExpansionListener()
 			alertProcessor.addCmxResponse(cmxresp);
 		}
 		
-		// Refresh the Alert List
+		// Refresh the Alert List on the event dispatch thread
+		Runnable rebuildList = new Runnable()
+		{
+			public void run()
+			{
 		AlertListElement titleItem = (AlertListElement)listData.elementAt(0);
 		listData.removeAllElements();
 		listData.addElement(titleItem);
 
 
 		//copy the elements into the available vector "listData"
-		enumeration = alertProcessor.getSortedListElements();
-		while(enumeration.hasMoreElements())
+		Enumeration sortedElements = alertProcessor.getSortedListElements();
+		while(sortedElements.hasMoreElements())
 		{
-			AlertListElement elm = (AlertListElement) enumeration.nextElement();
+			AlertListElement elm = (AlertListElement) sortedElements.nextElement();
 				if (elm != null)
 				listData.addElement(elm);
 		}
 		
 		updateAlertListHead();
 		alertList.revalidate();
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			rebuildList.run();
+		else
+			SwingUtilities.invokeAndWait(rebuildList);
 
 		enumeration = alertQueue.elements();
 		while (enumeration.hasMoreElements())
@@ -1014,13 +1026,17 @@ private void updateAlertListHead()
 					if(!tempItem.isVisited())
 						newAlerts++;
 				}					
+				String titleText;
+				synchronized (formatter)
+				{
 				messageArguments[0] = Integer.toString(count-1);
 				messageArguments[1] = (count==2?formLabels.getString("Alert"):formLabels.getString("Alerts"));
 				messageArguments[2] = Integer.toString(newAlerts);
 				
 				formatter.setLocale(currentLocale);				
 				formatter.applyPattern(formLabels.getString("templateAlerts"));
-				String titleText = formatter.format(messageArguments);
+				titleText = formatter.format(messageArguments);
+				}
 				titleItem.setItemText(titleText);
 				// setElementAt makes the list model fire a change event for row 0, and the cell is
 				// then repainted.
@@ -1234,13 +1250,17 @@ private void updateAlertListHead()
 	 */
 	private String getClusterDetails(ClusterProfile cp)
 	{
+		String str;
+		synchronized (formatter)
+		{
 		messageArguments[0] = cp.getContact( );
 		messageArguments[1] = cp.getClosestPhoneNumber( );
 		messageArguments[2] = cp.getPagerNumber( );
 		messageArguments[3] = cp.getEMAILAddress( );
 		formatter.setLocale(currentLocale);
 		formatter.applyPattern(formLabels.getString("templateComponent1"));
-		String str = formatter.format(messageArguments);
+		str = formatter.format(messageArguments);
+		}
 		
 		return str;
 	
@@ -1251,13 +1271,17 @@ private void updateAlertListHead()
 	 */
 	private String getNodeDetails(NodeProfile np)
 	{
+		String str;
+		synchronized (formatter)
+		{
 		messageArguments[0] = np.getContactPerson();
 		messageArguments[1] = np.getContactPhoneNumber();
 		messageArguments[2] = np.getContactPagerNumber();
 		messageArguments[3] = np.getContactEMAILAddress();
 		formatter.setLocale(currentLocale);
 		formatter.applyPattern(formLabels.getString("templateComponent1"));
-		String str = formatter.format(messageArguments);
+		str = formatter.format(messageArguments);
+		}
 
 		return str;
 		
@@ -1687,8 +1711,8 @@ public void eventOccurred(ClientNetResponse resp)
 					ClusterScopeProfile clusscopeprof =(ClusterScopeProfile)o;
 					
 					// remember whether the scope profile contains any cluster
-					Vector list = clusscopeprof.getClusterProfileList();		
-					if(list.size() == 0)
+					Vector list = (clusscopeprof == null) ? null : clusscopeprof.getClusterProfileList();
+					if(list != null && list.size() == 0)
 					list = null;
 					
 					tree.deleteTree();
@@ -1825,7 +1849,7 @@ void AlertList_mouseClicked(MouseEvent e)
 
 	/**
 	 * Drains the queued scope-monitor responses while holding the alertQueue lock, so
-	 * eventOccurred cannot add to the queue during a pass. Each tree status update runs on the
+	 * eventOccurred can add to the queue during a pass only while it waits for the tree. Each tree status update runs on the
 	 * event thread. The alert list is then rebuilt once from the whole batch, and the queue is
 	 * cleared so no response is handled twice.
 	 */
@@ -1852,7 +1876,7 @@ void AlertList_mouseClicked(MouseEvent e)
 				// items up in the tree. An interrupt returns without clearing the queue, so the
 				// queued responses are still there on the next run.
 				while(!bTreeBuilt)
-				Thread.sleep(200);		
+				alertQueue.wait(200);
 			}
 			catch(Exception e)
 			{
