@@ -158,7 +158,22 @@ public class RedwoodUITreeCtrl extends JTree
 	{
 	    e.printStackTrace();
 	}
+	String label = translatedCmxName (cmxName);
+	if (label != null && !label.equals(cmxName))
+	    return findTreeItem (clusterName, label, nodeName);
 	return (null);
+    }
+
+    // returns the label getCMXList may have stored in place of this cmx name, or null
+    private String translatedCmxName (String cmxName)
+    {
+	if (cmxName == null || !currentLocale.getLanguage().equals("ja"))
+	    return null;
+	if (cmxName.equals("Cluster Admin"))
+	    return formLabels.getString("ClusterAdmin");
+	if (cmxName.equals("DISK") || cmxName.equals("ENV"))
+	    return formLabels.getString(cmxName);
+	return null;
     }
 
     // search The tree for the string specified and returns the tree item
