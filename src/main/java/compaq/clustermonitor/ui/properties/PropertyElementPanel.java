@@ -158,7 +158,11 @@ public class PropertyElementPanel extends Panel implements  TextListener
     }
 
     public void setLineValues(ThresholdData data){
-            resName.setText(data.getResName());
+            String s = data.getResName();
+            if (null == s || (currentLocale.getLanguage().equals("ja") && s.equals("All")))
+              resName.setText(currentLocale.getLanguage().equals("ja") ? formLabels.getString("AllItems") : "All");
+            else
+              resName.setText(s);
             warnThreshold.setText(data.getWarning());
             warnReset.setText(data.getWarnReset());
             criticThreshold.setText(data.getCritical());
