@@ -74,7 +74,7 @@ public class TaskBarPanel extends CMPanel implements ActionListener
     this.add(saveButton,  new GridBagConstraints(-1, 0, 1, 1, 0.1, 1.0
               ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 15, 5), 45, 0));
 
-    this.add(timeStamp, new GridBagConstraints(0, 0, 1, 1, 0.9, 1.0
+    this.add(timeStamp, new GridBagConstraints(1, 0, 1, 1, 0.9, 1.0
               ,GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 0, 0), 0, 0));
   }
 
