@@ -38,8 +38,8 @@ public class CpuCmxPropertySheet extends CmxPropertySheet
    * Set while a request is pending and cleared by any reply or by checkTimeout. A timeout dialog
    * appears only if the flag is still set when the timer fires.
    */
-  boolean isWaitingForLoadReply = false;
-  boolean isWaitingForSaveReply = false;
+  volatile boolean isWaitingForLoadReply = false;
+  volatile boolean isWaitingForSaveReply = false;
   TimerThread timer;
 
 
@@ -135,9 +135,9 @@ public class CpuCmxPropertySheet extends CmxPropertySheet
 	// install event sink - to reply event from server.
 	setEvents();
 	NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, req);
-	InterconnectEngine.maEngine.fireEvent(naer);
 	// checkTimeout reads this flag from the timer thread 15 seconds after start.
 	isWaitingForLoadReply = true;
+	InterconnectEngine.maEngine.fireEvent(naer);
 	timer = new TimerThread(this);
 	timer.start();
 	DebugOutput.log(deviceDebug, 10, "CpuCmxPropertySheet.initialize : Fired event to property server");
@@ -255,8 +255,8 @@ public void startSave()
 			  CmxPropertyRequest req = new CmxPropertyRequest(1, isPolling, clusterName, clusterAddress, nodeName, nodeAddress, currentDate);
 			  req.setPropertyData(currentProperties);
 			  NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, req);
-			  InterconnectEngine.maEngine.fireEvent(naer);
 			  isWaitingForSaveReply = true;
+			  InterconnectEngine.maEngine.fireEvent(naer);
 			  timer = new TimerThread(this);
 			  timer.start();
         frame.taskBarPanel1.setEnableApplyButton(false);

@@ -34,8 +34,8 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 	boolean  isPollFrameDirty = false;
 	boolean  isThresFrameDirty = false;
 	
-	boolean  isWaitingForLoadReply = false;
-	boolean  isWaitingForSaveReply = false;
+	volatile boolean  isWaitingForLoadReply = false;
+	volatile boolean  isWaitingForSaveReply = false;
 	
 	TimerThread timer;
 	
@@ -122,11 +122,11 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 				
 		
 		NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, obj);
-		InterconnectEngine.maEngine.fireEvent(naer);
 		
 		// Any reply clears this flag; checkTimeout reports a load timeout only while it is still
 		// set.
 		isWaitingForLoadReply = true;
+		InterconnectEngine.maEngine.fireEvent(naer);
 		timer = new TimerThread(this);
 		timer.start();		
 		
@@ -237,10 +237,10 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 		obj.setPropertyData(currentProperties);
 				
 		NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, obj);
-		InterconnectEngine.maEngine.fireEvent(naer);
 		
 		
 		isWaitingForSaveReply = true;
+		InterconnectEngine.maEngine.fireEvent(naer);
 		timer = new TimerThread(this);
 		timer.start();
 		
