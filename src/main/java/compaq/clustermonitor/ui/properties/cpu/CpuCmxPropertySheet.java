@@ -181,6 +181,11 @@ DebugOutput.log(deviceDebug, 0, "CpuCmxPropertySheet.eventOccurred :  WOW**** re
          {
               // After a failed save the last saved time is left unchanged.
               ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
+              if (isPolling)
+                 isPollFrameDirty = true;
+              else
+                 isThresFrameDirty = true;
+              frame.taskBarPanel1.setEnableApplyButton(true);
               return;
          }
 

@@ -170,6 +170,13 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 			if (properties.getSaveStatus() == 2) {
 				
 				ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
+				if (isPolling) {
+					isPollFrameDirty = true;
+				}
+				else {
+					isThresFrameDirty = true;
+				}
+				frame.taskBarPanel1.setEnableApplyButton(true);
 				return;
 			}
 			
