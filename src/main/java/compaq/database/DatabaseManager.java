@@ -212,14 +212,17 @@ public class DatabaseManager implements ShutdownMethod
 			throw new SQLException("compaq/database/scripts.list not found");
 		BufferedReader r = new BufferedReader(new InputStreamReader(list, "UTF-8"));
 		String name;
-		while ((name = r.readLine()) != null) {
-			name = name.trim();
-			if (name.length() == 0 || name.startsWith("#"))
-				continue;
-			DebugOutput.log(dbDebug, 5, "DatabaseManager: running " + name);
-			runScript(c, name);
+		try {
+			while ((name = r.readLine()) != null) {
+				name = name.trim();
+				if (name.length() == 0 || name.startsWith("#"))
+					continue;
+				DebugOutput.log(dbDebug, 5, "DatabaseManager: running " + name);
+				runScript(c, name);
+			}
+		} finally {
+			r.close();
 		}
-		r.close();
 	}
 
 	/**
