@@ -59,16 +59,23 @@ public class GlobalSettings
 		PreparedStatement s = null;
 		try {
 			c = DatabaseManager.theDatabase.getConnection("GlobalSettings.setProperty");
-			s = c.prepareStatement("delete from globalSettings where settingName = ?");
-			s.setString(1, key);
-			s.executeUpdate();
-			s.close();
-			s = null;
-			if (value != null) {
-				s = c.prepareStatement("insert into globalSettings (settingName, settingValue) values (?, ?)");
+			if (value == null) {
+				s = c.prepareStatement("delete from globalSettings where settingName = ?");
 				s.setString(1, key);
-				s.setString(2, value);
 				s.executeUpdate();
+			} else {
+				s = c.prepareStatement("update globalSettings set settingValue = ? where settingName = ?");
+				s.setString(1, value);
+				s.setString(2, key);
+				int updated = s.executeUpdate();
+				if (updated == 0) {
+					s.close();
+					s = null;
+					s = c.prepareStatement("insert into globalSettings (settingName, settingValue) values (?, ?)");
+					s.setString(1, key);
+					s.setString(2, value);
+					s.executeUpdate();
+				}
 			}
 			if (value == null)
 				settings().remove(key);
