@@ -114,6 +114,7 @@ public class DCTaskModel extends ManagementAutomatableAdapter implements XeXmlSe
       System.out.println("DCTaskModel DESERIALIZING CONFIG DATA  Error:" + ioe.toString());
     }
     catch(ClassNotFoundException cnfe) {
+      System.out.println("DCTaskModel DESERIALIZING CONFIG DATA  Error:" + cnfe.toString());
     }
   }
 
