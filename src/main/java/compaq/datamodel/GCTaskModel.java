@@ -366,7 +366,10 @@ public class GCTaskModel extends ManagementAutomatableAdapter implements compaq.
             return null;
         GCDeviceInfo selectedDi = null;
     // Find the one in the list with this key
-        Enumeration e = getListOfDevices().elements();
+        Vector devices = getListOfDevices();
+        if (devices == null)
+            return null;
+        Enumeration e = devices.elements();
 
         while (e.hasMoreElements())
             {
@@ -446,7 +449,7 @@ public class GCTaskModel extends ManagementAutomatableAdapter implements compaq.
             sb.append(compaq.Utility.xml.XeXmlHelper.stringVectorProperty
                       ("xmlSelections", selections));
             sb.append(compaq.Utility.xml.XeXmlHelper.simpleLongProperty
-                      ("refreshTime", refreshTime.getTime() ));
+                      ("refreshTime", (refreshTime == null) ? 0L : refreshTime.getTime() ));
             sb.append(compaq.Utility.xml.XeXmlHelper.simpleStringProperty("language", language));
             sb.append(compaq.Utility.xml.XeXmlHelper.classTrailer());
             return sb.toString();
@@ -470,7 +473,7 @@ public class GCTaskModel extends ManagementAutomatableAdapter implements compaq.
             xmlSourceData = compaq.Utility.xml.XeXmlHelper.getStringHashtableByName ("xmlSourceData", parent);
             selections = compaq.Utility.xml.XeXmlHelper.getStringVectorByName("xmlSelections", parent);
             long tmpT = compaq.Utility.xml.XeXmlHelper.getSimpleLongPropertyByName("refreshTime", parent);
-            refreshTime = new Date(tmpT);
+            refreshTime = (tmpT == 0) ? null : new Date(tmpT);
             language = compaq.Utility.xml.XeXmlHelper.getSimplePropertyByName
                 ("language", parent);
             }
