@@ -66,8 +66,8 @@ public class ListModelSender extends DataModelSender implements ListDataListener
       }
       Vector sending;
       synchronized( toSend ) {
-	sending=toSend;
-	toSend=new Vector();
+	sending=(Vector)toSend.clone();
+	toSend.removeAllElements();
 	toSend.addElement( new RangeChange( 0, 0,
 					    500000,
 					    null ) );

@@ -175,15 +175,15 @@ public class TableModelSender extends DataModelSender implements TableModelListe
             } //end if waitToSend
 
             Vector sending;
-            // The queue is swapped under the lock so tableChanged can keep queuing while this
-            // batch is sent without holding it.
+            // The queue is copied and emptied under the lock so tableChanged can keep queuing while
+            // this batch is sent without holding it.
             synchronized (toSend)
             {
                 // Make sure we did not get a send trigger for nothing
                 setStartToSend(false);
 
-                sending = toSend;
-                toSend = new Vector();
+                sending = (Vector) toSend.clone();
+                toSend.removeAllElements();
 
                 // start a fresh queue with its leading placeholder entry
                 toSend.addElement(new RangeChange(0, 0, 500000, null));
