@@ -52,6 +52,7 @@ public class SNMPDMIPollingTaskModel implements XeXmlSerializable, Serializable 
 				}
 			};
 			SNMPDMIPollingTaskModel model = (SNMPDMIPollingTaskModel)in.readObject();
+			sendEvents = model.getShouldSendEvents();
 		} catch (IOException ioe) {
 			System.out.println ("SNMPDMIPollingTaskModel DESERIALIZING CONFIG DATA " + " Error:" + ioe.toString());
 		} catch (java.lang.ClassNotFoundException cnfe) {
