@@ -270,7 +270,7 @@ public class ScheduleModel
                     int hr1 = cal.get(Calendar.HOUR_OF_DAY);  
                     int mn1 = cal.get(Calendar.MINUTE);  
 		  			cal.add(Calendar.MINUTE, Interval);    
-                    // If the hour did not advance although the minutes crossed an hour, and the
+                    // If the hour did not advance to the hour the minutes reach, and the
                     // step began at 03:xx or earlier, the clock fell back for daylight saving and
                     // 2 more hours are added. Example: Interval 30 at 01:45 lands on 01:15 after
                     // the fall-back and becomes 03:15.
@@ -278,7 +278,7 @@ public class ScheduleModel
                     // after the increment, if the the hoursOnStart is after or equal the  
                     // time is one hour higher than before in daylight savings should still be added .
 	    	        // to compensate for daylight savings
-                    if( hr2 <= hr1 && (mn1 + Interval)>=60 && hr1 <= 3 )
+                    if( hr2 <= hr1 && (mn1 + Interval)>=60 && hr2 != (hr1 + (mn1 + Interval) / 60) % 24 && hr1 <= 3 )
 		    			cal.add(Calendar.HOUR_OF_DAY, 2);              //add more so that it is not too different
                       
 	      		}   
@@ -307,7 +307,7 @@ public class ScheduleModel
 					// after the increment, if the the hoursOnStart is after or equal the  
 					// time is one hour higher than before in daylight savings should still be added .
 					// to compensate for daylight savings
-                    if( hr2 <= hr1 && hr1 <= 3 )
+                    if( hr2 <= hr1 && hr2 != (hr1 + Interval) % 24 && hr1 <= 3 )
 		   			{
 
                         DebugOutput.log(dbgScheduleModel, 10,
