@@ -103,7 +103,10 @@ public class TableModelSender extends DataModelSender implements TableModelListe
     private synchronized int getSenderIdNumber()
     {
         // Ids start at 1 and are shared across all senders.
-        return ++idCount;
+        synchronized (TableModelSender.class)
+        {
+            return ++idCount;
+        }
     }
 
     private synchronized void setStartToSend(boolean start)
