@@ -415,6 +415,7 @@ public class WbemListModel
 					DebugOutput.log(DataModelReceiver.dataModel,	5,
 						"io exception on initial send "
 						+ i + " of " + count);
+					throw iex;
 				}
 				catch (ArrayIndexOutOfBoundsException aex)
 				{
@@ -436,8 +437,14 @@ public class WbemListModel
 				senders.put(session, new ListModelSender(this, count, totalRowCount, session));
 			else
 				mySender.sendBlock(count, totalRowCount);
-		} catch (Exception e)
-		{}
+		} catch (IOException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new IOException(e.toString());
+		}
 		finally
 		{
 			session = null;
@@ -465,6 +472,8 @@ public class WbemListModel
 			}
 			catch (Exception e) {}
 		}
+		senders = new Hashtable(1);
+		writeBlocker = new BusyFlagMultiThread();
 		myReceiver = new DataModelReceiver(this);
 		myReceiver.setEvents();
 	}
