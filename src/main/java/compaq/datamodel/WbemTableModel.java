@@ -793,7 +793,7 @@ public class WbemTableModel extends AbstractTableModel
 
         dataVector.insertElementAt(newRow, row);
         rowCount++;
-        newRowsAdded(new TableModelEvent(this, row, row + 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        newRowsAdded(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
     }
 
 
@@ -1017,7 +1017,7 @@ public class WbemTableModel extends AbstractTableModel
             }
 
             // devices of type 1 without a status get the "no status" value
-            if (rowData.elementAt(MgmtProcStatusColumn) == null && deviceType.intValue() == 1) {
+            if (MgmtProcStatusColumn >= 0 && rowData.elementAt(MgmtProcStatusColumn) == null && deviceType.intValue() == 1) {
                 // Type 1 devices with no associated device status show the NOSTATUS value instead
                 // of an empty cell.
                 rowData.setElementAt(new Integer(DeviceStatusType.NOSTATUS.getStatusValue()), MgmtProcStatusColumn);
@@ -1131,7 +1131,7 @@ public class WbemTableModel extends AbstractTableModel
                 // keep the old panel in step with the associated device name and key of the new row
                 final String oldAssocDevName = (String)oldRowData.elementAt(AssociatedDeviceNameColumn);
                 final String newAssocDevName = (String)rowData.elementAt(AssociatedDeviceNameColumn);
-                if(oldAssocDevName != newAssocDevName) {
+                if(oldAssocDevName == null ? newAssocDevName != null : !oldAssocDevName.equals(newAssocDevName)) {
                     // assoc dev name changed..set the device info in the panel
                     linksPanel.setAssocDevName(newAssocDevName);
                     
