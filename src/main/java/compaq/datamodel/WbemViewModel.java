@@ -16,6 +16,7 @@ public class WbemViewModel
 	private int dataModelId;
 	private Hashtable viewModelTable = new Hashtable(1);
 	private Hashtable resourceBundles = new Hashtable(1);
+	private boolean ownsResourceBundles = true;
 
 	protected void finalize()
 		throws Throwable
@@ -27,7 +28,8 @@ public class WbemViewModel
 		}
 		if (resourceBundles != null)
 		{
-			resourceBundles.clear();
+			if (ownsResourceBundles)
+				resourceBundles.clear();
 			resourceBundles = null;
 		}
 	}
@@ -50,6 +52,7 @@ public class WbemViewModel
 		// The argument must be a Hashtable. It becomes the bundle table itself, so
 		// addResourceBundle writes into the caller's table.
 		resourceBundles = (Hashtable)resource;
+		ownsResourceBundles = false;
 	}
 	public UIBundle getResourceBundle(String dmId)
 	{
