@@ -58,6 +58,7 @@ public class FolderSessionModule
 				users.addElement(new Integer(rs.getInt(1)));
 		} catch (SQLException sqle) {
 			DebugOutput.log(foldersDebug, 1, "FolderSessionModule.deleteQuery " + viewId + ": " + sqle);
+			throw new IllegalStateException("FolderSessionModule.deleteQuery " + viewId + ": " + sqle);
 		} finally {
 			try { if (rs != null) rs.close(); if (p != null) p.close(); } catch (SQLException sqle) { }
 			try { DatabaseManager.theDatabase.releaseConnection(c); } catch (SQLException sqle) { }
