@@ -226,18 +226,32 @@ public class JigsawConfig implements ShutdownMethod
 			rr = catalog.lookup("default");
 		}
 		SampleResourceIndexer indexer = (SampleResourceIndexer) rr.lock();
-		TemplateContainer exts = (TemplateContainer) indexer.lookup("extensions").lock();
-		for (int i = 0; i < TYPES.length; i++)
-			addTemplate(exts, TYPES[i][0], new FileResource(), TYPES[i][1]);
-		addTemplate(exts, "jsp", new HostPageResource(), null);
+		try {
+			ResourceReference er = indexer.lookup("extensions");
+			TemplateContainer exts = (TemplateContainer) er.lock();
+			try {
+				for (int i = 0; i < TYPES.length; i++)
+					addTemplate(exts, TYPES[i][0], new FileResource(), TYPES[i][1]);
+				addTemplate(exts, "jsp", new HostPageResource(), null);
+			} finally {
+				er.unlock();
+			}
 
-		TemplateContainer dirs = (TemplateContainer) indexer.lookup("directories").lock();
-		Hashtable d = new Hashtable();
-		d.put("identifier", "*default*");
-		DirectoryResource dir = new org.w3c.jigsaw.resources.DirectoryResource();
-		dir.initialize(d);
-		dirs.registerResource("*default*", dir, null);
-		dir.registerFrame(new HTTPFrame(), new Hashtable());
+			ResourceReference dr = indexer.lookup("directories");
+			TemplateContainer dirs = (TemplateContainer) dr.lock();
+			try {
+				Hashtable d = new Hashtable();
+				d.put("identifier", "*default*");
+				DirectoryResource dir = new org.w3c.jigsaw.resources.DirectoryResource();
+				dir.initialize(d);
+				dirs.registerResource("*default*", dir, null);
+				dir.registerFrame(new HTTPFrame(), new Hashtable());
+			} finally {
+				dr.unlock();
+			}
+		} finally {
+			rr.unlock();
+		}
 	}
 
 	private static void addTemplate(TemplateContainer exts, String name, FramedResource r, String type) throws Exception
