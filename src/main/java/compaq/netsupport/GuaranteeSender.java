@@ -56,9 +56,9 @@ public class GuaranteeSender
 
     public synchronized NetSupportPacket sendingPacket(Vector contents)
     {
-        long snd = sendPacketId++;
         if (contents.size() == 0)
             return NetSupportPacket.empty;
+        long snd = sendPacketId++;
 		if (Constants.SUBSYSTEM.check(5))
 		{
 	        Enumeration e = contents.elements();
@@ -74,7 +74,7 @@ public class GuaranteeSender
         return packet;
     }
 
-    public NetSupportPacket buildEmpty()
+    public synchronized NetSupportPacket buildEmpty()
     {
         long snd = sendPacketId++;
         NetSupportPacket packet = new NetSupportPacket(snd, NetSupportPacket.EMPTY_RESPONSE,null);
