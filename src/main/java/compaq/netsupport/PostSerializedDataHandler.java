@@ -4,8 +4,11 @@ import compaq.Automation.AutomationEvent;
 import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;
 
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
@@ -64,7 +67,16 @@ public class PostSerializedDataHandler extends FramedResource
 		}
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+			ObjectInputStream in = new ObjectInputStream(request.getInputStream())
+			{
+				protected Class resolveClass(ObjectStreamClass desc)
+					throws IOException, ClassNotFoundException
+				{
+					if (!isAllowedClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "class not allowed");
+					return super.resolveClass(desc);
+				}
+			};
 			Vector out = exchange(session, (Vector) in.readObject());
 
 			Reply reply = request.makeReply(200);
@@ -121,6 +133,25 @@ public class PostSerializedDataHandler extends FramedResource
 		else
 			out.addElement(gs.buildEmpty());
 		return out;
+	}
+
+	// The classes a posted body may hold: the JDK's java.* types (values such as a date, a time zone
+	// or a number travel in fields of type Object), with the JDK's class of a java.util.TimeZone,
+	// which the frame applet sends, this program's own classes, and arrays of these or of
+	// primitives. The libraries on the server's class path are refused.
+	private static boolean isAllowedClass(String name)
+	{
+		int i = 0;
+		while (i < name.length() && name.charAt(i) == '[')
+			i++;
+		if (i > 0)
+		{
+			if (name.length() == i + 1)
+				return true;
+			name = name.substring(i + 1, name.length() - 1);
+		}
+		return name.startsWith("java.")
+			|| name.startsWith("compaq.") || name.equals("sun.util.calendar.ZoneInfo");
 	}
 
 	// Copies the packets, leaving out the null a NACK for an already acknowledged packet gives.
