@@ -79,13 +79,15 @@ public class NetClientSenderThread implements Runnable {
 	public void shutdown() {
 		shuttingDown = true;                         
 		DebugOutput.log(Constants.SUBSYSTEM,10,"Shutdown ncs " );
-		if (events.size() > 0) {
-			Vector requests = null;
-			synchronized (eventSynObj) {
-				requests = events;
-				events = new Vector(10);
+		synchronized (this) {
+			if (events.size() > 0) {
+				Vector requests = null;
+				synchronized (eventSynObj) {
+					requests = events;
+					events = new Vector(10);
+				}
+				sendRequests(requests);
 			}
-			sendRequests(requests);
 		}
 
 		areShutdown = true;
@@ -389,6 +391,11 @@ public class NetClientSenderThread implements Runnable {
 			{
 				System.out.println("The object being written is not serializable " + nse);
 				nse.printStackTrace();
+				connectionLostRetry--;
+				if (connectionLostRetry <= 0)
+					notifyDisconnect();
+				if (!areShutdown)
+					throw nse;
 			}
 			catch (AppletSSLException e) {
 					connection.close();
