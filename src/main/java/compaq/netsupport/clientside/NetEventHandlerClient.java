@@ -45,7 +45,9 @@ public class NetEventHandlerClient implements AutomationListener {
             }
         }
         catch (Throwable e) {
-
+            DebugOutput.log(Constants.SUBSYSTEM,10,"* init neteventclient failed: "+e+" *");
+            if (NetHandler==this)
+                NetHandler=null;
         } finally {
             loaderLock.releaseSemaphore(1);
         }
@@ -62,10 +64,12 @@ public class NetEventHandlerClient implements AutomationListener {
     }
     public void destroy() {
         int waitCount = 0;
+        boolean teardown = false;
         try {
             if (loaderLock.waitForSingleObject() == 0) {
                 DebugOutput.log(Constants.SUBSYSTEM,10,"* destroy neteventclient  *");
                 if (appletCount.curValue() == 0) {
+                    teardown = true;
                     NetClientSenderThread.sender.shutdown();
                     InterconnectEngine.maEngine.shutdown();
                     InterconnectEngine.maEngine.removeEventForwarder(this);
@@ -80,6 +84,13 @@ public class NetEventHandlerClient implements AutomationListener {
                 }
             }
         } catch (Throwable e) {
+            DebugOutput.log(Constants.SUBSYSTEM,10,"* destroy neteventclient failed: "+e+" *");
+            if (teardown) {
+                NetClientSenderThread.sender=null;
+                NetClientClassLoader.loader=null;
+                GuaranteeSender.sender=null;
+                NetHandler=null;
+            }
         } finally {
             loaderLock.releaseSemaphore(1);
         }
