@@ -183,11 +183,9 @@ public class AppLaunch extends WbemPanel {
 
 						Vector row = new Vector(2);
 
-						while (varInfo.hasMoreTokens()) {
-							stringValue = varInfo.nextToken();
-							row.addElement(stringValue);
-						}
-						// The loop has consumed every token, so countTokens() is 0 here and an
+						if (varInfo.hasMoreTokens()) row.addElement(varInfo.nextToken());
+						if (varInfo.hasMoreTokens()) row.addElement(varInfo.nextToken("").substring(1));
+						// Every token has been consumed, so countTokens() is 0 here and an
 						// empty cell is always appended; an entry with no '=' such as "TMP" thus
 						// gets a blank value.
 						if (varInfo.countTokens() != 2) row.addElement("");
@@ -207,15 +205,14 @@ public class AppLaunch extends WbemPanel {
 		}	// end if
 
 		Vector cNames = new Vector(2);
-		// These headers must match those built in getCVTablePanel, since setDataVector replaces
-		// both the rows and the column names.
+		// These headers match those built in getCVTablePanel.
 		cNames.addElement(new String(msgAppLaunch.getString(8, language)));	// variable
 		cNames.addElement(new String(msgAppLaunch.getString(9, language)));	// value
 
 		if (alDM != null) {
-			// This fires a structure change, so the table rebuilds its columns from the model with
-			// default header renderers.
-			alDM.setDataVector(data, cNames);		// set the data
+			// Only the rows are replaced, so the table keeps its columns and header renderers.
+			alDM.setRowCount(0);
+			for (int i = 0; i < data.size(); i++) alDM.addRow((Vector)data.elementAt(i));		// set the data
 		}
 		else {
 			System.out.println("Error, applaunch " +
