@@ -418,7 +418,9 @@ public Insets insets() {
 		  return;
 		}
 	    }
-	  int i  = Integer.parseInt(TimeoutTextField.getText());
+	  int i;
+	  try { i = Integer.parseInt(TimeoutTextField.getText()); }
+	  catch (NumberFormatException nfe) { i = Integer.MAX_VALUE; }
 	  // The range check is errType 2; for example 0 and 121 fail, while 1 and 120 pass.
 	  if (i < 1 || i > 120)
 	    {
@@ -483,7 +485,9 @@ public Insets insets() {
 		  return;
 		}
 	    }
-	  int i  = Integer.parseInt(RetriesTextField.getText());
+	  int i;
+	  try { i = Integer.parseInt(RetriesTextField.getText()); }
+	  catch (NumberFormatException nfe) { i = Integer.MAX_VALUE; }
 	  if (i < 1 || i > 10)
 	    {
 	      whichEditBox = 2;
@@ -554,7 +558,7 @@ public Insets insets() {
       // error type=1 is bad entry in a field
       // error type=2 is number out of bounds
       // error type=3 is community string too long
-      String Error;
+      String Error = "";
       if (errType == 1)
 	if (whichEditBox == 1)
 	  {
@@ -566,7 +570,7 @@ public Insets insets() {
 	    Error = msgCommunityStrings.getString(11,language)+errString+msgCommunityStrings.getString(10,language);
 	    setRetries(getOrigRetries());
 	  }
-      else
+      else if (errType == 2)
 	{
 	if (whichEditBox == 1)
 	  {
