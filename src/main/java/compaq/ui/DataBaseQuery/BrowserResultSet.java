@@ -22,7 +22,7 @@ public class BrowserResultSet
 
     public boolean next() {
         currRow++;
-        if (currRow < resultSetVector.size())
+        if (resultSetVector != null && currRow < resultSetVector.size())
             return true;
         else
             return false;
