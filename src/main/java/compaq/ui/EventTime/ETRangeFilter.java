@@ -197,7 +197,7 @@ public class ETRangeFilter extends SelectRange {
     }
 
     /**
-     * Fills "from" with now and "to" with now plus one second, so the default range is not empty.
+     * Fills "from" with now and "to" with now plus one minute, so the default range is not empty.
      */
     protected WbemPanel getSEPanel(String title) {
         language = WbemApplet.getLanguage();
@@ -211,11 +211,11 @@ public class ETRangeFilter extends SelectRange {
         String text = dFormat.format(currentDate);
         from = new CtrlField(text,4,tzlen);
 
-        // get current time + 1 second
+        // get current time + 1 minute
         long tt = currentDate.getTime();
-        // The format only shows minutes, so both fields usually read the same. At 10:15:59 "from"
-        // shows 10:15 and "to" shows 10:16.
-        tt += 1000;
+        // The format only shows minutes, so "to" is one minute later than "from" and the two
+        // fields always read differently.
+        tt += 60 * 1000;
 
         currentDate = new Date(tt);
         text = dFormat.format(currentDate);
