@@ -26,8 +26,8 @@ public class NoticeObject implements Serializable{
       this.trapName 				= myTrapName;
       this.longDescription		= myDescription;
       this.noticeType  		= myNoticeType;
-      // Objects from this constructor always report isTrap() true.
-      this.isSnmpTrap			= new Boolean(true);
+      // Objects from this constructor report isTrap() as given by the isTrap argument.
+      this.isSnmpTrap			= new Boolean(isTrap);
    }
 
    public NoticeObject(boolean isTrap, Integer myNoticeType, String myDescription){
