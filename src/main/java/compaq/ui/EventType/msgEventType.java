@@ -114,8 +114,9 @@ public class msgEventType {
       {
           msg = msgJpn;
           
-          // Takes the Japanese text of the first row whose English text equals the label or begins
-          // it, so row order decides between overlapping labels. Example: "STORAGE ARRAY"
+          // Takes the Japanese text of the row whose English text equals the label, else of the
+          // first row whose English text begins it, so row order decides between overlapping
+          // prefixes. Example: "STORAGE ARRAY"
           // translates with row 9. A label matching no row comes back unchanged.
           for (int i = 0; i < msg.length; i++)
           {
@@ -124,10 +125,9 @@ public class msgEventType {
                 retMsg = msg[i][1].toString();
                 break;
              } 
-             else if (label.indexOf(msgEng[i][1].toString()) == 0)
+             else if (retMsg == label && label.indexOf(msgEng[i][1].toString()) == 0)
              {
                 retMsg = msg[i][1].toString();
-                break;
              }                
           }
           return retMsg;
