@@ -779,6 +779,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			saveButton.setEnabled(true);
 			saveAsButton.setEnabled(true);
 			cancelButton.setEnabled(true);
+			filterNameField.getDocument().removeDocumentListener(nameListener);
 			filterNameField.getDocument().addDocumentListener(nameListener);
 		}
 
@@ -790,7 +791,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 
 		class  ColoredTabbedPaneUI extends MetalTabbedPaneUI {
 			public void setSelectedTabBackground(Color color) {
-				selectColor = new Color(153, 153, 255);
+				selectColor = color;
 			}
 			// paints no focus rectangle
 			protected void paintFocusIndicator(Graphics g,
