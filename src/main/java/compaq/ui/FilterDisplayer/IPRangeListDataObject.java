@@ -32,8 +32,7 @@ public class  IPRangeListDataObject extends CriteriaDataObject
     }
     
     /**
-     * With an empty list, returns the last text built, or the fixed title if none has been built
-     * yet.
+     * With an empty list, returns the fixed title.
      */
     public String toString(String language)
     {
@@ -51,7 +50,7 @@ public class  IPRangeListDataObject extends CriteriaDataObject
                     sb.append("; ");
             }
             
-            toStringText = sb.toString();
+            return(sb.toString());
         }
         return(toStringText);
     }
