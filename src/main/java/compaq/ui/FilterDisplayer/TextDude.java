@@ -150,6 +150,7 @@ public class TextDude extends JPanel {
             }
             g.drawString((String) linesVector.elementAt(i), 20, y);
         }
+        g.dispose();
     }
 
 
@@ -172,14 +173,18 @@ public class TextDude extends JPanel {
             invalidate();
             validate();
             Component c = getParent();
-            // Needs a Frame ancestor; the walk does not stop at a null parent.
-            while (!(c instanceof Frame)) {
+            // Walks up to a Frame ancestor, or stops at a null parent.
+            while (c != null && !(c instanceof Frame)) {
                 c = c.getParent();
+                if (c == null)
+                    break;
                 c.invalidate();
                 c.validate();
             }
-            c.invalidate();
-            c.validate();
+            if (c != null) {
+                c.invalidate();
+                c.validate();
+            }
 
         }
 
