@@ -186,9 +186,9 @@ public class ClusterTypeDataObject extends ListCriteriaDataObject
 				if( rs == null )
 					{
 					DebugOutput.log(viewDebug, 5 , "ClusterTypeDataObject.getData: result set = null."); 
-					// doOnce is still set, so if gottenData is later cleared the query is not
-					// repeated and the dialog is given root as it stands.
-					doOnce = new Boolean( true );
+					// doOnce stays unset, so if gottenData is later cleared the query is
+					// repeated.
+					doOnce = new Boolean( false );
 					return; 
 					}
 					
