@@ -175,7 +175,7 @@ public class CmxTypeDataObject extends ListCriteriaDataObject
 				if( rs == null )
 					{
 					DebugOutput.log(viewDebug, 5 , "CmxDataObject.getData: result set = null."); 
-					doOnce = new Boolean( true );
+					doOnce = new Boolean( false );
 					return; 
 					}
 					
