@@ -57,7 +57,7 @@ public class DeviceObject implements Serializable {
 		String name1 = dObj.getDeviceName();
 		Integer id1 = dObj.getDeviceId();
 		Integer type1 = dObj.getDeviceType();
-		if( (!name1.equals(deviceName)) && (!id1.equals(deviceId)) )
+		if( (!name1.equals(deviceName)) || (!id1.equals(deviceId)) )
 		{
 			return false;
 		}
