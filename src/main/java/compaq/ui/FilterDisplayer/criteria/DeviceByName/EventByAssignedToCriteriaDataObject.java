@@ -63,7 +63,7 @@ public class EventByAssignedToCriteriaDataObject extends ListCriteriaDataObject 
 				tempStr = tempStr.trim();
 			System.out.println("tempstr" + tempStr);
 			if(!tempStr.equals("")){
-				if (i > 0) {
+				if (sb.length() > " ( ".length()) {
 					sb.append(" OR ");
 				}
 				// For example, the value a'b becomes notices.AssignedTo ='a''b'.
