@@ -153,7 +153,7 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 				boolean found = false;
 				for (Enumeration dItem = root.depthFirstEnumeration(); dItem.hasMoreElements();){
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode) dItem.nextElement();
-					if (tempTree.isLeaf()){
+					if (tempTree.isLeaf() && tempTree.getUserObject() instanceof ProcessorTypeObject){
 						if(processorObj.equals((ProcessorTypeObject)tempTree.getUserObject())){
 							found = true;
 							break;
