@@ -58,6 +58,7 @@ public class DeviceByProcessorPanel extends WbemPanel {
 		Cancel = new JButton("Cancel");
 		OK     = new JButton("OK");
 		Cancel = new JButton("Cancel");
+		OK.setEnabled(false);
 
 		OkListener        okbtnHandler = new OkListener();
 		OK.addActionListener(okbtnHandler);
@@ -91,6 +92,7 @@ public class DeviceByProcessorPanel extends WbemPanel {
 		Cancel = new JButton("Cancel");
 		OK     = new JButton("OK");
 		Cancel = new JButton("Cancel");
+		OK.setEnabled(false);
 
 		OkListener        okbtnHandler = new OkListener();
 		OK.addActionListener(okbtnHandler);
@@ -134,6 +136,7 @@ public class DeviceByProcessorPanel extends WbemPanel {
 			add(tTree,BorderLayout.CENTER);
 
 			tTree.expandSelectedFolders();
+			OK.setEnabled(tTree.getTree().getSelectionCount() > 0);
 		}
 
 		invalidate();
