@@ -29,7 +29,7 @@ public class ProcessorTypeObject implements Serializable {
     }
 
     /**
-     * Equal only when the other object's trimmed name equals this name exactly, case-sensitive,
+     * Equal only when the other object's trimmed name equals this object's trimmed name exactly, case-sensitive,
      * and the speeds match.
      */
     public boolean equals(Object obj) {
@@ -38,7 +38,7 @@ public class ProcessorTypeObject implements Serializable {
         ProcessorTypeObject dObj = (ProcessorTypeObject) obj;
         String procType = dObj.getProcessorType();
 		Integer procSpeed = dObj.getProcessorSpeed();
-        if (procType.equals(this.processorType) && procSpeed.equals(this.processorSpeed))
+        if (procType.equals(this.getProcessorType()) && procSpeed.equals(this.processorSpeed))
             return true;
         else
             return false;
