@@ -126,7 +126,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 						toStringText = toStringText + "; ";
 	   			}
 				else
-					selectedVector.remove(i);
+					selectedVector.remove(i--);
 	    	}
 	    }
 		
