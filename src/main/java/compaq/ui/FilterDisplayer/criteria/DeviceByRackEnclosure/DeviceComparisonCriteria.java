@@ -71,6 +71,8 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
   public void reset()
   {
     selectedObjects = new Vector(1);
+    toStringText = new String();
+    scmData = null;
   }
 
   /**
@@ -132,7 +134,8 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
       option = sc.getSelectedDataMode();
       container = sc.getSelectedContainerMode();
       okText = sc.getDBInputText();
-      okText = fixUnderscoreWildcarding(okText);
+      if(option != 3)
+        okText = fixUnderscoreWildcarding(okText);
       okText = InvalidCharCheck.sqlSafeThis(okText);
       String compareString = null;
 
@@ -168,8 +171,9 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
   public String getExcludeWhereString()
   {
     StringBuffer sb = new StringBuffer(256);
-    sb.append(" NOT ");
+    sb.append(" NOT (");
     sb.append(getIncludeWhereString());
+    sb.append(")");
     return sb.toString();
   }
 
