@@ -55,8 +55,8 @@ public class DeviceComparisonFilter
     private ButtonGroup  rackChoicePanel_tp;
 
     /**
-     * Starts at 0 to match the rack button that getRackPanel preselects. Only RackPanelJRListener
-     * changes it afterwards.
+     * Starts at 0 to match the rack button that getRackPanel preselects. RackPanelJRListener and
+     * setComparisonModel change it afterwards.
      */
     private int rackPanelSelection = 0;
 
@@ -123,6 +123,7 @@ public class DeviceComparisonFilter
         	enclRadioBtn.setSelected(true);
         else
         	bothRadioBtn.setSelected(true);
+        rackPanelSelection = (defaultData.getSelectedContainerMode() == 0 || defaultData.getSelectedContainerMode() == 1) ? defaultData.getSelectedContainerMode() : 2;
             
     }
 
