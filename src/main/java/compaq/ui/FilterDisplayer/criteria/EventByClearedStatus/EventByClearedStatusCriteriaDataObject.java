@@ -135,7 +135,7 @@ public class EventByClearedStatusCriteriaDataObject
   public Vector getSavedObjects(String language)
   {
     //map to different language
-    Vector tempVector = userSelectionVector;
+    Vector tempVector = new Vector(userSelectionVector);
     String tempStr;
     for(int i = 0; i < tempVector.size();i++ )
     {
@@ -247,17 +247,18 @@ public class EventByClearedStatusCriteriaDataObject
     return getSavedObjects();
   }
   
-  /** Builds the status tree once and hands it to the criteria dialog. */
+  /** Builds the status tree and hands it to the criteria dialog. */
   public void getData()
   {
     // The language is re-read on every call so that the selections handed to the dialog follow the
     // applet's current language.
+    boolean languageChanged = !WbemApplet.getLanguage().equals(language);
     language = WbemApplet.getLanguage();
     setGottenData(true);
 
-    // The tree is built only on the first call, or after deserialization. Later calls reuse the
-    // existing nodes.
-    if (doOnce == null || doOnce.booleanValue() == false)
+    // The tree is built on the first call, after deserialization, or when the language changed.
+    // Other calls reuse the existing nodes.
+    if (doOnce == null || doOnce.booleanValue() == false || languageChanged)
     {
       root = new DefaultMutableTreeNode("root");
       DefaultMutableTreeNode tempNode = new DefaultMutableTreeNode(msgEventByClearedStatus.getString(msgEventByClearedStatus.CLEARED, language));
