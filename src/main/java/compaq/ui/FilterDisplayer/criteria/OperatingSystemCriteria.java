@@ -360,16 +360,16 @@ public void buildRoot( BrowserResultSet rs )
    // Go through the entire result set
    while( rs.next() )
    {
-		String osName = ((String)rs.getObject(1)).trim();
-		String version = ((String)rs.getObject(2)).trim();
-		String description = ((String)rs.getObject(3)).trim();
+		String osName = (rs.getObject(1) == null) ? "" : ((String)rs.getObject(1)).trim();
+		String version = (rs.getObject(2) == null) ? "" : ((String)rs.getObject(2)).trim();
+		String description = (rs.getObject(3) == null) ? "" : ((String)rs.getObject(3)).trim();
 
 		if( !osName.equals("") )
 		{
 			OperatingSystemObject tempOSObject = new OperatingSystemObject( osName, version, description );
 			DefaultMutableTreeNode tempNode = new DefaultMutableTreeNode( tempOSObject );
 
-			if( !osName.equalsIgnoreCase(prev_OSName) )
+			if( osNodeHash.get( osName.toUpperCase() ) == null )
 			{
 				DefaultMutableTreeNode osNode = new DefaultMutableTreeNode( osName );
 				osNodeHash.put( osName.toUpperCase(), osNode );
