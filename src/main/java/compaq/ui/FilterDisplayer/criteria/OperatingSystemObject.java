@@ -77,7 +77,7 @@ public boolean equals(Object obj)
    String version = other.getVersionNumber();
    String description = other.getDescription();
    
-   if (os.equals(operatingSystem) && version.equals(versionNumber) && description.equals(Description))
+   if (os.equals(getOperatingSystem()) && version.equals(getVersionNumber()) && description.equals(getDescription()))
    {
       return(true);
    }
@@ -87,5 +87,11 @@ public boolean equals(Object obj)
    }
    
 } // END equals()
+
+
+public int hashCode()
+{
+   return (getOperatingSystem().hashCode() * 31 + getVersionNumber().hashCode()) * 31 + getDescription().hashCode();
+}
 
 } // END class OperatingSystemObject
