@@ -331,6 +331,8 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
 
           if (j == 0)
               sb.append("(");
+          else
+              sb.append(" and ");
 
           sb.append("(devices.devicekey in (select devicekey from dc_swinventory where ");
 
@@ -383,8 +385,9 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
     // excluded exactly when it would match the include clause.
     sb.append(" devices.devicekey not in (select dc_swinventory.devicekey from dc_swinventory, mibostovcos, devices where (devices.devicekey = dc_swinventory.devicekey  and ");   
     
+    sb.append("dc_swinventory.ostype = mibostovcos.mibos and (");
     sb.append(getIncludeWhereString());
-    sb.append("))");
+    sb.append(")))");
 
     return sb.toString();
   }
