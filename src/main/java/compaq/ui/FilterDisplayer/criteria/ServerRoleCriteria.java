@@ -124,6 +124,8 @@ public boolean isEmpty()
 public void reset()
 {
    selectedObjects = new Vector(1);
+   scmData = new ComparisonModel();
+   scmData.setSCList(selectedObjects);
    
 } // END reset()
 
