@@ -25,7 +25,7 @@ public class allDeviceCriteria extends CriteriaDataObject
 	}
 
 	public String toString(String language) {
-		return toString(language);
+		return "All Devices";
 	}
 
 	public void setServerSideQueryData(){}
