@@ -61,17 +61,19 @@ public class AssignedToGenerator extends ManagementAutomatableAdapter {
 
         // The below variables are for MS SQL calls
         Connection myConnection = null;
+        Statement stmt = null;
+        ResultSet rs = null;
         String 					AssignedTo = null;
         DefaultMutableTreeNode AssignedToNode = null;
 
 
         try{
             myConnection = DatabaseManager.theDatabase.getConnection("ui.FilterDisplayer.criteria.components.AssignedToGenerator:116");
-            Statement stmt = myConnection.createStatement();
+            stmt = myConnection.createStatement();
 
             //get list of all possible AssignedTo's in notices
 	  		System.out.println("AssignedToGenerator.get AssignedTo list");
-            ResultSet rs  = stmt.executeQuery("SELECT DISTINCT AssignedTo FROM notices (NOLOCK)");
+            rs  = stmt.executeQuery("SELECT DISTINCT AssignedTo FROM notices (NOLOCK)");
 			DefaultMutableTreeNode root = new DefaultMutableTreeNode("AsignedTo");
 
 			// populate tree with names of people responsible for notices
@@ -105,6 +107,8 @@ public class AssignedToGenerator extends ManagementAutomatableAdapter {
             System.out.println("messed up my SQL query inside of AssignedToGenerator");
         }
         finally    {
+        	try	{ if (rs != null) rs.close(); } catch (SQLException se)	{}
+        	try	{ if (stmt != null) stmt.close(); } catch (SQLException se)	{}
         	// The connection is released whether the query worked or not.
         	try	{
         		DatabaseManager.theDatabase.releaseConnection(myConnection);
