@@ -76,7 +76,7 @@ public class DeviceNameGenerator extends ManagementAutomatableAdapter {
 	     */
 	    UIBundle uiBun = ApiUtility.getResourceClassBundle("FilterStr.ProductType", language);
 
-	    Statement stmt;
+	    Statement stmt = null;
 	    Connection myConnection = null;
 	    ResultSet rs = null;
 
@@ -185,6 +185,12 @@ public class DeviceNameGenerator extends ManagementAutomatableAdapter {
 		finally {
 		   	// Runs on every path, so the pooled connection is handed back even after a failed
 		   	// query.
+		   	try {
+		   		if (rs != null) rs.close();
+		   	} catch (SQLException ignore) {}
+		   	try {
+		   		if (stmt != null) stmt.close();
+		   	} catch (SQLException ignore) {}
 		   	try {
 		   		DatabaseManager.theDatabase.releaseConnection(myConnection);
 				} catch (SQLException ignore) {}
