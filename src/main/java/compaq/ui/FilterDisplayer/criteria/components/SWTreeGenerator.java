@@ -246,11 +246,11 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
             }   //if
          }   //for
 
-      // eName is left at the last element visited, so with no usable match for the language the
-      // text of that last element wins. The en text is used only when that element has no text
-      // either. For example, entries en then fr, asked for de, give the fr text. The cItems check
+      // eName is left at the last element visited, so with no usable match for the language and
+      // no en text, the text of that last element is used. For example, entries en then fr, asked
+      // for de, give the en text. The cItems check
       // keeps eName, null for an empty list, from being used.
-      if (cItems > 0 && (stop || sRet.equals("")))
+      if (cItems > 0 && (stop || sRet.equals("")) && sRetEng.equals(""))
          {
          tmpChildNode = eName.getFirstChild();
          if (tmpChildNode != null)
@@ -901,6 +901,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
       // Find the node by looking for the package name.
       if (found)
          {
+         found = false;
          osEnum = enumNode.children();
          while (osEnum.hasMoreElements() && !found)
             {
@@ -935,9 +936,9 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          // Only process bundles.
          if (swObj.getDeliverableType() == 2)
             {
-            // Get the OS node by looking at parent's parent (the bundle's is identical to the packages).
+            // Get the OS node by looking at the parent (the bundle's OS name is identical to the packages').
             DefaultMutableTreeNode  tmpNode2 = (DefaultMutableTreeNode) tmpNode.getParent();
-            DefaultMutableTreeNode  osNode = (DefaultMutableTreeNode) tmpNode2.getParent();
+            DefaultMutableTreeNode  osNode = tmpNode2;
             // Get enumeration of children of this node - all the nodes at this same level.
             Enumeration tmpEnum = osNode.breadthFirstEnumeration(); // Enumerate the tree below this node.
 
@@ -957,6 +958,8 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
                      boolean found = false;
                      String osNodeStr = (String)osNode.getUserObject();
                      DefaultMutableTreeNode pkgOSNode = findPkgOSNode(osNodeStr);
+                     if (pkgOSNode == null)
+                        continue;
                      tmpEnum = pkgOSNode.breadthFirstEnumeration(); // Enumerate the tree below this node looking at every node.
                      while (tmpEnum.hasMoreElements() && !found)
                         {
@@ -1231,8 +1234,9 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          }    //try
       catch (Exception e)
          {
-         // An exception leaves eventData as an earlier call set it, and determineOutputState still
-         // sends that.
+         // An exception replaces eventData with a failure status, which determineOutputState sends.
+         opStat = -1;
+         eventData = new SWTreeEventData(opStat);
          System.out.println (e.getMessage());
          e.printStackTrace();
          System.out.println("messed up building tree inside SWTreeGenerator.buildTreeAndList()");
