@@ -351,6 +351,9 @@ public class Displayer extends WbemPanel {
             if (fm.stringWidth(subStr) >= x - 3) {
                 snip(0, end - 1, x);
             }
+            else {
+                theHotLink.setStr(subStr);
+            }
 
             invalidate();
             validate();
