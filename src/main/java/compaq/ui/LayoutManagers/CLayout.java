@@ -195,7 +195,7 @@ class CLayout implements LayoutManager
             if(isFlexible(c,ver))
             { d.height += add;
                extra -= add;
-               if(extra < 0)
+               if(add > 0 && extra < 0)
                   d.height += extra;
             }
             // Components flexible across the axis fill the inner width between the insets.
@@ -203,7 +203,6 @@ class CLayout implements LayoutManager
                d.width = target.getSize().width - insets.left - insets.right;
             else
                x = (target.getSize().width - d.width) / 2;
-            x = insets.left;
             c.setBounds(x,y,d.width,d.height);
             y += d.height + gap;
          }
@@ -219,7 +218,7 @@ class CLayout implements LayoutManager
             if(isFlexible(c,ver))
             { d.width += add;
                extra -= add;
-               if(extra < 0)
+               if(add > 0 && extra < 0)
                   d.width += extra;
             }
             // Components that are not stretched across the axis are centred in the full height.
