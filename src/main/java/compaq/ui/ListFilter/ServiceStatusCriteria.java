@@ -136,6 +136,7 @@ public class ServiceStatusCriteria extends ListCriteriaDataObject
 	public void reset()
 	{
 		savedObjects = new Vector(1);
+		setToString("ServiceNoticeStatusStrings");
 	}
 	
     public Boolean getDoOnce()
