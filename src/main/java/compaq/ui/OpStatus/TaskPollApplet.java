@@ -40,8 +40,8 @@ public class TaskPollApplet extends WbemApplet implements AutomationListener {
    Vector vectorTaskEventsReceived = new Vector();
 
    /**
-    * Set once deregisterAllTasks has run with an engine. After that, events are ignored and
-    * further deregistration does nothing.
+    * Set once deregisterAllTasks has run with an engine. After that, until start runs again,
+    * events are ignored and further deregistration does nothing.
     */
    boolean shutDown = false;
 
@@ -68,6 +68,12 @@ public class TaskPollApplet extends WbemApplet implements AutomationListener {
    public void start() {
 
       super.start();
+
+      // After a stop that removed the listener, let the next register add it again.
+      if (shutDown) {
+         shutDown = false;
+         started = false;
+      }
 
       // If there are errors opening the connection, display a message
       // However, let the applet continue.
@@ -116,7 +122,7 @@ public class TaskPollApplet extends WbemApplet implements AutomationListener {
       else {
          // Make sure we have started our event listener
          if (!started) {
-            // The listener is added once, on the first successful register.
+            // The listener is added on the first successful register after each start.
             InterconnectEngine.maEngine.addEventSink(this, "compaq.OperationStatusOpened");
             started = true;
          }
