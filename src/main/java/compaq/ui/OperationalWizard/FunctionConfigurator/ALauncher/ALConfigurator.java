@@ -60,7 +60,8 @@ public class ALConfigurator implements FunctionConfigurator
         {
             System.out.println(
                 "Deserialization error in AppLauncher function configurator." );
-            return null;
+            throw new IllegalStateException(
+                "Deserialization error in AppLauncher function configurator.", e );
         }
     }
 
