@@ -61,7 +61,7 @@ public class CommunityStringsButtonAdapter
 
 	public void checkButton()
 	{
-		if (GetStringTextField)
+		if (GetStringTextField && SetStringTextField && TimeoutTextField && RetriesTextField)
 		{
 			if (forceChange)
 			{
