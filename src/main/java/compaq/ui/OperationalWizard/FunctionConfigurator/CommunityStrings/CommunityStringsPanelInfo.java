@@ -100,6 +100,7 @@ public class CommunityStringsPanelInfo extends MaplePanelInfo implements NetClie
 			{
 				System.out.println(
 					"Error in CommunityStringsPanelInfo.NetAutomationEventRequest");
+				strTimeout = data;
 			}
 			else
 			{
@@ -137,6 +138,7 @@ public class CommunityStringsPanelInfo extends MaplePanelInfo implements NetClie
 			{
 				System.out.println(
 					"Error in CommunityStringsPanelInfo.NetAutomationEventRequest");
+				strRetries = data;
 			}
 			else
 			{
