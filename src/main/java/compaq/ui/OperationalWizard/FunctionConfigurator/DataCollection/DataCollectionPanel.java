@@ -101,7 +101,7 @@ public class DataCollectionPanel extends JPanel
 
         // load the components for the button group
         GridBagLayout gbLayout1 = new GridBagLayout();
-        borderPanelHist.setLayout(protoGbLayout);
+        borderPanelHist.setLayout(gbLayout1);
         firstD = HistoricalEnable.getPreferredSize();
         d = new Dimension(PREFERRED_PROMPT_WIDTH,firstD.height);
         
