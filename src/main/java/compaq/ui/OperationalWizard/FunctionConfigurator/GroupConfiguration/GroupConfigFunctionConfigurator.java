@@ -150,7 +150,7 @@ public class GroupConfigFunctionConfigurator implements FunctionConfigurator
             gcObj = new GCTaskModel();
             setDataObject(gcObj);
         }
-        else
+        else if (null != gcObj)
         {
              setDataObject(gcObj);
         }
