@@ -122,7 +122,7 @@ public class LoadTemplate extends WbemDialog{
     NetClientSenderThread.setPreferredWaitTime (150);
     AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(nae, 60000);
     NetAutomationEvent naeReply = (NetAutomationEvent)reply;
-    myGCTemplateData = (GCTemplateModel)naeReply.getData();
+    myGCTemplateData = (naeReply == null) ? null : (GCTemplateModel)naeReply.getData();
     // A null reply, any error code, or a null or empty name list shows a label instead of the
     // list. templateList then stays null, which keeps OK and Delete disabled.
     if( myGCTemplateData == null ||  myGCTemplateData.getErrorCode()!=GCTemplateModel.NO_ERROR ||
@@ -246,15 +246,15 @@ public class LoadTemplate extends WbemDialog{
                                                              myGCTemplateData);
       AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(nae, 60000);
       NetAutomationEvent naeReply = (NetAutomationEvent)reply;
-      myGCTemplateData = (GCTemplateModel)naeReply.getData();
+      myGCTemplateData = (naeReply == null) ? null : (GCTemplateModel)naeReply.getData();
 
       // Only success sets OkState and closes the dialog. The selection data comes from this reply.
-      if( myGCTemplateData.getErrorCode() == GCTemplateModel.NO_ERROR ){
+      if( myGCTemplateData != null && myGCTemplateData.getErrorCode() == GCTemplateModel.NO_ERROR ){
         OkState=true;
         loadedSelections=myGCTemplateData.getSelectionData();
         dispose();
       }
-      else if( myGCTemplateData.getErrorCode() == GCTemplateModel.ERR_NOSUCH_TEMPLATE ){
+      else if( myGCTemplateData != null && myGCTemplateData.getErrorCode() == GCTemplateModel.ERR_NOSUCH_TEMPLATE ){
         JOptionPane.showMessageDialog(theFrame,
                                       rbTranslatedText.getString("templatedDeletedErr"),
                                       rbTranslatedText.getString("tplDeletedTitle"),
@@ -265,7 +265,13 @@ public class LoadTemplate extends WbemDialog{
           JLabel emptyList=new JLabel(rbTranslatedText.getString("NoTemplates"));
           emptyList.setFont(MapleFonts.textFont());
           emptyList.setForeground(Color.black);
-          getContentPane().add(emptyList,"Center");
+          workPanel.remove( listPan );
+          workPanel.add(emptyList,"Center");
+          pack();
+          invalidate();
+          validate();
+          repaint();
+          templateList=null;
         }
         else{
           templateList.setListData(myGCTemplateData.getTemplateNames());
@@ -297,7 +303,11 @@ public class LoadTemplate extends WbemDialog{
                                                              myGCTemplateData);
       AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(nae, 60000);
       NetAutomationEvent naeReply = (NetAutomationEvent)reply;
-      myGCTemplateData = (GCTemplateModel)naeReply.getData();
+      myGCTemplateData = (naeReply == null) ? null : (GCTemplateModel)naeReply.getData();
+      if( myGCTemplateData == null || myGCTemplateData.getErrorCode()!=GCTemplateModel.NO_ERROR ){
+        enableButtons(true);
+        return;
+      }
       // The reply carries the names still stored. When none remain, the list panel is swapped for
       // the label and templateList is set to null, so the null checks keep OK and Delete off.
       if( myGCTemplateData.getTemplateNames() == null || myGCTemplateData.getTemplateNames().size()==0){

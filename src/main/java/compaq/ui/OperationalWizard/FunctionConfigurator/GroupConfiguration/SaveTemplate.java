@@ -297,6 +297,10 @@ static class TextLengthDocument extends PlainDocument {
       NetAutomationEvent nae = new NetAutomationEventRequest(this, "compaq.gctemplate.request",
                                                              myGCTemplateData);
       NetAutomationEvent reply  = (NetAutomationEvent)InterconnectEngine.maEngine.waitForEvent(nae, 60000);
+      if( reply == null ){
+        enableButtons(true);
+        return;
+      }
       GCTemplateModel respGCTemplateData = (GCTemplateModel)reply.getData();
 
       if( respGCTemplateData.getErrorCode() != GCTemplateModel.NO_ERROR ){
