@@ -250,9 +250,9 @@ static class TextLengthDocument extends PlainDocument {
     if (text == null) {
       return;
     }
-    // A limit of 0 accepts nothing. An insert that would end past the limit is dropped whole,
-    // never cut. With a limit of 32, five characters at offset 30 end at 35 and are rejected.
-    if ((offs + text.length()) <= maxChars  && maxChars > 0) {
+    // A limit of 0 accepts nothing. An insert that would take the text past the limit is dropped
+    // whole, never cut. With a limit of 32, five characters added to 30 make 35 and are rejected.
+    if ((getLength() + text.length()) <= maxChars  && maxChars > 0) {
       super.insertString(offs, text, attrs);
     }
   }
