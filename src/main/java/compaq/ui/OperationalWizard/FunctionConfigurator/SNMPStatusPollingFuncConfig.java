@@ -67,11 +67,11 @@ public class SNMPStatusPollingFuncConfig implements FunctionConfigurator
 
     public SNMPDMIPollingTaskModel getDataObject()
     {
-        // This default model skips initialize(), unlike the one built in getData, so the first of
-        // the two getters to run decides whether the stored model is initialized.
+        // This default model is initialized the same way as the one built in getData.
         if( data == null )
         {
             SNMPDMIPollingTaskModel taskObj = new SNMPDMIPollingTaskModel();
+            taskObj.initialize();
             setDataObject( taskObj );
         }
 
