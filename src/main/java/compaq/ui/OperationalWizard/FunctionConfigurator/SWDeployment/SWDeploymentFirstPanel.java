@@ -454,6 +454,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
 
             DefaultMutableTreeNode tmpXeNode = null;
             boolean           found = false;
+            noReposBundleString = "";
 
             // Look for this component in tree
             DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)root.getFirstLeaf();
@@ -592,7 +593,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                 // Every click count passes, so a single click opens the page. The cell comes from
                 // the table selection, which JTable has already moved to the clicked cell on the
                 // mouse press.
-                if (me.getClickCount() >= 1)
+                if (me.getClickCount() >= 1 && selItemTable.getSelectedRow() >= 0)
                 {
                     int selectedCol = selItemTable.getSelectedColumn();
                     SelItemData row = (SelItemData)selItemTableData.m_vector.elementAt(selItemTable.getSelectedRow());
@@ -1337,7 +1338,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
 
     /**
      * The combo is both the editor component and the value returned by getCellEditorValue.
-     * VersionBoxListener writes the chosen index into the row.
+     * VersionBoxListener writes the chosen version into the row.
      */
     static class VersionCellEditor extends JComboBox implements TableCellEditor
     {
@@ -1383,12 +1384,12 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                     addItem(wVersion.getVersion());
             }
 
-            if (row > dataSize) row = 0;
+            if (selVersion >= dataSize) selVersion = 0;
 
             System.out.println ("in getCellEditorValue - row: " + row + " selVersion: " + selVersion +
                                 " trow.selVersion: " + tRow.getSelectedVersion());
 
-            setSelectedIndex(selVersion);
+            setSelectedItem(selVersion < 0 ? null : ((SWComponentObject.WeightedVersion)versionVector.get(selVersion)).getVersion());
             tRow.setSelectedVersion(selVersion);
 
             return this;
@@ -1405,12 +1406,15 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
         }
 
         /**
-         * Does nothing. Edits end when VersionBoxListener calls editingStopped on the table
-         * directly, and stopCellEditing only reports success.
+         * Tells the listeners that editing stopped, so the table removes the editor. Edits also end
+         * when VersionBoxListener calls editingStopped on the table directly.
          */
         protected void fireEditingStopped()
         {
-            return;
+            ChangeEvent     ce = new ChangeEvent(this);
+
+            for (int i = m_listeners.size() - 1; i >= 0; i--)
+                ((CellEditorListener) m_listeners.elementAt(i)).editingStopped(ce);
         }
 
         protected void fireEditingCanceled()
@@ -1463,7 +1467,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
 
                     // -1 means nothing is selected, which leaves the row's version unchanged.
                     if (selIndex >= 0 )
-                        tRow.setSelectedVersion(selIndex);
+                        parent.selItemTableData.setValueAt(getSelectedItem(), editRow, COL_VERSION);
 
                     // Ends the edit at once, so the cell goes back to ComboCellRenderer showing
                     // the new version.
