@@ -88,8 +88,7 @@ public class SNMPStatusPollingFuncConfig implements FunctionConfigurator
         {
             System.out.println(
                 "Deserialization error in data collection function configurator." );
-            // Callers must handle null when the bytes cannot be read back as a model.
-            return null;
+            return new SNMPDMIPollingTaskModel();
         }
     }
 

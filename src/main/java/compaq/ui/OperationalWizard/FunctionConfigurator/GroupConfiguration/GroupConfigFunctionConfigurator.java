@@ -66,7 +66,8 @@ public class GroupConfigFunctionConfigurator implements FunctionConfigurator
        {
            System.out.println("Deserialization error in data collection function configurator.");
            e.printStackTrace();
-           return null;
+           gcObj = new GCTaskModel();
+           return gcObj;
        }
    }
 

@@ -50,7 +50,8 @@ public class SWDeploymentFunctionConfigurator implements FunctionConfigurator {
       catch(Throwable e){
 	System.out.println("Deserialization error in SW Deployment function configurator."+ e);
 	e.printStackTrace();
-	return null;
+	swObj = new SWDeploymentDataModel();
+	return swObj;
       }
     }
 

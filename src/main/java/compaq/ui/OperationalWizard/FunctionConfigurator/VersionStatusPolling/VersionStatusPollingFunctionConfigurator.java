@@ -40,7 +40,7 @@ public class  VersionStatusPollingFunctionConfigurator implements  FunctionConfi
 	}//end destroy
 
     //Inputs			None
-    //Outputs			Returns the deserialized VersionStatusPollingDataModel, or null on error
+    //Outputs			Returns the deserialized VersionStatusPollingDataModel, or a new empty one on error
     public VersionStatusPollingDataModel getDataObject(){
     	ObjectInputStream in;
     	if( data == null ) {
@@ -54,7 +54,8 @@ public class  VersionStatusPollingFunctionConfigurator implements  FunctionConfi
 		}catch( Throwable e ){
 			System.out.println("Deserialization error in Version Status Polling function configurator."+e);
 			e.printStackTrace();
-			return null;
+			vspObj = new VersionStatusPollingDataModel();
+			return vspObj;
 		}//end try catch
     }//end getDataObject
 
