@@ -105,7 +105,7 @@ public class  VersionStatusPollingFunctionConfigurator implements  FunctionConfi
 				vspObj = new VersionStatusPollingDataModel();
 			}
 			setDataObject(vspObj);
-		}else {
+		}else if (vspObj != null) {
 			setDataObject(vspObj);
 		}
 		return data;
