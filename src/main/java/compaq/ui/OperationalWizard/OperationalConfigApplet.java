@@ -444,9 +444,15 @@ public class OperationalConfigApplet extends WbemApplet implements NetClientList
 			e.printStackTrace();
 
             // Any failure to load or fill the named configurator falls back to an empty
-            // BroadcasterFunctionConfigurator, and the wizard is still built.
+            // BroadcasterFunctionConfigurator, and the wizard is still built. An existing task
+            // is not left open with it, so its stored settings cannot be overwritten.
             FunctionConfigurator tempFC = new BroadcasterFunctionConfigurator();
             fConfig = tempFC;
+            if (dataModelVector.size() > 2)  //an existing task (a new one has at most its server-side data)
+            {
+                JOptionPane.showMessageDialog(f, e.toString());
+                finishReturn();
+            }
         }
 
        //Create the ViewSchedule Finish Adapter
