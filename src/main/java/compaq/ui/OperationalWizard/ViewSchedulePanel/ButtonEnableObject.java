@@ -246,7 +246,7 @@ public class ButtonEnableObject {
         // are all valid.
         if (fromCheckBox && fromName && fromBottom) {
             // forceChange starts true, so the first call always applies. It is cleared here so a
-            // forced update happens once, and buttonState is left as it was.
+            // forced update happens once, and buttonState records the state applied.
             if (forceChange) {// if it's forced
 
                 // On enabling, an unavailable button is left as it is rather than disabled.
@@ -256,6 +256,7 @@ public class ButtonEnableObject {
                 if (saveAsIsAvailable) {
                     buttonAdapter.enableSaveAs();
                 }
+                buttonState = true;
                 forceChange = false;
             } else {
 
@@ -280,6 +281,7 @@ public class ButtonEnableObject {
                 buttonAdapter.disableFinish();
                 buttonAdapter.disableSaveAs();
 
+                buttonState = false;
                 forceChange = false;
             } else {
                 if (buttonState) {// only set the buttons when the state changes
