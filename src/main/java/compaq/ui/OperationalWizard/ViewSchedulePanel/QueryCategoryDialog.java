@@ -206,13 +206,13 @@ public class QueryCategoryDialog extends JDialog
 	    // The size is capped at the screen size and the dialog is centred, e.g. 424x485 on a
 	    // 1024x768 screen is placed at (300, 141).
 	    Dimension frameSize = new Dimension (424, 485);
-	    setSize(frameSize);
 	    setResizable(false);
 	    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	    if (frameSize.height >screenSize.height)
 		frameSize.height = screenSize.height;
 	    if (frameSize.width > screenSize.width)
 		frameSize.width = screenSize.width;
+	    setSize(frameSize);
 	    setLocation (
 		(screenSize.width - frameSize.width) / 2,
 		(screenSize.height - frameSize.height) / 2);
@@ -431,8 +431,6 @@ public class QueryCategoryDialog extends JDialog
 		contentPanel.invalidate();
 		contentPanel.validate();
 		contentPanel.repaint();
-		intermediateContainer.add(treeView);
-		getContentPane().add(intermediateContainer,BorderLayout.CENTER);
     
 		// Focus is set only when the tree, and the name field if requested, were created above.
 		if(moreThanOneCat)
