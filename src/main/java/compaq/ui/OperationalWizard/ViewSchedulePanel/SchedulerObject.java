@@ -67,7 +67,7 @@ public class SchedulerObject implements Serializable{
         language = WbemApplet.getLanguage();
 		tempString += ": ";
 		StringObj strobj = new StringObj (tempString);
-		HotLink hotLink = new HotLink (msgViewSchedulePanel.getString(msgViewSchedulePanel.SCHEDULER_OBJECT, language));
+		hotLink = new HotLink (msgViewSchedulePanel.getString(msgViewSchedulePanel.SCHEDULER_OBJECT, language));
 		sentence = new Sentence (strobj, hotLink);
 	}//ends initializeSentence
 
