@@ -763,10 +763,10 @@ public class TaskWizard extends WbemPanel
                     {
                         selItem = new ViewObjectNode("",selectedViewId);
                     }
-                    else
+                    else if (preselectedQueryName != null)
                     {
-                        // Without a view id the lookup falls back to the preselected name, which
-                        // may be null.
+                        // Without a view id the lookup falls back to the preselected name, if one
+                        // is set.
                         selItem = new ViewObjectNode (preselectedQueryName);
                     }
 
