@@ -114,9 +114,9 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
     
     public void paintComponent(Graphics g) 
     {
-        // Select the first element in the current page user list.
+        // When nothing is selected, select the first element in the current page user list.
         super.paintComponent(g);
-        if( PageUserListContent.size() > 0) 
+        if( PageUserListContent.size() > 0 && PageUserList.isSelectionEmpty()) 
         {
             PageUserList.setSelectedIndex(0);
             PageUserList.repaint();
@@ -187,8 +187,8 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
                 
                 if (obj.isPageable()) 
                 {
-                    // The "(P)" suffix marks a pageable user. The Add and Edit handlers strip it
-                    // by cutting at the first "(".
+                    // The "(P)" suffix marks a pageable user. The Add and Edit handlers strip the
+                    // trailing "(P)".
                     AllUserListContent.addElement( obj.getName() + "(P)" );
                 }
                 else 
@@ -566,7 +566,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         else 
         {
             // Get rid of the "(P)"
-            int nPos = Selection.indexOf("(");
+            int nPos = Selection.endsWith("(P)") ? Selection.length() - 3 : -1;
             // This drops the "(P)" mark so the page receives the bare user name.
             if( nPos >= 0 ) 
             {
@@ -624,9 +624,9 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
             return;
         }
         /* Get rid of the "(P)" */
-        int nPos = strSel.indexOf("(");
+        int nPos = strSel.endsWith("(P)") ? strSel.length() - 3 : -1;
         
-        // Names with no "(" were listed without the "(P)" mark, meaning the user is not pageable,
+        // Names not ending in "(P)" were listed without the mark, meaning the user is not pageable,
         // so they are refused.
         if( nPos < 0 ) 
         {// User isn't Pager Enabled
@@ -634,8 +634,8 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
             return;
         }
         
-        // Only names marked with "(P)" in eventOccurred reach this point. The name is cut at the
-        // first "(", so "jsmith(P)" is added as "jsmith".
+        // Only names marked with "(P)" in eventOccurred reach this point. The trailing "(P)" is
+        // cut off, so "jsmith(P)" is added as "jsmith".
         String Selection = strSel.substring(0,nPos);
         
         // Names are kept unique. The Up, Down and Remove handlers find the selected entry by value
@@ -685,6 +685,10 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         
         Object Selection = PageUserList.getSelectedValue();
         int Location = PageUserList.getSelectedIndex();
+        if( Location < 0 )
+        {
+            return;
+        }
         
         
         PageUserListContent.removeElement( (String)Selection );
@@ -759,7 +763,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         // This keeps Location + 1 a valid insert index after the removal shrinks the list by one.
         // For example, [a,b,c] with a selected at 0 gives [b,c], then [b,a,c]. When the last entry
         // is selected, nothing happens.
-        if( (Location + 1) < PageUserListContent.size() ) 
+        if( Location >= 0 && (Location + 1) < PageUserListContent.size() ) 
         {
             Object Selection = PageUserList.getSelectedValue();
             PageUserListContent.removeElement( (String)Selection );
