@@ -218,6 +218,7 @@ public class QueryPickerDialog  extends JDialog implements AutomationListener {
         applyButton = new JButton(rbTranslatedText.getString("qcApplyButtonLabel"));
         // The button stays disabled until exactly one query is selected.
         applyButton.setEnabled(false);
+        updateApplyButtonEnabledState();
         applyButton.addActionListener(new ActionListener() {
            public void actionPerformed(ActionEvent e) {
 
