@@ -441,7 +441,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 		jTextAreaQuery1.setFont(new Font("SansSerif", 0, 12));
 		jTextAreaQuery1.setBackground(Color.lightGray);
 		jTextAreaQuery1.setMargin(new Insets(4, 10, 2, 10));
-		jTextAreaQuery.setBorder(BorderFactory.createEmptyBorder(4, 5, 3, 5));
+		jTextAreaQuery1.setBorder(BorderFactory.createEmptyBorder(4, 5, 3, 5));
 		jTextAreaQuery1.setPreferredSize(new Dimension(280, 15));
 		jTextAreaQuery1.setEditable(false);
 
@@ -735,7 +735,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 			bottomPanel.add(OptionPanel);
 			bottomPanel.add(buttonPanel);
 			runButton.setEnabled(false);
-			if (rFunction == 2) // edit existing view, load the template
+			if (rFunction == 2 && templateIdHash.containsKey(sTemplateId)) // edit existing view, load the template
 								// information
 			{
 				// The name is reloaded from the id table so the stored spelling is used. bEditFlag
@@ -931,6 +931,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 		sItemName = null;
 		while (st.hasMoreTokens()) {
 			iObj = st.nextElement();
+			sItemName = null;
 			// Both parameters must be decimal integers; parseInt throws otherwise.
 			if (Integer.parseInt(theUserClass) > Integer
 					.parseInt(userClassUser)) {
@@ -1024,9 +1025,11 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 			} else {
 				uString = uString + UnicodeUtils
 						.getEscapeString(sTemplateName);
-				if (templateNameHash.containsKey(sTemplateName)) {
+				String tDspName = sTemplateName;
+				if (templateExist(sTemplateName)) {
 					uString = uString.concat("&templateId=".concat(templateNameHash
 							.get(sTemplateName).toString().trim()));
+					sTemplateName = tDspName;
 				} else {
 					uString = uString.concat("&templateId=-1");
 				}
