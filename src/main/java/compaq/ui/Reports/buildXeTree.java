@@ -41,13 +41,15 @@ public class buildXeTree
 
 		{
 			// Expects "itemId,itemName,catId,catName", as built by ItemTable.
-			StringTokenizer st = new StringTokenizer(rString,",");
-			if (st.hasMoreTokens())
+			String[] fields = rString.split(",", -1);
+			if (rString.length() == 0)
+				return;
+			if (fields.length > 0)
 			{
-				itemId = st.nextToken();
-				itemString = st.nextToken();
-				catId = st.nextToken();
-				catString = st.nextToken();
+				itemId = fields[0];
+				itemString = fields[1];
+				catId = fields[2];
+				catString = fields[3];
 			}	
 			// Consecutive items in the same category reuse the current category node without a
 			// lookup.
