@@ -515,7 +515,7 @@ System.out.println("in setSelection nItem");
 
             // remove from combo box
             int nIndex= jComboBox1.getSelectedIndex();
-            jComboBox1.removeItem(szItem);
+            jComboBox1.removeItemAt(nIndex);
             // remove from the template hash table
             my_templateList.remove(template.getName());
             if (nIndex == 0)    // should not happen, but...
