@@ -128,7 +128,7 @@ public class JTimeOfDaySchedulerPanel
     // create a bit mask for all horizontal cells
     int mask = 0;
     // One bit per column from nX1 through nX2. With 24 columns, all bits fit in an int.
-    for (int i = nX1; i <= nX2; i++)
+    for (int i = nX1; i <= nX2 && i < NUM_COLS; i++)
     {
       mask |= (1 << i);
     }
@@ -184,7 +184,7 @@ public class JTimeOfDaySchedulerPanel
       Point pt = e.getPoint();
       int nHorzPos = (pt.x - my_rect.x) / my_deltaX;
       int nVertPos = (pt.y - my_rect.y) / my_deltaY;
-      if (nVertPos >= 0 && nVertPos < NUM_ROWS)
+      if (nVertPos >= 0 && nVertPos < NUM_ROWS && nHorzPos < NUM_COLS)
       {
         // A single click toggles one cell: its bit in that row's mask.
         my_CurrentTemplate.my_nTimeOfDay[nVertPos] ^= (1 << nHorzPos);
