@@ -233,11 +233,12 @@ public class Scheduler extends WbemPanel
       }
       else
       {
-        // This builds the panels without going through setDefaultScheduler, so defaultSet stays
-        // false.
+        // This builds the panels without going through setDefaultScheduler, so defaultSet is
+        // set here.
         setLayout(new BorderLayout());
         add(getChoicePanel(), "North");
         add(getMainPanel(), "Center");
+        defaultSet = true;
         setScheduleModel(sm);
       }
     } // End: if (sm == null)
@@ -460,6 +461,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 		if(recurringIndicator)
 		{
 			selectSchedulePortion(centerSchedulePanel, true);
+			setDTShortFieldState(sm.getExecutionTime());
 			// Only minutes, hourly and daily (1, 2, 3) allow a time filter. Weekly and monthly
 			// disable it and re-enable their time-of-day row instead.
 			if((intervalPeriodIndicator==3) || (intervalPeriodIndicator==2) || (intervalPeriodIndicator==1))
@@ -1511,8 +1513,8 @@ protected NumField getSTextField(int num) {
         try { bd.translate(currentDate); } catch (Exception ex) { currentDate = new Date();  }
     }
     String d = dtFormatShort.format(currentDate);
-    // Unlike getDFPanel, this switch uses interval codes: 3 daily, 5 weekly, 6 monthly. Any other
-    // code writes the weekly field.
+    // Unlike getDFPanel, this switch uses interval codes: 3 daily, 4 shown as daily, 5 weekly,
+    // 6 monthly. Any other code writes the weekly field.
     switch (intervalPeriodIndicator) {
       case 3:
             // The daily time field is greyed while the time filter is checked, the same as in
@@ -1527,6 +1529,7 @@ protected NumField getSTextField(int num) {
                 Daily_dfPanel_t1_short.setEnabled(true);
                 Daily_dfPanel_t1_short.setForeground(Color.black);
             }
+      case 4:
             Daily_dfPanel_t1_short.setText(d);
       break;
       case 5:
@@ -1625,6 +1628,7 @@ protected NumField getSTextField(int num) {
     String dt, realDT;
     switch(intervalPeriodIndicator)
     {
+	case 4:
 	case 3:
 		dt = Daily_dfPanel_t1_short.getText();
 		break;
@@ -1653,11 +1657,15 @@ protected NumField getSTextField(int num) {
     try	{userDate = dtFormatLong.parse(realDT, new ParsePosition(0));}
     catch (NullPointerException e){;}
 
-    // Unparseable time text leaves userDate null. The null goes back to the caller, and the
-    // recurring path of getScheduleModel stores it as the execution time.
+    // Unparseable time text leaves userDate null. An error dialog is shown and
+    // NumberFormatException is thrown, so getScheduleModel returns no model.
     if ( userDate == null)
     {
         System.out.println("Invalid date field");
+        JOptionPane.showConfirmDialog(this, msgScheduler.getString(1,language), msgScheduler.getString(0,language),
+                                            JOptionPane.DEFAULT_OPTION,
+                                            JOptionPane.ERROR_MESSAGE);
+        throw new NumberFormatException();
     }
     else
     {
