@@ -152,7 +152,7 @@ public class IPData extends BaseSRDataModel {
                 longBuffer[i] = tempLong.longValue();
             }
         }
-        catch (NoSuchElementException e)
+        catch (RuntimeException e)
         {
                 System.out.println("Trouble Converting: "+e);
                 for (int x=0; x< 4; x++)
