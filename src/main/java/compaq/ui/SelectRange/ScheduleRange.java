@@ -371,7 +371,8 @@ public class ScheduleRange extends BaseSRDataModel
 			getSelectedDataMode() == 2) {
 			// The stored date is checked by formatting it and parsing the result back with the
 			// same pattern.
-			if (!verifyDate(getInputField(TimeZone.getDefault(),java.util.Locale.US)))
+			if (getInputDate() == null ||
+				!verifyDate(getInputField(TimeZone.getDefault(),java.util.Locale.US)))
 				return(-1);
 		} 
 		if (getSelectedDataMode() ==  3) {
@@ -384,10 +385,12 @@ public class ScheduleRange extends BaseSRDataModel
 		} 
 		if (getSelectedDataMode() == 1) {
 			// To is checked before From, so when both are bad the result is -4.
-			if (!verifyDate(getToField(TimeZone.getDefault(),java.util.Locale.US)))
+			if (getToDate() == null ||
+				!verifyDate(getToField(TimeZone.getDefault(),java.util.Locale.US)))
 				return(-4);
 			else
-				if (!verifyDate(getFromField(TimeZone.getDefault(),java.util.Locale.US)))
+				if (getFromDate() == null ||
+					!verifyDate(getFromField(TimeZone.getDefault(),java.util.Locale.US)))
 					return(-3);
 
 		}
@@ -417,8 +420,13 @@ public class ScheduleRange extends BaseSRDataModel
 
 	protected boolean verifyAge(String ageInput)
 	{
-		Integer ageField = new Integer(ageInput);
-		int age = ageField.intValue();
+		int age;
+		try {
+			Integer ageField = new Integer(ageInput);
+			age = ageField.intValue();
+		} catch (NumberFormatException e) {
+			return(false);
+		}
 
 		// Accepts 1 to 65535 days; 0 and negative ages fail.
 		if ( age > 0 && age <= 0xFFFF) {
