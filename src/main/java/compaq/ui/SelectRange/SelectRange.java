@@ -163,6 +163,7 @@ public abstract class SelectRange extends WbemPanel
 	 */
 	public void setUITitle(String titleExt) {
 		language = WbemApplet.getLanguage();		
+		myTitleExt=titleExt;
 		String title = new String(msgSelectRange.getString(13,language)+""+titleExt);
 		setDefaultUI(title);	
 	}
@@ -697,8 +698,10 @@ public abstract class SelectRange extends WbemPanel
 	public void makeRGPanelAlive()
 	{
 		// doClick fires the radio button's action, so TopPanelJRListener does the enabling and
-		// updates tpSelection. These methods need the button to exist: sjr4 and sjr5 only exist
-		// when their panels do.
+		// updates tpSelection. Without sjr2 (single-row layout) RG is already the only mode. The
+		// others need their button to exist: sjr4 and sjr5 only exist when their panels do.
+		if ( sjr2 == null )
+			return;
 		sjr2.grabFocus();
 		sjr2.doClick();
 	}
