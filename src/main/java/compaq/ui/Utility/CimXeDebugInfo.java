@@ -123,10 +123,7 @@ public class CimXeDebugInfo extends Applet
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
 		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
-		return convertToHours(stz.getOffset( cal.get(Calendar.ERA), cal.get(Calendar.YEAR),
-						cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
-						cal.get(Calendar.DAY_OF_WEEK),
-						cal.get(Calendar.MILLISECOND) ));
+		return convertToHours(stz.getOffset( cal.getTimeInMillis() ));
 	}
 	public String timeZoneSupportsDst(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
