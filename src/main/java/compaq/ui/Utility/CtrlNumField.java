@@ -54,6 +54,11 @@ public class CtrlNumField extends JTextField {
         numField.resetToOne(e);
       }
     }
+    public void keyReleased(KeyEvent e) {
+      int kc = e.getKeyCode();
+      if (kc == KeyEvent.VK_DELETE || kc == KeyEvent.VK_BACK_SPACE)
+        numField.resetToOne(e);
+    }
     public void keyTyped(KeyEvent e) {
       char c = e.getKeyChar();
       if (c == '0')
