@@ -14,7 +14,7 @@ public class MapleColors {
   public static Color darkGray     = new Color(102,102,102);  // 0x666666 dark gray
   public static Color black        = new Color(0,0,0);  // 0x000000 black
   public static Color red          = new Color(255,0,0);
-  public static Color orange       = new Color(0,0,0);
+  public static Color orange       = Color.orange;
   public static Color yellow       = new Color(255,255,0);
   public static Color blue         = new Color(0,0,255);
   public static Color darkgreen    = new Color(0,255,0);
