@@ -74,8 +74,8 @@ public class NumField extends JTextField {
   }
 
   /**
-   * When the field is empty this returns initStr instead. The key handler's length and range
-   * checks therefore see the initial text.
+   * When the field is empty this returns initStr instead. Callers of this method therefore see
+   * the initial text.
    */
   public String getText() {
     String curText = super.getText();
@@ -140,12 +140,15 @@ System.out.println ("Setting text...");
         e.consume();
       else {
         // A selection no longer than the cap is replaced by the keystroke, so the length cap is
-        // skipped. In IP mode the range check uses the text before this key.
+        // skipped. In IP mode the range check uses the text after this key.
         if (numField.maxLength > 0 && numField.getSelectedText() != null && 
                     numField.getSelectedText().length() <= numField.maxLength) {
           if (numField.getIsIP()) {
             try {
-              int num = new Integer(numField.getText()).intValue();
+              String cur = numField.getText();
+              String next = cur.substring(0, numField.getSelectionStart()) + e.getKeyChar()
+                  + cur.substring(numField.getSelectionEnd());
+              int num = new Integer(next).intValue();
               if (num > 255 || num < 0)
                 e.consume();
             }
@@ -153,7 +156,7 @@ System.out.println ("Setting text...");
           }
         }
         else {
-          if (numField.maxLength > 0 && numField.getText().length() >= numField.maxLength)
+          if (numField.maxLength > 0 && numField.getDocument().getLength() >= numField.maxLength)
             e.consume();
         }
       }
