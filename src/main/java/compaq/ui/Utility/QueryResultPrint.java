@@ -37,7 +37,7 @@ public class QueryResultPrint extends Thread
 			PrinterJob job = PrinterJob.getPrinterJob();
 			job.setJobName(title);
 			// Quotes keep MessageFormat from reading braces in the title.
-			MessageFormat header = new MessageFormat("'" + title.replace("'", "''") + "'");
+			MessageFormat header = new MessageFormat(title.isEmpty() ? "" : "'" + title.replace("'", "''") + "'");
 			MessageFormat footer = new MessageFormat("- {0} -");
 			job.setPrintable(table.getPrintable(JTable.PrintMode.FIT_WIDTH, header, footer));
 			if (job.printDialog())
