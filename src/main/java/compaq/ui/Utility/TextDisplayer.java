@@ -110,6 +110,7 @@ public class TextDisplayer extends JPanel {
 
 
   public void setEnabled(boolean b) {
+    super.setEnabled(b);
     if (b)
       col = Color.black;
     else
@@ -216,15 +217,18 @@ public class TextDisplayer extends JPanel {
 
   public void repaintString() {
     Graphics g = getGraphics();
+    if (g == null)
+      return;
     g.setColor(col);
     g.setFont(font);
-    int y = 0;
+    int y = 1 + lineHeight;
     if (padTop)
       y = lineHeight;
     for (int i= 0; i < numLines; i++) {
       g.drawString((String)linesVector.elementAt(i),0,y);
       y += lineHeight;
     }
+    g.dispose();
   }
 
   public void paintComponent(Graphics g) {
@@ -233,7 +237,7 @@ super.paintComponent(g);
   }
 
   public void paint(Graphics g) {
-    redrawTheText(g);
+    super.paint(g);
   }
 
 
@@ -242,7 +246,8 @@ super.paintComponent(g);
    * not applied here.
    */
   public void redrawTheText(Graphics g) {
-    figureOutLines();
+    if (text != null)
+      figureOutLines();
     int y = 1;
     g.setFont(font);
     g.setColor(col);
