@@ -36,7 +36,10 @@ public class ToolTipToHTML {
           sTmpWidth = fm.stringWidth(sTmp.toString());
           if (sTmpWidth >= (width - 40)) {
             // drop characters from the end until a space is hit
-            boolean done = false;
+            boolean done = sTmp.lastIndexOf(" ") <= 0;
+            if (done) {
+              sHTML.append(sTmp.toString().trim()+"<br>");
+            }
             // Drops characters back to the last space, emitting the line there. inStrIndex is
             // rewound once per dropped character so those characters are read again.
             while (!done) {
@@ -64,6 +67,7 @@ public class ToolTipToHTML {
       else {
         sHTML = null;
       }
+      g.dispose();
     } // g
     else
       sHTML = null;
