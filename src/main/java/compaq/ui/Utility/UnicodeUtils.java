@@ -48,28 +48,29 @@ public class UnicodeUtils {
             switch (ch = s.charAt(i)) {
                 
                 case '%':
+                    if (i+2 >= l) { sbuf.append((char)ch); break; }
                     ch = s.charAt(++i);
                 if (ch == 'u') {
                         int hb = 0;
                         int lb = 0;
                         int hi = 0;
                         int lo = 0;
-                        if(i<l) {
+                        if(i+1<l) {
                             ch = s.charAt(++i);
                             // Hex digit to value: '7' gives 7 and 'b' gives 10 + 1 = 11; the mask
                             // keeps four bits.
                             hb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                         }
-                        if(i<l) {
+                        if(i+1<l) {
                             ch = s.charAt(++i);
                             lb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                         }
                         hi = (hb<<4) | lb;
-                        if(i<l) {
+                        if(i+1<l) {
                             ch = s.charAt(++i);
                             hb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                         }
-                        if(i<l) {
+                        if(i+1<l) {
                             ch = s.charAt(++i);
                             lb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                         }
@@ -85,18 +86,18 @@ public class UnicodeUtils {
                     b[0] = (byte)((((byte)hb)<<4) | ((byte)lb));
                     ch = (hb<<4)|lb;
                     
-                    // Bytes 0x80-0x9F and 0xDF-0xFE start a two-byte Shift_JIS pair. The second
+                    // Bytes 0x80-0x9F and 0xE0-0xFE start a two-byte Shift_JIS pair. The second
                     // byte is either the next %XX or the next literal char.
-                    if((ch>127 && ch<160) || (ch>222 && ch<255)) {
-                        if (i<l) {
+                    if((ch>127 && ch<160) || (ch>223 && ch<255)) {
+                        if (i+1<l) {
                             ch = s.charAt(++i);
                             if (ch == '%') {
                                 b[1] = 0;
-                                if(i<l) {
+                                if(i+1<l) {
                                     ch = s.charAt(++i);
                                     hb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                                 }
-                                if(i<l) {
+                                if(i+1<l) {
                                     ch = s.charAt(++i);
                                     lb = (Character.isDigit((char) ch) ? ch - '0': 10 + Character.toUpperCase((char) ch) - 'A')&0xF;
                                     b[1] = (byte)((((byte)hb)<<4) | ((byte)lb));
