@@ -95,9 +95,14 @@ public class ReportsXeTree extends XeTree {
 				XeTreeComponentInterface tempTreeComponent = (XeTreeComponentInterface)tempObject;
 				DefaultMutableTreeNode tn = (DefaultMutableTreeNode)nodeHash.get(userObjectKey); 
 				if (tempTreeComponent.isSelected() && (tn.isLeaf() || includeSelectedBranches)) {
-					String nodeString = tempTreeComponent.getTreeNode().getParent().toString();
-					nodeString = nodeString + '.';
-					nodeString = nodeString + tempTreeComponent.getNodeId().toString();
+					String nodeString;
+					if (!tempTreeComponent.getTreeNode().isRoot()) {
+						nodeString = tempTreeComponent.getTreeNode().getParent().toString();
+						nodeString = nodeString + '.';
+						nodeString = nodeString + tempTreeComponent.getNodeId().toString();
+					} else {
+						nodeString = tempTreeComponent.getNodeId().toString();
+					}
 					retVect.addElement(nodeString);
 				}
 				
