@@ -135,6 +135,7 @@ public class ReportsXeTreePanel extends XeTreePanel {
 		validate();
 
 		tree.setShowsRootHandles(true);
+		setSelectedVector(selectVector);
 		if (null != itemListener)
 			tree.addItemListener(itemListener);
 
