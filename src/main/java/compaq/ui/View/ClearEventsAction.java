@@ -52,7 +52,7 @@ public class ClearEventsAction extends QueryListAction
         ListSelectionModel rowSM = eventTable.getSelectionModel();
 
         // Enables the item only if at least one selected row is Discovered or Active, stopping at
-        // the first match; with no match the item keeps its earlier state.
+        // the first match; with no match the item is disabled.
         rowSM.addListSelectionListener(new ListSelectionListener() {
 		public void valueChanged(ListSelectionEvent e) {
 		    //Ignore extra messages.
@@ -81,6 +81,7 @@ public class ClearEventsAction extends QueryListAction
 				    return;
 				}
 			    } // end for
+			    ceMenuItem.setEnabled(false);
 			} //end if count
 
 
