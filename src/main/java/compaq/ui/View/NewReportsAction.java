@@ -4,6 +4,8 @@ import compaq.Utility.DebugOutput;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.awt.event.ActionEvent;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -93,8 +95,8 @@ public class NewReportsAction extends QueryListAction
 			strUrl = "ui/jsp/frameWorkspace.jsp?destPageName=ReportsTemplate&Function=action";
 
 			strUrl += "&queryId=" + parentApp.getViewId();
-			// The query name is appended without escaping.
-			strUrl += "&queryName=" + parentApp.getQueryName();
+			// The query name is URL-encoded (UTF-8, as the host page decodes it) before it is appended.
+			strUrl += "&queryName=" + URLEncoder.encode(parentApp.getQueryName(), StandardCharsets.UTF_8);
 			strUrl += "&parentmenu=ManageDevices";
 			strUrl += "&selectOnlyIndex=DeviceReports";
 
@@ -106,7 +108,7 @@ public class NewReportsAction extends QueryListAction
 			// Unlike the home-page path, this path starts with a slash.
 			strUrl = "/ui/jsp/XeHdr.jsp?PageName=ReportsTemplate&Function=action";
 			strUrl += "&queryId=" + parentApp.getViewId();
-			strUrl += "&queryName=" + parentApp.getQueryName();
+			strUrl += "&queryName=" + URLEncoder.encode(parentApp.getQueryName(), StandardCharsets.UTF_8);
 			WbemApplet.openUrl(strUrl, "viewworkspace");
 		}
 	}
