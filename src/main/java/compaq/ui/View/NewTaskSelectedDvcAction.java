@@ -98,6 +98,8 @@ public class NewTaskSelectedDvcAction extends QueryListAction
         this(app);
         bViaHomePage = viaHomePage;
         bShouldBeDisabled = bDisableIt;
+        if (bShouldBeDisabled)
+            newTaskMenu.setEnabled(false);
     }
 
 
