@@ -74,6 +74,7 @@ public class AssignToEntryDialog extends JDialog
 
     Object lockObject = null;
     String deviceByNameCriteriaId = "";
+    private TextLengthListener lastTextLengthAdapter = null;
 
 
     public AssignToEntryDialog(Frame dlgOwner, WbemViewModel viewModelIn, JMenuItem akMenuItem)
@@ -94,7 +95,7 @@ public class AssignToEntryDialog extends JDialog
             myDebugLevel = DebugOutput.getDebugSubsystem("QueryCategoryDialog");
             
             // Create buttons:
-            addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent we) { }});
+            addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent we) { if (svAkMenuItem != null) { svAkMenuItem.setEnabled(true); } }});
             okButton = new JButton(rbTranslatedText.getString("akOkButtonLabel"));
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ae) {
@@ -102,18 +103,18 @@ public class AssignToEntryDialog extends JDialog
                     if (doneWithDlg) {
                         okSelected = true;
                         // A null selection becomes an empty string. Otherwise the text is trimmed,
-                        // passed through sqlSafeThis and then cut to 20 characters, so the limit
-                        // applies to the escaped text. A 25-character result keeps its first 20.
-                        String assignToReturn = (String)jComboBoxAssignTo.getSelectedItem();
+                        // cut to 20 characters and then passed through sqlSafeThis, so the limit
+                        // applies to the text before escaping. A 25-character entry keeps its first 20.
+                        assignToReturn = (String)jComboBoxAssignTo.getSelectedItem();
                         if (assignToReturn == null) {
                             assignToReturn = "";
                         } else {
                             assignToReturn = assignToReturn.trim();
                             
                             if(!assignToReturn.equals("")){
-                                assignToReturn = InvalidCharCheck.sqlSafeThis(assignToReturn);
                                 if(assignToReturn.length() > 20)
                                     assignToReturn=assignToReturn.substring(0, 20);
+                                assignToReturn = InvalidCharCheck.sqlSafeThis(assignToReturn);
                             }
                         }
 
@@ -211,6 +212,7 @@ public class AssignToEntryDialog extends JDialog
         // Resets the per-use state so the same dialog can be shown again.
         okSelected = false;
         viewModel = viewModelIn;
+        jComboBoxAssignTo.removeAllItems();
         
         jComboBoxAssignTo.setSelectedItem(assignee);
         
@@ -237,6 +239,8 @@ public class AssignToEntryDialog extends JDialog
         TextLengthListener textLengthAdapter = new TextLengthListener(okButton);
         // The same 20-character limit that the OK handler applies when it truncates.
         int textsize = 20;
+        jComboBoxAssignTo.getEditor().getEditorComponent().removeKeyListener(lastTextLengthAdapter);
+        lastTextLengthAdapter = textLengthAdapter;
         textLengthAdapter.setTextLength(textsize);             
         JTextField NameArea = (JTextField)jComboBoxAssignTo.getEditor().getEditorComponent(); 
         NameArea.addKeyListener(textLengthAdapter);                            
@@ -328,6 +332,9 @@ public class AssignToEntryDialog extends JDialog
                         break;
                     }                                                
                 }
+            }else if (count == 0){
+                // No rows are selected, so there is nothing to update or send.
+                return;
             }else{
                 Vector row = ms.getRow(srIndices[0]);
                 row.setElementAt(assignedTo, assignedToColumnId);

@@ -127,13 +127,14 @@ public class CommentEntryDialog extends JDialog
                             commentsReturn = commentsReturn.trim();
                             if ( !commentsReturn.equals( "") )
                             {
-                                commentsReturn = compaq.Utility.InvalidCharCheck.sqlSafeThis(commentsArea.getText() ) ;
-                                // Anything longer than 1000 characters keeps its first 999; a
-                                // 1200-character result becomes 999 characters.
+                                commentsReturn = commentsArea.getText();
+                                // Anything longer than 1000 characters keeps its first 999, cut
+                                // before sqlSafeThis so that no doubled quote is cut in half.
                                 if( commentsReturn.length() > 1000)
                                 {
                                     commentsReturn = commentsReturn.substring( 0, 999);
                                 }
+                                commentsReturn = compaq.Utility.InvalidCharCheck.sqlSafeThis( commentsReturn);
                             }
                         }
                         // The row updates and the event are fired before the menu item is
