@@ -63,6 +63,7 @@ public class ColHeaderRenderer extends JLabel implements TableCellRenderer
             setToolTipText(ttipText);
         } else {
             setText((value == null) ? "" : value.toString());
+            setToolTipText(null);
         }
 
         JTableHeader header = table.getTableHeader();
