@@ -18,6 +18,7 @@ import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Locale;
@@ -97,11 +98,16 @@ public class CommentEntryDialog extends JDialog
 
 	        addWindowListener( new WindowAdapter()
 	            {
-	            // This handler does nothing, so closing the window neither sets okSelected or
-	            // cancelSelected nor re-enables the menu item; only the two buttons do that.
+	            // Closing the window acts like Cancel: it sets cancelSelected and re-enables the
+	            // menu item.
 	            public void windowClosing( WindowEvent e)
 	            {
-	                //do nothing
+	                cancelSelected = true;
+	                if( svCoMenuItem != null)
+	                {
+	                    svCoMenuItem.setEnabled( true);
+	                }
+	                dispose();
 	                }
 	            });
 
@@ -114,7 +120,7 @@ public class CommentEntryDialog extends JDialog
                     // The trimmed text is used only to test for blank input. Blank input is passed
                     // on as "", unsanitized; otherwise the sanitized value is built from the
                     // untrimmed text.
-                    String commentsReturn = commentsArea.getText();
+                    commentsReturn = commentsArea.getText();
 
                     if( doneWithDlg)
                     {
@@ -236,6 +242,12 @@ public class CommentEntryDialog extends JDialog
         commentsArea.setEditable( true);
         commentsArea.setText( comments);
         // The key listener is given the same 1000-character limit as the OK handler.
+        KeyListener[] oldKeyListeners = commentsArea.getKeyListeners();
+        for( int k = 0; k < oldKeyListeners.length; k++)
+        {
+            if( oldKeyListeners[k] instanceof TextLengthListenerC)
+                commentsArea.removeKeyListener( oldKeyListeners[k]);
+        }
         TextLengthListenerC textLengthAdapter = new TextLengthListenerC( okButton);
         commentsArea.addKeyListener( textLengthAdapter);
         int textsize = 1000;
@@ -290,7 +302,7 @@ public class CommentEntryDialog extends JDialog
             Integer nextNoticeId = null;
             Integer lastNoticeId = null;
             boolean inRange = false;
-            if( count > 0)
+            if( count > 1)
             {
                 for( int i=0;i<count;i++)
                 {
@@ -311,7 +323,7 @@ public class CommentEntryDialog extends JDialog
                 }
 
             }
-            else
+            else if( count == 1)
             {
                 Vector rBook = ( Vector) ms.getRow( srIndices[ 0]);
 
