@@ -54,6 +54,7 @@ public class DeviceStatusRenderer extends StatusRenderer
 
             } catch (Exception e) {
                 System.out.println("\tProcessing Device Status page error: " + e);
+                InterconnectEngine.maEngine.removeEventSink(this, "compaq.BuildDeviceListUrl.reply");
             }
         }
     }
