@@ -7,6 +7,7 @@ import compaq.ui.baseapplet.WbemApplet;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
 import java.awt.Component;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -134,8 +135,8 @@ public class DeviceStringRenderer extends HotLinkedCell {
                             myTable != null )
                     {
                         // The associated device is named by name and key instead of by row id.
-                        detailsUrlForHomePageLink +=  "&deviceName=" + mpp.getAssociatedNameStr();
-                        detailsUrlForHomePageLink +=  "&deviceKey=" + mpp.getAssocDevKey();
+                        detailsUrlForHomePageLink +=  "&deviceName=" + URLEncoder.encode(String.valueOf(mpp.getAssociatedNameStr()), "UTF-8");
+                        detailsUrlForHomePageLink +=  "&deviceKey=" + URLEncoder.encode(String.valueOf(mpp.getAssocDevKey()), "UTF-8");
                         WbemApplet.openUrl(myTable, detailsUrlForHomePageLink, "workspace");
                         }
                 }
