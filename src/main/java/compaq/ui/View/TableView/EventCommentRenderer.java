@@ -38,8 +38,10 @@ public class EventCommentRenderer extends HotLinkedCell {
 		if( viewModel != null )
 			dsBundle = getViewModel().getResourceBundle("compaq.ui.View.TableView.MapleTable");
 
-		String text = dsBundle.getString("MapleTableHeaders", "DeviceToolTip", "label");
-		setToolTipText( text );
+		if( dsBundle != null ) {
+			String text = dsBundle.getString("MapleTableHeaders", "DeviceToolTip", "label");
+			setToolTipText( text );
+		}
     }
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
