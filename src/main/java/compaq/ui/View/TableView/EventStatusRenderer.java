@@ -64,7 +64,7 @@ public class EventStatusRenderer extends MapleDSCellRenderer
 							   boolean isSelected, boolean hasFocus, int row, int column) {
 		
 		// Only Integer values are decorated, and only after initViewModelWorks has found a view
-		// model. Otherwise just the tooltip is cleared here.
+		// model. Otherwise the default attributes are restored and the icon and tooltip are cleared.
 		if ((value instanceof Integer) && (dsBundle != null) && (scModel != null)) {
 
 			setDefaultAttributes(table, value, isSelected, hasFocus, row, column);
@@ -83,6 +83,8 @@ public class EventStatusRenderer extends MapleDSCellRenderer
 			setToolTipText(text);
 			
 		} else {
+			setDefaultAttributes(table, value, isSelected, hasFocus, row, column);
+			setColorIcon(null);
 			setToolTipText(null);
 		}
 
