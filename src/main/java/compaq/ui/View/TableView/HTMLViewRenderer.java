@@ -580,7 +580,7 @@ public class HTMLViewRenderer {
 			
 		} else if (DeviceStatusType.NOSTATUS.getStatusValue() == statInt) {
 			
-			retStr = retStr + "&nbsp;Critical";
+			retStr = retStr + "&nbsp;No Status";
 			noStatusCount++;
 			
 		} else if (100 == statInt) {
