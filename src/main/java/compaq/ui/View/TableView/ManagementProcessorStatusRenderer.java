@@ -5,6 +5,7 @@ import compaq.ui.baseapplet.ColorScheme;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.awt.Component;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -135,7 +136,7 @@ public class ManagementProcessorStatusRenderer extends StatusRenderer
 					if(mgmtProcStatus!=null && mgmtProcStatus.intValue()!=DeviceStatusType.NOSTATUS.getStatusValue()){
 						col = mts.getAssociatedDeviceNameCol();
 						if( col != -1){
-							WbemApplet.openUrl(table, "/ui/jsp/XeHdr.jsp?PageName=deviceListUrlLauncher&deviceName=" + row.elementAt(col)+"&dest=MPSR", "_blank");
+							WbemApplet.openUrl(table, "/ui/jsp/XeHdr.jsp?PageName=deviceListUrlLauncher&deviceName=" + URLEncoder.encode(String.valueOf(row.elementAt(col)), "UTF-8")+"&dest=MPSR", "_blank");
 						}
 					}
 					else{
