@@ -318,7 +318,7 @@ public class MapleTable extends WbemPanel implements CacheCallback
 		    boolean inClickRange =
 			renderer.isInClickRange(table.getColumnModel().getColumn(selectedCol).getWidth(),
 						me.getX() - offset,
-						table.getValueAt( selectedRow, selectedCol) );
+						tableCell );
 		    
 		    if (inClickRange)
 		    {
@@ -389,6 +389,7 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	TableColumnModel columnModel = tableModel.getColumnModel(model, 3);
 	// notify all listeners that the model has changed
 	sortedModel.sendTableModelUpdate();
+	tableModel.setCurViewMode(curViewMode);
 	changeColumnModel(curViewMode);
 
 	this.invalidate(); this.validate();
