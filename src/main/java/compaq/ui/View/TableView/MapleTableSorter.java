@@ -713,6 +713,11 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
                 return;
             }
     	this.resetIndexList();
+    	if (indexList == null)
+    	{
+    	    checkModel();
+    	    return;
+    	}
     	// An empty model replaces only a non-empty displayed list; an already empty one needs no
     	// update.
     	if (indexList.length == 0)
