@@ -31,7 +31,8 @@ public class ProductTypeRenderer extends MapleDSCellRenderer implements Cim7View
 		if(dsBundle == null)
 			return iNum.toString();
 				
-		return dsBundle.getString("FilterStr.ProductType", iNum.toString(), "label");
+		String text = dsBundle.getString("FilterStr.ProductType", iNum.toString(), "label");
+		return (text == null) ? iNum.toString() : text;
 	}
 	//-----------------------------------------------------------------------------
 	// show the localized product type name
