@@ -431,7 +431,11 @@ DebugOutput.log( theDebugSetting, 5, "WbemViewLoader.initialize() on DataModel "
     Integer userClassValue=null;
     try 
     {
-						viewId = new Integer(getParameter("viewid"));
+						try {
+						  viewId = new Integer(getParameter("viewid"));
+						} catch (NumberFormatException nfe) {
+						  System.out.println("	WbemViewLoader: get viewid param error. " + nfe);
+						}
 
     	queryName = getParameter("QueryName");
                 String s = getParameter("ViewType");
@@ -864,7 +868,7 @@ private void addSortAndFilterMenu(Vector colInfo) {
     // Show all the displayable columns when filtering
     JMenuItem filterCol = new JMenuItem(ttipText);
     filterCol.setActionCommand(""+colObj.getActColPosition());
-    if (filterCols == null || filterCols.length() <= 0 || filterCols.indexOf(colObj.getColumnName()) == -1) {
+    if (filterCols == null || filterCols.length() <= 0 || !containsColName(filterCols, colObj.getColumnName())) {
       // filter column defaults to checked (or ON)
       filterCol.setIcon(checkIcon);
     } else {
@@ -895,6 +899,17 @@ private void addSortAndFilterMenu(Vector colInfo) {
    });
    filterBy.add(filterCol);
   }
+}
+
+public static boolean containsColName(String list, String name) {
+  if (name.length() == 0) return true;
+  for (int i = list.indexOf(name); i != -1; i = list.indexOf(name, i + 1)) {
+    int end = i + name.length();
+    boolean startOk = i == 0 || !(Character.isLetterOrDigit(list.charAt(i - 1)) || list.charAt(i - 1) == '_');
+    boolean endOk = end == list.length() || !(Character.isLetterOrDigit(list.charAt(end)) || list.charAt(end) == '_');
+    if (startOk && endOk) return true;
+  }
+  return false;
 }
 
 public void setSortByCheck(int colId, boolean ascending) {

@@ -159,15 +159,14 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	// set initial column modifications based on what user has set:
 	// visible columns listed in the user's column filter are hidden
 	String filterCols = topViewer.getParameter("filterCols");
-	// The filter test is a substring match on the comma-separated list. With filterCols
-	// "Name,Status", a column named "Stat" is also hidden.
+	// The filter test matches whole names in the comma-separated list, as the filter menu does.
 	java.util.Enumeration en = tableModel.getColumnInfo().elements();
 	while (en.hasMoreElements()) {
 	    ColumnDataObject col =
 		(ColumnDataObject) en.nextElement();
 	    if (col.getIsColVisible() == true)
 		if ((filterCols != null)&&(filterCols.length() > 0))
-		    if (filterCols.indexOf(col.getColumnName()) != -1) {
+		    if (WbemViewLoader.containsColName(filterCols, col.getColumnName())) {
 			col.setIsUserHidden(true);
 		    }
 	}
