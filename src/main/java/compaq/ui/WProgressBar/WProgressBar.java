@@ -115,7 +115,7 @@ public class WProgressBar extends JPanel implements WPTimed {
 	}
     }
 
-    public void tickExpired() {
+    public synchronized void tickExpired() {
 	// A count unchanged over a whole tick is treated as finished, and listeners are notified just
 	// as on completion.
 	if (currentCount == dm.getCurrentItemCount()) {
