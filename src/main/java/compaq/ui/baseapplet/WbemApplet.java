@@ -737,7 +737,9 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 		}
 		
 	} catch (Throwable t) {
-	    // setup errors are ignored, the waiting page is still shown
+	    // setup errors are logged, the waiting page is still shown
+	    System.out.println("init exception " + t);
+	    t.printStackTrace();
 	} finally {
 	    loaderLock.releaseSemaphore(1);
 	}
@@ -804,10 +806,12 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 	// Tooltips are off during teardown and turned back on at the end.
 	ToolTipManager.sharedInstance().setEnabled(false);
 
+	boolean locked = false;
 	try {
 	    // Waits up to 5000 for the lock. If the wait does not return 0, the shared state is left
 	    // as is, and only the per-applet cleanup below runs.
-	    if (loaderLock.waitForSingleObject( 5000L ) == 0) {
+	    locked = (loaderLock.waitForSingleObject( 5000L ) == 0);
+	    if (locked) {
 	    	System.out.println("Applet ID " + myId
 			+ " is being destroyed count " + useCount);
 
@@ -851,7 +855,9 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 	    t.printStackTrace();
 	}
 	finally {
-	    loaderLock.releaseSemaphore(1);
+	    if (locked) {
+		loaderLock.releaseSemaphore(1);
+	    }
 	}
 
 	// HANDLE SUBCOMPONENTS
