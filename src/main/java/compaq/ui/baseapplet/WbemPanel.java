@@ -50,9 +50,12 @@ public class WbemPanel extends JPanel implements WbemComponentDestroyable {
 	    String resClass = c.getName();
 
 	    // The bundle comes from the applet cache under "<class name>_<language>". If it is null,
-	    // the first lookup throws NullPointerException, which ends the translation in the outer
-	    // catch.
+	    // this panel's own texts are left as they are and this is reported.
 	    getBundle(resClass, language);
+	    if (bundle == null) {
+		System.out.println("Resource Bundle Not Found -"+resClass+"_"+language);
+		return;
+	    }
 
 	    // Only fields declared on this exact class are visited, not inherited ones. Each text is
 	    // looked up as "<class name>_<field name>".
@@ -63,7 +66,13 @@ public class WbemPanel extends JPanel implements WbemComponentDestroyable {
 		// =============================================
 		// Try and set text field with resource fromtable
 		// =============================================
-		Object o = fields[i].get(this); // access errors end the whole translation
+		Object o;
+		try {
+		    o = fields[i].get(this);
+		}
+		catch(IllegalAccessException e) {
+		    continue; // fields not accessible from here are skipped
+		}
 
 		try {
 		    if(o instanceof Button)
@@ -86,6 +95,7 @@ public class WbemPanel extends JPanel implements WbemComponentDestroyable {
 	    }
 	}
 	catch(Exception e) {
+	    System.out.println("Translation Failed -"+getClass().getName()+" "+e);
 	}
     }
 
