@@ -128,6 +128,8 @@ public class NavigationalEngine implements WbemComponentDestroyable
       testInfo=node;
     }
     placeNode=testInfo;
+    try
+    {
     m_RVector.moveToWNode(testInfo);
 
     // test for LastPanel OR a logical connector here
@@ -197,8 +199,12 @@ public class NavigationalEngine implements WbemComponentDestroyable
     else
       m_EnableButtonAdapter.reallyDisableFinish();
 
-    // Restores the starting position, so the scan does not change where navigation stands.
-    m_RVector.moveToWNode(startNode);
+    }
+    finally
+    {
+      // Restores the starting position, so the scan does not change where navigation stands.
+      m_RVector.moveToWNode(startNode);
+    }
   }
   /**
    * PRIVATE<br>
