@@ -18,7 +18,7 @@ public class Status implements WizardExceptionInterface
     protected void CheckStatus() throws WizardStatusException
     {
         // don't forget to change this to something
-        if ((m_nStatus < 1) && (m_nStatus > 2))
+        if ((m_nStatus < 1) || (m_nStatus > 2))
         {
             throw new WizardStatusException(this, "Check Status Operation", this);
         }
