@@ -204,7 +204,7 @@ public class TheRunVector
         int parentListSize = parentList.size();
         int pIndex = 0;
         int cIndex = -1;
-        boolean done = false;
+        boolean done = parentListSize == 0;
         while (!done)
         {
             Vector rv2 = (Vector)parentList.elementAt(pIndex);
@@ -246,6 +246,8 @@ public class TheRunVector
                     if (x + 1 < parentList.size())
                     {
                         rv2 = (Vector)parentList.elementAt(x + 1);
+                        if (rv2.isEmpty())
+                            return getNextWNode(x + 1, -1);  // an empty interview is passed over
                         return (PanelInfo)rv2.elementAt(0);
                     }
                 }
@@ -328,11 +330,14 @@ public class TheRunVector
             n = getNextWNode(initX, initY);
             if (n != null)
             {
-                // The position comes from getIndexOf, so a node that appears twice resumes from
-                // its first occurrence.
-                Point p = getIndexOf(n);
-                initX = p.x;
-                initY = p.y;
+                // The position is stepped along the same way getNextWNode moves.
+                if (initY < ((Vector)parentList.elementAt(initX)).size() - 1)
+                    initY++;
+                else
+                {
+                    do { initX++; } while (((Vector)parentList.elementAt(initX)).isEmpty());
+                    initY = 0;
+                }
             }
             else
             {
@@ -363,8 +368,8 @@ public class TheRunVector
                     }
                     else
                     {
-                        rv2 = (Vector)parentList.elementAt(x - 1);
-                        return (PanelInfo)rv2.elementAt(rv2.size() - 1);
+                        do { rv2 = (Vector)parentList.elementAt(--x); } while (rv2.isEmpty() && x > 0);  // an empty interview is passed over
+                        return rv2.isEmpty() ? null : (PanelInfo)rv2.elementAt(rv2.size() - 1);
                     }
                 }
                 else
@@ -441,6 +446,8 @@ public class TheRunVector
     public void moveToWNode(PanelInfo Node)
     {
     	Point P = getIndexOf(Node);
+    	if (P == null)
+    	    return;
     	currParent=P.x;
     	currChild=P.y;
     }
