@@ -174,8 +174,9 @@ public class SoftwareStatusRenderer extends StatusRenderer implements Automation
 		catch(Exception e)
 		{
 			// Any failure here, such as a row whose first element is not an Integer notice ID, is
-			// only printed.
+			// printed and the reply sink is removed, as no reply will remove it.
 			System.out.println("\tProcessing Device Status page error: "+e);
+			InterconnectEngine.maEngine.removeEventSink(this, "compaq.BuildDeviceListUrl.reply");
 		}
 	}
 	
