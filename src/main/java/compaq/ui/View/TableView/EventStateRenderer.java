@@ -26,7 +26,8 @@ public class EventStateRenderer extends MapleDSCellRenderer
 			return "";
 		if( dsBundle == null )
 			return iNum.toString();
-		return dsBundle.getString("ClearedStatus", iNum.toString(), "label" );
+		String text = dsBundle.getString("ClearedStatus", iNum.toString(), "label" );
+		return (text == null) ? iNum.toString() : text;
 	}
 
     public void initViewModelWorks (){

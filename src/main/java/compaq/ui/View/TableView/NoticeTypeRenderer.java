@@ -44,7 +44,9 @@ public class NoticeTypeRenderer extends HotLinkedCell implements Cim7ViewValueMa
 		if(dsBundle == null)
 			return iNum.toString();
 
-		return dsBundle.getString("NoticeType", iNum.toString(), "label");
+		String text = dsBundle.getString("NoticeType", iNum.toString(), "label");
+		return (text == null) ? msgTableView.getString(5,WbemApplet.getLanguage()) + iNum +
+			msgTableView.getString(8,WbemApplet.getLanguage()) : text;
 	}
 	//-----------------------------------------------------------------------------
 	// show the localized notice type name
