@@ -98,16 +98,16 @@ public class ItemTable
 						{
 							iObj = (ReportItems)enumeration.nextElement();
 							String rString = iObj.reportItemtoString();
-							StringTokenizer st = new StringTokenizer(rString,",");
-							if (st.hasMoreTokens())
+							String[] st = rString.split(",", -1);
+							if (rString.length() > 0)
 							{
 								// The item string must hold at least four comma-separated fields
 								// in this order: item id, item name, category id, category name.
-								// Otherwise nextToken throws.
-								String iItemId = st.nextToken();
-								String iItemName = st.nextToken();
-								String iCatId = st.nextToken();
-								String iCatName = st.nextToken();
+								// Otherwise the array index throws.
+								String iItemId = st[0];
+								String iItemName = st[1];
+								String iCatId = st[2];
+								String iCatName = st[3];
 
 								// get item and category translated name from UIBundle
 								String strTran = "";
