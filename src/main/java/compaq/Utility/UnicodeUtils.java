@@ -75,8 +75,7 @@ public class UnicodeUtils
             switch (ch = s.charAt(i))
             {
                 case '%' :
-                    // A trailing % with nothing after it makes charAt throw
-                    // StringIndexOutOfBoundsException.
+                    if (i + 1 >= l) { sbuf.append((char) ch); break; }
                     ch = s.charAt(++i);
                     int hb, lb;
                     if (ch == 'u')
@@ -157,9 +156,9 @@ public class UnicodeUtils
                         // work with DBCS fonts low char error
                         //
                         if (((ch > 0x7F) && (ch < 0xa0))
-                            || ((ch > 0xde) && (ch < 0xff)))
+                            || ((ch > 0xdf) && (ch < 0xff)))
                         {
-                            // Bytes 0x80-0x9F and 0xDF-0xFE are taken as the first of two bytes.
+                            // Bytes 0x80-0x9F and 0xE0-0xFE are taken as the first of two bytes.
                             // The second follows as %XX or as a literal character, and nothing is
                             // appended if the input ends first.
                             if (i + 1 < l)
