@@ -84,7 +84,7 @@ public class ConfigFieldClass extends TextField implements TextListener
 	    {
 		temp = (evtF.getText()).substring(0, limit);
 		evtF.setText(temp);
-		evtF.setCaretPosition(limit - 1);
+		evtF.setCaretPosition(limit);
 	    }
 	    // After a backspace the key adapter has already moved lastcaretposition one left, so that
 	    // value is kept instead of read back.

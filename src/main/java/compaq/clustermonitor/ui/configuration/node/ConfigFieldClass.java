@@ -93,11 +93,11 @@ public class ConfigFieldClass extends TextField implements TextListener {
       templength = tf.getText().length();
 
       // Over-long text is cut to its first limit characters. For example, with limit 8 a pasted
-      // 10-character value keeps 8 characters and the caret moves to 7.
+      // 10-character value keeps 8 characters and the caret moves to 8.
       if (tf.getText().length() > limit) {
 	temp = tf.getText().substring(0, limit);
 	tf.setText(temp);
-	tf.setCaretPosition(limit - 1);
+	tf.setCaretPosition(limit);
       }
 
       // After a backspace the key adapter has already stepped the saved caret back one, so it is

@@ -60,11 +60,11 @@ public class ConfigTextArea extends TextArea implements TextListener{
 
 	temp =   textarea.getText();
 	templength = (textarea.getText()).length();
-	// For example, with limit 5 the text "abcdefg" becomes "abcde" and the caret moves to 4.
+	// For example, with limit 5 the text "abcdefg" becomes "abcde" and the caret moves to 5.
 	if (textarea.getText().length() > limit) {
 		temp = (textarea.getText()).substring(0,limit);
 		textarea.setText(temp);
-		textarea.setCaretPosition(limit -1);
+		textarea.setCaretPosition(limit);
 	}
 	if (backflag == false)
 		lastcaretposition = textarea.getCaretPosition();
