@@ -32,8 +32,8 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
 	 * 2.
 	 */
 	int initCounter = 0;
-    boolean isWaitingForLoadReply = false;
-    boolean isWaitingForSaveReply = false;
+    volatile boolean isWaitingForLoadReply = false;
+    volatile boolean isWaitingForSaveReply = false;
     TimerThread timer;
     EnvCmxPropertyPanel frame;
     
@@ -96,10 +96,10 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
 		 setEvents();
 		 NetAutomationEventRequest naer = new NetAutomationEventRequest(this,
 				 "compaq.clustermonitor.cmx.properties." + cmxName, req);
-		 InterconnectEngine.maEngine.fireEvent(naer);
          // Cleared by any reply; if still set when checkTimeout runs, the load timeout dialog is
          // shown.
          isWaitingForLoadReply = true;
+		 InterconnectEngine.maEngine.fireEvent(naer);
          // create and start the timer
         timer = new TimerThread(this);
         timer.start();
@@ -175,8 +175,8 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
 				       req.setPropertyData(currentProperties);
 		NetAutomationEventRequest naer = new NetAutomationEventRequest(this,
 			                    "compaq.clustermonitor.cmx.properties." + cmxName, req);
-		InterconnectEngine.maEngine.fireEvent(naer);
 		isWaitingForSaveReply = true;
+		InterconnectEngine.maEngine.fireEvent(naer);
         // Each save starts its own timer.
         timer = new TimerThread(this);
         timer.start();

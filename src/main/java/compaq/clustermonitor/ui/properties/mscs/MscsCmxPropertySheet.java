@@ -32,8 +32,8 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
 	 * 2.
 	 */
 	int initCounter = 0;
-    boolean isWaitingForLoadReply = false;
-    boolean isWaitingForSaveReply = false;
+    volatile boolean isWaitingForLoadReply = false;
+    volatile boolean isWaitingForSaveReply = false;
     TimerThread timer;
     MscsCmxPropertyPanel frame;
     
@@ -98,9 +98,9 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
 		 setEvents();
 		 NetAutomationEventRequest naer = new NetAutomationEventRequest(this,
 				 "compaq.clustermonitor.cmx.properties." + cmxName, req);
-		 InterconnectEngine.maEngine.fireEvent(naer);
          // Cleared by any reply; if still set at checkTimeout, the load timeout dialog appears.
          isWaitingForLoadReply = true;
+		 InterconnectEngine.maEngine.fireEvent(naer);
          // create and start the timer
          timer = new TimerThread(this);
          timer.start();
@@ -174,8 +174,8 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
 		req.setPropertyData(currentProperties);
 		NetAutomationEventRequest naer = new NetAutomationEventRequest(this,
 				    "compaq.clustermonitor.cmx.properties." + cmxName, req);
-		InterconnectEngine.maEngine.fireEvent(naer);
 		isWaitingForSaveReply = true;
+		InterconnectEngine.maEngine.fireEvent(naer);
         // A fresh timer is started for every save.
         timer = new TimerThread(this);
         timer.start();
