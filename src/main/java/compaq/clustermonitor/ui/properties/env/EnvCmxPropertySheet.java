@@ -125,6 +125,7 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
             // is updated.
             if(properties.getSaveStatus() == 2) {
                 ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
+                frame.taskBarPanel1.setEnableApplyButton(true);
                 return;
             }
             frame.taskBarPanel1.setLastSavedTime(properties.getXeDate());
@@ -180,7 +181,7 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
         // Each save starts its own timer.
         timer = new TimerThread(this);
         timer.start();
-		// Apply stays disabled until the next text change enables it.
+		// Apply stays disabled until the next text change or a failed save enables it.
 		frame.taskBarPanel1.setEnableApplyButton(false);
         DebugOutput.log(deviceDebug, 10, 
                          "EnvCmxPropertySheet.startSave :  Fired saving event to property server");

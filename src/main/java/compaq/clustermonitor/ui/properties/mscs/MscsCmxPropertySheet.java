@@ -126,6 +126,7 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
             // saved time.
             if(properties.getSaveStatus() == 2) {
                 ConfigDialogs.saveFailureWarningDialog("clcxDBproblemTitle", frame, WbemApplet.getLanguage());
+                frame.taskBarPanel1.setEnableApplyButton(true);
                 return;
             }
             frame.taskBarPanel1.setLastSavedTime(properties.getXeDate());
@@ -179,7 +180,7 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
         // A fresh timer is started for every save.
         timer = new TimerThread(this);
         timer.start();
-		// Apply stays disabled until the next text change re-enables it.
+		// Apply stays disabled until the next text change or a failed save re-enables it.
 		frame.taskBarPanel1.setEnableApplyButton(false);
         DebugOutput.log(deviceDebug, 10, 
                         "MscsCmxPropertySheet.startSave :  Fired saving event to property server");
