@@ -1,6 +1,7 @@
 package compaq.clustermonitor.mam.cmxmanager.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.util.Vector;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -201,5 +203,66 @@ public class CMXScopeMonitoringTest
 		waitFor("3 CMX stops", () -> count(cmxRequests, GlobalSymbols.CMX_STOP) == 3);
 		assertEquals(0, running());
 		assertNull(DataManager.dataManager.getScopeStatus(SCOPE));
+	}
+
+	static ClientNetResponse uiResponse(int type, Object data)
+	{
+		ClientNetResponse r = new ClientNetResponse();
+		r.setResponseType(type);
+		r.setErrorCode(100);
+		r.setData(data);
+		return r;
+	}
+
+	/**
+	 * The monitor applet: while the update timer waits for the tree with a status reply queued,
+	 * the scope profile reply that builds the tree still gets through (the network thread hung).
+	 */
+	@Test
+	public void monitorTakesScopeProfileWhileTimerWaitsForTree() throws Exception
+	{
+		System.setProperty("java.awt.headless", "false");
+		try {	// the applet needs a display (Xvfb on a machine without one)
+			java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment();
+		}
+		catch (java.awt.AWTError e) {
+			Assume.assumeNoException(e);
+		}
+		final java.net.URL base = new File(System.getProperty("user.dir"), "www/").toURI().toURL();
+		compaq.ui.baseapplet.ColorScheme.initialize(base, "c1");	// as the applet's init does
+		final java.applet.AppletContext context = (java.applet.AppletContext) java.lang.reflect.Proxy.newProxyInstance(
+			getClass().getClassLoader(), new Class[] { java.applet.AppletContext.class }, (p, m, args) -> null);
+		compaq.clustermonitor.ui.monitor.RedwoodUIMonitorApplet app = new compaq.clustermonitor.ui.monitor.RedwoodUIMonitorApplet();
+		app.setStub((java.applet.AppletStub) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { java.applet.AppletStub.class }, (p, m, args) -> m.getName().equals("getCodeBase") ? base
+				: m.getName().equals("getAppletContext") ? context : m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+		app.sdh = new compaq.clustermonitor.ui.monitor.StaticDataHolder();
+		final compaq.clustermonitor.ui.monitor.RedwoodUIMonitorComponent monitor =
+			new compaq.clustermonitor.ui.monitor.RedwoodUIMonitorComponent(app, "1", "1");
+		try {
+			// a status reply (as CMXEventManager sends it) queued before the tree is built
+			compaq.clustermonitor.cmx.CmxResponse status = new compaq.clustermonitor.cmx.CmxResponse("CPU", SCOPE, "cmclus", "cmnode1",
+				"superuser", GlobalSymbols.STATUSNORMAL, "", new Vector(), new Vector(), new java.util.GregorianCalendar(), new java.util.GregorianCalendar());
+			monitor.eventOccurred(uiResponse(2030, new CmxToUIStatus(status, GlobalSymbols.STATUSNORMAL, GlobalSymbols.STATUSNORMAL)));
+			Thread timer = new Thread(monitor::timerTriggered);
+			timer.setDaemon(true);
+			timer.start();
+			Thread.sleep(1000);
+
+			// the scope profile (a scope without clusters) arrives on the network thread
+			ClusterScopeProfile scope = new ClusterScopeProfile();
+			scope.setName(SCOPE);
+			scope.setClusterProfileList(new Vector());
+			Thread net = new Thread(() -> monitor.eventOccurred(uiResponse(2029, scope)));
+			net.setDaemon(true);
+			net.start();
+			net.join(5000);
+			assertFalse("the scope profile reply is handled", net.isAlive());
+			timer.join(5000);
+			assertFalse("the timer's pass ends once the tree is built", timer.isAlive());
+		}
+		finally {
+			monitor.timerStop = true;
+		}
 	}
 }
