@@ -147,6 +147,26 @@ public class TaskEngineTest
 		assertEquals("same time of day", a.get(Calendar.HOUR_OF_DAY) * 60 + a.get(Calendar.MINUTE), b.get(Calendar.HOUR_OF_DAY) * 60 + b.get(Calendar.MINUTE));
 	}
 
+	/** a run every 24 hours (or 1440 minutes) at 02:00 that missed two runs stays at 02:00 */
+	@Test
+	public void catchUpKeepsTheHourOfAnEarlyRun()
+	{
+		Calendar start = Calendar.getInstance();
+		start.clear();
+		start.set(2020, Calendar.JUNE, 1, 2, 0);
+		Date valid = new Date(start.getTimeInMillis() + (2 * 24 + 10) * 3600000L);
+		ScheduleModel m = new ScheduleModel();
+		m.setIntervalPeriod(ScheduleModel.INTERVAL_HOURS);
+		m.setInterval(24);
+		Calendar next = Calendar.getInstance();
+		next.setTime(m.computeNextExecuteDate(start.getTime(), valid, false));
+		assertEquals("hours: " + next.getTime(), 2, next.get(Calendar.HOUR_OF_DAY));
+		m.setIntervalPeriod(ScheduleModel.INTERVAL_MINUTES);
+		m.setInterval(24 * 60);
+		next.setTime(m.computeNextExecuteDate(start.getTime(), valid, false));
+		assertEquals("minutes: " + next.getTime(), 2, next.get(Calendar.HOUR_OF_DAY));
+	}
+
 	/** a filter of the current hour of today (or of another hour of every day) */
 	static TimeFilter filter(String name, boolean now)
 	{
