@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.ConstructionStorage;
+import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.AddressableDevice;
 import compaq.database.DatabaseManager;
+import compaq.netsupport.NetSupportPacket;
 
 import agentstandin.DeviceAgentStandIn;
 
@@ -15,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,6 +30,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.stream.Stream;
 
@@ -167,6 +172,34 @@ public class ServerTest
 		// more than Jigsaw's 32 clients: each reply says the connection closes, so none is held
 		for (int i = 0; i < 40; i++)
 			assertEquals(200, get("/GetCertificate", null).code);
+	}
+
+	/** A post holding the browser's locale and time zone, as the frame applet's first one does, is taken. */
+	@Test
+	public void appletPostOfTheBrowsersTimeZone() throws Exception
+	{
+		Vector tz = new Vector();
+		tz.addElement(Locale.getDefault());
+		tz.addElement(TimeZone.getDefault());
+		Vector events = new Vector();
+		events.addElement(new NetAutomationEventRequest(this, 0, tz, null, NetAutomationEventRequest.REQUEST_ASYNCHRONOUS,
+			NetAutomationEventRequest.REPLYDATA_SERIALIZED));
+		Vector packets = new Vector();
+		packets.addElement(new NetSupportPacket(0, NetSupportPacket.EVENTS_AVAIL, events));
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ObjectOutputStream o = new ObjectOutputStream(b);
+		o.writeObject(packets);
+		o.close();
+		HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:" + https + "/PostSerializedData").openConnection();
+		c.setSSLSocketFactory(trustAll().getSocketFactory());
+		c.setHostnameVerifier((h, s) -> true);
+		c.setRequestProperty("Cookie", "COMPAQ-HMMA=" + superuser());
+		c.setRequestProperty("Content-Type", "application/octet-stream");
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toByteArray());
+		c.getOutputStream().close();
+		assertEquals(200, c.getResponseCode());
+		assertTrue(new ObjectInputStream(c.getInputStream()).readObject() instanceof Vector);
 	}
 
 	// ---------------------------------------------------------------- S2 logout
