@@ -9,6 +9,7 @@ import compaq.Automation.AutomationEvent;
 import compaq.Automation.AutomationListener;
 import compaq.Automation.InterconnectEngine;
 import compaq.Devices.Device;
+import compaq.Devices.SWDeployment.DivisionXlate;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewPages;
 import compaq.api.DeleteDevicesComponent;
@@ -28,6 +29,8 @@ import compaq.ui.FilterDisplayer.RequestDataObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.Sentence;
 import compaq.ui.FilterDisplayer.ViewTypeObject;
+import compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentDataObject;
+import compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentObject;
 import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
 import compaq.ui.Utility.indexedCheckDataObject;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
@@ -191,6 +194,50 @@ public class FilterQueriesTest
 			}
 		}
 		assertTrue(found);
+	}
+
+	/** software criteria: a bundle needs all its packages; an exclusion takes the package on its own OS only */
+	@Test
+	public void softwareQueriesMatchBundlesAndExcludeByOs() throws Exception
+	{
+		TestDatabase.update("insert into DC_SWInventory (DeviceKey, ostype, KeyFilename, SWVersion, producttype) values "
+			+ "(9101, 'Microsoft Windows 2000', 'pkga', '1.0', 1), (9101, 'Microsoft Windows 2000', 'pkgb', '1.0', 1), "
+			+ "(9102, 'Linux', 'pkga', '1.0', 2), (9103, 'Microsoft Windows 2000', 'pkga', '1.0', 2)");
+		SWComponentObject bundle = new SWComponentObject("b", "b", "B", "", "", "7.0", false, "", 0, "Windows 2000", 1,
+			"Server", DivisionXlate.DIVISION_SERVER, SWComponentObject.BUNDLE, "");
+		Vector pkgs = new Vector(2);
+		pkgs.addElement("pkgA");
+		pkgs.addElement("pkgB");
+		bundle.addBundleComponents(pkgs, "7.0");
+		for (int i = 0; i < 2; i++) {
+			SWComponentObject.BundlePkgObject p = (SWComponentObject.BundlePkgObject)bundle.getVersion(0).getBundleComponents().elementAt(i);
+			p.setPkgKeyName(i == 0 ? "pkga" : "pkgb");
+			p.setPkgVersion("1.0");
+		}
+		bundle.setSelectedVersion(0);
+		SWComponentObject pkg = new SWComponentObject("pkgA", "pkga", "A", "", "", "1.0", false, "", 0, "Windows 2000", 1,
+			"Desktop", DivisionXlate.DIVISION_DESKTOP, SWComponentObject.PACKAGE, "");
+
+		Vector keys = deviceKeys(saveSoftwareQuery("Bundle b devices", true, bundle));
+		assertTrue(keys.contains(new Integer(9101)));
+		assertFalse(keys.contains(new Integer(9102)) || keys.contains(new Integer(9103)));
+		keys = deviceKeys(saveSoftwareQuery("No pkga on Windows desktops", false, pkg));
+		assertTrue(keys.contains(new Integer(9101)) && keys.contains(new Integer(9102)));
+		assertFalse(keys.contains(new Integer(9103)));
+	}
+
+	static int saveSoftwareQuery(String name, boolean inclusion, SWComponentObject sel) throws Exception
+	{
+		SWComponentDataObject sw = new SWComponentDataObject();
+		Vector v = new Vector(1);
+		v.addElement(sel);
+		sw.setSavedObjects(v);
+		Vector req = new Vector(2);
+		req.addElement(new FilterInfoObject("0", name, null, null, null, "DeviceViews"));
+		req.addElement(new InstanceDefinitionObject(name, "17", inclusion, sw));
+		SaveMessageDataObject m = FilterSaveComponent.save(session, req);
+		assertEquals("saved_OK", m.getStatus());
+		return ((Integer)m.getDataModel().elementAt(0)).intValue();
 	}
 
 	/** a saved query opened for a session (the list view page) fills its table model with the matching devices */
