@@ -23,6 +23,8 @@ import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.TestDatabase;
 import compaq.ui.FilterDisplayer.CheckboxObject;
+import compaq.ui.FilterDisplayer.ComparisonModel;
+import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
 import compaq.ui.FilterDisplayer.RequestDataObject;
@@ -32,6 +34,8 @@ import compaq.ui.FilterDisplayer.ViewTypeObject;
 import compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentDataObject;
 import compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentObject;
 import compaq.ui.FilterDisplayer.criteria.productTypeCriteria;
+import compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.ContainerComparisonDataModel;
+import compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceComparisonCriteria;
 import compaq.ui.Utility.indexedCheckDataObject;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
@@ -76,6 +80,26 @@ public class FilterQueriesTest
 				p.setInt(1, devices[i][0]);
 				p.setString(2, "qtest" + devices[i][0]);
 				p.setInt(3, devices[i][1]);
+				p.executeUpdate();
+			}
+			p.close();
+			// 9101 in enclosure 9107 in rack 9105 "qbox_r"; 9102 in enclosure 9106 "qbox_e", in no rack
+			p = c.prepareStatement("insert into devices (DeviceKey, Name, Guid, ProductType) values (?,?,?,?)");
+			Object[][] containers = { { 9105, "qbox_r", 13 }, { 9106, "qbox_e", 14 }, { 9107, "xencl", 14 } };
+			for (int i = 0; i < containers.length; i++) {
+				p.setInt(1, ((Integer)containers[i][0]).intValue());
+				p.setString(2, (String)containers[i][1]);
+				p.setString(3, "guid" + containers[i][0]);
+				p.setInt(4, ((Integer)containers[i][2]).intValue());
+				p.executeUpdate();
+			}
+			p.close();
+			p = c.prepareStatement("insert into device_associations (DeviceKey1, DeviceKey2, AssociationTypeNumber) values (?,?,?)");
+			int[][] assocs = { { 9101, 9107, 1 }, { 9107, 9105, 4 }, { 9102, 9106, 1 } };
+			for (int i = 0; i < assocs.length; i++) {
+				p.setInt(1, assocs[i][0]);
+				p.setInt(2, assocs[i][1]);
+				p.setInt(3, assocs[i][2]);
 				p.executeUpdate();
 			}
 			p.close();
@@ -130,6 +154,14 @@ public class FilterQueriesTest
 		Vector v = new Vector(2);
 		v.addElement(new FilterInfoObject(viewId, name, null, null, null, "DeviceViews"));
 		v.addElement(new InstanceDefinitionObject(name, "3", inclusion, ptc));
+		return v;
+	}
+
+	static Vector saveRequest(String name, boolean inclusion, String criteriaId, CriteriaDataObject cdo)
+	{
+		Vector v = new Vector(2);
+		v.addElement(new FilterInfoObject("0", name, null, null, null, "DeviceViews"));
+		v.addElement(new InstanceDefinitionObject(name, criteriaId, inclusion, cdo));
 		return v;
 	}
 
@@ -232,12 +264,38 @@ public class FilterQueriesTest
 		Vector v = new Vector(1);
 		v.addElement(sel);
 		sw.setSavedObjects(v);
-		Vector req = new Vector(2);
-		req.addElement(new FilterInfoObject("0", name, null, null, null, "DeviceViews"));
-		req.addElement(new InstanceDefinitionObject(name, "17", inclusion, sw));
-		SaveMessageDataObject m = FilterSaveComponent.save(session, req);
+		SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest(name, inclusion, "17", sw));
 		assertEquals("saved_OK", m.getStatus());
 		return ((Integer)m.getDataModel().elementAt(0)).intValue();
+	}
+
+	/** the rack/enclosure name comparison: exclusion of both container kinds, and an exact name with '_' */
+	@Test
+	public void containerNameQueriesSelectTheDevicesInTheContainers() throws Exception
+	{
+		ComparisonModel scm = new ComparisonModel();
+		Vector list = new Vector(1);
+		list.addElement(new ContainerComparisonDataModel("qbox", 0, 2));
+		scm.setSCList(list);
+		DeviceComparisonCriteria dcc = new DeviceComparisonCriteria();
+		dcc.addData(scm);
+		SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest("Not in a qbox", false, "15", dcc));
+		assertEquals("saved_OK", m.getStatus());
+		Vector keys = deviceKeys(((Integer)m.getDataModel().elementAt(0)).intValue());
+		assertEquals(1, keys.size());
+		assertEquals(new Integer(9103), keys.elementAt(0));
+
+		scm = new ComparisonModel();
+		list = new Vector(1);
+		list.addElement(new ContainerComparisonDataModel("qbox_r", 3, 0));
+		scm.setSCList(list);
+		dcc = new DeviceComparisonCriteria();
+		dcc.addData(scm);
+		m = FilterSaveComponent.save(session, saveRequest("In rack qbox_r", true, "15", dcc));
+		assertEquals("saved_OK", m.getStatus());
+		keys = deviceKeys(((Integer)m.getDataModel().elementAt(0)).intValue());
+		assertEquals(1, keys.size());
+		assertEquals(new Integer(9101), keys.elementAt(0));
 	}
 
 	/** a saved query opened for a session (the list view page) fills its table model with the matching devices */
