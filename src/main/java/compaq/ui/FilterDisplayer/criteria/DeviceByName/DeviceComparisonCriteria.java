@@ -99,9 +99,10 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
 
 			okText = sc.getDBInputText();
 			
-			// Underscores are escaped before quoting, so '_' matches itself rather than any single
+			// For LIKE, underscores are escaped before quoting, so '_' matches itself rather than any single
 			// character.
-			okText = fixUnderscoreWildcarding(okText);
+			if(option != 3)
+				okText = fixUnderscoreWildcarding(okText);
 			
 			if (option == 0)
 			{
@@ -150,7 +151,8 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
 
 			okText = sc.getDBInputText();
 						
-			okText = fixUnderscoreWildcarding(okText);
+			if(option != 3)
+				okText = fixUnderscoreWildcarding(okText);
 			
 			if (option == 0)
 			{
