@@ -23,6 +23,7 @@ import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.TestDatabase;
 import compaq.ui.FilterDisplayer.CheckboxObject;
+import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonModel;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.FilterInfoObject;
@@ -296,6 +297,36 @@ public class FilterQueriesTest
 		keys = deviceKeys(((Integer)m.getDataModel().elementAt(0)).intValue());
 		assertEquals(1, keys.size());
 		assertEquals(new Integer(9101), keys.elementAt(0));
+	}
+
+	/** the device name comparison: an exact name with '_', included and excluded */
+	@Test
+	public void exactDeviceNameWithUnderscoreSelectsTheDevice() throws Exception
+	{
+		TestDatabase.update("update devices set Name = 'qtest_9103' where DeviceKey = 9103");
+		try {
+			Vector keys = deviceKeys(saveExactNameQuery("Named qtest_9103", true));
+			assertEquals(1, keys.size());
+			assertEquals(new Integer(9103), keys.elementAt(0));
+			keys = deviceKeys(saveExactNameQuery("Not named qtest_9103", false));
+			assertEquals(2, keys.size());
+			assertFalse(keys.contains(new Integer(9103)));
+		} finally {
+			TestDatabase.update("update devices set Name = 'qtest9103' where DeviceKey = 9103");
+		}
+	}
+
+	static int saveExactNameQuery(String name, boolean inclusion) throws Exception
+	{
+		ComparisonModel scm = new ComparisonModel();
+		Vector list = new Vector(1);
+		list.addElement(new ComparisonDataModel("qtest_9103", 3));
+		scm.setSCList(list);
+		compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonCriteria dcc = new compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonCriteria();
+		dcc.addData(scm);
+		SaveMessageDataObject m = FilterSaveComponent.save(session, saveRequest(name, inclusion, "14", dcc));
+		assertEquals("saved_OK", m.getStatus());
+		return ((Integer)m.getDataModel().elementAt(0)).intValue();
 	}
 
 	/** a saved query opened for a session (the list view page) fills its table model with the matching devices */
