@@ -260,7 +260,7 @@ private void checkSavedObjects( Vector savedObjs )
 			{
 				DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode)nodes.nextElement();
 
-				if(tempTree.isLeaf() && osObj.equals( (OperatingSystemObject)tempTree.getUserObject() ) )
+				if(tempTree.isLeaf() && tempTree.getUserObject() instanceof OperatingSystemObject && osObj.equals( (OperatingSystemObject)tempTree.getUserObject() ) )
 				{
 					found = true;
 					break;

@@ -184,16 +184,15 @@ public class ClusterNameDataObject extends ListCriteriaDataObject implements Net
                 DebugOutput.log( viewDebug, 50, "    cObj = ".concat(String.valueOf(cObj.toString())) );
                 
                 found = false;
-                // Stops at the first matching leaf. Every leaf's user object is cast to
-                // ClusterObject, so a product name node with no children would make the cast
-                // throw.
+                // Stops at the first matching leaf. The root of an empty tree is a leaf with a
+                // text label, so only ClusterObject leaves are compared.
                 for ( dItem = root.depthFirstEnumeration(); dItem.hasMoreElements() && (found == false); )
                     {
                     tempTree = (DefaultMutableTreeNode) dItem.nextElement();
                     
                     DebugOutput.log( viewDebug, 50, "        tempTree = ".concat(String.valueOf(tempTree.toString())) );
                     
-                    if( tempTree.isLeaf() )                    
+                    if( tempTree.isLeaf() && tempTree.getUserObject() instanceof ClusterObject )
                         {
                         if( cObj.equals( (ClusterObject)tempTree.getUserObject() ) )
                             {

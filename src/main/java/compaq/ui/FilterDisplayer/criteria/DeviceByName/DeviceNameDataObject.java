@@ -162,9 +162,9 @@ public class DeviceNameDataObject extends ListCriteriaDataObject implements NetC
 				{
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode)dItem.nextElement();
 					
-					// Only leaves are compared, because they are the nodes that hold DeviceObject
-					// values.
-					if( tempTree.isLeaf() && deviceObj.equals( (DeviceObject)tempTree.getUserObject() ) )
+					// Only leaves holding a DeviceObject are compared; the root of an empty tree is a
+					// leaf with a text label.
+					if( tempTree.isLeaf() && tempTree.getUserObject() instanceof DeviceObject && deviceObj.equals( (DeviceObject)tempTree.getUserObject() ) )
 					{
 						found = true;
 						break;

@@ -261,7 +261,7 @@ public class HmmoNameDataObject extends ListCriteriaDataObject implements NetCli
 				{
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode)dItem.nextElement();
 					
-					if( hmmoObj.equals( (HmmoObject)tempTree.getUserObject() ) )
+					if( tempTree.getUserObject() instanceof HmmoObject && hmmoObj.equals( (HmmoObject)tempTree.getUserObject() ) )
 					{
 						found = true;
 						break;
