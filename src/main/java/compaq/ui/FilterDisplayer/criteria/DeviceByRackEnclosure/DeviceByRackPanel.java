@@ -81,6 +81,7 @@ public class DeviceByRackPanel extends WbemPanel
   
     OK     = new JButton("OK" );
     Cancel = new JButton(rbTranslatedText.getString("CancelButton"));
+    OK.setEnabled(false);
 
     OkListener     okbtnHandler  = new OkListener();
     OK.addActionListener(okbtnHandler);
