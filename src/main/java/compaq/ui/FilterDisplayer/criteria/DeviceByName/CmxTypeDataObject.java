@@ -184,7 +184,7 @@ public class CmxTypeDataObject extends ListCriteriaDataObject
 				//one node per cmx name
 				while ( rs.next() )
 					{               
-					String cmxName =((String)rs.getObject(1)).trim() ;
+					String cmxName = (rs.getObject(1) == null) ? "" : ((String)rs.getObject(1)).trim() ;
 
 					//create the cmx objects for the tree.
 					NodeObject cmxNode;

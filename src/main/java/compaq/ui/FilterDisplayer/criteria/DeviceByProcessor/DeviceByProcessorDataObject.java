@@ -231,7 +231,7 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 		processorTypeNodeHash = new Hashtable();
 
 		while (rs.next())		{
-			String processorName = ((String)rs.getObject(1)).trim();
+			String processorName = (rs.getObject(1) == null) ? "" : ((String)rs.getObject(1)).trim();
 			if(!processorName.equals("")){
 				DefaultMutableTreeNode processorNode = new DefaultMutableTreeNode(processorName);
 				processorTypeNodeHash.put(processorName.toUpperCase(),processorNode);
@@ -243,7 +243,7 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 		root = new DefaultMutableTreeNode("Root");
 
 		while (rs.next())		{
-			String processorName = ((String)rs.getObject(1)).trim();
+			String processorName = (rs.getObject(1) == null) ? "" : ((String)rs.getObject(1)).trim();
 			Integer speed = (Integer)rs.getObject(2);
 			if(!processorName.equals("")){
 				ProcessorTypeObject tempProcessorTypeObject = new ProcessorTypeObject(processorName,speed);

@@ -373,9 +373,9 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 		containerHash = new Hashtable();
 		while(rs.next()){
 			containerKey = (Integer) rs.getObject(1);
-			// Name and GUID are trimmed. A null column value throws NullPointerException here.
-			containerName = ((String)rs.getObject(2)).trim();
-			containerId = ((String)rs.getObject(3)).trim();
+			// Name and GUID are trimmed. A null column value is read as "".
+			containerName = (rs.getObject(2) == null) ? "" : ((String)rs.getObject(2)).trim();
+			containerId = (rs.getObject(3) == null) ? "" : ((String)rs.getObject(3)).trim();
 			containerType = (Integer) rs.getObject(4);
 			rackEnclosureObject = new RackEnclosureObject(containerKey,
 							  containerName,
