@@ -44,4 +44,8 @@ public class HmmoObject implements Serializable {
             return false;
     }
 
+    public int hashCode() {
+        return hmmoDescription.hashCode() * 31 + hmmoSubClass.hashCode();
+    }
+
 }
