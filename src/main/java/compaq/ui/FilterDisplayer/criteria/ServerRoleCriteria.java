@@ -168,7 +168,9 @@ public String getIncludeWhereString()
       
       lineNum = dataModel.getSelectedDataMode();
       
-      String okText = fixUnderscoreWildcarding(dataModel.getDBInputText());
+      String okText = dataModel.getDBInputText();
+      if( lineNum != 3)
+         okText = fixUnderscoreWildcarding(okText);
       
       if( lineNum == 0)
       {
