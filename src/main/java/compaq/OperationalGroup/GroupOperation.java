@@ -798,7 +798,7 @@ public final class GroupOperation implements Serializable
 					{
 						// Share of sub-jobs done, as a percent. For example, 50 sub-jobs with 30
 						// remaining gives (50 - 30) / 50 * 100 = 40.
-						float percentComplete = ((float)( (context.getSubJobCount() - counter.getRemaining()) / (float) context.getSubJobCount() )) * 100;
+						float percentComplete = ( (context.getSubJobCount() - counter.getRemaining()) / (float) context.getSubJobCount() ) * 100;
 						int iPercentComplete = (int)percentComplete;
 						if (GroupObject.operationalGroup.check(5)) {
 							DebugOutput.log(GroupObject.operationalGroup, 5, "GroupOperation:reportStatus:"+operationId + " runCnt "+curRunCount+ " RC2="+context.getRunCount()+ " completed "+iPercentComplete+"%");

@@ -73,7 +73,7 @@ public class OperationStatusDisplay implements Serializable,
 	TimeFilter modFilter = (TimeFilter)
 	  ((NetAutomationEvent)ev).getParameterSet();
 	
-	String filterName = ((TimeFilter) modFilter).getName();
+	String filterName = modFilter.getName();
 	if ((filterName != null)&&
 	    ((scheduleModel != null ) &&
 	     (scheduleModel.getIsTimeFilterEnabled()) &&

@@ -36,7 +36,7 @@ public class OperationStatusModelSender extends DataModelSender
 	// flush is scheduled. The new event is still appended, so one flush can send the same run
 	// twice.
 	if (event.getType() == 2) {
-	    OperationStatusDisplay change = (OperationStatusDisplay) event.getChange();
+	    OperationStatusDisplay change = event.getChange();
 	    DebugOutput.log(DataModelReceiver.dataModel, 30, "OSMS changed:".concat(String.valueOf(change.getOperationId())));
 	    synchronized (changes) {
 		Enumeration e = changes.elements();

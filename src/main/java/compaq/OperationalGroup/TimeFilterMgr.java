@@ -96,7 +96,7 @@ public class TimeFilterMgr
 	/* An unknown time filter is treated as always active. */
 	public static boolean isActive( String templateName )
 	{
-		TimeFilter template = (TimeFilter)getTemplate( templateName );
+		TimeFilter template = getTemplate( templateName );
 		return template == null ? true : TimeFilter.isCurrent( template );
 	}
 
