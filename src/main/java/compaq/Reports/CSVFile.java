@@ -140,11 +140,11 @@ public void Write(int deviceKey)
 
 		for ( int i = 0; i < nCount; i++ )
 		{
-			tblObj = (Object)tblList.elementAt(i);
+			tblObj = tblList.elementAt(i);
 
 			sql = (String)tblObj;
 
-			categoryObj = (Object)categoryList.elementAt(i);
+			categoryObj = categoryList.elementAt(i);
 			
 			strTitle = (String)categoryObj;
 
@@ -173,7 +173,7 @@ public void WriteSingleDeviceView() throws IOException
 
 		for ( int i = 0 ; i < nCount ; i++ )
 		{
-			obj = (Object) deviceList.elementAt(i);
+			obj = deviceList.elementAt(i);
 			int devID = ((Integer)obj).intValue() ;
 
 			DebugOutput.log(Reports, 25, "CSVFile:WriteSingleDeviceView. Obj = " + devID);//#EXTERNALIZE#

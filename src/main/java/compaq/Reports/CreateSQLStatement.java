@@ -241,7 +241,7 @@ public  class CreateSQLStatement extends SQLBase
 		try{
 			// save item ID to array first.
 			while(st.hasMoreTokens()){
-				items[i++] = Integer.parseInt((String)st.nextToken());
+				items[i++] = Integer.parseInt(st.nextToken());
 			}
 			// Sorting by id fixes the column order within each category's select list, whatever
 			// order the ids came in.

@@ -326,7 +326,7 @@ public class ReportObj implements Serializable,XeXmlSerializable
 			rs = stmt.executeQuery("select distinct tablename from ReportItems");			
 			while (rs.next())
 			{
-				tableName = (String)rs.getString(1).trim();
+				tableName = rs.getString(1).trim();
 				
 				// R_ComStrings is never added, whatever data it holds for the device.
 				if(tableName.equalsIgnoreCase("R_ComStrings")) continue;
@@ -385,7 +385,7 @@ public class ReportObj implements Serializable,XeXmlSerializable
 				if(str.length() > 0)
 					str = str + ",";
 
-				str = str + (String)Integer.toString(rs.getInt(1));
+				str = str + Integer.toString(rs.getInt(1));
 			}			
 		}
 		catch (SQLException e) 
