@@ -109,7 +109,7 @@ public class GCTaskModel extends ManagementAutomatableAdapter implements compaq.
                             // now parse the xml 
 
 			     javax.swing.tree.DefaultMutableTreeNode tn =  
-					compaq.Devices.groupConfiguration.GroupConfigGetXmlComponent.createTreeFromXml ( origSrc, this, xmlText, (String)curHmmo, sessionLang, user );                    
+					compaq.Devices.groupConfiguration.GroupConfigGetXmlComponent.createTreeFromXml ( origSrc, this, xmlText, curHmmo, sessionLang, user );                    
 
                         	if (tn != null) 
                             		{

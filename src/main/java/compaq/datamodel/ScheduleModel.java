@@ -335,7 +335,7 @@ public class ScheduleModel
             	case INTERVAL_WEEKLY:    // Day of the week is specified by ExecutionDay
 		  		// Clamped to 1..7, the Calendar.DAY_OF_WEEK range with Sunday as 1.
 		  		if (exDay <= 0) exDay = 1;
-		  		else if(exDay > 7) exDay = (int)7;
+		  		else if(exDay > 7) exDay = 7;
 
                 if ( !firstTime)
                     cal.add(Calendar.DAY_OF_MONTH, 7*Interval);
