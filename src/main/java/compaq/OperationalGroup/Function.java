@@ -208,8 +208,7 @@ public final class Function implements Serializable {
             try {
                 Class cl = Class.forName( getConfigurator() );
                 if(Class.forName("compaq.OperationalGroup.FunctionConfigurator").isAssignableFrom(cl)) {
-                    FunctionConfigurator curFc = (FunctionConfigurator) cl.newInstance();
-                    return curFc;
+                    return (FunctionConfigurator) cl.newInstance();
                 }
             }
             catch ( Exception ex) {
@@ -268,13 +267,11 @@ public final class Function implements Serializable {
     */
     public final static Function getFunction(int id) {
         // Looks only in the cache and returns null for an unknown id.
-        Function f = (Function) allFunctions.get(new Integer(id));
-        return f;
+        return (Function) allFunctions.get(new Integer(id));
     }
 
     public final static Function getFunction(String name) {
-        Function f = (Function) functionsByName.get(name);
-        return f;
+        return (Function) functionsByName.get(name);
     }
 
     /**

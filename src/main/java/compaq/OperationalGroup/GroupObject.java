@@ -398,8 +398,7 @@ public class GroupObject
 	}
 
 	public  static GroupObject getGroup(int groupId) {
-		GroupObject go = (GroupObject)cachedGroups.getItem(new Integer(groupId));
-		return go;
+		return (GroupObject)cachedGroups.getItem(new Integer(groupId));
 	}
 
 	public static Enumeration getGroups() {
@@ -435,8 +434,7 @@ public class GroupObject
 
 
 
-		GroupObject go = new GroupObject( grId, name, filterBuilder, creator, dynamicQuery, viewType);
-		return go;
+		return new GroupObject( grId, name, filterBuilder, creator, dynamicQuery, viewType);
 	}
 
 	public synchronized static GroupObject loadGroup(Integer groupId, ResultSet rs) {

@@ -164,13 +164,11 @@ public class NoticeObject {
     }
 
     public String toString() {
-        String str = "Id:" + id + " Type:" + noticeType + " device:" + device;
-        return str;
+        return "Id:" + id + " Type:" + noticeType + " device:" + device;
     }
 
     static public NoticeObject buildANotice() {
-        NoticeObject no = new NoticeObject();
-        return no;
+        return new NoticeObject();
     }
 
     static public void releaseNotice(NoticeObject no ) {

@@ -322,8 +322,7 @@ public class Operation
     */
 	static public Operation getOperation (int id)
 	{
-		Operation o = (Operation)allOperations.getItem (new Integer (id));
-		return o;
+		return (Operation)allOperations.getItem (new Integer (id));
 	}
 
 

@@ -97,8 +97,7 @@ public class Partition {
     
     public static Partition getPartition(int id) {
 	
-	Partition p = 	(Partition) allPartitions.get(new Integer(id));
-	return p;
+	return (Partition) allPartitions.get(new Integer(id));
     }
     
     

@@ -105,8 +105,7 @@ public class TimeFilterMgr
 	 */
 	public final static synchronized TimeFilter getTemplate(String name)
 	{
-		TimeFilter template = (TimeFilter)my_TimeFilterNameHashtable.get(name);
-		return template;
+		return (TimeFilter)my_TimeFilterNameHashtable.get(name);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import compaq.Utility.cache.CachedItemLoader;
         // ViewContext, not the View.
         Integer viewId= (Integer)key;
         View v= View.getView(viewId.intValue());
-        ViewContext vc= v.openView();
-        return vc;
+        return v.openView();
     }
  }

@@ -227,8 +227,7 @@ public class View implements TreeElement,Comparable {
       if (l != -1)
         tname = viewName.substring(l+1).trim();
       // Internationalize name
-      String name = ApiUtility.getAString("View",tname,"label", language, tname);
-     return name; 
+      return ApiUtility.getAString("View",tname,"label", language, tname);
     }
 
     public int compareTo(Object o) {
@@ -370,8 +369,7 @@ public class View implements TreeElement,Comparable {
     public final static View getView(int viewId) {
 	lock.getBusyFlag();
 	try {
-	    View v = (View)cachedViews.getItem(new Integer(viewId));
-	    return v;
+	    return (View)cachedViews.getItem(new Integer(viewId));
 	} catch(Throwable t){
 	    t.printStackTrace();
 	    return null;
@@ -435,9 +433,7 @@ public class View implements TreeElement,Comparable {
     public final static View getView(String viewName) {
        lock.getBusyFlag();
        try {
-          View view = null;
-          view = (View)viewsByNameNoUser.get(viewName);
-          return view;
+          return (View)viewsByNameNoUser.get(viewName);
        } catch(Throwable t) {
           t.printStackTrace();
           return null;
