@@ -166,8 +166,7 @@ public class ReportObj implements Serializable,XeXmlSerializable
 	///////////////////////////////////////////
     public Vector getSQLQuery()
     {
-    	Vector list = new Vector();
-    	return list;
+    	return new Vector();
     }
 
    ///////////////////////////////////////////

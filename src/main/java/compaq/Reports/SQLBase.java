@@ -174,8 +174,7 @@ public class SQLBase
 		View v = View.getView(qryId);
 		GroupObject group = v.getGroup();
 		FilterBuilder filter = group.getFilterQuery();
-		String queryStr = filter.getQueryForFolders();
-		return queryStr;
+		return filter.getQueryForFolders();
 	}
 	
 	/**
