@@ -588,8 +588,7 @@ public class WbemTableModel extends AbstractTableModel
         // yet announced read as null.
         if (isClosed || row >= getRowCount()) return null;
         
-        Vector rowVector = (Vector) dataVector.elementAt(row);
-        return rowVector;
+        return (Vector) dataVector.elementAt(row);
     }
 
 
@@ -1357,8 +1356,7 @@ public class WbemTableModel extends AbstractTableModel
     protected final int findRow(int rowCode) {
         if (isClosed) return -1;
             
-        int pos = rowCodes.indexOf(rowCode);
-        return pos;
+        return rowCodes.indexOf(rowCode);
     }
 
     
