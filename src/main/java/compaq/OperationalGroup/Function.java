@@ -1,5 +1,6 @@
 package compaq.OperationalGroup;
 
+import compaq.Automation.Constants;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.Message;
 import compaq.OperationalGroup.events.FunctionEvent;
@@ -143,7 +144,7 @@ public final class Function implements Serializable {
         this.name = name;
         functionsByName.put(this.name, this);
         // 58: function changed
-        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, 58));
+        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, Constants.AUTOMATION_EVENT_FUNCTION_CHANGED));
     }
 
     public String getName() {
@@ -156,7 +157,7 @@ public final class Function implements Serializable {
     public void setEventId(int newEventId) {
         if (eventId == newEventId) return;
         eventId = newEventId;
-        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, 58));
+        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, Constants.AUTOMATION_EVENT_FUNCTION_CHANGED));
     }
 
     public int getEventId() {
@@ -166,7 +167,7 @@ public final class Function implements Serializable {
     public void setCancellable(boolean cancellable) {
         if (canBeCancelled == cancellable ) return;
         canBeCancelled = cancellable;
-        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, 58));
+        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, Constants.AUTOMATION_EVENT_FUNCTION_CHANGED));
     }
 
     public boolean getCancellable() {
@@ -176,7 +177,7 @@ public final class Function implements Serializable {
     public void setContinous(boolean value) {
         if (value == isContinuous) return;
         isContinuous = value;
-        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, 58));
+        InterconnectEngine.maEngine.fireEvent(new FunctionEvent(this, this, Constants.AUTOMATION_EVENT_FUNCTION_CHANGED));
     }
 
     public boolean getContinous() {
@@ -316,7 +317,7 @@ public final class Function implements Serializable {
                 Function function = new Function(i, rsSet);
                 // 56: function created
                 if (allFunctions.get(i) == function) {
-                   InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, 56));
+                   InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, Constants.AUTOMATION_EVENT_NEW_FUNCTION));
                 }
              }
           }
@@ -359,7 +360,7 @@ public final class Function implements Serializable {
        allFunctions.remove(function.getInteger());
        functionsByName.remove(function.getName());
        // 57: function deleted
-       InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, 57));
+       InterconnectEngine.maEngine.fireEvent(new FunctionEvent(function, function, Constants.AUTOMATION_EVENT_FUNCTION_DELETED));
     }
 
     /**

@@ -1,5 +1,6 @@
 package compaq.OperationalGroup;
 
+import compaq.Automation.Constants;
 import compaq.Automation.InterconnectEngine;
 import compaq.OperationalGroup.cache.GroupCacheLoader;
 import compaq.OperationalGroup.events.GroupEvent;
@@ -265,7 +266,7 @@ public class GroupObject
 
 		modified=true;
 		name = n;
-		InterconnectEngine.maEngine.fireEvent(new GroupEvent(this,this,52));
+		InterconnectEngine.maEngine.fireEvent(new GroupEvent(this,this,Constants.AUTOMATION_EVENT_GROUP_DEFINITION_CHANGED));
 	}
 
    /* Indicates if this is a static or dynamic group */
@@ -443,7 +444,7 @@ public class GroupObject
 
 	public static void deleteGroup(GroupObject go) {
 		// The event is fired before destroy, so listeners still see the group's name.
-		InterconnectEngine.maEngine.fireEvent( new GroupEvent( go , go , 51 ));
+		InterconnectEngine.maEngine.fireEvent( new GroupEvent( go , go , Constants.AUTOMATION_EVENT_GROUP_DELETED ));
 		go.destroy();
 
 		removeGroupFromCache(new Integer(go.getId()));

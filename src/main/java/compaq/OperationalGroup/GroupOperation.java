@@ -1,5 +1,6 @@
 package compaq.OperationalGroup;
 
+import compaq.Automation.Constants;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.OperationalGroup.cache.GroupOperationCacheLoader;
@@ -1023,7 +1024,7 @@ public final class GroupOperation implements Serializable
  		contexts.put(new Integer(runCount), new statusCounter(context));
 
  		// The event carries this task as its source and the new context as its data.
- 		GenericEvent event = new GenericEvent((Object) this, 15, (Object) context);
+ 		GenericEvent event = new GenericEvent((Object) this, Constants.AUTOMATION_OG_PARTITION_OPERATION, (Object) context);
 		InterconnectEngine.maEngine.fireEvent(event);
 		
 	}

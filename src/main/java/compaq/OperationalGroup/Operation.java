@@ -1,5 +1,6 @@
 package compaq.OperationalGroup;
 
+import compaq.Automation.Constants;
 import compaq.Automation.InterconnectEngine;
 import compaq.OperationalGroup.cache.OperationCacheLoader;
 import compaq.OperationalGroup.events.OperationEvent;
@@ -363,7 +364,7 @@ public class Operation
                 {
                     Operation o = new Operation (key, results);
                     allOperations.addItem (key,o);
-                    InterconnectEngine.maEngine.fireEvent (new OperationEvent (o,o,53));
+                    InterconnectEngine.maEngine.fireEvent (new OperationEvent (o,o,Constants.AUTOMATION_EVENT_NEW_OPERATION));
                 }
             }
         }
@@ -849,7 +850,7 @@ public class Operation
 				operation.getId());
 
 			allOperations.uncacheItem (operation.getOperationIdObj());
-            InterconnectEngine.maEngine.fireEvent (new OperationEvent (operation,operation,54));
+            InterconnectEngine.maEngine.fireEvent (new OperationEvent (operation,operation,Constants.AUTOMATION_EVENT_OPERATION_DELETED));
 		}
 		catch (SQLException sqle)
 		{

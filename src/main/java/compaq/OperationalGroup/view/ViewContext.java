@@ -2,6 +2,7 @@ package compaq.OperationalGroup.view;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.AutomationListener;
+import compaq.Automation.Constants;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.Message;
 import compaq.Automation.NetAutomationEvent;
@@ -86,7 +87,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 
 		SessionList.sessionList.addSessionListListener(this);
 		// 41 is the data model close event
-		InterconnectEngine.maEngine.addEventSink(this, 41);
+		InterconnectEngine.maEngine.addEventSink(this, Constants.DATA_MODEL_CLOSE);
 		// Every sink added here is removed by close() with the same key, so keep the two lists in
 		// step.
 		InterconnectEngine.maEngine.addEventSink(this, "compaq.WbemViewLoaderRequest");
@@ -99,7 +100,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 	 */
 	public void eventOccurred(AutomationEvent ae) {
 		int eventId = ae.getEventId();
-		if(eventId == 41) {
+		if(eventId == Constants.DATA_MODEL_CLOSE) {
 			NetAutomationEvent netEvent = (NetAutomationEvent)ae;
 			UserSession user = netEvent.getSession();
 			
@@ -335,7 +336,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 		}
 		// Listener removal happens outside the lock and mirrors the constructor's registrations.
 		SessionList.sessionList.removeSessionListListener(this);
-		InterconnectEngine.maEngine.removeEventSink(this, 41);
+		InterconnectEngine.maEngine.removeEventSink(this, Constants.DATA_MODEL_CLOSE);
 		InterconnectEngine.maEngine.removeEventSink(this, "compaq.WbemViewLoaderRequest");
 		InterconnectEngine.maEngine.removeEventSink(this, "compaq.DevicesDeleted");
 		InterconnectEngine.maEngine.removeEventSink(this, "compaq.RefreshEventList");
