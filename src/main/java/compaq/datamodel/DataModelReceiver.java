@@ -1,6 +1,7 @@
 package compaq.datamodel;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Automation.Constants;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
@@ -41,21 +42,21 @@ public class DataModelReceiver implements NetClientListener
 
   public void setEvents()
   {
-      InterconnectEngine.maEngine.addEventSink(this,40);
+      InterconnectEngine.maEngine.addEventSink(this,Constants.DATA_MODEL_UPDATE);
   }
 
   public void replaceEvents()
   {
-      DataModelReceiver existDMR = (DataModelReceiver)InterconnectEngine.maEngine.existInEventSink(modelId, 40);
+      DataModelReceiver existDMR = (DataModelReceiver)InterconnectEngine.maEngine.existInEventSink(modelId, Constants.DATA_MODEL_UPDATE);
       if (existDMR!=null) {
           existDMR.modelClose();
       }
-      InterconnectEngine.maEngine.addEventSink(this,40);
+      InterconnectEngine.maEngine.addEventSink(this,Constants.DATA_MODEL_UPDATE);
   }
 
   public void eventOccurred(AutomationEvent e)
   {
-    if (e.getEventId() == 40)
+    if (e.getEventId() == Constants.DATA_MODEL_UPDATE)
     {
       GenericEvent ge = (GenericEvent) e;
       Object data = ge.getData();
@@ -88,12 +89,12 @@ public class DataModelReceiver implements NetClientListener
 
   public void close()
   {
-    InterconnectEngine.maEngine.removeEventSink(this,40);
+    InterconnectEngine.maEngine.removeEventSink(this,Constants.DATA_MODEL_UPDATE);
 
     Vector data = new Vector(2);
     data.addElement(new Integer(modelId));
     data.addElement(new Integer(senderId));
-    InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this,41,data));
+    InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this,Constants.DATA_MODEL_CLOSE,data));
 
     model = null;
     modelId = 0;

@@ -1,5 +1,6 @@
 package compaq.datamodel;
 
+import compaq.Automation.Constants;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventReply;
@@ -34,11 +35,11 @@ public class DataModelSender
   {
     if (session == null)
     {
-      InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, 40, changes));
+      InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, Constants.DATA_MODEL_UPDATE, changes));
     }
     else
     {
-      InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this, 40, changes, session,null));
+      InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this, Constants.DATA_MODEL_UPDATE, changes, session,null));
     }
 
   }
