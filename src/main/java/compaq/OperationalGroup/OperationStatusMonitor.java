@@ -31,7 +31,7 @@ public class OperationStatusMonitor implements SessionListListener {
     
     public void eventOccurred(SessionListEvent e) {
 	// 72: a session was removed
-	if (e.getEventId() == 72) {
+	if (e.getEventId() == SessionListEvent.SESSION_DELETED) {
 	    Enumeration en = monitorList.keys();
 	    while (en.hasMoreElements()) {
 		Integer o = (Integer) en.nextElement();

@@ -88,7 +88,7 @@ public class WbemListModel
 	public void eventOccurred(SessionListEvent e)
 	{
 		// Only events with id 72 drop the session's sender; all other ids are ignored.
-		if (e.getEventId() == 72)
+		if (e.getEventId() == SessionListEvent.SESSION_DELETED)
 		{
 			UserSession session = (UserSession)e.getSource();
 			removeSession(session);

@@ -237,7 +237,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 	public void eventOccurred(SessionListEvent event) {
 
 		// 72 is the session closed event
-		if(event.getEventId() == 72) {
+		if(event.getEventId() == SessionListEvent.SESSION_DELETED) {
 
 			UserSession session = (UserSession)event.getSource();
 
