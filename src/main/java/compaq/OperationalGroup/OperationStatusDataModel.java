@@ -68,7 +68,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 	  (OperationStatusDataModelEvent) update.getChanges();
 	// Type 2 updates the stored entry for the same operation id and run count in place, then
 	// passes the event to the listeners. Any other type is treated as an add.
-	if (event.getType() == 2) {
+	if (event.getType() == OperationStatusDataModelEvent.CHANGED) {
 	    OperationStatusDisplay osd = 
 	      (OperationStatusDisplay) operationStatuses.get(event.getChange());
 	    osd.update(event.getChange());
@@ -206,7 +206,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
     public void addOperationStatus(OperationStatusDisplay osd) {
         synchronized (this) { operationStatuses.add(osd); }
 	// notify
-	notifyChange(1, osd);
+	notifyChange(OperationStatusDataModelEvent.ADDED, osd);
     }
 
     /**
@@ -217,7 +217,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 	// do a find to see if it's there
 	if (operationStatuses.find(osd) != operationStatuses.end()) {
 	    // its on the table
-	    notifyChange(2, osd);
+	    notifyChange(OperationStatusDataModelEvent.CHANGED, osd);
 	}
     }
 

@@ -35,7 +35,7 @@ public class OperationStatusModelSender extends DataModelSender
 	// If a queued event is for the same run, that event is refreshed with the new state and a
 	// flush is scheduled. The new event is still appended, so one flush can send the same run
 	// twice.
-	if (event.getType() == 2) {
+	if (event.getType() == OperationStatusDataModelEvent.CHANGED) {
 	    OperationStatusDisplay change = event.getChange();
 	    DebugOutput.log(DataModelReceiver.dataModel, 30, "OSMS changed:".concat(String.valueOf(change.getOperationId())));
 	    synchronized (changes) {
