@@ -162,7 +162,7 @@ public class Schedule {
 				thisScheduleModel.setShouldRunOnStartup(rSet.getBoolean( "runOnStartup"));
 				
                 int when = thisScheduleModel.getWhenToExecute();
-                if(thisScheduleModel.getIntervalPeriod() == 7 || when==3 || when == 5)
+                if(thisScheduleModel.getIntervalPeriod() == ScheduleModel.INTERVAL_RUNATTIME || when==ScheduleModel.EXECUTE_RUNNOW || when == ScheduleModel.EXECUTE_MANUAL)
                 {
 					thisScheduleModel.setIsRecurring(false);
 					if(thisScheduleModel.getShouldRunOnStartup())
@@ -173,7 +173,7 @@ public class Schedule {
 				}
 				else
 				{
-					if(thisScheduleModel.getShouldRunOnStartup() && when == 4)
+					if(thisScheduleModel.getShouldRunOnStartup() && when == ScheduleModel.EXECUTE_SCHEDULE)
 					{
 						setExecuteNow(true);
 						DebugOutput.log(GroupObject.operationalGroup,15,"will run task on startup operation ID "+operationId);
@@ -202,7 +202,7 @@ public class Schedule {
     }  // readSchedule (opGroup)
 
 	public boolean getIsManual() {
-		if(thisScheduleModel.getWhenToExecute() == 5)
+		if(thisScheduleModel.getWhenToExecute() == ScheduleModel.EXECUTE_MANUAL)
 			return true;
 		return false;
 	}
@@ -236,9 +236,9 @@ public class Schedule {
 				
 		int whenToExecute = thisScheduleModel.getWhenToExecute();
         switch (whenToExecute)        {
-            case 1: // run without tf execution time needn't meet condition to execute
+            case ScheduleModel.EXECUTE_ADD: // run without tf execution time needn't meet condition to execute
 				return true;
-			case 2: // the time filter is handled by the query for this mode
+			case ScheduleModel.EXECUTE_REMOVE: // the time filter is handled by the query for this mode
 				return true;
 			default:
 				break;
@@ -258,8 +258,8 @@ public class Schedule {
 		int whenToExecute = thisScheduleModel.getWhenToExecute();
         switch (whenToExecute)
         {
-            case 1:
-			case 2: // the query must meet the time filter's activate state condition
+            case ScheduleModel.EXECUTE_ADD:
+			case ScheduleModel.EXECUTE_REMOVE: // the query must meet the time filter's activate state condition
 	        {                   // can check to see if the timefilter will work at this time
 				if ( thisScheduleModel.getTimeFilterName() != null && thisScheduleModel.getTimeFilterName().length() != 0 &&
 						thisScheduleModel.getIsTimeFilterEnabled()) 
@@ -290,16 +290,16 @@ public class Schedule {
 		
 		switch (whenToExecute)
 		{
-			case 1: // run
-			case 2:
+			case ScheduleModel.EXECUTE_ADD: // run
+			case ScheduleModel.EXECUTE_REMOVE:
 				return true;
-            case 3:  // Once after a time
-				thisScheduleModel.setWhenToExecute(5);
+            case ScheduleModel.EXECUTE_RUNNOW:  // Once after a time
+				thisScheduleModel.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
 				saveSchedule = true;
 				writeSchedule(opGroupId,null);
 				return true;
 
-            case 4: 
+            case ScheduleModel.EXECUTE_SCHEDULE: 
 				Date rightNow = new Date();
 				
 				if ( ExecutionTime.before(rightNow) )   // its time to execute
@@ -307,9 +307,9 @@ public class Schedule {
 					ExecutionTime = thisScheduleModel.getNextExecutionDate(false); // set the next time that the user would like for the execution
 							
 					// check to see if this should only occur once
-					if( thisScheduleModel.getIntervalPeriod() == 7 ) {
+					if( thisScheduleModel.getIntervalPeriod() == ScheduleModel.INTERVAL_RUNATTIME ) {
 						// this schedule should only occur once
-						thisScheduleModel.setWhenToExecute(5);
+						thisScheduleModel.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
 						saveSchedule = true;
 					}
 					
@@ -317,7 +317,7 @@ public class Schedule {
 					return true;
 				} 
 				break;  // didnt' execute
-			case 5: 
+			case ScheduleModel.EXECUTE_MANUAL: 
 				return false;
 			default:
 				break; // end switch (when)	
