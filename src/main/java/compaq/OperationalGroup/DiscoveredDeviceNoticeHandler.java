@@ -31,14 +31,14 @@ public class DiscoveredDeviceNoticeHandler extends GenericNoticeHandler {
 		sDiscoveredDeviceText.append("");
         sDiscoveredDeviceText.append("<table width=\"100%\" border=1 cellspacing=0 cellpadding=6 bordercolor='#000000'>");
 		sDiscoveredDeviceText.append("<tr class=groupBoxHeader>");
-		sDiscoveredDeviceText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >" + msgOperationalGroup.getString(323, language) + "</SPAN></td>");
+		sDiscoveredDeviceText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >" + msgOperationalGroup.getString(msgOperationalGroup.DISCOVERED_DEVICE_DETAILS, language) + "</SPAN></td>");
 		sDiscoveredDeviceText.append("</tr>");
 
 		sDiscoveredDeviceText.append("<tr class=groupBoxData>");
 		sDiscoveredDeviceText.append("  <td valign=top>");
 		sDiscoveredDeviceText.append("      <table border=\"0\" cellspacing=\"3\" cellpadding=\"0\"> ");
 		sDiscoveredDeviceText.append("      <tr class=groupBoxData>");
-		sDiscoveredDeviceText.append("      	<td valign=\"TOP\" nowrap><b>" + msgOperationalGroup.getString(324, language) + "</b>&nbsp;</td>");
+		sDiscoveredDeviceText.append("      	<td valign=\"TOP\" nowrap><b>" + msgOperationalGroup.getString(msgOperationalGroup.DISCOVERED_DATE, language) + "</b>&nbsp;</td>");
 		sDiscoveredDeviceText.append("      	<td></td><td>" + notice.getDevice().getDiscoveredDateAndTime() + "</td>");
 		sDiscoveredDeviceText.append("      </tr>");
 		sDiscoveredDeviceText.append("      </table>"); //Ends Table BLOCK
@@ -59,7 +59,7 @@ public class DiscoveredDeviceNoticeHandler extends GenericNoticeHandler {
 	 * @return String
 	 */
 	public String getSource(NoticeObject notice, String language) {
-		return msgOperationalGroup.getString(326,language);
+		return msgOperationalGroup.getString(msgOperationalGroup.DISCOVERED_INSIGHT_MANAGER,language);
 	}
 	
 	/**
@@ -71,14 +71,14 @@ public class DiscoveredDeviceNoticeHandler extends GenericNoticeHandler {
 		super.getEmailText(notice, output, language, user);
 		StringBuffer sb =  new StringBuffer(512); 
 		sb.append("\n");
-		sb.append(msgOperationalGroup.getString(327, language));
+		sb.append(msgOperationalGroup.getString(msgOperationalGroup.DISCOVERED_CUR_DEVICE_STATUS, language));
 		
 		DeviceStatusType overallStatus = notice.getDevice().getDeviceStatus(Device.StatusSourceOverall);
 		UIBundle uiBun = ApiUtility.getResourceClassBundle("StatusStrings",language);
 		String statusStrOverall = uiBun.getString("StatusStrings",""+ overallStatus.getStatusValue(), "label");
 		sb.append(statusStrOverall);
 		sb.append("\n");
-		sb.append(msgOperationalGroup.getString(328, language));
+		sb.append(msgOperationalGroup.getString(msgOperationalGroup.DISCOVERED_CUR_TIME, language));
 		sb.append(XeDateAndTime.getXeDateAndTime(new Date(),true));
 		sb.append("\n");
 		try {
@@ -97,7 +97,7 @@ public class DiscoveredDeviceNoticeHandler extends GenericNoticeHandler {
 		super.getPagingText(notice, operationName, output, maxLength, language, user); 
 		StringBuffer sb = new StringBuffer(512); 		
 		
-		sb.append(msgOperationalGroup.getString(400, language));
+		sb.append(msgOperationalGroup.getString(msgOperationalGroup.STATUS_STR, language));
 		DeviceStatusType overallStatus = notice.getDevice().getDeviceStatus(Device.StatusSourceOverall);
 		UIBundle uiBun = ApiUtility.getResourceClassBundle("StatusStrings",language);
 		String statusStrOverall = uiBun.getString("StatusStrings",""+ overallStatus.getStatusValue(), "label");

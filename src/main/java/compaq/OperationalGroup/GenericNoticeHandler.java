@@ -232,32 +232,32 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		// Status containers
 		String clearedStatus = 
-				msgOperationalGroup.getString(300,language); // Not cleared
+				msgOperationalGroup.getString(msgOperationalGroup.NOT_CLEARED,language); // Not cleared
 
 		if ( UserClass.allowAccess(user.getUserClass(),UserClass.OPERATOR) && 
 			msgType == HTML_MSG_BROWSER_LINKS )
 		{
 			// Clear now allowed
 			clearedStatus += " (<a href='javascript:clearEvent()'>" + 
-				msgOperationalGroup.getString(301, language) + "</a>)";
+				msgOperationalGroup.getString(msgOperationalGroup.CLEAR_THIS_EVENT, language) + "</a>)";
 		}
 
 		if (notice.getState() == NoticeState.COMPLETED.ord)
 		{
 			if (notice.getFixed().getYear() > 2099) 
-				clearedStatus = msgOperationalGroup.getString(302,language);
+				clearedStatus = msgOperationalGroup.getString(msgOperationalGroup.CLEARED,language);
 			else
 			{
 				clearedDataAndTime = 
 					XeDateAndTime.getXeDateAndTime(notice.getFixed(),tz,true);
 				clearedStatus = 
-					msgOperationalGroup.getString(500,language) + 
+					msgOperationalGroup.getString(msgOperationalGroup.CLEARED_AT,language) + 
 						clearedDataAndTime;
 			}
 		}
 		else
 		if (notice.getState() == NoticeState.INPROGRESS.ord)
-			clearedStatus = msgOperationalGroup.getString(303,language);
+			clearedStatus = msgOperationalGroup.getString(msgOperationalGroup.IN_PROGRESS,language);
 
 		StringBuffer sEventText = new StringBuffer();
 
@@ -266,7 +266,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		// HEADER
 		sEventText.append (" <tr class=groupBoxHeader>");
 		sEventText.append ("    <td valign=\"TOP\"><SPAN class=groupBoxHeader >" +
-				msgOperationalGroup.getString(304,language) + "</SPAN></td>");
+				msgOperationalGroup.getString(msgOperationalGroup.EVENT_ID_DETAILS,language) + "</SPAN></td>");
 		sEventText.append (" </tr>");
 
 		// Main Data
@@ -279,7 +279,7 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>"+
-						msgOperationalGroup.getString(305,language) +
+						msgOperationalGroup.getString(msgOperationalGroup.EVENT_SEVERITY,language) +
 						"</b>&nbsp;</td>");
 		if ( msgType == HTML_MSG_BROWSER_LINKS )
 		{
@@ -298,7 +298,7 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" 
-							+ msgOperationalGroup.getString(306, language) + 
+							+ msgOperationalGroup.getString(msgOperationalGroup.CLEARED_STATUS, language) + 
 							"</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>" + clearedStatus + "</td>");
 		sEventText.append ("        </tr>");
@@ -307,14 +307,14 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" 
-					+ msgOperationalGroup.getString(307, language) + "</b>&nbsp;</td>");
+					+ msgOperationalGroup.getString(msgOperationalGroup.EVENT_SOURCE, language) + "</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>" + htmlEscape(String.valueOf(eventSource)) + "</td>");
 		sEventText.append ("        </tr>");
 
 		// Associated Device
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" 
-			+ msgOperationalGroup.getString(308, language) + "</b>&nbsp;</td>\n");
+			+ msgOperationalGroup.getString(msgOperationalGroup.ASSOCIATED_DEVICE, language) + "</b>&nbsp;</td>\n");
 		sEventText.append ("        \t<td></td><td>");
 
 		if ( msgType == HTML_MSG_BROWSER_LINKS )
@@ -338,7 +338,7 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" + 
-					msgOperationalGroup.getString(309, language) + "</b>&nbsp;</td>");
+					msgOperationalGroup.getString(msgOperationalGroup.ASSOCIATED_DEVICE_STATUS, language) + "</b>&nbsp;</td>");
 		if ( msgType == HTML_MSG_BROWSER_LINKS )
 		{
 			sEventText.append (
@@ -358,14 +358,14 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" +
-			msgOperationalGroup.getString(310, language) + "</b>&nbsp;</td>");
+			msgOperationalGroup.getString(msgOperationalGroup.EV_RECEIVED, language) + "</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>" + receivedDateAndTime + "</td>");
 		sEventText.append ("        </tr>");
 
 		// Event description
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" + 
-		msgOperationalGroup.getString(311, language) + "</b>&nbsp;</td>");
+		msgOperationalGroup.getString(msgOperationalGroup.EV_DESCRIPTION, language) + "</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>" + description + "</td>");
 		sEventText.append ("        </tr>");
 
@@ -373,7 +373,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		
 		sEventText.append ("        <tr class=groupBoxData>");
 		sEventText.append ("        \t<td valign=\"TOP\" nowrap><b>" + 
-			msgOperationalGroup.getString(501, language) + "</b>&nbsp;</td>");
+			msgOperationalGroup.getString(msgOperationalGroup.ASSIGNEE, language) + "</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>");
 
 		// Display drop down of assignees
@@ -422,7 +422,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		if ( UserClass.allowAccess(user.getUserClass(),UserClass.OPERATOR) )
 			sEventText.append ("         <input type=\"button\" name=\"Add\" " + 
 						" onClick=\"OpenAssigneeSelection()\" value=\"" + 
-						msgOperationalGroup.getString(502, language) + "\" >");
+						msgOperationalGroup.getString(msgOperationalGroup.ADD_BTN_VALUE, language) + "\" >");
 
 		sEventText.append ("        </td>");
 		sEventText.append ("        </tr>");
@@ -432,7 +432,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		sEventText.append ("         <tr class=groupBoxData>");
 		sEventText.append (
 				"        \t<td valign=\"TOP\" nowrap><b>" + 
-				msgOperationalGroup.getString(503, language) + "</b>&nbsp;</td>");
+				msgOperationalGroup.getString(msgOperationalGroup.ENT_COMMENTS, language) + "</b>&nbsp;</td>");
 		sEventText.append ("        \t<td></td><td>");
 		if (comments == null)
 			comments = "";
@@ -461,7 +461,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		if ( UserClass.allowAccess(user.getUserClass(),UserClass.OPERATOR) )
 			sEventText.append ("   <input type=\"submit\" name=\"Apply\" " +
 					"maxlength=\"1000\" value=\"" + 
-					msgOperationalGroup.getString(504, language) + "\" >");
+					msgOperationalGroup.getString(msgOperationalGroup.APPLY_BTN_VALUE, language) + "\" >");
 		sEventText.append ("    </div>");
 		sEventText.append (" </tr>");
 

@@ -53,7 +53,7 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 		sTaskText.append( "<table width=\"100%\" border=1 cellspacing=0 cellpadding=6 bordercolor='#000000'>\n");
 
 		sTaskText.append("<tr class=groupBoxHeader>\n");
-        sTaskText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >"+msgOperationalGroup.getString(329, language)+ "</SPAN></td>\n");
+        sTaskText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_TITLE, language)+ "</SPAN></td>\n");
         sTaskText.append("</tr>\n"); 
 		
 		sTaskText.append("<tr class=groupBoxData>\n");
@@ -61,7 +61,7 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 		sTaskText.append("      <table border=\"0\" cellspacing=\"3\" cellpadding=\"0\"> \n" );
 
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(330, language)+"</b>&nbsp;</td>");
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_NAME, language)+"</b>&nbsp;</td>");
 		
 		// This must run before the lookup below, because operationId only comes from the jobs row.
 		getAssociatedTaskInformation(notice.getId());
@@ -79,43 +79,43 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 		sTaskText.append("      	<td></td><td>"+escapeHtml(o.getName())+"</td>");	 
 		sTaskText.append("      </tr>\n");  
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(331, language)+"</b>&nbsp;</td><td valign=TOP>"+imageLoc+"</td>");
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_STATUS, language)+"</b>&nbsp;</td><td valign=TOP>"+imageLoc+"</td>");
 		sTaskText.append("        <td>"+eventSeverity+"</td>");
 		sTaskText.append("      </tr>\n"); 
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(332, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_COMPLETED, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td></td><td>"+percentComplete + " %</td>");
 		sTaskText.append("      </tr>\n"); 
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(333, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_STARTED, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td></td><td>"+XeDateAndTime.getXeDateAndTime(whenStarted,tz,true) + "</td>");
 		sTaskText.append("      </tr>\n");
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(334, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_COMPLETED_ON, language)+"</b>&nbsp;</td>"); 
 		String whenCompletedStr = ""; 
 		// getYear counts from 1900, so this cutoff is calendar year 6900. A completion time past
 		// it is shown as text 335 rather than as a date.
 		if(whenCompleted != null && whenCompleted.getYear() > 5000){
-			whenCompletedStr = msgOperationalGroup.getString(335, language);
+			whenCompletedStr = msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_NEVER, language);
 		}
 		else if(whenCompleted != null) whenCompletedStr  = XeDateAndTime.getXeDateAndTime(whenCompleted,tz,true);
 		
 		sTaskText.append("      	<td></td></td><td>" + whenCompletedStr + "</td>");
 		sTaskText.append("      </tr>\n");
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(336, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_CREATED, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td></td><td>" + escapeHtml(o.getCreatorUserName()) + "</td>");	
-        sTaskText.append("     	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(339, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("     	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_ON, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td><td>"+ XeDateAndTime.getXeDateAndTime(o.getCreateTime(),tz,true)+ "</td>"); 
 		sTaskText.append("      </tr>\n"); 
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(337, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_EDITED, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td><td>" + escapeHtml(o.getEditorUserName()) + "</td>");	
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(339, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_ON, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td><td>" + XeDateAndTime.getXeDateAndTime(o.lastEditTime(),tz,true)+ "</td>");
 		sTaskText.append("      </tr>\n");
 		sTaskText.append("      <tr class=groupBoxData>");
-        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(338, language)+"</b>&nbsp;</td>"); 
+        sTaskText.append("      	<td valign=\"TOP\" nowrap><b>"+msgOperationalGroup.getString(msgOperationalGroup.TASKNOTICE_EXECUTED, language)+"</b>&nbsp;</td>"); 
 		sTaskText.append("      	<td></td><td>" + escapeHtml(executingUser)+ "</td>"); 
 		sTaskText.append("      </tr>\n");
 		sTaskText.append("      </table>\n"); 

@@ -432,11 +432,11 @@ public final class GroupOperation implements Serializable
 		// gives the group name alone.
 		if (language == null) language = "en";
 		if (groupList == GROUP_CONTENTS)
-			return msgOperationalGroup.getString(320, language) + group.getName();
+			return msgOperationalGroup.getString(msgOperationalGroup.GOP_STR1, language) + group.getName();
 		else if (groupList == GROUP_ADDED)
-			return msgOperationalGroup.getString(321, language) + group.getName();
+			return msgOperationalGroup.getString(msgOperationalGroup.GOP_STR2, language) + group.getName();
 		else if (groupList == GROUP_REMOVED) 
-			return msgOperationalGroup.getString(322, language) + group.getName();
+			return msgOperationalGroup.getString(msgOperationalGroup.GOP_STR3, language) + group.getName();
 		else
 			return group.getName();
 	}
