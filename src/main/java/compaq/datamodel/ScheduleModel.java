@@ -540,15 +540,15 @@ public class ScheduleModel
         this.language = language;
         String startupText = "";
         if (shouldRunOnStartup) 
-           startupText = msgDatamodel.getString(15, language);
+           startupText = msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_STARTUP_TEXT, language);
 
     	switch( getWhenToExecute() )
     	{
-      		case EXECUTE_DONE:    return msgDatamodel.getString(3, language)+startupText;
-      		case EXECUTE_ADD:     return msgDatamodel.getString(0, language);
-      		case EXECUTE_REMOVE:  return msgDatamodel.getString(1, language);
-      		case EXECUTE_RUNNOW:  return msgDatamodel.getString(2, language)+startupText;
-			case EXECUTE_MANUAL:  return msgDatamodel.getString(4, language)+startupText;    
+      		case EXECUTE_DONE:    return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_DONE, language)+startupText;
+      		case EXECUTE_ADD:     return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_ADD, language);
+      		case EXECUTE_REMOVE:  return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_REMOVE, language);
+      		case EXECUTE_RUNNOW:  return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_RUNNOW, language)+startupText;
+			case EXECUTE_MANUAL:  return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_MANUAL, language)+startupText;    
       		case EXECUTE_SCHEDULE:  
         	{
                 // Built with the default locale, so weekday names follow the platform locale
@@ -559,26 +559,26 @@ public class ScheduleModel
 	            String[] dayStrs = sdformat.getDateFormatSymbols().getShortWeekdays();    
 	
           		if( !getIsRecurring() )
-          	        return msgDatamodel.getString(5, language)+XeDateAndTime.getDateAndTimeWithDay(getExecutionTime(), true)+startupText;
+          	        return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_SCHEDULE, language)+XeDateAndTime.getDateAndTimeWithDay(getExecutionTime(), true)+startupText;
 			  
           		switch(getIntervalPeriod())
           		{
               	  	case INTERVAL_MINUTES:
-                    	return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(7, language)+startupText;
+                    	return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_MINUTES, language)+startupText;
 				case INTERVAL_HOURS:
-					return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(8, language)+startupText;
+					return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_HOURS, language)+startupText;
               		case INTERVAL_DAYS:
-                  		return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(9, language)+XeDateAndTime.getXeTime(getExecutionTime(), true)+startupText;
+                  		return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_DAYS, language)+XeDateAndTime.getXeTime(getExecutionTime(), true)+startupText;
                     
               		case INTERVAL_DAILY:
-                    	return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(9, language)+XeDateAndTime.getXeTime(getExecutionTime(), true)+startupText;
+                    	return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_DAYS, language)+XeDateAndTime.getXeTime(getExecutionTime(), true)+startupText;
 
               		case INTERVAL_WEEKLY:
                     	// dayStrs is indexed by ExecutionDay. getExecutionDay resyncs it from the
                     	// run time, so for a recurring weekly schedule the index is 1..7.
-                    	return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(10, language)+
+                    	return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_WEEKS, language)+
                             dayStrs[getExecutionDay()]+
-                            msgDatamodel.getString(16, language)+msgDatamodel.getString(11, language)+
+                            msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_DAY, language)+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_AT, language)+
                     	    XeDateAndTime.getXeTime( getExecutionTime(), true) +startupText;
               		case INTERVAL_MONTHLY:
                     {
@@ -600,23 +600,23 @@ public class ScheduleModel
                        // message 11.
                        if (language.equals("ja")) 
                        {
-                          return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(12, language)+getExecutionDay()+msgDatamodel.getString(14, language)+XeDateAndTime.getXeTime( getExecutionTime(), true)+startupText;
+                          return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_MONTHS, language)+getExecutionDay()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_MAT, language)+XeDateAndTime.getXeTime( getExecutionTime(), true)+startupText;
                        }
 
                        // The suffix comes from the run time's day, which getExecutionDay has just
                        // synced into ExecutionDay, so the number and its suffix match.
-                       return msgDatamodel.getString(6, language)+getInterval()+msgDatamodel.getString(12, language)+getExecutionDay()+st+msgDatamodel.getString(11, language)+XeDateAndTime.getXeTime( getExecutionTime(), true)+startupText;
+                       return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_EVERY, language)+getInterval()+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_MONTHS, language)+getExecutionDay()+st+msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_AT, language)+XeDateAndTime.getXeTime( getExecutionTime(), true)+startupText;
                     }
 					
               		case INTERVAL_RUNATTIME:
-                      return msgDatamodel.getString(5, language)+ XeDateAndTime.getDateAndTimeWithDay( getExecutionTime(), true)+startupText;
+                      return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_SCHEDULE, language)+ XeDateAndTime.getDateAndTimeWithDay( getExecutionTime(), true)+startupText;
           		}
           	}
 
       	}
     	// Reached for an unknown whenToExecute, and for a scheduled task whose IntervalPeriod
     	// matches no case.
-    	return msgDatamodel.getString(13, language);
+    	return msgDatamodel.getString(msgDatamodel.SCHEDULEMODEL_NONE, language);
 	}
 
 }
