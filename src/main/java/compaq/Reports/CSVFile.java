@@ -534,15 +534,15 @@ public void WriteLine( ResultSet rs, int nColCount ) throws IOException, SQLExce
 		{
 			tmpStr = o.toString().trim();
 			if(tmpStr.equalsIgnoreCase("UNKNOWN"))
-				tmpStr = msgReports.getString(0, language);
+				tmpStr = msgReports.getString(msgReports.DEVICE_STATUS_UNKNOWN, language);
 			else if(tmpStr.equalsIgnoreCase("NORMAL"))
-				tmpStr = msgReports.getString(1, language);
+				tmpStr = msgReports.getString(msgReports.DEVICE_STATUS_NORMAL, language);
 			else if(tmpStr.equalsIgnoreCase("MINOR"))
-				tmpStr = msgReports.getString(2, language);
+				tmpStr = msgReports.getString(msgReports.DEVICE_STATUS_MINOR, language);
 			else if(tmpStr.equalsIgnoreCase("MAJOR"))
-				tmpStr = msgReports.getString(3, language);
+				tmpStr = msgReports.getString(msgReports.DEVICE_STATUS_MAJOR, language);
 			else if(tmpStr.equalsIgnoreCase("CRITICAL"))
-				tmpStr = msgReports.getString(4, language);
+				tmpStr = msgReports.getString(msgReports.DEVICE_STATUS_CRITICAL, language);
             else if( tmpStr.equals("(Empty)") || tmpStr.equals("loaded") || tmpStr.equals("unknown (1)") || tmpStr.equals("half (2)") || tmpStr.equals("full (3)") || tmpStr.equals("other (1)")|| tmpStr.equals("ok (2)")|| tmpStr.equals("degraded (3)")|| tmpStr.equals("failed (4)") || tmpStr.equals("notRedundant (2)")||tmpStr.equals("redundant (3)") || tmpStr.equals("(Unknown Compaq SNMP Device)") || tmpStr.equals("Server") || tmpStr.equals("Rack") || tmpStr.equals("Enclosure") || tmpStr.equals("Client") ||tmpStr.equals("Cluster") ||tmpStr.equals("Networking Device") ||tmpStr.equals("Printer") || tmpStr.equals("Management Processor"))
             		tmpStr = ApiUtility.getAString("ReportLabel", tmpStr, "dataString", language, tmpStr);
 			Str = Str + escapeCsv(tmpStr);
@@ -567,15 +567,15 @@ String displayStatus(String status)
 {
 	String val = "";
 	if (status.equalsIgnoreCase("UNKNOWN"))
-		val = "<img src='../img/c1/st0.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(0, language)+"'> "+msgReports.getString(0, language);
+		val = "<img src='../img/c1/st0.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(msgReports.DEVICE_STATUS_UNKNOWN, language)+"'> "+msgReports.getString(msgReports.DEVICE_STATUS_UNKNOWN, language);
 	else if (status.equalsIgnoreCase("NORMAL"))
-		val = "<img src='../img/c1/st1.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(1, language)+"'> "+msgReports.getString(1, language);
+		val = "<img src='../img/c1/st1.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(msgReports.DEVICE_STATUS_NORMAL, language)+"'> "+msgReports.getString(msgReports.DEVICE_STATUS_NORMAL, language);
 	else if (status.equalsIgnoreCase("MINOR"))
-		val = "<img src='../img/c1/st3.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(2, language)+"'> "+msgReports.getString(2, language);
+		val = "<img src='../img/c1/st3.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(msgReports.DEVICE_STATUS_MINOR, language)+"'> "+msgReports.getString(msgReports.DEVICE_STATUS_MINOR, language);
 	else if (status.equalsIgnoreCase("MAJOR"))
-		val = "<img src='../img/c1/st4.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(3, language)+"'> "+msgReports.getString(3, language);
+		val = "<img src='../img/c1/st4.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(msgReports.DEVICE_STATUS_MAJOR, language)+"'> "+msgReports.getString(msgReports.DEVICE_STATUS_MAJOR, language);
 	else if (status.equalsIgnoreCase("CRITICAL"))
-		val = "<img src='../img/c1/st5.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(4, language)+"'> "+msgReports.getString(4, language);
+		val = "<img src='../img/c1/st5.gif'  width=13 height=13 border=0 alt='"+msgReports.getString(msgReports.DEVICE_STATUS_CRITICAL, language)+"'> "+msgReports.getString(msgReports.DEVICE_STATUS_CRITICAL, language);
 
 	return val;
 }
