@@ -208,7 +208,7 @@ public void WriteCSVTable(String sqlStr,int devKey,String Title,int Index)
 
 		con = DatabaseManager.theDatabase.getConnection("SQLBase:WriteCSVTable 154");
 
-		if ( viewOption == 1 )
+		if ( viewOption == ReportObj.SINGLEVIEW )
 		{
 			pstmt = con.prepareStatement( sqlStr );
 			DebugOutput.log(Reports, 30, "CSVFile:WriteCSVTable set view=" + viewOption + "devikey=" + devKey);//#EXTERNALIZE#
@@ -283,7 +283,7 @@ public void WriteCSVTable(String sqlStr,int devKey,String Title,int Index)
 		}
 
 
-		if ( viewOption == 1 && pstmt != null )
+		if ( viewOption == ReportObj.SINGLEVIEW && pstmt != null )
 			pstmt.clearParameters();
 
 	}
@@ -291,14 +291,14 @@ public void WriteCSVTable(String sqlStr,int devKey,String Title,int Index)
 	{
 		DebugOutput.log(Reports, 5,
 			"CSVFile:WriteCSVTable sql: " + e.getMessage());//#EXTERNALIZE#
-		nErr = 1 ;
+		nErr = CreateSQLStatement.ERR_SQL ;
 	}
 
 	catch (IOException e)
 	{
 		DebugOutput.log(Reports, 5,
 			"CSVFile:WriteCSVTable IO: " + e.getMessage());//#EXTERNALIZE#
-		nErr = 7 ;
+		nErr = CreateSQLStatement.ERR_IO ;
 	}
 
 	finally
@@ -734,7 +734,7 @@ public boolean Save()
 	catch (IOException e)
 	{
 		DebugOutput.log( Reports, 5, "CSVFile:Save File not found.\n" );//#EXTERNALIZE#
-		nErr = 9 ;
+		nErr = CreateSQLStatement.ERR_CSVFILENOTFOUND ;
 	}
 
 	return bRet ;
