@@ -45,7 +45,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 			return false;
 		DebugOutput.log(Reports, 5, "Delete devices Size = " + deleteDeviceList.size());
 		nSize = deleteDeviceList.size();
-		if ( (ReportRefreshPolling.reportMonitor.getReportStatus() != 3) && (nSize > 0))
+		if ( (ReportRefreshPolling.reportMonitor.getReportStatus() != ReportMonitor.NEVERSTART) && (nSize > 0))
 		{
 			// wait until the report monitor allows a refresh
 			while ( !ReportRefreshPolling.reportMonitor.OkToRefreshReport(MINREFRESHTIME) )
@@ -58,7 +58,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 				catch (Exception ex)
 				{
 					ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(
-						ReportMonitor.RPCOMPLETE, 0);
+						ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 				}
 			}
 			// build the key list of devices still in deleted state 0
@@ -82,7 +82,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 			if(!head)
 				doDeleteWork(sqlstr);
 			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(
-					ReportMonitor.RPCOMPLETE, 0);
+					ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 			DebugOutput.log(Reports, 20, "ReportDelDevices: Delete devices done (COMPLETE). \n");
 			return true;
 		}
@@ -173,7 +173,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 			try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
 			try {
 			DatabaseManager.theDatabase.releaseConnection(con);
-			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
+			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 			return;
 			}catch(SQLException sql){return;}
 		}
@@ -182,13 +182,13 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 			try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
 			try {
 			DatabaseManager.theDatabase.releaseConnection(con);
-			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
+			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 			}catch(SQLException sql){}
 			throw e;
 		}
 		try {
 		DatabaseManager.theDatabase.releaseConnection(con);
-		ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
+		ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 		}catch(SQLException sql){}
 
 	}

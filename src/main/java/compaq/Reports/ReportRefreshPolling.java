@@ -53,10 +53,10 @@ start() {
 	reportStatus = reportMonitor.getReportStatus();
 	// Status 1 is moved to 2 in the database only; the cached reportStatus keeps 1 until it is
 	// read again.
-	if (checkStatus() == 1) {
-		setFlagInDB(ReportMonitor.RPSTATUS, 2);
+	if (checkStatus() == ReportMonitor.INPROGRESS) {
+		setFlagInDB(ReportMonitor.RPSTATUS, ReportMonitor.INCOMPLETE);
 	}else
-	if ((reportStatus == 3)) {
+	if ((reportStatus == ReportMonitor.NEVERSTART)) {
 		// For status 3, report start and complete are set a fixed span before the collection time,
 		// so the next poll treats the report as stale.
 		Date DcTime = ReportMonitor.getDeviceLastCollectedTime(0);
@@ -148,13 +148,13 @@ public boolean
 			// (incomplete); otherwise it is marked 0.
 			if(DcComplete.after(reportStart))
 			{
-				reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 2);
+				reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.INCOMPLETE);
 				DebugOutput.log(Reports, 20, "ReportRefreshPolling: Update done but DC restarted after update (INCOMPLETE). \n");
 			}
 			else
 			{
 				// DC did not run. All ok
-				reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, 0);
+				reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 				DebugOutput.log(Reports, 20, "ReportRefreshPolling: Update done (COMPLETE). \n");
 			}
 		}
@@ -175,7 +175,7 @@ public static boolean
 		boolean bRet = false;
 		// The status changes only from 0, and the cached value changes only when the database
 		// update touched a row.
-		if(reportStatus== 0){
+		if(reportStatus== ReportMonitor.COMPLETE){
 			if (setFlagInDB(ReportMonitor.RPSTATUS, flag)) {
 				reportStatus = flag;
 				bRet = true;
