@@ -526,7 +526,7 @@ public class View implements TreeElement,Comparable {
          View.buildUserViews(user, contents, model, (DefaultMutableTreeNode)model.getRoot(), (DefaultMutableTreeNode)contents.getRoot());
 
         if(preselectedViewID != -1 && !isViewIdInTree(contents, preselectedViewID)) {
-              ViewCategory vc = new ViewCategory("Default Status Queries", 1, user);
+              ViewCategory vc = new ViewCategory("Default Status Queries", ViewCategory.PUBLIC, user);
               DefaultMutableTreeNode newCatNode = new DefaultMutableTreeNode(vc);
               DebugOutput.log(viewDebug, 10,"   [VIEW] newCatNode = " + newCatNode);
               View preselectedView = getView(preselectedViewID);
@@ -585,7 +585,7 @@ public class View implements TreeElement,Comparable {
             u = vc.getUser();
             isPublic = vc.getIsPublic();
             int type = vc.getType();
-            if(type == 1 || type == 3 || type == 2 && administrator) {
+            if(type == ViewCategory.PUBLIC || type == ViewCategory.PUBLIC_PRIVATE || type == ViewCategory.ADMIN_ONLY && administrator) {
                DefaultMutableTreeNode item = new DefaultMutableTreeNode(o);
                model.insertNodeInto(item, newParent, newParent.getChildCount());
                if (gl.getChildCount() > 0)
@@ -953,10 +953,10 @@ public class View implements TreeElement,Comparable {
            int type;
            WbemUser validOwner;
            if (isPublic) {
-             type = 1;
+             type = ViewCategory.PUBLIC;
              validOwner = null;
            } else {
-             type = 0;
+             type = ViewCategory.PRIVATE;
              validOwner = owner;
            }
            Enumeration e = ViewCategory.allCategories();
@@ -1430,7 +1430,7 @@ public class View implements TreeElement,Comparable {
      	     try {
             	ViewCategory priv = (ViewCategory)node.getUserObject();
                DebugOutput.log(viewDebug, 15, "handle move view for deleted user " + priv);
-                 if(priv.getType() == 3) {
+                 if(priv.getType() == ViewCategory.PUBLIC_PRIVATE) {
                     moveCategories(node, priv,  beingDeleted, whosDeleting);
                  }
             } catch (ClassCastException ex) {
@@ -1466,7 +1466,7 @@ public class View implements TreeElement,Comparable {
                 String newCatName = user.getUserName();
                 // Add Category to replace the one being deleted - name = old userName
                 if(toCategory == null) {
-                  toCategory = addNewCategory(vc.getViewName(), newCatName, 0, deletor);
+                  toCategory = addNewCategory(vc.getViewName(), newCatName, ViewCategory.PRIVATE, deletor);
                  }
                  View v = (View) uo;
                  removeViewFromCategory(workCategory, v);
