@@ -70,7 +70,7 @@ public class GenericTaskNoticeHandler extends GenericNoticeHandler
 		String imageLoc = "";
 		// The severity icon is shown only for message type 1; for any other type that cell is left
 		// empty.
-		if(msgType== 1 ){
+		if(msgType== HTML_MSG_BROWSER_LINKS ){
 			imageLoc = "<img src=\"/ui/img/c1/st"+notice.getSeverity().getNoticeSeverity()+".gif\" border=0 align=\"absmiddle\">";
 		}
 		String eventSeverity =  notice.getSeverity().getNoticeSeverityStr(locale);
