@@ -52,7 +52,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
             DebugOutput.log(DataModelReceiver.dataModel, 15,
                 "* Sending existing table data out... " + curCount);
             // 1000 = update started
-            toSend.addElement(new RangeChange(-1, -1, 1000, null));
+            toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_STARTED, null));
             // With zero rows only the start and completed markers are queued. An inclusive range
             // 0..curCount-1 would otherwise run backwards.
             if (curCount > 0)
@@ -63,7 +63,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                 rowsChanged(tme);
             }
             // 1001 = update completed
-            toSend.addElement(new RangeChange(-1, -1, 1001, null));
+            toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_COMPLETED, null));
         }
 
         // The first run is triggered here. After that, run() clears the flag and only a 1001 event
@@ -203,8 +203,8 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                 boolean send = false;
                 switch (type)
                 {
-                    case 1000: // update started
-                    case 1001: // update completed
+                    case WbemTableModel.UPDATE_STARTED: // update started
+                    case WbemTableModel.UPDATE_COMPLETED: // update completed
                         change = new Object[2];
                         change[0] = new TableModelEvent(model, -1, -1, -1, type);
                         change[1] = new java.util.Vector(0);
@@ -212,7 +212,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                         break;
                     // For a reload, the second element carries the model's column info rather than
                     // row data.
-                    case 1002: // reload: send column Info really...
+                    case WbemTableModel.RELOAD_TABLE: // reload: send column Info really...
                         change = new Object[2];
                         change[0] = new TableModelEvent(model, -1, -1, -1, type);
                         change[1] = model.getColumnInfo();
@@ -303,7 +303,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                 break;
             // Start and reload markers are queued without setting the trigger. They go out with
             // the next batch that a 1001 event starts.
-            case 1000: // update started
+            case WbemTableModel.UPDATE_STARTED: // update started
                 if (DataModelReceiver.dataModel.check(15))
                 {
                     DebugOutput.log(DataModelReceiver.dataModel, 15,
@@ -316,7 +316,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                     toSend.addElement(rc);
                 }
                 break;
-            case 1001: // update completed
+            case WbemTableModel.UPDATE_COMPLETED: // update completed
                 if (DataModelReceiver.dataModel.check(15))
                 {
                     DebugOutput.log(DataModelReceiver.dataModel, 15,
@@ -331,7 +331,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
                 // Only update-completed sets the trigger, so a whole update is sent as one batch.
                 setStartToSend(true);
                 break;
-            case 1002: // re-load table
+            case WbemTableModel.RELOAD_TABLE: // re-load table
                 if (DataModelReceiver.dataModel.check(15))
                 {
                     DebugOutput.log(DataModelReceiver.dataModel, 15,
