@@ -53,7 +53,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 	//the data model builder
 	DataModelBuilder  builder = null;
 	
-	int WbemwbmTableModelRequestId = Message.getMessageId("compaq.WbemViewLoaderRequest");
+	int WbemTableModelRequestId = Message.getMessageId("compaq.WbemViewLoaderRequest");
 	int DeleteDevicesId = Message.getMessageId("compaq.DevicesDeleted");
 	int RefreshEventListId = Message.getMessageId("compaq.RefreshEventList");
 	
@@ -158,7 +158,7 @@ public class ViewContext implements SessionListListener, AutomationListener {
 					DebugOutput.log(viewDebug, 15, 
 						"ViewContext recieved DATA_MODEL_CLOSE event with wbmTableModel is null");
 				}
-		} else if ( eventId == WbemwbmTableModelRequestId) {
+		} else if ( eventId == WbemTableModelRequestId) {
 			NetAutomationEvent netEvent = (NetAutomationEvent)ae;
 			UserSession user = netEvent.getSession();
 
