@@ -199,7 +199,7 @@ public class View implements TreeElement,Comparable {
     public void setViewsCategory(ViewCategory vc) {
        theViewsCategory = vc;
     }
-    public ViewCategory setViewsCategory() {
+    public ViewCategory getViewsCategory() {
        return theViewsCategory;
     }
  
