@@ -1341,7 +1341,7 @@ public class WbemTableModel extends AbstractTableModel
     }
 
 
-    public final boolean ztestInTable(int rowCode) {
+    public final boolean testInTable(int rowCode) {
         int pos = rowCodes.indexOf(rowCode);
         if (pos != -1) {
             return true;
