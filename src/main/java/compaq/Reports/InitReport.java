@@ -416,13 +416,13 @@ public class InitReport
         }
         // Returns the row count from executeUpdate, or 0 when the statement fails. The failure is
         // only logged and never reaches the caller.
-        int rs = 0;
+        int updated = 0;
         try {
             // The connection is always handed back in the finally block, even when createStatement
             // or executeUpdate throws.
             con = DatabaseManager.theDatabase.getConnection("InitReport.Insert:200");
             stmt = con.createStatement();
-            rs = stmt.executeUpdate(strB.toString());
+            updated = stmt.executeUpdate(strB.toString());
          } catch (SQLException e) {
             DebugOutput.log(Reports, 15, "InitReport: Insert. \n");
         } finally {
@@ -437,7 +437,7 @@ public class InitReport
                 catch (Exception e) {;}
             }
          }
-        return rs;
+        return updated;
     }
 
 

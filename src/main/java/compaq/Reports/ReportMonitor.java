@@ -69,8 +69,8 @@ public class ReportMonitor {
     public Date getReportComplete() { return reportComplete; };
     synchronized public int getRunCount() { return runCount; }; 
 
-    synchronized public void setRunCount(int role) {
-	runCount = role;
+    synchronized public void setRunCount(int count) {
+	runCount = count;
     }
 
     synchronized public void setRefreshCount(int count) {

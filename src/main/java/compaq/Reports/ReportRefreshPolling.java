@@ -197,9 +197,9 @@ setFlagInDB(String str, int flag)
 		stmt = myConnection.createStatement( );
 		// Only the row with RpKey 1 is written; str is placed directly into the SQL as the column
 		// name.
-		int rSet = stmt.executeUpdate("update R_ReportStatus set "+str+"="+flag+" where RpKey = 1");
+		int updated = stmt.executeUpdate("update R_ReportStatus set "+str+"="+flag+" where RpKey = 1");
 		// This returns false when no row matched or an exception was logged.
-		if(rSet > 0)
+		if(updated > 0)
 			bRet = true;
 	}
 	catch(SQLException sqle)

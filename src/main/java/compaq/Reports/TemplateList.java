@@ -107,12 +107,12 @@ public void deleteTemplate(int id) {
    Connection con = null;
    String sqlstr = "delete from ReportTemplates where TemplateId=" + id;
    Statement stmt = null;
-   int rs = 0;
+   int updated = 0;
 
    try {
       con = DatabaseManager.theDatabase.getConnection("TemplateList.deleteTemplate:200");
       stmt = con.createStatement();
-      rs = stmt.executeUpdate(sqlstr);
+      updated = stmt.executeUpdate(sqlstr);
    } catch (SQLException e) {
       DebugOutput.log(Reports, 15, "TemplateList: select template. \n");
    } finally {
@@ -147,7 +147,7 @@ public boolean AddTemplate() {
      String sqlstr = "";
 	   Statement stmt = null;
      ResultSet rset = null;
-	   int rs = 0;
+	   int updated = 0;
      boolean doUpdate = false;
 	   boolean bFoundName = false;
 	   boolean bFoundId = false;
@@ -231,7 +231,7 @@ public boolean AddTemplate() {
 		   if (error == SUCCESS || error == ERR_DUPLICATENAME) {
              DebugOutput.log(Reports, 15, "TemplateList.AddTemplate sqlstr=" + sqlstr + ". \n");
              stmt = con.createStatement();
-             rs = stmt.executeUpdate(sqlstr);
+             updated = stmt.executeUpdate(sqlstr);
              bRet = true;
 		   }
        DebugOutput.log(Reports, 15,
