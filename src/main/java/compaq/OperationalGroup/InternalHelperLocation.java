@@ -27,12 +27,12 @@ public class InternalHelperLocation extends HelperLocation
     }
 
 
-    public void send(Helper h, Object object, boolean isobject)
+    public void send(Helper h, Object object, boolean async)
     {
       
     }
 
-    public void sendAll(Object object, boolean isObject)
+    public void sendAll(Object object, boolean async)
     {
        
     }

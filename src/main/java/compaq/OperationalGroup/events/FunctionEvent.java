@@ -11,9 +11,9 @@ public class FunctionEvent extends AutomationEvent {
     
     int eventId;
  
-   public FunctionEvent (Object source, Function go, int id) {
+   public FunctionEvent (Object source, Function function, int id) {
   super(source);
-  functionObject = go;
+  functionObject = function;
   eventId = id;
     }
     
