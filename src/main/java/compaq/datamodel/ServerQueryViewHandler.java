@@ -23,5 +23,5 @@ public interface ServerQueryViewHandler {
 	/**
 	 *	Post processing of this handler.
 	 */
-	public abstract void endProcess(int count);
+	public abstract void endProcess(int opStatus);
 }
