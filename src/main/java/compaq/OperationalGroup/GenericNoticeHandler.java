@@ -220,7 +220,7 @@ public class GenericNoticeHandler implements NoticeHandler
 		// Setup container for the actual times
 		String receivedDateAndTime 	= 
 					XeDateAndTime.getXeDateAndTime(notice.getGenerated(),tz, true);
-		String clearedDataAndTime 	= null;
+		String clearedDateAndTime 	= null;
 
 		// Setup container for translated descriptions
 		String description = 
@@ -248,11 +248,11 @@ public class GenericNoticeHandler implements NoticeHandler
 				clearedStatus = msgOperationalGroup.getString(msgOperationalGroup.CLEARED,language);
 			else
 			{
-				clearedDataAndTime = 
+				clearedDateAndTime = 
 					XeDateAndTime.getXeDateAndTime(notice.getFixed(),tz,true);
 				clearedStatus = 
 					msgOperationalGroup.getString(msgOperationalGroup.CLEARED_AT,language) + 
-						clearedDataAndTime;
+						clearedDateAndTime;
 			}
 		}
 		else
@@ -507,13 +507,13 @@ public class GenericNoticeHandler implements NoticeHandler
 		StringBuffer pgrText = new StringBuffer(1024);
 		while( tokens.hasMoreTokens() )
 		{
-			String temp = tokens.nextToken();
-			if (temp == null)
+			String token = tokens.nextToken();
+			if (token == null)
 				continue;
 
 			msgParser parsedToken = new msgParser();
 
-			String s = parsedToken.parseToken(temp, notice, null, language);
+			String s = parsedToken.parseToken(token, notice, null, language);
 			if (s == null)
 				continue;
 
@@ -659,13 +659,13 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		while( tokens.hasMoreTokens() )
 		{
-			String temp = tokens.nextToken();
-			if (temp == null)
+			String token = tokens.nextToken();
+			if (token == null)
 				continue;
 
 			msgParser parsedToken = new msgParser();
 
-			String s = parsedToken.parseToken(temp, notice, null, language);
+			String s = parsedToken.parseToken(token, notice, null, language);
 
 			if ( s != null && s.length() != 0 )
 			{

@@ -143,7 +143,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 
 			// go through the records now... show a row for each device
 			int devKey=-1,sev,prevDeviceKey=-1;
-            String statCodeStr, statStr2, imageLoc;
+            String statCodeStr, detailsStr, imageLoc;
 			while(rs.next()) {
 				// A row for a missing or deleted device is left out below, but it still counts as
 				// a result, so NothingRan is not shown.
@@ -152,7 +152,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 				devKey = rs.getInt(1);
 				sev = rs.getInt(2);
 				statCodeStr = rs.getString(3);
-				statStr2 = rs.getString(4);
+				detailsStr = rs.getString(4);
 
 				curDevice = Device.getDeviceById(new Integer(devKey));
 
@@ -285,9 +285,9 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler {
 					    }
 					}
 
-					if( statStr2 != null )
+					if( detailsStr != null )
 					{
-						sTaskText.append( (msgType != EMAIL) ? escapeHtml(statStr2) : statStr2 );
+						sTaskText.append( (msgType != EMAIL) ? escapeHtml(detailsStr) : detailsStr );
 					}
 
 					if (msgType != EMAIL) sTaskText.append("</td></tr>\n");
