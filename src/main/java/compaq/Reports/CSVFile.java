@@ -747,12 +747,12 @@ public static void DeleteAllCSVFiles( String dirName )
 
 	try
 	{
-		File f = new File( dirName ); File allCVSFiles[] = f.listFiles();
+		File f = new File( dirName ); File allCSVFiles[] = f.listFiles();
 
-		if ( allCVSFiles != null && (nCount = allCVSFiles.length ) > 0 )
+		if ( allCSVFiles != null && (nCount = allCSVFiles.length ) > 0 )
 		{
 			for ( i=0; i<nCount; i++ )
-				allCVSFiles[i].delete() ;
+				allCSVFiles[i].delete() ;
 		}
 	}
 	catch (SecurityException e)
