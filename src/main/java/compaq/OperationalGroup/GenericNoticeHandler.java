@@ -392,7 +392,6 @@ public class GenericNoticeHandler implements NoticeHandler
 
 		// Execute query on database
 		rs = commandObject.executeQuery(queryString);
-		int i=0;
 
 		// The current assignedTo
 		if (assignedTo == null)

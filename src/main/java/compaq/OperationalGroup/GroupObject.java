@@ -231,9 +231,7 @@ public class GroupObject
 		work.append( ",1 " );
 		work.append( groupQuery );
 
-		String createGroup = work.toString();
-
-		return( createGroup );
+		return( work.toString() );
 	}
 
 	/** Remove all of the resources that this group was using */

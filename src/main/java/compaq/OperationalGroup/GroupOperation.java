@@ -1007,7 +1007,6 @@ public final class GroupOperation implements Serializable
 		theJob.setExeUserId(exeUserId);
 		theJob.setRunCount(runCount);
 
-		Operation theOperation = operation;
 		updateState();
 
 		//Update last performed.
@@ -1224,9 +1223,8 @@ public final class GroupOperation implements Serializable
 		
 		runCount = rs.getInt("RunCount");
 		operationType = rs.getInt("OperationType");
-		java.sql.Timestamp myTs = rs.getTimestamp("LastPerformed");	
 		
-		lastTimeRun = myTs; 
+		lastTimeRun = rs.getTimestamp("LastPerformed");
 		// A task that never ran has no last-run time, whatever LastPerformed holds.
 		if (runCount == 0) lastTimeRun = null;
 		operationState = rs.getInt("OperationState");

@@ -604,8 +604,7 @@ public class MasterGroupBuilder
 	sb.append(query.substring(0, equalsign));
 	sb.append("!= \'");
 	sb.append(query.substring(endName+1));
-	query = sb.toString();
 
-	return query;
+	return sb.toString();
     }
 }

@@ -609,7 +609,6 @@ public class Operation
                     try
                     {
                         byte [] bytes = results.getBytes (1);
-                        String xmlStr = "";
                         if (results.wasNull () || bytes == null)
                         {
                             testdata = null;
@@ -753,8 +752,7 @@ public class Operation
             }
 
 			conn = DatabaseManager.theDatabase.getConnection ("OperationalGroup.Operation:502");
-            Date tmpLastEditTime = new Date();
-            Timestamp ts = new Timestamp (tmpLastEditTime.getTime());
+            Timestamp ts = new Timestamp (new Date().getTime());
 
             // Creation and last-edit time are written from the same timestamp. Name and type are
             // bound as parameters; the numeric fields are concatenated into the statement.

@@ -290,7 +290,6 @@ public final class CMModelBuilder extends DataModelBuilder {
     public void updateDataModel (ViewContext viewContext) {
 	// Refreshes only when the view has a builder from getDataModel and still has a group;
 	// otherwise it just logs.
-	String query = null;
 	View v = viewContext.getView ();
 	ViewQueryBuilder viewBuilder = v.getViewBuilder ();
   GroupObject group = v.getGroup ();

@@ -156,7 +156,6 @@ public class CMModelHandler implements ServerQueryViewHandler
    */
   public void processData(Vector update)
   {
-    long        timeMillis = System.currentTimeMillis();
     // Only the element at startColumn (1) is read, so each row needs at least two elements and
     // that element must be a String. Otherwise elementAt or the cast throws. Duplicate names are
     // added again.

@@ -163,7 +163,6 @@ public class TableModelHandler implements ServerQueryViewHandler
 
     public void processData (Vector update)
     {
-        long length = System.currentTimeMillis();
     	// Only rows whose first element is an Integer key are applied; others are logged and
     	// dropped. An empty vector throws here.
     	if (update.elementAt(0) instanceof Integer)

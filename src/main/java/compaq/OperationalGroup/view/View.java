@@ -656,8 +656,7 @@ public class View implements TreeElement,Comparable {
            // category already there
            // just return the reference
            if (findChild != null) {
-	       ViewCategory userObject = (ViewCategory)findChild.getUserObject();
-               return(userObject); 
+	       return((ViewCategory)findChild.getUserObject());
            }
 	  
 	    // get the whole tree for the local database tree
@@ -1135,8 +1134,7 @@ public class View implements TreeElement,Comparable {
             return(null);
         } else {
          // The view is a system view and can't be edited
-            String errMsg = ubundle.getString("ViewErrors","ViewIsSystem","label");
-         return(errMsg);
+            return(ubundle.getString("ViewErrors","ViewIsSystem","label"));
        }
     }
 
@@ -1165,25 +1163,21 @@ public class View implements TreeElement,Comparable {
                   curUser != null && 
                   curUser.getUserId() != view.getCreator().getUserId()) {
               
-               String errMsg = ubundle.getString("ViewErrors","ViewIsSystem","label");
-               return(errMsg);
+               return(ubundle.getString("ViewErrors","ViewIsSystem","label"));
           } else {
              if(view.getIsPublic() == true && 
                  UserClass.allowAccess(curUser, UserClass.ADMIN) == false) 
              {
-               String errMsg = "Only Administrators have access to delete public queries.";
-               return(errMsg);
+               return("Only Administrators have access to delete public queries.");
              } else {
                 // If private, ensure belongs to user, others can't delete
                 if(view.getIsPublic() == false && 
                    curUser.getUserId() != view.getCreator().getUserId()) 
                 {
-                   String errMsg = "You can only delete personal queries you have created.";
-                   return(errMsg);
+                   return("You can only delete personal queries you have created.");
                 }
                 if(view.isOpened()) { 
-                   String errMsg = ubundle.getString("ViewErrors","ViewOpen","label");
-                   return(errMsg);
+                   return(ubundle.getString("ViewErrors","ViewOpen","label"));
                 }
                 Vector v = FolderSessionModule.fsm.deleteQuery(view.getViewId());
                 if (!(v.isEmpty())){
@@ -1196,12 +1190,10 @@ public class View implements TreeElement,Comparable {
                 		userName = user.getName() + ", ";
                 		names = names + userName + " ";
                 	}
-                	String errMsg = "This query is used by the following My Favorites users: "+names;
-                	return (errMsg);
+                	return ("This query is used by the following My Favorites users: "+names);
                 }
                 if(view.isViewDeleted) {
-                   String errMsg = ubundle.getString("ViewErrors","ViewDelete","label");
-                   return(errMsg);
+                   return(ubundle.getString("ViewErrors","ViewDelete","label"));
                 }
                 
                 UserSession editor = view.getCurrentEditor();
@@ -1209,22 +1201,19 @@ public class View implements TreeElement,Comparable {
                      String editorName =  " " + editor.getUser().getUserName() + "("+
                                             editor.getLocation().getHostName()+
                                             ")";
-                         String errMsg = ubundle.getString("ViewErrors","ViewEditor","label") + editorName;
-		         return(errMsg);
+                         return(ubundle.getString("ViewErrors","ViewEditor","label") + editorName);
                 }
                 GroupObject viewGroup = view.getGroup();
                 Vector gos = OperationalGroupApi.getGroupOperationsList();
                 for(Enumeration e = gos.elements(); e.hasMoreElements(); ) {
                     GroupOperation o = (GroupOperation)e.nextElement();
                     if(o.getGroup() == viewGroup) {
-                        String errMsg = ubundle.getString("ViewErrors","ViewHasTask","label");
-		        return(errMsg);
+                        return(ubundle.getString("ViewErrors","ViewHasTask","label"));
 
                     }
                 }
   		if(SQLBase.FindViewInTemplates(view.getViewId())) {
-  		  String errMsg = ubundle.getString("ViewErrors","ViewHasReport","label");
-  		  return(errMsg);
+  		  return(ubundle.getString("ViewErrors","ViewHasReport","label"));
   		} 
  		return(null);
 	      }
