@@ -277,9 +277,7 @@ public  class CreateSQLStatement extends SQLBase
 
 
 	public String parseXMLQuery(Object XMLObject){
-		String str = null;
-
-		return str;
+		return null;
 	}
 
 	public boolean getReportObjectByID(int id){

@@ -314,7 +314,6 @@ public class ReportObj implements Serializable,XeXmlSerializable
 		Connection con = null;
 		Statement stmt = null;
 		ResultSet rs = null;
-		String str = "";
 		String tableName = "";
 		try 
 		{		
@@ -417,7 +416,6 @@ public class ReportObj implements Serializable,XeXmlSerializable
 		Connection con = null;
 		Statement stmt = null;
 		ResultSet rs = null;
-		String str = "";
 		boolean dataFoundFlag = false;
 		try 
 		{
