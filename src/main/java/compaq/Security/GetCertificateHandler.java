@@ -71,7 +71,7 @@ public class GetCertificateHandler extends FramedResource
 		int num = tempCert.length;
 		for (int i=0; i< num; i++)
 		{
-			v.addElement((byte[])tempCert[i]);
+			v.addElement(tempCert[i]);
 		}
 		return v;
 	}

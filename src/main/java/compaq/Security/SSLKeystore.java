@@ -1208,7 +1208,7 @@ public static void init() { }
 		{
 			keyStore = loadKeyStore();
 			Certificate[] keyStoreCertChain =
-			(Certificate [])keyStore.getCertificateChain(XESERVERCERT);
+			keyStore.getCertificateChain(XESERVERCERT);
 			certChain = new byte[keyStoreCertChain.length][];
 			for (int i = 0; i < certChain.length; i++)
 			certChain[i] = keyStoreCertChain[i].getEncoded();
@@ -1224,7 +1224,7 @@ public static void init() { }
 			{
 				keyStore = loadKeyStore();
 				Certificate[] keyStoreCertChain =
-				(Certificate [])keyStore.getCertificateChain(XESERVERCERT);
+				keyStore.getCertificateChain(XESERVERCERT);
 				certChain = new byte[keyStoreCertChain.length][];
 				for (int i = 0; i < certChain.length; i++)
 				certChain[i] = keyStoreCertChain[i].getEncoded();
