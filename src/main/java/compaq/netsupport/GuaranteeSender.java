@@ -106,7 +106,7 @@ public class GuaranteeSender
             }
             case NetSupportPacket.NACK:
             {
-                Vector contents = (Vector)packet.getContents();
+                Vector contents = packet.getContents();
                 Enumeration e = contents.elements();
                 while(e.hasMoreElements())
                 {
@@ -117,7 +117,7 @@ public class GuaranteeSender
             }
             case NetSupportPacket.ACK:
             {
-                Vector contents = (Vector)packet.getContents();
+                Vector contents = packet.getContents();
                 Enumeration e = contents.elements();
                 while(e.hasMoreElements())
                 {
@@ -152,7 +152,7 @@ public class GuaranteeSender
         // process the packet
         try
         {
-            Vector contents = (Vector)packet.getContents();
+            Vector contents = packet.getContents();
             Enumeration e = contents.elements();
             while(e.hasMoreElements())
             {
