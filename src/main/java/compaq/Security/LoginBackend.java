@@ -70,8 +70,7 @@ public class LoginBackend {
 	}
 
 	public String getRedirectQueryString(Request request) {
-		String query = "";
-		return query;
+		return "";
 	}
 
 	public String getSessionKey() {

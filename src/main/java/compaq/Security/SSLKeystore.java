@@ -868,8 +868,7 @@ public static void init() { }
 			return null;
 		}
 		Certificate cert = keyStore.getCertificate(XESERVERCERT);
-		CertInfo ServerCert = ProcessCertificate(XESERVERCERT, cert);
-		return ServerCert;
+		return ProcessCertificate(XESERVERCERT, cert);
 	}
 
 	public synchronized CertInfo ProcessCertificate(String alias, Certificate cert) throws IOException, CertificateException, NoSuchAlgorithmException, KeyStoreException
@@ -1270,8 +1269,7 @@ public static void init() { }
 	public synchronized byte[] loadCertificate() throws java.security.NoSuchAlgorithmException, CertificateException, IOException, java.security.cert.CertificateEncodingException, KeyStoreException
 	{
 		X509Certificate certForDaniel = getServerCertificate();
-		byte[] BER = certForDaniel.getEncoded();
-		return BER;
+		return certForDaniel.getEncoded();
 	}
 
 	/**

@@ -115,8 +115,7 @@ public class SteManager {
             DebugOutput.log(steDebug, 10,
                 "[STE] 404: No STE on device. Not running "+
                 ((HttpRequestMessage)request).getURL());
-            Reply steReply = request.makeReply(404);
-            return steReply;
+            return request.makeReply(404);
          }
      }
 
