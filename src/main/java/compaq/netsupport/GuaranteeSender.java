@@ -216,8 +216,7 @@ public class GuaranteeSender
     public synchronized NetSupportPacket nack(long packetId)
     {
 	    if (Constants.SUBSYSTEM.check(9)) DebugOutput.log(Constants.SUBSYSTEM,9,"GuaranteeSender: Received NACK="+packetId);
-        NetSupportPacket ret = (NetSupportPacket)packetsSent.get(new Long(packetId));
-        return ret;
+        return (NetSupportPacket)packetsSent.get(new Long(packetId));
     }
 
     public void shutdown()
