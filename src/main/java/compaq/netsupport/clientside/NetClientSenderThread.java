@@ -263,7 +263,7 @@ public class NetClientSenderThread implements Runnable {
 					break;
 				}
 				o=(NetSupportPacket)e.nextElement();
-				if (o.getPacketType() == 2)
+				if (o.getPacketType() == NetSupportPacket.EVENTS_AVAIL)
 				{
 					retryCount = 1;
 						preferredWaitTime=50;
