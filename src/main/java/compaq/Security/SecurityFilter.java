@@ -415,7 +415,7 @@ public class SecurityFilter extends AuthFilter {
 				session.setLanguage(language);
 				((HttpMessage) request).setState("UserSession", session);	// temp store
 				// Let the session log host
-				SessionList.sessionList.fireEvent(new SessionListEvent(session ,73));
+				SessionList.sessionList.fireEvent(new SessionListEvent(session ,SessionListEvent.SESSION_AUTHENTICATED));
 
 				// mobile client sessions
 				final String WINDOWS_CE = "WINDOWS CE";
