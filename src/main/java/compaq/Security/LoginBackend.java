@@ -114,7 +114,6 @@ public class LoginBackend {
 		currentTime += sequenceNumber;
 		Random random = new SecureRandom();
 		currentTime += (long)random.nextInt();
-		Long temp = new Long(currentTime);
-		return temp.toString();
+		return new Long(currentTime).toString();
 	}
 }

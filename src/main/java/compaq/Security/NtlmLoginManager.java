@@ -36,9 +36,7 @@ public class NtlmLoginManager implements LoginManager {
         } else {
             // no domain given: use the local machine name
             try {
-                InetAddress localaddr = InetAddress.getLocalHost();
-                String xeServer = localaddr.getHostName();
-                domainname = xeServer;
+                domainname = InetAddress.getLocalHost().getHostName();
             }
             catch (UnknownHostException uhe) {
                 DebugOutput.log (LoginParser.processDebug, 1, "[NtlmLoginManager] Error getting local machine name "+uhe);

@@ -844,8 +844,7 @@ public static void init() { }
 					}
 				}
 				Certificate cert = keyStore.getCertificate(alias);
-				CertInfo tempCert=ProcessCertificate(alias,cert);
-				trustedList.addElement(tempCert);
+				trustedList.addElement(ProcessCertificate(alias,cert));
 			}
 			return trustedList;
 		}
@@ -1278,14 +1277,11 @@ public static void init() { }
 	 */
 	public synchronized JSAFE_PrivateKey loadPrivateKey()throws CertificateException, IOException, KeyStoreException, java.security.NoSuchAlgorithmException, java.security.UnrecoverableKeyException, com.rsa.jsafe.JSAFE_UnimplementedException
 	{
-		JSAFE_PrivateKey privateKey = null;
-
 		keyStore = loadKeyStore();
 		Readpkpassword();
 		Key key = keyStore.getKey(XESERVERCERT, passCharsPK );
 		byte[] keyBER = key.getEncoded();
-		privateKey = JSAFE_PrivateKey.getInstance( keyBER, 0 , "Java");
-		return privateKey;
+		return JSAFE_PrivateKey.getInstance( keyBER, 0 , "Java");
 	}
 
 	/**
@@ -1294,7 +1290,6 @@ public static void init() { }
 	 */
 	public synchronized byte[] getPrivateKeyEncoded()throws CertificateException, IOException, KeyStoreException, java.security.NoSuchAlgorithmException, java.security.UnrecoverableKeyException, com.rsa.jsafe.JSAFE_UnimplementedException
 	{
-		byte[] keyBER = null;
 		try
 		{
 			keyStore = loadKeyStore();
@@ -1306,8 +1301,7 @@ public static void init() { }
 
 		Readpkpassword();
 		Key key = keyStore.getKey(XESERVERCERT, passCharsPK );
-		keyBER = key.getEncoded();
-		return keyBER;
+		return key.getEncoded();
 	}
 
 }

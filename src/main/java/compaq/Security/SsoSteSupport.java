@@ -361,10 +361,9 @@ public class SsoSteSupport {
         // turn a byte array into a hex string representation
         String byteString = "";
         for (int i=0; i<bytes.length; i++) {
-            Byte newby = new Byte(bytes[i]);
             // Sign extension lengthens negative bytes: -128 gives "ffffff80", cut to "80". 5 gives
             // "5", padded to "05".
-            String hex = Integer.toHexString(newby.intValue());
+            String hex = Integer.toHexString(new Byte(bytes[i]).intValue());
             if (hex.length() == 1)   
                 hex = "0" + hex;  // we need the leading 0s
             else if (hex.length() > 2) // get just the last 2 chars

@@ -240,10 +240,8 @@ WbemUser
 		domainName = "";
 		inclusionRanges = "";
 		exclusionRanges = "";
-		byte[] prop = null;
 		automaticDeviceAuthentication = UserClass.NONE;
-		prop = createPropertiesHash(""+userId, domainName, name, uc, automaticDeviceAuthentication);
-		userProperties = prop;
+		userProperties = createPropertiesHash(""+userId, domainName, name, uc, automaticDeviceAuthentication);
 	}
 
 	public WbemUser(int userId, 
@@ -257,11 +255,9 @@ WbemUser
 		userclass = uc;
 		this.isEnabled = isEnabled;
 		domainName = "";
-		byte[] prop = null;
 		
 		automaticDeviceAuthentication = UserClass.NONE;
-		prop = createPropertiesHash(""+userId, domainName, name, uc, automaticDeviceAuthentication);
-		userProperties = prop;
+		userProperties = createPropertiesHash(""+userId, domainName, name, uc, automaticDeviceAuthentication);
 	}
 	
 	
@@ -307,12 +303,10 @@ WbemUser
 		this.domainName = domainName.trim();
 		this.inclusionRanges = inclusionRanges.trim();
 		this.exclusionRanges = exclusionRanges.trim();
-		byte[] prop = null;
 		
 		this.automaticDeviceAuthentication = globalaccess;
-		prop = createPropertiesHash(""+userid, domainName, userName, userclass, 
+		userProperties = createPropertiesHash(""+userid, domainName, userName, userclass, 
 							automaticDeviceAuthentication);
-		userProperties = prop;
 	}
 
 
@@ -343,11 +337,9 @@ WbemUser
 		this.domainName = domainName.trim();
 		this.inclusionRanges = inclusionRanges.trim();
 		this.exclusionRanges = exclusionRanges.trim();
-		byte[] prop = null;
 		
 		this.automaticDeviceAuthentication = globalaccess;
-		prop = createPropertiesHash(""+userId, domainName, name, uc, globalaccess);
-		userProperties = prop;
+		userProperties = createPropertiesHash(""+userId, domainName, name, uc, globalaccess);
 	}
 	
 	public String toString()
@@ -561,11 +553,7 @@ WbemUser
 	
 	public static final synchronized WbemUser getUser(int id)
 	{
-	    WbemUser user;
-		
-	    user = (WbemUser)allUsersById.get(new Integer(id));
-	    
-	    return user;		
+	    return (WbemUser)allUsersById.get(new Integer(id));
 	}
 	
 	public static final synchronized WbemUser updateUser(String domainname, String username,  
@@ -1467,8 +1455,7 @@ WbemUser
 	
 	if (bError || hitDots != 4 || input.endsWith("."))
 	{
-	    NumberFormatException e = new NumberFormatException();
-	    throw e;
+	    throw new NumberFormatException();
 	}
 	
 	return (new Long(IP));
