@@ -35,8 +35,7 @@ public class XERand
         // A zero seed, or a zero extraSeed, only prints an error and leaves the generator
         // unchanged.
         if(seed != 0 && extraSeed != 0){
-            long temp = (seed ^ extraSeed);
-            rGen.setSeed(temp);
+            rGen.setSeed(seed ^ extraSeed);
             extraSeed = rGen.nextLong();
         }
         else{

@@ -488,8 +488,7 @@ public final class ItemCacher implements TimerListener, Runnable {
             CacheCallback[] list= new CacheCallback[callBackCount + 1];
 
             for (int i=0;i < callBackCount; i++) {
-                CacheCallback c= (CacheCallback) callbackList.elementAt(i);
-                list[i]=c;
+                list[i]= (CacheCallback) callbackList.elementAt(i);
             }
 
             Enumeration e=items.elements();

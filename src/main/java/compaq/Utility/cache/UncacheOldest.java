@@ -48,8 +48,7 @@ public class UncacheOldest implements CacheAlgorithm {
         CacheCallback[] list= new CacheCallback[callBackCount + 1];
 
         for (int i=0;i < callBackCount; i++) {
-            CacheCallback c= (CacheCallback) callbackList.elementAt(i);
-            list[i]=c;
+            list[i]= (CacheCallback) callbackList.elementAt(i);
         }         
   
         Array candidates= new Array();
