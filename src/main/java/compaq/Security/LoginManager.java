@@ -5,5 +5,5 @@ import java.net.InetAddress;
 public interface LoginManager
 {
 
-	public WbemUser loginUser(String userName,String password,String serverName, InetAddress callerAddress);
+	public WbemUser loginUser(String domainName,String userName,String password, InetAddress callerAddress);
 }
