@@ -24,7 +24,7 @@ public class AppletSSLConnection {
     private byte[] privateKeyData = null;
     private boolean connected = false;
     private StringBuffer host = null;
-    private String host2 = null;
+    private String hostName = null;
     private int port = -1;
     private URL url;
     private BufferedInputStream bis = null;
@@ -68,9 +68,9 @@ public class AppletSSLConnection {
         certSize = cs;
         initSeed = seed;
         if (url != null) {
-            host2 = url.getHost();
+            hostName = url.getHost();
             port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
-            host = new StringBuffer(host2);
+            host = new StringBuffer(hostName);
             host.append(":");
             host.append(port);
         }
@@ -78,7 +78,7 @@ public class AppletSSLConnection {
             System.out.println("Cookie is null.");
             throw new Exception("Error creating Socket.\nCould not get parameters.");
         }
-        if (url == null || host2 == null || port == -1) {
+        if (url == null || hostName == null || port == -1) {
             System.out.println("Error getting URL.");
             throw new Exception("Error creating Socket.\nCould not get parameters.");
         }
@@ -95,7 +95,7 @@ public class AppletSSLConnection {
         try {
             initialize();
             if (s == null) {
-                s = new SSLSocket(host2, port, params);
+                s = new SSLSocket(hostName, port, params);
             }
             s.setTcpNoDelay(true);
             connected = true;
@@ -159,18 +159,18 @@ public class AppletSSLConnection {
             connect();
         }
         char character = ' ', prevChar1 = ' ', prevChar2 = ' ', prevChar3 = ' ';
-        boolean noSoupForYou = true;
+        boolean readingHeaders = true;
         bis = new BufferedInputStream(in, 4096);
-        while (noSoupForYou) {
+        while (readingHeaders) {
             int read = in.read();
             if (read == -1) {
                 break;
             }
             character = (char) read;
             if ((character == prevChar1) && (character == '\n')) {
-                noSoupForYou = false;
+                readingHeaders = false;
             } else if ((character == '\n' && prevChar1 == '\r' && prevChar2 == '\n' && prevChar3 == '\r')) {
-                noSoupForYou = false;
+                readingHeaders = false;
             }
             prevChar3 = prevChar2;
             prevChar2 = prevChar1;
@@ -263,9 +263,9 @@ public class AppletSSLConnection {
     public void setURL(URL setURL) {
         if (setURL != null) {
             url = setURL;
-            host2 = url.getHost();
+            hostName = url.getHost();
             port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
-            host = new StringBuffer(host2);
+            host = new StringBuffer(hostName);
             host.append(":");
             host.append(port);
         }
