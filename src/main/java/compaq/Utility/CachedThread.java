@@ -147,9 +147,9 @@ class CachedThread extends Thread {
               //If set to debug, only record events for threads that
               //start with "Runnable2"
               String className = theRunningThread.getClass().getName();
-              String threadToRun = Thread.currentThread().getName();
+              String threadName = Thread.currentThread().getName();
               boolean showDebug = true;
-              if( (!threadDebug.check(10)) && (!threadToRun.startsWith("Runnable2"))){
+              if( (!threadDebug.check(10)) && (!threadName.startsWith("Runnable2"))){
                  showDebug = false;
               }
 
@@ -181,7 +181,7 @@ class CachedThread extends Thread {
                   if(showDebug && threadDebug.check(10))
                   {
                       DebugOutput.log(threadDebug, 10,   "ThreadCache: run():         Thread Return: "
-                                       +threadToRun
+                                       +threadName
                                        + ", Class= "
                                        +className);
                   }
