@@ -121,12 +121,12 @@ public static void init() { }
 
 			long seed = System.currentTimeMillis(); // seed is date related
 			long randSeed=(long)(Math.random() * 9223372036854775806L) + 1;
-			int temp1 = hashCode();		// SSLKeyStore hashCode
-			int temp2 = JigsawConfig.jConfig.hashCode(); // JigsawConfig hashCode
+			int keystoreHash = hashCode();		// SSLKeyStore hashCode
+			int configHash = JigsawConfig.jConfig.hashCode(); // JigsawConfig hashCode
 			String tempString = null;
-			if( temp2 < 0 )
-				temp2 = temp2 * -1;
-			tempString = temp1 + "" + temp2;
+			if( configHash < 0 )
+				configHash = configHash * -1;
+			tempString = keystoreHash + "" + configHash;
 			Long tempLong = new Long( tempString.length() > 18 ? tempString.substring( 0, 18 ) : tempString );
 			long t = tempLong.longValue();
 			if( seed != 0L && randSeed != 0L && (t != 0L) )
