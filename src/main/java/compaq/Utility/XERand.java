@@ -18,14 +18,14 @@ public class XERand
     	
         long seed = System.currentTimeMillis();
         long randSeed = rGen.nextLong();
-        int temp1 = rGen.hashCode();
+        int genHash = rGen.hashCode();
         
         // If any of the three inputs is zero, reseeding is skipped and extraSeed keeps its initial
         // value.
-        if(seed != 0 && randSeed != 0 && temp1!= 0){
-            temp = ( temp1 ^ seed)/2 + (randSeed ^ seed)/2;
+        if(seed != 0 && randSeed != 0 && genHash!= 0){
+            temp = ( genHash ^ seed)/2 + (randSeed ^ seed)/2;
             // setSeed on SecureRandom adds to its existing seed rather than replacing it.
-            rGen.setSeed( (System.currentTimeMillis() ^ randSeed ^ temp1/2) + temp/2);
+            rGen.setSeed( (System.currentTimeMillis() ^ randSeed ^ genHash/2) + temp/2);
             extraSeed = rGen.nextLong();
         } 
     }
