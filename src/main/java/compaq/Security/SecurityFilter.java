@@ -491,12 +491,12 @@ public class SecurityFilter extends AuthFilter {
 			if ( theCookies == null) {
 				DebugOutput.log(security,15,"securityFilter:response:handleSessionCheck ... ID no cookies");
 				// get from  state..
-				Object ooo = ((HttpMessage) reply).getState("sessionCookie");
-				if ( ooo == null)
+				Object stateCookie = ((HttpMessage) reply).getState("sessionCookie");
+				if ( stateCookie == null)
 					return;
 
-				if (ooo instanceof XECookie) {
-					curCookie = (XECookie) ooo;
+				if (stateCookie instanceof XECookie) {
+					curCookie = (XECookie) stateCookie;
 					DebugOutput.log(security,15,"securityFilter:response: Got cookie from state object ");
 				}
 				else
