@@ -67,7 +67,7 @@ class CachedThread extends Thread {
                DebugOutput.log(threadDebug,1, "Trying to interupt thread " + Thread.currentThread().getName() + " Max run time is " +  maxRunTime);
                // Interrupts this thread (it stops only where the job checks). Any failure here is only
                // printed.
-               interrupt(); // Thread.stop(Throwable) is gone from the JDK
+               interrupt();
            }
            catch(Exception ex)
            {
