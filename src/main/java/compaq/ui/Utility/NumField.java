@@ -133,7 +133,7 @@ System.out.println ("Setting text...");
     public void keyTyped(KeyEvent e) {
       // Backspace also arrives as a typed char. It returns here so the digit filter below does not
       // drop it.
-      if ((int)(e.getKeyChar()) == (int)(KeyEvent.VK_BACK_SPACE))
+      if ((int)(e.getKeyChar()) == KeyEvent.VK_BACK_SPACE)
         return;
 
       if (e.getKeyChar() < '0' || e.getKeyChar() > '9')

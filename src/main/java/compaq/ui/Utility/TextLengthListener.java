@@ -28,7 +28,7 @@ public class TextLengthListener extends KeyAdapter {
   public void keyReleased(KeyEvent kE) { checkOutDoc(kE); } 
 
   public void checkOutDoc(KeyEvent kE) {
-    if ((int)(kE.getKeyChar()) == (int)(KeyEvent.VK_BACK_SPACE))
+    if ((int)(kE.getKeyChar()) == KeyEvent.VK_BACK_SPACE)
       return;
 
     int keyCode = kE.getKeyCode();
