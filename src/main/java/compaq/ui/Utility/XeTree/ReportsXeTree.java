@@ -27,7 +27,7 @@ public class ReportsXeTree extends XeTree {
 		Hashtable componentHash = renderer.getNodeComponentHash();
 		Hashtable nodeHash      = renderer.getNodeHash();
 
-		Enumeration componentKeyEnum = (Enumeration)componentHash.keys();
+		Enumeration componentKeyEnum = componentHash.keys();
 		System.out.println("ReportXeTree: Select vector size = " + selectVector.size());
 		while (componentKeyEnum.hasMoreElements()) {
 			Object userObjectKey       = componentKeyEnum.nextElement();
@@ -85,7 +85,7 @@ public class ReportsXeTree extends XeTree {
 		Hashtable componentHash = renderer.getNodeComponentHash();
 		Hashtable nodeHash = renderer.getNodeHash();
 
-		Enumeration componentKeyEnum = (Enumeration)componentHash.keys();
+		Enumeration componentKeyEnum = componentHash.keys();
 
 		while (componentKeyEnum.hasMoreElements()) {
 			Object userObjectKey = componentKeyEnum.nextElement();

@@ -393,7 +393,7 @@ public Vector getSelectedVector()
 	 */
 public Vector getSelectedVector(boolean includeSelectedBranches)
 {
-		Vector retVect = new Vector(((Hashtable)(renderer.getNodeComponentHash())).size());
+		Vector retVect = new Vector(renderer.getNodeComponentHash().size());
     Hashtable componentHash = renderer.getNodeComponentHash();
 		Hashtable nodeHash = renderer.getNodeHash();
     Enumeration componentKeyEnum = componentHash.keys();
@@ -442,7 +442,7 @@ public Vector getSelectedVector(boolean includeSelectedBranches)
 	public Vector getSelectedVector(boolean includeSelectedBranches, boolean includeLeavesForSelBranches)
 	{
 
-		Vector retVect = new Vector(((Hashtable)(renderer.getNodeComponentHash())).size());
+		Vector retVect = new Vector(renderer.getNodeComponentHash().size());
     	Hashtable componentHash = renderer.getNodeComponentHash();
 		Hashtable nodeHash = renderer.getNodeHash();
     	Enumeration componentKeyEnum = componentHash.keys();
@@ -489,7 +489,7 @@ public Vector getSelectedVector(boolean includeSelectedBranches)
 
   public Vector getSelectedItemsVector()
   {
-    Vector retVect = new Vector(((Hashtable)(renderer.getNodeComponentHash())).size());
+    Vector retVect = new Vector(renderer.getNodeComponentHash().size());
     Hashtable componentHash = renderer.getNodeComponentHash();
     Enumeration componentKeyEnum = componentHash.keys();
     while(componentKeyEnum.hasMoreElements()){
@@ -658,9 +658,9 @@ public Vector getSelectedVector(boolean includeSelectedBranches)
     boolean isSelected  = ((XeTreeComponentInterface)renderer.getNodeComponentHash().get(key)).isSelected();
     for(int i=0;i<pathArray.length;i++)
     {
-      TreePath tempPath = (TreePath) pathArray[i];
+      TreePath tempPath = pathArray[i];
       key = ((DefaultMutableTreeNode)tempPath.getLastPathComponent()).getUserObject();
-      Object tempObject = (Object)renderer.getNodeComponentHash().get(key);
+      Object tempObject = renderer.getNodeComponentHash().get(key);
       if(tempObject instanceof XeTreeComponentInterface)
         ((XeTreeComponentInterface)tempObject).doClick(selVal);
     }
