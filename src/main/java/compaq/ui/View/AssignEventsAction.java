@@ -99,8 +99,8 @@ public class AssignEventsAction extends QueryListAction
 		String assignTo = null;
         MapleTableSorter mts = (MapleTableSorter)eventTable.getModel();
 
-		MapleTable mt = (MapleTable)mts.getMapleTable();
-		WbemViewLoader wvl = (WbemViewLoader)mt.getTopViewer();
+		MapleTable mt = mts.getMapleTable();
+		WbemViewLoader wvl = mt.getTopViewer();
 		Frame frame = wvl.getParentFrame();
 
 		// Disabled while the dialog is open; this method never re-enables it, and the item is

@@ -146,7 +146,7 @@ public class ClearEventsAction extends QueryListAction
 		    {
 
 		        int noticeCompleted=0;
-		        noticeCompleted= (int) NoticeState.COMPLETED.ord ;
+		        noticeCompleted= NoticeState.COMPLETED.ord ;
 
 
 			String SQL = new String("update notices set notices.State="+noticeCompleted+" where ");
@@ -189,7 +189,7 @@ public class ClearEventsAction extends QueryListAction
 		    Vector passThisVectorToTheEvent = new Vector (3);
 		    // The first element is the selected-row count, not the number of non-null ids.
 		    passThisVectorToTheEvent.add(new Integer(count));
-		    passThisVectorToTheEvent.add(((Integer []) indexList));
+		    passThisVectorToTheEvent.add(indexList);
 		    passThisVectorToTheEvent.add(new Integer(viewModel.getModelId()));
 		    NetAutomationEventRequest rm=new NetAutomationEventRequest(this,"compaq.UpdateAndUncacheNotices",passThisVectorToTheEvent);
 		    InterconnectEngine.maEngine.fireEvent(rm);

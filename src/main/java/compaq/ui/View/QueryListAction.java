@@ -444,7 +444,7 @@ public abstract class QueryListAction implements ActionListener
                 JMenuItem taskMenuItem = null;
                 for (int subMenuIdx= 0; subMenuIdx < numSubMenus; subMenuIdx++)
                 {
-                    taskMenuItem = (JMenuItem)taskCatMenu.getItem(subMenuIdx);
+                    taskMenuItem = taskCatMenu.getItem(subMenuIdx);
                     // Choosing any task item calls this object's actionPerformed.
                     taskMenuItem.addActionListener(this);
 
