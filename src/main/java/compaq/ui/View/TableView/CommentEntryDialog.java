@@ -306,7 +306,7 @@ public class CommentEntryDialog extends JDialog
             {
                 for( int i=0;i<count;i++)
                 {
-                    Vector row = (Vector) ms.getRow( srIndices[i]);
+                    Vector row = ms.getRow( srIndices[i]);
                     row.setElementAt( comments, commentsColumnId);
                     try
                     {
@@ -325,7 +325,7 @@ public class CommentEntryDialog extends JDialog
             }
             else if( count == 1)
             {
-                Vector rBook = ( Vector) ms.getRow( srIndices[ 0]);
+                Vector rBook = ms.getRow( srIndices[ 0]);
 
                 rBook.setElementAt( comments, commentsColumnId);
 
@@ -413,7 +413,7 @@ public class CommentEntryDialog extends JDialog
 	}
 	private void swap( Integer[] theList, int i, int j)
     {
-        Integer tempObj = (Integer) theList[i];
+        Integer tempObj = theList[i];
         theList[i] = theList[j];
         theList[j] = tempObj;
     }

@@ -85,7 +85,7 @@ public class DeviceIconViewRenderer extends StatusRenderer
             MapleTableSorter tsModel = (MapleTableSorter)table.getModel();
 
 			// A null row renders blank, with unselected row-0 attributes and no tooltip.
-			Vector mappedRow  = (Vector) tsModel.getRow( row);
+			Vector mappedRow  = tsModel.getRow( row);
             if( mappedRow == null)
             {
                 this.setText( "");

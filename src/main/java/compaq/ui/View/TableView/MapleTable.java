@@ -152,7 +152,6 @@ public class MapleTable extends WbemPanel implements CacheCallback
         UIBundle dsBundle = null;
         if (viewModel != null )
             dsBundle =
-                (UIBundle)
                 viewModel.getResourceBundle(
                     "compaq.ui.View.TableView.MapleTable" );
         

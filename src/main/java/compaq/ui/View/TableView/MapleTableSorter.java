@@ -138,7 +138,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
     	}
     	  if ((tableView != null) && (mapleMouseListener != null))
           {
-              JTableHeader tempHeader = (JTableHeader)tableView.getTableHeader();
+              JTableHeader tempHeader = tableView.getTableHeader();
               tempHeader.removeMouseListener(mapleMouseListener);
           }
           if ((tableView != null) && (mapleSelectListener != null))
@@ -640,7 +640,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
             }
         };
         
-        JTableHeader tempHeader = (JTableHeader)tableView.getTableHeader();
+        JTableHeader tempHeader = tableView.getTableHeader();
         tempHeader.addMouseListener(mapleMouseListener);
         ListSelectionModel tempModel = tableView.getSelectionModel();
         tempModel.addListSelectionListener(mapleSelectListener);
@@ -1151,7 +1151,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
         {
             try
             {
-                return (Vector) sortedList[row];
+                return sortedList[row];
             }
             catch (ArrayIndexOutOfBoundsException ex)
             {
@@ -1162,7 +1162,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
         {
             synchronized(indexLock) {
                 try {
-                    return (Vector) indexList[row];
+                    return indexList[row];
                     }
                     catch (ArrayIndexOutOfBoundsException ex) {
                         return null;
