@@ -416,7 +416,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 		    Thread.dumpStack();
 		}
 	    }
-	    URL url = new URL((String) urlStr);
+	    URL url = new URL(urlStr);
 	    a.getAppletContext().showDocument(url, target);
 	    return (true);
 	} catch (Exception e) {
@@ -1106,8 +1106,8 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 		    new JLabel(msgBaseApplet.getString(4,language));
 		applet.setGlassPane(error);
 		error.setVisible(true);
-		if (((WbemApplet)applet).me != null)
-		    ((WbemApplet)applet).me.validate();
+		if (applet.me != null)
+		    applet.me.validate();
 		applet.repaint(1);
 	    } catch (Throwable t) {
 		t.printStackTrace();
@@ -1129,7 +1129,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 
     protected void finalize() throws Throwable {
 
-	DebugOutput.log(((WbemApplet)applet).theDebugSetting,5, "wbemapplet_InitWorker hit finalize ");
+	DebugOutput.log(applet.theDebugSetting,5, "wbemapplet_InitWorker hit finalize ");
 	super.finalize();
 
     }
