@@ -28,7 +28,7 @@ public class Wizard extends JPanel {
         rv = initializeRunVector(tModel);
         // The applet must be a WbemApplet, or this throws ClassCastException. The run vector is
         // built first because the Wiz needs it.
-        wizSection = new Wiz((TheRunVector)rv,((WbemApplet)appl).language);
+        wizSection = new Wiz(rv,((WbemApplet)appl).language);
         this.add(wizSection, BorderLayout.CENTER);
     }
 
@@ -147,7 +147,7 @@ public class Wizard extends JPanel {
             node = (DefaultMutableTreeNode)node.getFirstChild(); //sibling node for the first root panel
             pan = (PanelInfo)node.getUserObject(); //Link the panelInfo
             runVec.addParentInterview(pan,interviewName); //First PanelInfo is typically in the tree
-            node = (DefaultMutableTreeNode)node.getNextSibling();
+            node = node.getNextSibling();
             // An optional second child holds a Vector of further PanelInfo objects. Any later
             // siblings are not read.
             if ( node != null ) {
