@@ -149,8 +149,7 @@ public class CimXeDebugInfo extends Applet
 		// "z" gives the short name; the long getter uses "zzzz".
 		sdf.applyPattern("z");
 		Date d = new Date();
-		String tzShort = sdf.format (d);
-		return tzShort;
+		return sdf.format (d);
 	}
 
 	public String getLongTimeZoneName(int tzIdx) {
@@ -162,8 +161,7 @@ public class CimXeDebugInfo extends Applet
 		sdf.setTimeZone(tz);
 		Date d = new Date();
 		sdf.applyPattern("zzzz");
-		String tzLong = sdf.format (d);
-		return tzLong;
+		return sdf.format (d);
 	}
 
 	public String getTime() {
