@@ -115,35 +115,30 @@ public class CimXeDebugInfo extends Applet
 	public String getTimeZoneRawOffset(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
-		return convertToHours(stz.getRawOffset());
+		return convertToHours(tz.getRawOffset());
 	}
 	public String getTimeZoneOffset(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
-		return convertToHours(stz.getOffset( cal.getTimeInMillis() ));
+		return convertToHours(tz.getOffset( cal.getTimeInMillis() ));
 	}
 	public String timeZoneSupportsDst(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
-		return "" + stz.useDaylightTime();
+		return "" + tz.useDaylightTime();
 	}
 	public String timeZoneInDst(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
-		return "" + stz.inDaylightTime (cal.getTime());
+		return "" + tz.inDaylightTime (cal.getTime());
 	}
 	public String getShortTimeZoneName(int tzIdx) {
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat ("z", Locale.getDefault());
 		sdf.setTimeZone(tz);
 		// "z" gives the short name; the long getter uses "zzzz".
@@ -156,7 +151,6 @@ public class CimXeDebugInfo extends Applet
 		if (tzIdx > getNumberOfTimeZones() - 1) return "Invalid index";
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = TimeZone.getTimeZone(timezoneIds[tzIdx]);
-		TimeZone stz=tz; // the JDK no longer hands out SimpleTimeZone here
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat ("z", Locale.getDefault());
 		sdf.setTimeZone(tz);
 		Date d = new Date();
