@@ -197,7 +197,7 @@ public class DeviceIconViewRenderer extends StatusRenderer
 					uo.isViaHomePage = true;
 
             uo.associatedNoticeId = noticeId;
-            uo.linkType = 1;
+            uo.linkType = UrlObject.DEVICE_STATUS_RENDERER;
             // Issue the "get the selected device" request
             NetAutomationEventRequest rm = new NetAutomationEventRequest( new Object(), "compaq.BuildDeviceListUrl.request", uo);
             // Reduce wait time from big startup default
@@ -208,7 +208,7 @@ public class DeviceIconViewRenderer extends StatusRenderer
 
             // Display mode 2 opens a new window. Otherwise the URL goes to the workspace frame
             // when reached through the home page, and replaces the current page when not.
-            if( uo.displayMode == 2)
+            if( uo.displayMode == UrlObject.SEPARATE_BROWSER)
             {
                 WbemApplet.openUrl( table, uo.url, "_blank");
 

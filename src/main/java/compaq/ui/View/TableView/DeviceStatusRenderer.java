@@ -38,7 +38,7 @@ public class DeviceStatusRenderer extends StatusRenderer
                 if (mts.isViaHomePage())
                     uo.isViaHomePage = true;
                 uo.associatedNoticeId = iNum;
-                uo.linkType = 1;
+                uo.linkType = UrlObject.DEVICE_STATUS_RENDERER;
 
                 // The reply sink is registered before the request is sent so the reply cannot be
                 // missed; eventOccurred removes it again.
@@ -75,7 +75,7 @@ public class DeviceStatusRenderer extends StatusRenderer
             DebugOutput.log( myDebugLevel, 15, "DeviceListUrlProcessor: EVENT RECEIVED -- , Event.toString() = " + ge.toString());
 
             // display mode 2 opens the URL in a new window
-            if( uo.displayMode == 2 )
+            if( uo.displayMode == UrlObject.SEPARATE_BROWSER )
             {
                 WbemApplet.openUrl(table, uo.url, "_blank");
             } else if( uo.isViaHomePage )

@@ -38,7 +38,7 @@ public class LockdownStatusRenderer extends StatusRenderer implements Automation
 					uo.isViaHomePage = true;
 				}
 				uo.associatedNoticeId = noticeId;
-				uo.linkType = 4;
+				uo.linkType = UrlObject.LOCKDOWN_STATUS_RENDERER;
 
 				DebugOutput.log(myDebugLevel, 15, "DeviceListUrlProcessor: Firing event compaq.BuildDeviceListUrl.request");
 
@@ -73,7 +73,7 @@ public class LockdownStatusRenderer extends StatusRenderer implements Automation
 			DebugOutput.log(myDebugLevel, 15,"DeviceListUrlProcessor: EVENT RECEIVED -- , Event.toString() = " + ge.toString());
 
 			// Launch the URL, based on the flags set in the event data.
-			if (uo.displayMode == 2)
+			if (uo.displayMode == UrlObject.SEPARATE_BROWSER)
 				WbemApplet.openUrl(table, uo.url, "_blank");
 
 			else if (uo.isViaHomePage)

@@ -42,7 +42,7 @@ public class PerfStatusRenderer extends StatusRenderer implements AutomationList
 				uo.associatedNoticeId=noticeId;
 				// The request carries the notice id and link type 3. The reply UrlObject supplies
 				// the URL and display mode.
-				uo.linkType=3;
+				uo.linkType=UrlObject.PERFORMANCE_STATUS_RENDERER;
 
 		  		DebugOutput.log(myDebugLevel, 15, "DeviceListUrlProcessor: Firing event compaq.BuildDeviceListUrl.request");
 
@@ -88,7 +88,7 @@ public class PerfStatusRenderer extends StatusRenderer implements AutomationList
                 	
 				// Display mode 2 opens a new window. Otherwise the target depends on whether the
 				// view was reached from the home page.
-				if(uo.displayMode == 2)
+				if(uo.displayMode == UrlObject.SEPARATE_BROWSER)
 				{
 					WbemApplet.openUrl(table, uo.url, "_blank");
 				}
