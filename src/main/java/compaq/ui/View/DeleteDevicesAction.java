@@ -153,13 +153,13 @@ public class DeleteDevicesAction extends QueryListAction
                             DeletedDeviceInfo ddInfo = (DeletedDeviceInfo)e.nextElement();
 
                             // state 1: deleting a server was refused
-                            if (ddInfo.getDeletedState() == 1)
+                            if (ddInfo.getDeletedState() == DeletedDeviceInfo.XE_SERVER_DELATTEMPTED)
                                 JOptionPane.showMessageDialog(parentApp,
                                             rbTranslatedText.getString("ddTriedDelSvrMsg"), rbTranslatedText.getString("ddTriedDelSvrTitle"),
                                                 JOptionPane.ERROR_MESSAGE);
 
                             // state 7: container could not be deleted; the message is shown only once
-                            if (ddInfo.getDeletedState() == 7) {
+                            if (ddInfo.getDeletedState() == DeletedDeviceInfo.NONEMPTY_CONTAINER_DELATTEMPTED) {
                                 if (!containerMsgDisplayed)
                                     JOptionPane.showMessageDialog(parentApp,
                                                 rbTranslatedText.getString("ddTriedDelContainerMsg"), rbTranslatedText.getString("ddTriedDelContainerTitle"),
