@@ -174,11 +174,11 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	String lastSelMode = topViewer.getParameter("viewMode");
 	// View mode codes: 1 details, 2 icon, 4 list. A missing or unknown "viewMode" falls back to
 	// details. These strings match the ones changeColumnModel saves.
-	int curViewMode = 1;
+	int curViewMode = WbemViewLoader.VIEW_MODE_DETAILS;
 	if (lastSelMode != null && lastSelMode.equals("icon")) {
-	    curViewMode = 2;
+	    curViewMode = WbemViewLoader.VIEW_MODE_ICONS;
 	} else if (lastSelMode != null && lastSelMode.equals("list")) {
-	    curViewMode = 4;
+	    curViewMode = WbemViewLoader.VIEW_MODE_LIST;
 	}
 	tableModel.setCurViewMode(curViewMode);
 
@@ -383,8 +383,8 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	// the recreation of the table model will force a sort...user must wait (again) for
 	// the default sort
 	sortedModel.prepareForViewTypeChange();
-	tableModel.setCurViewMode(1);
-	TableColumnModel columnModel = tableModel.getColumnModel(model, 3);
+	tableModel.setCurViewMode(WbemViewLoader.VIEW_MODE_DETAILS);
+	TableColumnModel columnModel = tableModel.getColumnModel(model, WbemViewLoader.VIEW_MODE_RELOAD);
 	// notify all listeners that the model has changed
 	sortedModel.sendTableModelUpdate();
 	tableModel.setCurViewMode(curViewMode);
@@ -405,8 +405,8 @@ public class MapleTable extends WbemPanel implements CacheCallback
     public void setTableModelViewMode(int viewMode) {
 	table.setViewMode(viewMode);
 	TableColumnModel columnModel = tableModel.getColumnModel( model, viewMode );
-	if ((viewMode == 2)||
-	    (viewMode == 4)) {
+	if ((viewMode == WbemViewLoader.VIEW_MODE_ICONS)||
+	    (viewMode == WbemViewLoader.VIEW_MODE_LIST)) {
 	    // hide JTableHeader
 	    table.getTableHeader().setReorderingAllowed(false);
 	    table.getTableHeader().setVisible(false);
@@ -451,10 +451,10 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	setTableModelViewMode(viewMode);
 	// Saved as user property "view.<id>.viewMode" with the same icon/list/details strings that
 	// setViewModel reads back.
-	if (viewMode == 2) {
+	if (viewMode == WbemViewLoader.VIEW_MODE_ICONS) {
 	     WbemApplet.setUserProperty("view."+topViewer.getViewId()+".viewMode",
 					"icon", false);
-	} else if (viewMode == 4) {
+	} else if (viewMode == WbemViewLoader.VIEW_MODE_LIST) {
 	     WbemApplet.setUserProperty("view."+topViewer.getViewId()+".viewMode",
 					"list", false);
 	} else {
@@ -507,8 +507,8 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	    {
 		// In icon and list modes nothing is toggled or saved. The current hidden state is returned
 		// instead.
-		if ( (table.getViewMode() == 2) ||
-		     (table.getViewMode() == 4 ) ) {
+		if ( (table.getViewMode() == WbemViewLoader.VIEW_MODE_ICONS) ||
+		     (table.getViewMode() == WbemViewLoader.VIEW_MODE_LIST ) ) {
 		    return(col.getIsUserHidden());
 		}
 		col.setIsUserHidden(!col.getIsUserHidden());

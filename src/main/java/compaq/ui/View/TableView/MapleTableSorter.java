@@ -1198,9 +1198,9 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
     	int rVal = getDisplayedRowCount();
     	if((wbmTableModel != null) &&
     		(
-    		(wbmTableModel.getCurViewMode() == 2)
+    		(wbmTableModel.getCurViewMode() == WbemViewLoader.VIEW_MODE_ICONS)
     	||
-    	    (wbmTableModel.getCurViewMode() == 4)
+    	    (wbmTableModel.getCurViewMode() == WbemViewLoader.VIEW_MODE_LIST)
     		)
     		&&
     		(getColumnCount() == 0 ))

@@ -1,5 +1,7 @@
 package compaq.ui.View.TableView;
 
+import compaq.ui.View.WbemViewLoader;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -29,7 +31,7 @@ public class XeBasicTableUI extends BasicTableUI
 	/** The grid column item falls in, for itemCount items in the given view mode. */
 	public static int getGridColumn(int item, int itemCount, int viewMode)
 	{
-		if (viewMode == 4)
+		if (viewMode == WbemViewLoader.VIEW_MODE_LIST)
 			return item / Math.max(1, getGridRowCount(itemCount));
 		return item % ICON_COL_COUNT;
 	}

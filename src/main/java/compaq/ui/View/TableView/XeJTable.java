@@ -1,5 +1,7 @@
 package compaq.ui.View.TableView;
 
+import compaq.ui.View.WbemViewLoader;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -22,7 +24,7 @@ public class XeJTable extends JTable
 {
 	
 	// 2 is the icon view, 4 the list view
-	int viewMode = 1;
+	int viewMode = WbemViewLoader.VIEW_MODE_DETAILS;
 	/**
 	 * Tooltips from this table can show embedded newlines.
 	 */
@@ -51,12 +53,12 @@ public class XeJTable extends JTable
 	
 	public boolean getisIconViewMode()
 	{
-		return (viewMode == 2);		
+		return (viewMode == WbemViewLoader.VIEW_MODE_ICONS);		
 	}
 
 	public boolean getisListViewMode()
 	{
-		return (viewMode == 4);		
+		return (viewMode == WbemViewLoader.VIEW_MODE_LIST);		
 	}
 
 	/**
@@ -79,11 +81,11 @@ public class XeJTable extends JTable
 
 		// Icon view: item index row sits in table row row / ICON_COL_COUNT. With a count of 4,
 		// item 9 is in row 2.
-		if(viewMode == 2)
+		if(viewMode == WbemViewLoader.VIEW_MODE_ICONS)
 		{
 			unMappedRow = (row/XeBasicTableUI.ICON_COL_COUNT);
 		}
-		else if(viewMode == 4){
+		else if(viewMode == WbemViewLoader.VIEW_MODE_LIST){
 			// List view fills columns first. Each column holds getRowCount() / ICON_COL_COUNT
 			// items rounded up (at least 1), so the quotient gives the column and the remainder the row.
 			mappedRowCount=Math.max(1, XeBasicTableUI.getGridRowCount(this.getRowCount()));
@@ -101,13 +103,13 @@ public class XeJTable extends JTable
 		int rowAtPt = super.rowAtPoint(point);
 		// Turns the point back into an item index: row * ICON_COL_COUNT + column in icon view, row
 		// + column * (items per column) in list view.
-		if(viewMode == 2)
+		if(viewMode == WbemViewLoader.VIEW_MODE_ICONS)
 		{
 			int column = super.columnAtPoint(point);
 			int realRow = rowAtPt * XeBasicTableUI.ICON_COL_COUNT + column;
 			rowAtPt = realRow;
 		}
-		else if(viewMode == 4)
+		else if(viewMode == WbemViewLoader.VIEW_MODE_LIST)
 		{
 			int column = super.columnAtPoint(point);
 			int realRow = rowAtPt + column * Math.max(1, XeBasicTableUI.getGridRowCount(this.getRowCount()));
