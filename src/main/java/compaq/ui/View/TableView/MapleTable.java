@@ -94,7 +94,7 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	bShowStatusBar = true;
 
        	String language = WbemApplet.getLanguage();
-        emptyLabel = new JLabel(msgTableView.getString(0, language),
+        emptyLabel = new JLabel(msgTableView.getString(msgTableView.TABLEVIEW_EMPTY, language),
                                 SwingConstants.CENTER);
 
 	// register with the item cacher so our view model is not unloaded while in use
@@ -494,8 +494,8 @@ public class MapleTable extends WbemPanel implements CacheCallback
 	{
 	    String language = WbemApplet.getLanguage();
 	    JOptionPane.showMessageDialog( topViewer, 
-				       msgTableView.getString( 21, language ), 
-				       msgTableView.getString( 22, language ), 
+				       msgTableView.getString( msgTableView.MAPLETABLE_ERR_STRING, language ), 
+				       msgTableView.getString( msgTableView.MAPLETABLE_ERR_TITLE, language ), 
 				       JOptionPane.ERROR_MESSAGE );
 	    return false;
 	}

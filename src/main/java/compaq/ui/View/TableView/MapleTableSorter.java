@@ -111,11 +111,11 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
         setColsToSave();
         scModel = new StatusColorModel();
         if( mt.getIsDeviceView() )
-            hLabel = new JLabel(msgTableView.getString(6, mt.topViewer.language), SwingConstants.CENTER);
+            hLabel = new JLabel(msgTableView.getString(msgTableView.TABLEVIEW_DEVICE, mt.topViewer.language), SwingConstants.CENTER);
         else
-            hLabel = new JLabel(msgTableView.getString(7, mt.topViewer.language), SwingConstants.CENTER);
+            hLabel = new JLabel(msgTableView.getString(msgTableView.TABLEVIEW_EVENT, mt.topViewer.language), SwingConstants.CENTER);
 
-        tLabel = new JLabel(msgTableView.getString(2, mt.topViewer.language), SwingConstants.CENTER);
+        tLabel = new JLabel(msgTableView.getString(msgTableView.TABLEVIEW_TOTAL, mt.topViewer.language), SwingConstants.CENTER);
         icHashtable = new Hashtable(1);
         icVector = new Vector(1);
         myNoticeIdCompare = new noticeIdComparer();
@@ -492,9 +492,9 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
     {
         if (tLabel == null)
         {
-            tLabel = new JLabel(msgTableView.getString(2, mt.topViewer.language), SwingConstants.CENTER);
+            tLabel = new JLabel(msgTableView.getString(msgTableView.TABLEVIEW_TOTAL, mt.topViewer.language), SwingConstants.CENTER);
         }
-        tLabel.setText(msgTableView.getString(2, mt.topViewer.language) + totalCount);
+        tLabel.setText(msgTableView.getString(msgTableView.TABLEVIEW_TOTAL, mt.topViewer.language) + totalCount);
         return tLabel;
     }
 
@@ -1400,7 +1400,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
     {
         int count = getRowCount();
         if (mt != null)
-            mt.issueTextToMessagePanel(msgTableView.getString(4,WbemApplet.getLanguage()) + count);
+            mt.issueTextToMessagePanel(msgTableView.getString(msgTableView.MAPLETABLESORTER_TOTAL,WbemApplet.getLanguage()) + count);
     }
 
     /**
@@ -1408,7 +1408,7 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
      * Clearing neverSorted stops tickExpired from forcing sorts on that ground.
      */
     private void doingTheSort(int col, boolean aMark) {
-    	displayTextMessage(msgTableView.getString(3,WbemApplet.getLanguage()));
+    	displayTextMessage(msgTableView.getString(msgTableView.MAPLETABLESORTER,WbemApplet.getLanguage()));
     	neverSorted =  false;
     	setClickedColumn(col);
         setSortingOrder(aMark);
@@ -1623,31 +1623,31 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
                 int number = colorId.intValue();
                 if( number == 0 ) {
                     jl.setText("" + (getCount()) +
-                        msgTableView.getString(10, mt.topViewer.language));
+                        msgTableView.getString(msgTableView.TABLEVIEW_UNKNOWN, mt.topViewer.language));
                 }
                 else if (number == 1)
                 {
                     jl.setText("" + (getCount()) +
-                            msgTableView.getString(11, mt.topViewer.language));
+                            msgTableView.getString(msgTableView.TABLEVIEW_NORMAL, mt.topViewer.language));
                 }
                 else if (number == 3)
                 {
                     jl.setText("" + (getCount()) +
-                            msgTableView.getString(12, mt.topViewer.language));
+                            msgTableView.getString(msgTableView.TABLEVIEW_MINOR, mt.topViewer.language));
                 }
                 else if (number == 4)
                 {
                     jl.setText("" + (getCount()) +
-                            msgTableView.getString(13, mt.topViewer.language));
+                            msgTableView.getString(msgTableView.TABLEVIEW_MAJOR, mt.topViewer.language));
                 } else if( number == 5) {
                 	jl.setText("" + (getCount()) +
-                            msgTableView.getString(15, mt.topViewer.language));
+                            msgTableView.getString(msgTableView.TABLEVIEW_CRITICAL, mt.topViewer.language));
                 } else if (number == 10) {
                     jl.setText("" + (getCount()) +
-                           msgTableView.getString( 14, mt.topViewer.language));
+                           msgTableView.getString( msgTableView.TABLEVIEW_NOSTATUS, mt.topViewer.language));
                 } else if( number == 100 ) {
                 	jl.setText("" + (getCount()) +
-                            msgTableView.getString( 16, mt.topViewer.language));
+                            msgTableView.getString( msgTableView.TABLEVIEW_INFORMATIONAL, mt.topViewer.language));
                 }
                 Icon icon = ColorScheme.getStatusIcon(number, true);
                 jl.setColorIcon(icon);

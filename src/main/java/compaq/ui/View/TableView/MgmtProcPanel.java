@@ -178,15 +178,15 @@ public class MgmtProcPanel extends JPanel implements Serializable
 			switch (assocDevType)
 			{
 				case 1:
-					sep = new JLabel (msgTableView.getString(17,language));
+					sep = new JLabel (msgTableView.getString(msgTableView.MGMTPROCPANEL_INSERVER,language));
 					break;
 				case 13:
-					sep = new JLabel(msgTableView.getString(18,language));
+					sep = new JLabel(msgTableView.getString(msgTableView.MGMTPROCPANEL_INRACK,language));
 					break;
 				default:
 					if(enclName!=null || assocDevType == 14 )
 					{
-						sep = new JLabel(msgTableView.getString(19,language));
+						sep = new JLabel(msgTableView.getString(msgTableView.MGMTPROCPANEL_INENCL,language));
 					}
 					else
 						sep = null;

@@ -45,8 +45,8 @@ public class NoticeTypeRenderer extends HotLinkedCell implements Cim7ViewValueMa
 			return iNum.toString();
 
 		String text = dsBundle.getString("NoticeType", iNum.toString(), "label");
-		return (text == null) ? msgTableView.getString(5,WbemApplet.getLanguage()) + iNum +
-			msgTableView.getString(8,WbemApplet.getLanguage()) : text;
+		return (text == null) ? msgTableView.getString(msgTableView.NOTICETYPERENDERER_NEW,WbemApplet.getLanguage()) + iNum +
+			msgTableView.getString(msgTableView.NOTICETYPERENDERER_LABEL,WbemApplet.getLanguage()) : text;
 	}
 	//-----------------------------------------------------------------------------
 	// show the localized notice type name
@@ -74,8 +74,8 @@ public class NoticeTypeRenderer extends HotLinkedCell implements Cim7ViewValueMa
 			// message 8.
 			if(text == null)
 			{
-				text = new String(msgTableView.getString(5,WbemApplet.getLanguage()) + x + 
-					msgTableView.getString(8,WbemApplet.getLanguage()));
+				text = new String(msgTableView.getString(msgTableView.NOTICETYPERENDERER_NEW,WbemApplet.getLanguage()) + x + 
+					msgTableView.getString(msgTableView.NOTICETYPERENDERER_LABEL,WbemApplet.getLanguage()));
 			}
 
 			setText(text);
