@@ -791,7 +791,7 @@ public class CtrlField extends JTextField implements CaretListener {
           if (currentLP!=null)
            if (currentLP.isLPValue(c)==false)
             {
-                  errorMessage = msgUtility.getString (0, WbemApplet.getLanguage ());
+                  errorMessage = msgUtility.getString (msgUtility.CRTLFIELD_ERR_DATE, WbemApplet.getLanguage ());
                   promptErrorMessage(errorMessage,e);
                   return false;
             }
@@ -836,7 +836,7 @@ public class CtrlField extends JTextField implements CaretListener {
           if (currentLP!=null)
            if (currentLP.isLPValue(c)==false)
             {
-                  errorMessage = msgUtility.getString (0, WbemApplet.getLanguage ());
+                  errorMessage = msgUtility.getString (msgUtility.CRTLFIELD_ERR_DATE, WbemApplet.getLanguage ());
                   promptErrorMessage(errorMessage,e);
                   return false;
             }
@@ -868,7 +868,7 @@ public class CtrlField extends JTextField implements CaretListener {
           if (currentLP!=null)
            if (currentLP.isLPValue(c)==false)
             {
-                   errorMessage = msgUtility.getString (0, WbemApplet.getLanguage ());
+                   errorMessage = msgUtility.getString (msgUtility.CRTLFIELD_ERR_DATE, WbemApplet.getLanguage ());
                    promptErrorMessage(errorMessage,e);
                    return false;
             }
@@ -880,7 +880,7 @@ public class CtrlField extends JTextField implements CaretListener {
          private boolean handleIPRangeKeys(KeyEvent e)
          {
           String errorMessage="Invalid IP Address Value (Valid range 0-255)";
-          errorMessage = msgUtility.getString (1, WbemApplet.getLanguage ());
+          errorMessage = msgUtility.getString (msgUtility.CRTLFIELD_ERR_IP, WbemApplet.getLanguage ());
           String ts=getText();
           char c=e.getKeyChar();
           int cp=getCaretPosition();
@@ -976,7 +976,7 @@ public class CtrlField extends JTextField implements CaretListener {
 
 
 	  JOptionPane.showMessageDialog((Component)topPane,errorMessage,
-          msgUtility.getString (2, WbemApplet.getLanguage ()),
+          msgUtility.getString (msgUtility.CRTLFIELD_ERROR, WbemApplet.getLanguage ()),
           JOptionPane.ERROR_MESSAGE);
 
           ((Component)topPane).requestFocus();
