@@ -776,7 +776,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 	JLabel label = null;
 
 	try {
-	    label = new JLabel(msgBaseApplet.getString(0,language), SwingConstants.CENTER);
+	    label = new JLabel(msgBaseApplet.getString(msgBaseApplet.WBEMAPPLET_LOADING,language), SwingConstants.CENTER);
 	    label.setFont(MapleFonts.headerFont());
 	} catch (Exception e) {
 	}
@@ -1041,7 +1041,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 		public void run() {
 		    getContentPane().removeAll();
 		    JLabel label =
-			new JLabel(msgBaseApplet.getString(1,language),
+			new JLabel(msgBaseApplet.getString(msgBaseApplet.WBEMAPPLET_LOST,language),
 			    SwingConstants.CENTER);
 		    label.setForeground(Color.white);
 		    JPanel p = new JPanel(new BorderLayout());
@@ -1103,7 +1103,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
 	    } catch (Exception e) {
 		e.printStackTrace();
 		JLabel error =
-		    new JLabel(msgBaseApplet.getString(4,language));
+		    new JLabel(msgBaseApplet.getString(msgBaseApplet.WBEMAPPLET_ERROR,language));
 		applet.setGlassPane(error);
 		error.setVisible(true);
 		if (applet.me != null)
