@@ -48,7 +48,7 @@ public class EventAckStateRenderer extends HotLinkedCell {
 		// hot is never set back to false, so once a render sees a code of 10 or more the cell
 		// stays clickable; with no code, painting is left unchanged.
 		if (userCode != null) {
-			if (userCode.intValue() >= 10) {
+			if (userCode.intValue() >= WbemViewLoader.OPERATOR) {
 				hot = true;
 			}
 

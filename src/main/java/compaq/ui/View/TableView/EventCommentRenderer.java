@@ -54,7 +54,7 @@ public class EventCommentRenderer extends HotLinkedCell {
 		WbemViewLoader wvl = mt.getTopViewer();
 		Integer userCode = wvl.getUserCode();
 		if (userCode != null) {
-			if (userCode.intValue() >= 10) {
+			if (userCode.intValue() >= WbemViewLoader.OPERATOR) {
 				// hot is never set back to false, so one render with a code of 10 or more keeps
 				// the cell clickable.
 				hot = true;
