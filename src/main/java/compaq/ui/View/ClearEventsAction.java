@@ -106,9 +106,8 @@ public class ClearEventsAction extends QueryListAction
 								rbTranslatedText.getString("ceConfirmMsg"),
 								rbTranslatedText.getString("ceConfirmTitlebar"),
 								JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION. After Yes the item stays disabled until the selection
-		// changes.
-		if (choice == 0 ){
+		// After Yes the item stays disabled until the selection changes.
+		if (choice == JOptionPane.YES_OPTION ){
 			this.clearEventsWork();
 		}
 		else{

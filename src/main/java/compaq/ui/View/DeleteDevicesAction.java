@@ -88,8 +88,7 @@ public class DeleteDevicesAction extends QueryListAction
 							rbTranslatedText.getString("ddConfirmTitlebar"),
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.WARNING_MESSAGE);
-      // 0 is JOptionPane.YES_OPTION.
-      if (choice == 0 ){
+      if (choice == JOptionPane.YES_OPTION ){
 				deleteDeviceWork();
       }
       else{
