@@ -549,11 +549,11 @@ public class MapleTableSorter extends AbstractTableModel implements MTTimed
 	            // The device view also gets a zero counter for status 0. Other views show status 0
 	            // only when a row has it.
 	            if( !(!mt.getIsDeviceView() && (i == 0)) ) {
-		            Integer xx = new Integer(i);
-		            if (!ht.containsKey(xx))
+		            Integer status = new Integer(i);
+		            if (!ht.containsKey(status))
 		            {
-		                tHolder = new MTSCounter(0, xx);
-		                ht.put(xx, tHolder);
+		                tHolder = new MTSCounter(0, status);
+		                ht.put(status, tHolder);
 		            }
 	            }
 	        }
