@@ -227,7 +227,7 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 		if(request instanceof NetAutomationEventRequest)
 		{
 			NetAutomationEventRequest netReq = (NetAutomationEventRequest)request;
-			Serializable serData = (Serializable)netReq.getParameterSet();
+			Serializable serData = netReq.getParameterSet();
 			if(!(serData instanceof DataViewerRequest))
 			{
 				String message = "NetAutomationRequest does not have dataViewerRequest";

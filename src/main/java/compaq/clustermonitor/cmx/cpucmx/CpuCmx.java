@@ -522,7 +522,7 @@ public class CpuCmx
 
             // null when no CpuIndex row had this index. The setCpuUtil below then throws, and the
             // catch turns that into error 1.
-            CpuElem cpu = (CpuElem)data.getCpuAt(tempint);
+            CpuElem cpu = data.getCpuAt(tempint);
 
 	    try{
 	      tempint = Integer.parseInt(value.getValue(), 16);

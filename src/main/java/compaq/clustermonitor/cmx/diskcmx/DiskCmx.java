@@ -617,7 +617,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
           tempint = tempString1.lastIndexOf('.') + 1;
           tempString1 = tempString1.substring(tempint);
           tempint = (Integer.valueOf(tempString1)).intValue();
-          DiskElem disk = (DiskElem) data.getDiskAt(tempint);
+          DiskElem disk = data.getDiskAt(tempint);
           // A row for an index not listed in DiskIndex rejects the whole reply.
           if (disk == null) {
             data.setError(3);
@@ -642,7 +642,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
           tempint = tempString1.lastIndexOf('.') + 1;
           tempString1 = tempString1.substring(tempint);
           tempint = (Integer.valueOf(tempString1)).intValue();
-          DiskElem disk = (DiskElem) data.getDiskAt(tempint);
+          DiskElem disk = data.getDiskAt(tempint);
           if (disk == null) {
             data.setError(3);
             return data;
@@ -669,7 +669,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
           tempint = tempString.lastIndexOf('.') + 1;
           tempString = tempString.substring(tempint);
           tempint = (Integer.valueOf(tempString)).intValue();
-          DiskElem disk = (DiskElem) data.getDiskAt(tempint);
+          DiskElem disk = data.getDiskAt(tempint);
           if (disk == null) {
             data.setError(3);
             return data;
@@ -697,7 +697,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
           tempint = tempString.lastIndexOf('.') + 1;
   			  tempString = tempString.substring(tempint);
   			  tempint = (Integer.valueOf(tempString)).intValue();
-          DiskElem disk = (DiskElem) data.getDiskAt(tempint);
+          DiskElem disk = data.getDiskAt(tempint);
   			  if (disk == null) {
             data.setError(3);
             return data;

@@ -195,7 +195,7 @@ static final long serialVersionUID = -3006118203676395790L;
                     EnvProblem envProblem = new EnvProblem(data, req);
                     newProblemList.addElement(envProblem.clone());	// Add new EnvProblem into newProblemList
                     CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
-                    newStatus.setProbObjectVector((Vector)updateProbList);
+                    newStatus.setProbObjectVector(updateProbList);
                     EnvProblem.cmxStatusUnknown(newStatus, oldStatus, envProblem);     
                     newStatus.setStatusChanged(true);
                     return newStatus;
@@ -205,7 +205,7 @@ static final long serialVersionUID = -3006118203676395790L;
                     EnvProblem envProblem = new EnvProblem(data, req);
                     newProblemList.addElement(envProblem.clone());	// Add new EnvProblem into newProblemList
                     CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList, updateNewProbList);
-                    newStatus.setProbObjectVector((Vector)updateProbList);
+                    newStatus.setProbObjectVector(updateProbList);
                     EnvProblem.cmxStatusUnknown(newStatus, oldStatus, envProblem);   
                     newStatus.setStatusChanged(true);
                     return newStatus;
@@ -219,7 +219,7 @@ static final long serialVersionUID = -3006118203676395790L;
                     EnvProblem envProblem = new EnvProblem(data, req);
 	            newProblemList.addElement(envProblem.clone());
 	            CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
-	            newStatus.setProbObjectVector((Vector)updateProbList);
+	            newStatus.setProbObjectVector(updateProbList);
 	            EnvProblem.cmxStatusUnknown(newStatus, oldStatus, envProblem);
                     newStatus.setStatusChanged(false);
 	            return newStatus;
@@ -231,7 +231,7 @@ static final long serialVersionUID = -3006118203676395790L;
                 EnvProblem envProblem = new EnvProblem(data, req);
 	        newProblemList.addElement(envProblem.clone());	
 	        CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
-	        newStatus.setProbObjectVector((Vector)updateProbList);
+	        newStatus.setProbObjectVector(updateProbList);
 	        EnvProblem.cmxStatusCritical(newStatus, oldStatus,envProblem);     
                 // This overrides the change flag that cmxStatusCritical set, so it must stay after
                 // that call.
@@ -250,7 +250,7 @@ static final long serialVersionUID = -3006118203676395790L;
 		newProblemList.addElement(newProb1);			
             }
 		CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList, updateNewProbList);
-		newStatus.setProbObjectVector((Vector)updateProbList);
+		newStatus.setProbObjectVector(updateProbList);
 		// Tool tip, dialog and viewer data are rebuilt here from the merged lists; the error
 		// branches get theirs from cmxStatusUnknown or cmxStatusCritical instead.
 		newStatus.setToolTipText(CmxProblemUtil.toolTipTextData(updateProbList, updateNewProbList));
