@@ -145,8 +145,7 @@ public class CpuCmx
 	// thresholds are NodeThresholds.
 	CpuData data = (CpuData)values;
         NodeThresholds cpuInfo = (NodeThresholds)thresholds;
-	CmxStatus statusObj = createStatusObject(data, cpuInfo, oldStatus, req);
-        return statusObj; 
+	return createStatusObject(data, cpuInfo, oldStatus, req);
     }
 
     private CmxStatus createStatusObject(CpuData data, NodeThresholds thresholds, CmxStatus oldStatus, CmxRequest req)

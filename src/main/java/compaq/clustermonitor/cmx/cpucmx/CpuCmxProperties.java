@@ -36,8 +36,7 @@ public class CpuCmxProperties extends CmxProperties implements CmxPropertiesInte
     {
       // Built from this.data. createStatusObject reads critical, warning and reset values from the
       // result per CPU index string.
-      NodeThresholds thresholds = new NodeThresholds(this.data,clusterName, nodeName);
-      return thresholds;
+      return new NodeThresholds(this.data,clusterName, nodeName);
     }
 
     public Vector fillThresholds(String clusterName, String nodeName,String nodeIp)

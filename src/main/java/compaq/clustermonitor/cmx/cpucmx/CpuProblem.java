@@ -123,8 +123,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
     messageArguments[4] = intToExtProbString(intState);
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("DataViewerFormat1"));
-    String sb = new String(formatter.format(messageArguments));
-    return sb;
+    return new String(formatter.format(messageArguments));
    }
    default:
    {
@@ -133,8 +132,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
     messageArguments[2] = clusterName;
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("DataViewerFormat2"));
-    String sb = new String(formatter.format(messageArguments));
-    return sb;
+    return new String(formatter.format(messageArguments));
    }
   }
  }
@@ -154,8 +152,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
     messageArguments[5] = intToExtProbString(intState);
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("DialogBoxFormat1"));
-    String sb = new String(formatter.format(messageArguments));
-    return sb;
+    return new String(formatter.format(messageArguments));
    }
    default:
    {
@@ -166,8 +163,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
     messageArguments[4] = clusterName;
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("DialogBoxFormat2"));
-    String sb = new String(formatter.format(messageArguments));
-    return sb;
+    return new String(formatter.format(messageArguments));
    }
   }
  }

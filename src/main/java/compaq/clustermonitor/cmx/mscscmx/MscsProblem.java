@@ -65,18 +65,15 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
      */
     public String toolTipText(int noOfProblems)
     {
-        String result;
         messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
         messageArguments[1] = intToExtProbString(intState);
         formatter.setLocale(currentLocale);
         formatter.applyPattern(formLabels.getString("ToolTipFormat"));
-        result= new String(formatter.format(messageArguments));
-        return result;
+        return new String(formatter.format(messageArguments));
     }
 
     public String dataViewerString()
     {
-            String result;
             // Minor (400) and major (500) use DataViewerFormat1, every other state uses
             // DataViewerFormat2; both get the same three arguments.
             switch (intState )
@@ -87,31 +84,27 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
                     messageArguments[2] = clusterName;
                     formatter.setLocale(currentLocale);
                     formatter.applyPattern(formLabels.getString("DataViewerFormat1"));
-                    result= new String(formatter.format(messageArguments));
-                    return result;
+                    return new String(formatter.format(messageArguments));
                 default:
                     messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
                     messageArguments[1] = intToExtProbString(intState);
                     messageArguments[2] = clusterName;
                     formatter.setLocale(currentLocale);
                     formatter.applyPattern(formLabels.getString("DataViewerFormat2"));
-                    result= new String(formatter.format(messageArguments));
-                    return result;
+                    return new String(formatter.format(messageArguments));
             }
     }
 
 
     public String dialogBoxString()
     {
-        String result;
         messageArguments[0] = cmxName;
         messageArguments[1] = ClusterCmx.getCurrentTimeDate(timeStamp);
         messageArguments[2] = clusterName;
         messageArguments[3] = intToExtProbString(intState);
         formatter.setLocale(currentLocale);
         formatter.applyPattern(formLabels.getString("DialogBoxFormat"));
-        result= new String(formatter.format(messageArguments));
-        return result;
+        return new String(formatter.format(messageArguments));
     }
 
 
@@ -280,26 +273,20 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
     // string conversion
     private String intToExtProbString(int Mstate)
     {
-        String result;
         switch(Mstate)
         {
             case 100:  // MSCS_UNKNOWN
-                result = new String(formLabels.getString("ToUnknown"));
-                return result;
+                return new String(formLabels.getString("ToUnknown"));
             case 200:  // MSCS_OK
-                result = new String(formLabels.getString("OK"));
-                return result;
+                return new String(formLabels.getString("OK"));
             case 400:  // MSCS_MINOR
-                result = new String(formLabels.getString("ToMinor"));
-                return result;
+                return new String(formLabels.getString("ToMinor"));
             case 500:  // MSCS_MAJOR
-                result = new String(formLabels.getString("ToMajor"));
-                return result;
+                return new String(formLabels.getString("ToMajor"));
             default:
                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmMscsCMX"), 0,
                     "MscsProblem.intToExtProbString: Unexpected status returned");
-                result = new String(formLabels.getString("ToUnknown"));
-                return result;
+                return new String(formLabels.getString("ToUnknown"));
         }
     }
 }
