@@ -151,12 +151,11 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
     // ClassCastException.
     DiskData       data      = (DiskData) values;
     NodeThresholds diskInfo    = (NodeThresholds) thresholds;
-    CmxStatus      statusObj = createStatusObject(
+    return createStatusObject(
                                  data,
                                  diskInfo,
                                  oldStatus,
                                  req);
-    return statusObj;
   } // End getStatus
 
   /**

@@ -38,11 +38,10 @@ public class DiskCmxProperties extends CmxProperties implements CmxPropertiesInt
    */
   public Object getProperties(String clusterName, String nodeName) {
     // Builds a new NodeThresholds on each call from this object's current data.
-    NodeThresholds thresholds = new NodeThresholds(
+    return new NodeThresholds(
                                   data,
                                   clusterName,
                                   nodeName);
-    return thresholds;
   } // End getProperties
 
   /**
