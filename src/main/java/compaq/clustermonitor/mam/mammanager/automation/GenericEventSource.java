@@ -27,8 +27,7 @@ public class GenericEventSource extends ManagementAutomatableAdapter implements 
     {
         if( comingFromPath && (eventSource!=null) )
         {
-            String evntstr = eventSource;
-            RedwoodGenericEvent rge = new RedwoodGenericEvent(this,evntstr);
+            RedwoodGenericEvent rge = new RedwoodGenericEvent(this,eventSource);
             InterconnectEngine.maEngine.fireEvent( rge );
         }
         return true;

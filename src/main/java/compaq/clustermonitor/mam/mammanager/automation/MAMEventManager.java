@@ -75,9 +75,8 @@ public class MAMEventManager extends ManagementAutomatableAdapter
                     }
                     break;
                  case 1:
-                    String evntstr = "compaq.clustermonitor.Test";
                     RedwoodGenericEvent rge =
-                                    new RedwoodGenericEvent(this,evntstr);
+                                    new RedwoodGenericEvent(this,"compaq.clustermonitor.Test");
                     InterconnectEngine.maEngine.fireEvent(rge);
                     break;
 

@@ -663,11 +663,8 @@ public class UIEventHandler
         resp.setRequestType(1030);
         resp.setResponseType(2030);
 
-        String evntstr =
-            "compaq.clustermonitor.StartScopeMonitoring";
-
         InterconnectEngine.maEngine.fireEvent(
-            new RedwoodGenericEvent(this,evntstr,req));
+            new RedwoodGenericEvent(this,"compaq.clustermonitor.StartScopeMonitoring",req));
 
         return null;
     }
@@ -683,11 +680,8 @@ public class UIEventHandler
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
                10, "UIEventHandler.StopScopeMonitoring");
 
-        String evntstr =
-            "compaq.clustermonitor.StopScopeMonitoring";
-
         InterconnectEngine.maEngine.fireEvent(
-            new RedwoodGenericEvent(this,evntstr,req));
+            new RedwoodGenericEvent(this,"compaq.clustermonitor.StopScopeMonitoring",req));
 
         return null;
     }
@@ -708,11 +702,8 @@ public class UIEventHandler
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
                10, "UIEventHandler.saveVisitedInfo");
 
-        String evntstr =
-            "compaq.clustermonitor.savevisitedinfo";
-
         InterconnectEngine.maEngine.fireEvent(
-            new RedwoodGenericEvent(this,evntstr,req));
+            new RedwoodGenericEvent(this,"compaq.clustermonitor.savevisitedinfo",req));
 
         return null;
     }
@@ -733,11 +724,8 @@ public class UIEventHandler
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
                10, "UIEventHandler.getVisitedInfo");
 
-        String evntstr =
-            "compaq.clustermonitor.getvisitedinfo";
-
         InterconnectEngine.maEngine.fireEvent(
-            new RedwoodGenericEvent(this,evntstr,clientreq));
+            new RedwoodGenericEvent(this,"compaq.clustermonitor.getvisitedinfo",clientreq));
 
         return resp;
     }
