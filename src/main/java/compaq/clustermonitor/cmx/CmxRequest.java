@@ -63,7 +63,7 @@ public class CmxRequest implements Serializable
 
 	public boolean isValid(int cmxType)
 	{
-    	if (cmxType == 1)
+    	if (cmxType == ClusterCmx.CLUSTER_CMX)
     	{
     		if (request == null ||
     			userName == null ||

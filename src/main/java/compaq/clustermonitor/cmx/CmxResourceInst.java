@@ -67,7 +67,7 @@ public class CmxResourceInst
 								CmxPropertiesInterface prop)
 								throws ResViewPresentException
 	{
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 		{
 			CmxClusterResView view = new CmxClusterResView(cmxReq, prop);
 			view.attachTo(this);
@@ -108,7 +108,7 @@ public class CmxResourceInst
 	 */
 	public void delResourceView(Object view)
 	{
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 			((CmxClusterResView)view).cleanUp();
 		else
 			((CmxNodeResView)view).cleanUp();
@@ -122,7 +122,7 @@ public class CmxResourceInst
 	{
 		int size = viewVector.size();
 
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 		{
 			for (int i = 0; i < size; i++)
 			{
@@ -158,7 +158,7 @@ public class CmxResourceInst
 
 		dvReq.getResponseId();
 
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 			((CmxClusterResView)view).startGetData(e);
 		else
 			((CmxNodeResView)view).startGetData(e);
@@ -177,7 +177,7 @@ public class CmxResourceInst
 			return;
 		}
 
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 			((CmxClusterResView)view).stopGetData(e);
 		else
 			((CmxNodeResView)view).stopGetData(e);
@@ -199,7 +199,7 @@ public class CmxResourceInst
 	{
 		// Kept so that views added later receive the latest value at once.
 		valueObj = newValue;
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 		{
 			for (int i = 0; i < viewVector.size(); i++)
 				((CmxClusterResView)viewVector.elementAt(i)).updateStatus(valueObj);
@@ -213,7 +213,7 @@ public class CmxResourceInst
 
 	public void resetStatusForAll()
 	{
-		if (resType == 1)
+		if (resType == ClusterCmx.CLUSTER_CMX)
 		{
 			for (int i = 0; i < viewVector.size(); i++)
 				((CmxClusterResView)viewVector.elementAt(i)).resetStatus();

@@ -47,7 +47,7 @@ public class CpuCmx
     {
        
        cmxName = "CPU";
-       cmxType = 2;
+       cmxType = NODE_CMX;
        asnNumber = CpuCmx.ASN_NUMBER;
        requestType= CpuCmx.REQUEST_TYPE;
     }

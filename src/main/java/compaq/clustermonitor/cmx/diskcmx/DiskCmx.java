@@ -59,7 +59,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
   public DiskCmx () {
     super();
     cmxName = "DISK";
-    cmxType = 2;
+    cmxType = NODE_CMX;
     asnNumber = ASN_NUMBER;
     requestType = REQUEST_TYPE;
   } // End DiskCmx

@@ -46,7 +46,7 @@ static final long serialVersionUID = -3006118203676395790L;
     public EnvCmx(){
         super();
         cmxName = "ENV";
-        cmxType = 2;
+        cmxType = NODE_CMX;
         asnNumber = ASN_NUMBER;
         requestType = REQUEST_TYPE;
         

@@ -36,7 +36,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
   public MSCScmx()
   {
     cmxName = "MSCS";
-    cmxType = 1;
+    cmxType = CLUSTER_CMX;
 
 	/* all the objects listed below are needed to know what is going on with the cluster.
 	*/
