@@ -439,7 +439,7 @@ public class CpuCmx
 
 	//determine the compaq mib version
 	resp = reply.getResponseWithId("revMajor");
-	if (resp.getError() == 1 ) 
+	if (resp.getError() == DcResponse.FAILED ) 
 	{
 	  data.setError(1);
 	  return data;
@@ -457,7 +457,7 @@ public class CpuCmx
 	  return data;
 	}
 	resp = reply.getResponseWithId("revMinor");
-	if (resp.getError() == 1 ) 
+	if (resp.getError() == DcResponse.FAILED ) 
 	{
 	  data.setError(1);
 	  return data;

@@ -535,7 +535,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
     } // End if
     try {
       DcResponse resp = reply.getResponseWithId("revMajor");
-      if (resp.getError() == 1) {
+      if (resp.getError() == DcResponse.FAILED) {
         data.setError(1);
         return data;
       } // End if
@@ -558,7 +558,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
         return data;
       } // End if
       resp = reply.getResponseWithId("revMinor");
-      if (resp.getError() == 1) {
+      if (resp.getError() == DcResponse.FAILED) {
         data.setError(1);
         return data;
       } // End if

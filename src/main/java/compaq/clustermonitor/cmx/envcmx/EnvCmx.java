@@ -287,7 +287,7 @@ static final long serialVersionUID = -3006118203676395790L;
                 // Error codes set here: 1 for a response error or a caught exception, 2 for a
                 // major version other than 1, and 3 for a missing value or a minor version below
                 // 7.
-                if(resp.getError() == 1) {
+                if(resp.getError() == DcResponse.FAILED) {
                     data.setError(1);
                     return data;
                 }
@@ -305,7 +305,7 @@ static final long serialVersionUID = -3006118203676395790L;
                     return data;				
                 }
                 resp = reply.getResponseWithId("revMinor");
-                if(resp.getError() == 1) {
+                if(resp.getError() == DcResponse.FAILED) {
                     data.setError(1);
                     return data;
                 }

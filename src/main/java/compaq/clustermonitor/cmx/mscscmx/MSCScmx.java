@@ -284,7 +284,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
 
 		// Only the two revision reads check the response's own error flag. Later fields are judged
 		// only by whether a value is present.
-		if (dc.getError() == 1) {
+		if (dc.getError() == DcResponse.FAILED) {
 				data.setError(1);
 				return data;
 		}
@@ -303,7 +303,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
 				 return data;
 		}
 		dc = dcReply.getResponseWithId("revMinor");
-		if (dc.getError() == 1) {
+		if (dc.getError() == DcResponse.FAILED) {
 				data.setError(1);
 				return data;
 		} else if ((temp = dc.getFirstValue()) == null) {
