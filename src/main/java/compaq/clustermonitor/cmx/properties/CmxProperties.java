@@ -216,7 +216,7 @@ public synchronized boolean saveProperties() {
             if (serData instanceof CmxPropertyRequest) {
                   CmxPropertyRequest propRequest = (CmxPropertyRequest) serData;
                   // Type 1 means set; any other value is treated as a get.
-                  if (propRequest.getRequestType() == 1)
+                  if (propRequest.getRequestType() == CmxPropertyRequest.SET)
                         setProperties((NetAutomationEventRequest) request, propRequest);
                   else
                         getProperties((NetAutomationEventRequest) request, propRequest);
@@ -279,7 +279,7 @@ public synchronized boolean saveProperties() {
             // Something is missing, send back a DEVICE_DELETED response
             req.setApplyResponse();
             // Save status codes as logged: 1 success, 2 save failed, 3 device deleted.
-            req.setSaveStatus(3);
+            req.setSaveStatus(CmxPropertyRequest.DEVICE_DELETED);
             // set the deleted flag to be true
             req.setDeviceDeleted();
             propEvent = new NetAutomationEventReply(this, eventId, req, eventReq, null);
@@ -328,12 +328,12 @@ public synchronized boolean saveProperties() {
 
         if (saveSuccess1 && saveSuccess2) {
             req.setApplyResponse();
-            req.setSaveStatus(1);
+            req.setSaveStatus(CmxPropertyRequest.SAVE_SUCCEED);
             propEvent = new NetAutomationEventReply(this, eventId, req, eventReq, null);
             DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, "CmxProperties.setProperties: Sending save Reply : Success ");
         } else {
             req.setApplyResponse();
-            req.setSaveStatus(2);
+            req.setSaveStatus(CmxPropertyRequest.SAVE_FAILED);
             propEvent = new NetAutomationEventReply(this, eventId, req, eventReq, null);
             DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, "CmxProperties.setProperties: Sending save Reply : Failed ");
         }
