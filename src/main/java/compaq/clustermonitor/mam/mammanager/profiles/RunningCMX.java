@@ -1,6 +1,7 @@
 package compaq.clustermonitor.mam.mammanager.profiles;
 
 import compaq.clustermonitor.cmx.CmxRequest;
+import compaq.clustermonitor.mam.GlobalSymbols;
 
 /**
  * This class manages a CMX object while it is running.
@@ -13,7 +14,7 @@ public class RunningCMX {
     /** The CMX object. */
     CmxRequest  cmx = null;
     /** The current running state (300 = free, 350 = waiting for data). */
-    int		runningState = 300;
+    int		runningState = GlobalSymbols.CMX_RUNNING_STATE;
     /** The current value in the timer. */
     int	     	timerVal = 10;
     
@@ -44,12 +45,12 @@ public class RunningCMX {
     /** Set the Running state to free. */
     public void resetRunningState() {
 	// 300 and 350 are the only states this class sets.
-	runningState = 300;
+	runningState = GlobalSymbols.CMX_RUNNING_STATE;
     }
     
     /** Set the running state to waiting for data. */
     public void setRunningStateToWaiting() {
-	runningState = 350;
+	runningState = GlobalSymbols.CMX_WAITFORYESALIVE_STATE;
     }	
     
     /** Returns the timer value. */
