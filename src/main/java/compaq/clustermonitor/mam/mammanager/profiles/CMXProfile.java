@@ -262,7 +262,7 @@ public class CMXProfile implements Serializable, Cloneable{
 
             // Only product type 6 can get cluster profiles. For every other device nodeFlag is
             // ignored and node profiles are returned.
-            if (device.getProductType() == 6) {
+            if (device.getProductType() == Device.DEVICE_PRODUCTTYPE_CLUSTER) {
                 if (!nodeFlag)
                    cmxList = getClusterProfileList();
                 else cmxList = getNodeProfileList();
