@@ -7,6 +7,7 @@ import compaq.Utility.DebugSubsystem;
 import compaq.clustermonitor.database.ClusterDeviceCMX;
 import compaq.clustermonitor.database.ClusterNodeInfo;
 import compaq.clustermonitor.database.CmxType;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.database.DatabaseManager;
 
 import java.io.Serializable;
@@ -456,8 +457,8 @@ public class CMXProfile implements Serializable, Cloneable{
         // The name is trimmed and compared case-insensitively.
         return cmxType.getCMXName().trim()
                       .equalsIgnoreCase("Cluster Admin")?
-                                       200:
-                                       100;
+                                       GlobalSymbols.STATUSNORMAL:
+                                       GlobalSymbols.STATUSUNKNOWN;
     }
     String CmxDvUrlString;
     String CmxDvTargetFrame;

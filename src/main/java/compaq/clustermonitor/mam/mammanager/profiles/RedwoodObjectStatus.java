@@ -1,5 +1,7 @@
 package compaq.clustermonitor.mam.mammanager.profiles;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 
 /**
@@ -16,7 +18,7 @@ public class RedwoodObjectStatus implements Serializable {
     public RedwoodObjectStatus() {
 	name = null;
 	// Starts at 100, the lowest value setStatus accepts.
-	status = 100;    	
+	status = GlobalSymbols.STATUSUNKNOWN;    	
     }
     
     
@@ -52,8 +54,8 @@ public class RedwoodObjectStatus implements Serializable {
 	public int setStatus(int nStatus){
 		// Out-of-range values are rejected and the old status is kept; 100 and 600 themselves are
 		// accepted.
-		if(( nStatus < 100) ||
-	 	   ( nStatus > 600  ) ){
+		if(( nStatus < GlobalSymbols.STATUSUNKNOWN) ||
+	 	   ( nStatus > GlobalSymbols.STATUSCRITICAL  ) ){
 			return ( 112);
 	 	}
         status = nStatus;
