@@ -296,7 +296,7 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 		}
 		if(data instanceof CmxRequest)
 		{
-			boolean changeToStausUopdate = false;
+			boolean changeToStatusUpdate = false;
 			CmxRequest cmxReq = (CmxRequest)data;
 			String reqType = cmxReq.getRequest();
 			if(!cmxReq.isValid(cmxType))
@@ -309,7 +309,7 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 			{
 				DebugOutput.log(debugSubsystem, 5, "ClusterCMX.processEvents: Got a START request from MAM");
 				try{
-					changeToStausUopdate = false;
+					changeToStatusUpdate = false;
 					addNewResourceMonitor(cmxReq);
 					}
 				catch(ResViewPresentException e)
@@ -319,10 +319,10 @@ abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 					//we will change the START to a STATUSUPDATE request to
 					//send status to the newly appeared MAM
 					reqType = new String(GET_STATUS);
-					changeToStausUopdate = true;
+					changeToStatusUpdate = true;
 					}
 					{
-					if(changeToStausUopdate)
+					if(changeToStatusUpdate)
 						//make sure to fall down to "handle STATUSUPDATE"
 						; //do nothing
 					else // we dont want to  execute the STATUSUPDATE i.e. a START is successfull
