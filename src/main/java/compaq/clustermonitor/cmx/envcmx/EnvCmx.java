@@ -123,8 +123,8 @@ static final long serialVersionUID = -3006118203676395790L;
         // whatever notFromPath is.
         try {
               processEvents(event);
-        } catch (UnknownRequestException cmx) {
-            cmx.printStackTrace();
+        } catch (UnknownRequestException e) {
+            e.printStackTrace();
         }
         return true;
     }
