@@ -24,14 +24,14 @@ public class MscsCmxProperties extends CmxProperties implements CmxPropertiesInt
 	}
     
     /**
-     * Returns null for every zoom and path, as fillThresholds does for thresholds.
+     * Returns null for every cluster and node, as fillThresholds does for thresholds.
      */
-    public Object getProperties(String zoom, String Path) {
+    public Object getProperties(String clusterName, String nodeName) {
     	
     	return null;
     }
 
-	public Vector fillThresholds(String zoom, String Path, String sAdminAddress) {
+	public Vector fillThresholds(String clusterName, String nodeName, String nodeIp) {
 		
 		return null;
 	}	
