@@ -101,7 +101,7 @@ public  class MscsNetwork implements java.io.Serializable , ConditionInterface
     /**
      * Returns this network's own index as given to the constructor.
      */
-    public int getNodeIndex() {
+    public int getNetworkIndex() {
         return index;
     }
     public void setNetworkName(String inName) {

@@ -36,7 +36,7 @@ public class MscsResource implements Serializable, ConditionInterface
     public final static String RES_DEGRADED_JA        = formLabels_ja.getString("RES_DEGRADED");
     
     /**
-     * This is the key passed to the constructor, which getNodeIndex returns unchanged.
+     * This is the key passed to the constructor, which getResourceIndex returns unchanged.
      */
     private int             index;          // original index
     private String          resName;
@@ -70,7 +70,7 @@ public class MscsResource implements Serializable, ConditionInterface
                 );
     }
 
-    public int getNodeIndex()
+    public int getResourceIndex()
     {
         return(index);
     }
