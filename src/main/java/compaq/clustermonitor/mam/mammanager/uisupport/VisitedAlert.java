@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
  */
 public class VisitedAlert implements Cloneable, Serializable {
     
-    /** the value the class had before hashCode, so the applets' serialized alerts still match */
+    /** kept fixed, so the applets' serialized alerts still match */
     static final long serialVersionUID = 7700580524464149419L;
     
     private int status;
