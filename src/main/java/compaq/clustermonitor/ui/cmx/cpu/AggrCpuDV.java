@@ -177,7 +177,7 @@ public class AggrCpuDV extends WbemApplet implements NetClientListener
           if (!data.isFilled()) first = true;
 
           CpuData cpuObj = (CpuData)dataResponseObj.getDataObject(); 
-          InternalStatus resourceStatus = (InternalStatus) dataResponseObj.getInternalStatus ();
+          InternalStatus resourceStatus = dataResponseObj.getInternalStatus ();
           String sProblems = dataResponseObj.getProblemDescription();
 
           // The entry is replaced, not mutated, so the frame reads only complete snapshots.

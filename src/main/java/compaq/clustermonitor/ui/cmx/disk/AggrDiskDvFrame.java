@@ -185,8 +185,8 @@ public class AggrDiskDvFrame extends JPanel{
                  // DiskSortPredicate. get() hands the sorted Vector back.
                  VectorArray array = new VectorArray(vDisks);
                  Sorting.sort(array, new DiskSortPredicate());
-                 vDisks = (Vector)array.get();
-                 NodeCmxData ndData = new NodeCmxData(vDisks, (String)sNodeName, internalStatus, nThresholds);
+                 vDisks = array.get();
+                 NodeCmxData ndData = new NodeCmxData(vDisks, sNodeName, internalStatus, nThresholds);
                  vNodes.addElement(ndData);
                  // A fresh Vector keeps the next node's disks out of this node's list.
                  vDisks = new Vector();
