@@ -26,11 +26,11 @@ public void init()
 	Adjustable va = scrollP.getVAdjustable();
 	// Scales the default scroll step by 50 in both directions; e.g. a default unit increment of 1
 	// becomes 50.
-	va.setUnitIncrement( 50*((int)va.getUnitIncrement()) );
+	va.setUnitIncrement( 50*va.getUnitIncrement() );
 
 	Adjustable ha = scrollP.getHAdjustable();
 	// Same scaling as the vertical bar, so both axes scroll by equal steps.
-	ha.setUnitIncrement( 50*((int)ha.getUnitIncrement()) );
+	ha.setUnitIncrement( 50*ha.getUnitIncrement() );
 
     scrollP.doLayout();
     getContentPane().add(scrollP, BorderLayout.CENTER);

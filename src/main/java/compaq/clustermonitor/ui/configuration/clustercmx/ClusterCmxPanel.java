@@ -268,7 +268,7 @@ public class ClusterCmxPanel
     clustercmx_cluschoice.insertItemAt("", 0);
     int idx = 1;
     for (int i = 0; i < v.size(); i++) {
-      Object el = (Object) v.elementAt(i);
+      Object el = v.elementAt(i);
       // Only elements whose toString() is "ClusterProfile" are cast, so other types in the vector
       // are skipped.
       if ("ClusterProfile".equals(el.toString())) {

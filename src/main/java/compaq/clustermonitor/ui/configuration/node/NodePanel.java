@@ -938,7 +938,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     }
 
     // find the profile of the selected node
-    list = (Vector) clusprof.getNodeProfileList();
+    list = clusprof.getNodeProfileList();
     prof = null;
     for(int index = 0; index < list.size(); index++) {
       Object obj = list.elementAt(index);
@@ -1015,7 +1015,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     // profile list order.
     node_nodechoice.insertItemAt("", 0);
 
-    Vector nodelist = (Vector) clusprof.getNodeProfileList();
+    Vector nodelist = clusprof.getNodeProfileList();
     int nodeindex;
     for(nodeindex = 0; nodeindex < nodelist.size(); nodeindex++) {
       String nodename = ((NodeProfile) nodelist.elementAt(nodeindex)).getNodeName();

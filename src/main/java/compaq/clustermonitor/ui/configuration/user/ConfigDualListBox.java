@@ -68,7 +68,7 @@ public static DebugSubsystem devDebug =
       }
       // Loaded outside the try, so a missing bundle or key makes the constructor throw instead of
       // printing.
-      formLabels = (ResourceBundle)ResourceBundle.getBundle("compaq.clustermonitor.ui." +
+      formLabels = ResourceBundle.getBundle("compaq.clustermonitor.ui." +
                                                         "configuration.ConfigText",
                                                         currentLocale);
       try {
@@ -211,7 +211,7 @@ public static DebugSubsystem devDebug =
      */
     void addOne() {
       int itemFlag = 0;
-      String selectedSource [] = (String[]) source.getSelectedItems();
+      String selectedSource [] = source.getSelectedItems();
       DebugOutput.log(devDebug,50, " clustermonitor.ui.configuration.user." +
                                    "ConfigDualListBox.addOne() -- "+
                                    selectedSource.length+" entries selected!");
@@ -273,7 +273,7 @@ public static DebugSubsystem devDebug =
      * List.remove finds them.
      */
     void removeOne() {
-      String selectedDestination [] = (String[]) destination.getSelectedItems();
+      String selectedDestination [] = destination.getSelectedItems();
 
       DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                        "ConfigDualListBox.removeOne() -- "+
@@ -379,7 +379,7 @@ public static DebugSubsystem devDebug =
     {
 
       // determine if selected 
-      String selectedSource [] = (String[]) source.getSelectedItems();
+      String selectedSource [] = source.getSelectedItems();
       DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                        "ConfigDualListBox.source_spaceKeyTyped() -- "+
                                         selectedSource.length+
@@ -425,7 +425,7 @@ public static DebugSubsystem devDebug =
     if( 0 < destination.getItemCount() ) {
 
       // determine if selected
-      String selectedDestination [] = (String[]) destination.getSelectedItems();
+      String selectedDestination [] = destination.getSelectedItems();
       DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                        "ConfigDualListBox.destination_spaceKeyTyped() -- "+
                                         selectedDestination.length+
@@ -474,7 +474,7 @@ public static DebugSubsystem devDebug =
 
       // Read after addOne, which clears the whole source selection, so a double click always ends
       // with addOne disabled.
-      String selectedSource [] = (String[]) source.getSelectedItems();
+      String selectedSource [] = source.getSelectedItems();
       DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                        "ConfigDualListBox.source_mouseClicked() -- "+
                                         selectedSource.length+" entries selected!");
@@ -511,7 +511,7 @@ public static DebugSubsystem devDebug =
       if( e.getClickCount() >= 2 ) removeOne();
 
       // determine if selected
-      String selectedDestination [] = (String[]) destination.getSelectedItems();
+      String selectedDestination [] = destination.getSelectedItems();
       DebugOutput.log(devDebug,50," clustermonitor.ui.configuration.user." +
                                         "ConfigDualListBox.destination_mouseClicked() -- "+
                                         selectedDestination.length+
@@ -536,7 +536,7 @@ public static DebugSubsystem devDebug =
   public int addCtrl()
   {
       int temp = -1;
-      String selectedSource[] = (String[]) source.getSelectedItems();
+      String selectedSource[] = source.getSelectedItems();
 
       // Returns -1 before any counting; callers read a negative value as no selection.
       if( 0 == selectedSource.length ) { 
