@@ -92,7 +92,7 @@ public class PropertyViewerPanel extends Panel implements PropertyElementListene
         // Rows are shown in ThresholdPredicate order, so row indices refer to the sorted order,
         // not to the order of propData.
         Sorting.sort(array, new ThresholdPredicate());
-        propData = (Vector)array.get();
+        propData = array.get();
 
         // Any earlier rows are replaced. The old panels still list this panel as a listener, but
         // they are no longer in elements.
