@@ -232,8 +232,6 @@ public class CMXListElement implements Serializable {
      * text, so 1000 prints "1000" with no locale grouping.
      */
     public String toString ( ) {
-	 String str;
-
 	 messageArguments[0] = clusterName;
          messageArguments[1] = nodeName;
          messageArguments[2] = cmxName;
@@ -241,8 +239,7 @@ public class CMXListElement implements Serializable {
         
          formatter.setLocale(currentLocale);
          formatter.applyPattern(formLabels.getString("templateCLE"));
-         str = formatter.format(messageArguments);
-         return str;
+         return formatter.format(messageArguments);
     }
 
     public String getClusterName() { return clusterName; }
