@@ -49,7 +49,6 @@ class AlertList extends JList
         // fixed height (-1) the offset is -1.
         int yLoc = me.getPoint().y + (int) fch;
 
-        Point tipLoc = new Point( alertListLocation.x, yLoc );
-        return tipLoc;
+        return new Point( alertListLocation.x, yLoc );
     }
 }

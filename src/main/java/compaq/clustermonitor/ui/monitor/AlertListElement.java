@@ -207,8 +207,7 @@ public class AlertListElement
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("templateElement"));
 
-    String formatted = formatter.format(messageArguments);
-    return formatted;    
+    return formatter.format(messageArguments);
   }
 
   /**
