@@ -257,8 +257,7 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 		// Throws NumberFormatException on empty or non-numeric text. textValueChanged relies on
 		// its catch to handle this.
 		String testMin = minuteF.getText();
-		int temp = (Integer.valueOf(testMin)).intValue();
-		return temp;
+		return (Integer.valueOf(testMin)).intValue();
 	}
 
 	/**
@@ -267,8 +266,7 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 	 */
 	public int pollSec() {
 		String testSec = secondF.getText();
-		int temp = (Integer.valueOf(testSec)).intValue();
-		return temp;
+		return (Integer.valueOf(testSec)).intValue();
 	}
 	/**
 	 * public void setPollingValues(PollingData data)
@@ -287,13 +285,12 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 	 * public PollingData getPollingValues()
 	 * Gets the polling that was input by the user
 	 * 
-	 * @return PollingData temp
+	 * @return PollingData
 	 */
 	public PollingData getPollingValues() {
 		// Each call builds a new PollingData, which also resets PollingData's shared locale and
 		// bundle.
-		PollingData temp = new PollingData(minuteF.getText(), secondF.getText());
-		return temp;
+		return new PollingData(minuteF.getText(), secondF.getText());
 	}
 
 	/**

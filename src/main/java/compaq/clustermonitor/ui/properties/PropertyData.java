@@ -71,8 +71,7 @@ public class PropertyData implements Cloneable, Serializable {
 			ThresholdData thData = (ThresholdData) thresholds.elementAt(count);
 			dummy.addElement(thData.clone());
 		}
-		PropertyData data = new PropertyData((PollingData) pollData.clone(), dummy);
-		return data;
+		return new PropertyData((PollingData) pollData.clone(), dummy);
 
 	}
 	/**
@@ -88,8 +87,7 @@ public class PropertyData implements Cloneable, Serializable {
 		for (int count = 0; count <= thresholds.size() - 1; count++) {
 			ThresholdData data = (ThresholdData) thresholds.elementAt(count);
 			if (data.isDataValid() != 0) {
-				ErrorRowCol columns = new ErrorRowCol(count, data.isDataValid());
-				return columns;
+				return new ErrorRowCol(count, data.isDataValid());
 			}
 		}
 		return new ErrorRowCol(0,0);
