@@ -98,8 +98,6 @@ public class AggrCpuNodeData
         messageArguments[0] = cpuData;
         formatter.setLocale(currentLocale);
         formatter.applyPattern(formLabels.getString("templateACND"));
-        String str = formatter.format(messageArguments);
-
-        return(str);
+        return formatter.format(messageArguments);
     }
 } //AggrCpuNodeData

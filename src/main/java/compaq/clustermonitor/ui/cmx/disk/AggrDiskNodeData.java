@@ -95,9 +95,7 @@ public class AggrDiskNodeData{
         formatter.setLocale(currentLocale); 
         formatter.applyPattern(formLabels.getString("templateADND") );
 
-        String str = formatter.format(messageArguments);
- 
-        return str;
+        return formatter.format(messageArguments);
     }
 
 }
