@@ -231,9 +231,7 @@ public class NodeListElement implements Serializable, Cloneable {
     messageArguments[3] = Integer.toString(status);
     formatter.setLocale(currentLocale);
     formatter.applyPattern(formLabels.getString("templateNLE"));
-    String str=formatter.format(messageArguments);
-
-    return  str;
+    return formatter.format(messageArguments);
   }
 
   public String getClusterName() {
