@@ -213,23 +213,23 @@ public class MscsDV extends WbemApplet implements NetClientListener {
         switch(cond) {
         case 0:
         case 100:
-            {String temp=new String("blue");
-             return temp;}
+            {
+             return new String("blue");}
         case 1:
         case 200:
-            {String temp1=new String("green");
-             return temp1;}
+            {
+             return new String("green");}
         case 2:
         case 400:
-            {String temp2=new String("yellow");
-             return temp2;}
+            {
+             return new String("yellow");}
         case 3:
         case 500:
-            {String temp3=new String("orange");
-             return temp3;}
+            {
+             return new String("orange");}
         case 600:
-            {String temp4=new String("red");
-             return temp4;}
+            {
+             return new String("red");}
         // Unknown codes are shown as blue, like 0 and 100.
         default:
             {
