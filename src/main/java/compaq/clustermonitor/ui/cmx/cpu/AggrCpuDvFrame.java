@@ -132,19 +132,19 @@ public class AggrCpuDvFrame extends JPanel
 			sNodeName = (String) nodeNames.elementAt(count);
 			sNodeAddress = (String) nodeAddresses.elementAt(count);
 			String key = new String(sNodeName + sNodeAddress);
-			AggrCpuNodeData dummyData = (AggrCpuNodeData)nodeTable.get(key);
+			AggrCpuNodeData nodeData = (AggrCpuNodeData)nodeTable.get(key);
 			// Height is counted in lines: one per node, filled or not, one per CPU, and a second
 			// one when the CPU index has more than two digits. A node with CPUs 0..3 gives 5
 			// lines; index 100 adds an extra line.
 			totalLines++;
 
 			// An unfilled node gets no bars and no problem text but still counts one line.
-			if( dummyData.isFilled() )
+			if( nodeData.isFilled() )
 			{
-			        CpuData cpuData = dummyData.getCpuData();
- 			        InternalStatus internalStatus = dummyData.getResourceStatus();
-				probString = dummyData.getProbString();
-				NodeThresholds nThresholds = dummyData.getThresholds();
+			        CpuData cpuData = nodeData.getCpuData();
+ 			        InternalStatus internalStatus = nodeData.getResourceStatus();
+				probString = nodeData.getProbString();
+				NodeThresholds nThresholds = nodeData.getThresholds();
 
 				DebugOutput.log(	deviceDebug,
 								20,

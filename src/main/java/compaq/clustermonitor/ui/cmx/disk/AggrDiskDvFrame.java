@@ -121,7 +121,7 @@ public class AggrDiskDvFrame extends JPanel{
     public synchronized void update(Vector nodeNames, Vector nodeAddresses, Hashtable nodeTable, String sClusterName) {
         String probString = null;
         String sNodeName = null;
-        AggrDiskNodeData dummyData;
+        AggrDiskNodeData nodeData;
         InternalStatus internalStatus = null;
         NodeThresholds nThresholds = null;
         Vector vDisks = new Vector();
@@ -153,13 +153,13 @@ public class AggrDiskDvFrame extends JPanel{
              sNodeName = (String) nodeNames.elementAt(count);
              String sNodeAddress = (String) nodeAddresses.elementAt(count);
              String key = new String(sNodeName + sNodeAddress);
-             dummyData = (AggrDiskNodeData) nodeTable.get(key);
+             nodeData = (AggrDiskNodeData) nodeTable.get(key);
              totalLines++; //The label
-             if (dummyData.isFilled()) {
-                 DiskData diskData = dummyData.getDiskData();
-                 internalStatus = dummyData.getResourceStatus();
-                 probString = dummyData.getProbString();
-                 nThresholds = dummyData.getThresholds();
+             if (nodeData.isFilled()) {
+                 DiskData diskData = nodeData.getDiskData();
+                 internalStatus = nodeData.getResourceStatus();
+                 probString = nodeData.getProbString();
+                 nThresholds = nodeData.getThresholds();
 
                  DebugOutput.log(deviceDebug, 20, "AggrdiskDvFrame.update : the data object is " + diskData.toString());
 
