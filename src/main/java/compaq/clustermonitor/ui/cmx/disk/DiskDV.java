@@ -87,11 +87,11 @@ public class DiskDV extends WbemApplet
         sClusterAddress = getParameter("clusterAddress");
         sNodeName = getParameter("nodeName");
         sNodeAddress = getParameter("nodeAddress");
-        int nIcon = 0;
+        int initStatus = 0;
         startRequest = new DataViewerRequest("GetData", sScopeId, sUserName,
-                        sClusterName, sClusterAddress, sNodeName, sNodeAddress, sResponseId, nIcon);
+                        sClusterName, sClusterAddress, sNodeName, sNodeAddress, sResponseId, initStatus);
         stopRequest = new DataViewerRequest("StopData", sScopeId, sUserName,
-                        sClusterName, sClusterAddress, sNodeName, sNodeAddress, sResponseId, nIcon);
+                        sClusterName, sClusterAddress, sNodeName, sNodeAddress, sResponseId, initStatus);
         netStrtReq = new NetAutomationEventRequest(this, "compaq.clustermonitor.DISK", startRequest);
         // The sink is registered before the start request fires, so a reply that comes back at
         // once already has a listener.
