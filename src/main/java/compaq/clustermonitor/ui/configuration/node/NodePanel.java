@@ -102,8 +102,8 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
   JLabel node_phonelabel = new JLabel();
   JLabel node_emaillabel = new JLabel();
   JLabel node_pagerlabel = new JLabel();
-  JLabel node_dialoutmodemlabel = new JLabel();
   JLabel node_dialinmodemlabel = new JLabel();
+  JLabel node_dialoutmodemlabel = new JLabel();
   JLabel node_applicationlabel = new JLabel();
   JLabel node_commentslabel = new JLabel();
   JLabel node_locationlabel = new JLabel();
@@ -346,21 +346,21 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     node_pagerlabel.setMinimumSize(new Dimension(230, 22));
     node_pagerlabel.setMaximumSize(new Dimension(230, 22));
 
-    node_dialoutmodemlabel.setFont(GlobalSymbols.plainControlFont);
-    node_dialoutmodemlabel.setForeground(Color.black);
-    node_dialoutmodemlabel.setText(formLabels.getString("DialIn"));
-
-    node_dialoutmodemlabel.setPreferredSize(new Dimension(230, 22));
-    node_dialoutmodemlabel.setMinimumSize(new Dimension(230, 22));
-    node_dialoutmodemlabel.setMaximumSize(new Dimension(230, 22));
-
     node_dialinmodemlabel.setFont(GlobalSymbols.plainControlFont);
     node_dialinmodemlabel.setForeground(Color.black);
-    node_dialinmodemlabel.setText(formLabels.getString("DialOut"));
+    node_dialinmodemlabel.setText(formLabels.getString("DialIn"));
 
     node_dialinmodemlabel.setPreferredSize(new Dimension(230, 22));
     node_dialinmodemlabel.setMinimumSize(new Dimension(230, 22));
     node_dialinmodemlabel.setMaximumSize(new Dimension(230, 22));
+
+    node_dialoutmodemlabel.setFont(GlobalSymbols.plainControlFont);
+    node_dialoutmodemlabel.setForeground(Color.black);
+    node_dialoutmodemlabel.setText(formLabels.getString("DialOut"));
+
+    node_dialoutmodemlabel.setPreferredSize(new Dimension(230, 22));
+    node_dialoutmodemlabel.setMinimumSize(new Dimension(230, 22));
+    node_dialoutmodemlabel.setMaximumSize(new Dimension(230, 22));
 
 
     node_applicationlabel.setFont(GlobalSymbols.plainControlFont);
@@ -543,15 +543,14 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     box_l.add(email, c);
 
     c.gridy = 14;
-    // node_dialoutmodemlabel carries the "DialIn" text and node_dialinmodemlabel the "DialOut"
-    // text. Each label therefore sits above the matching field: d_in holds node_dialinmodemtext
-    // and d_out holds node_dialoutmodemtext.
-    box_l.add(node_dialoutmodemlabel, c);
+    // Each label sits above its field: d_in holds node_dialinmodemtext and d_out holds
+    // node_dialoutmodemtext.
+    box_l.add(node_dialinmodemlabel, c);
     c.gridy = 15;
     box_l.add(d_in, c);
 
     c.gridy = 16;
-    box_l.add(node_dialinmodemlabel, c);
+    box_l.add(node_dialoutmodemlabel, c);
     c.gridy = 17;
     box_l.add(d_out, c);
 
