@@ -549,8 +549,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
     // The response data must be a Vector. Keeping the response lets saveClusterInfo find the
     // profile objects later.
-    Object o = cresp.getData();
-    Vector list = (Vector)o;
+    Vector list = (Vector)cresp.getData();
     clusscopeprof = cresp;
 
     // reset all text areas
@@ -609,8 +608,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
     // The response data must be a ClusterProfile; anything else fails the cast with an exception
     // that this method does not catch.
-    Object o = cresp.getData();
-    ClusterProfile clusprofile = (ClusterProfile)o;
+    ClusterProfile clusprofile = (ClusterProfile)cresp.getData();
 
     // Apply starts disabled for every newly loaded profile, and the counter starts again from 0.
     clus_applybutton.setEnabled(false);
@@ -693,8 +691,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
     // Searches the profiles from the most recent cluster list response. Before any list has
     // arrived this throws a NullPointerException, which the Apply handler catches and logs.
-    Object o = clusscopeprof.getData();
-    Vector list = (Vector)o;
+    Vector list = (Vector)clusscopeprof.getData();
     prof = null;
 
     // Matches on getName(), not on the display name shown in the combo. prof is set only when an

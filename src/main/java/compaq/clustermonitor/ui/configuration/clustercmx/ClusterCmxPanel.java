@@ -257,8 +257,7 @@ public class ClusterCmxPanel
    */
   void setAllClusterList(ClientNetResponse cresp) {
 
-    Object o = cresp.getData();
-    Vector v = (Vector) o;
+    Vector v = (Vector) cresp.getData();
     currentclusterlist = v;
     clusscopeprof = cresp;
 
@@ -297,8 +296,7 @@ public class ClusterCmxPanel
    */
   void setClusterCMXList(ClientNetResponse cresp) {
 
-    Object o = cresp.getData();
-    Vector v = (Vector) o;
+    Vector v = (Vector) cresp.getData();
     clustercmx_cmxchoice.removeAllItems();
     // add blank cmx to menu
     clustercmx_cmxchoice.insertItemAt("", 0);

@@ -718,8 +718,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
   // Extract the cluster names from the UINetSupport response
   void setAllClusterList(ClientNetResponse cresp) {
     DebugOutput.log(deviceDebug, 50, "NodePanel.setAllClusterList() --");
-    Object o = cresp.getData();
-    Vector list = (Vector) o;
+    Vector list = (Vector) cresp.getData();
     // Slot 0 is the blank entry, so entry i of the response goes to slot i + 1. Slots for entries
     // that are not ClusterProfile, or that have a null display name, stay null and are still
     // added.
@@ -780,8 +779,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
       return;
     }
 
-    Object obj = nodelistprof.getData();
-    ClusterProfile clusprof = (ClusterProfile) obj;
+    ClusterProfile clusprof = (ClusterProfile) nodelistprof.getData();
     Vector nodelist = clusprof.getNodeProfileList();
 
     // handle case of blank node selected
@@ -921,8 +919,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
     int rtn = 0;
     // nodelistprof is set only by setNodeList. Before any cluster profile arrives it is null, and
     // the NullPointerException is caught by the Apply handler.
-    Object o = nodelistprof.getData();
-    ClusterProfile clusprof = (ClusterProfile) o;
+    ClusterProfile clusprof = (ClusterProfile) nodelistprof.getData();
     Vector list = null;
     // selectedNode is kept after a save so that setNodeList can reselect the same node when the
     // refreshed cluster profile arrives. It is used once there, then cleared.
@@ -994,8 +991,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
 
   // set the node list from the cluster profile
   void setNodeList(ClientNetResponse cresp) {
-    Object o = cresp.getData();
-    ClusterProfile clusprof = (ClusterProfile) o;
+    ClusterProfile clusprof = (ClusterProfile) cresp.getData();
     nodelistprof = cresp;
     node_nodechoice.removeAllItems();
     if(null == clusprof || null == clusprof.getNodeProfileList()) {

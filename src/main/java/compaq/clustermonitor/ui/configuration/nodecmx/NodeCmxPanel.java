@@ -311,9 +311,8 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
   void setAllClusterList( ClientNetResponse cresp )
   {
     Vector list;
-    Object o = cresp.getData();
 
-    list = (Vector) o;
+    list = (Vector) cresp.getData();
     this.currentclusterlist = list;
 
     clusscopeprof = cresp;
@@ -453,8 +452,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
     nodecmx_cmxchoice.removeAllItems();
     nodecmx_cmxchoice.setEnabled(false);
 
-    Object o = cresp.getData();
-    ClusterProfile clusprof = (ClusterProfile) o;
+    ClusterProfile clusprof = (ClusterProfile) cresp.getData();
 
     // A null profile leaves the node combo empty and bNodeless false, so neither choice is
     // offered.
@@ -592,8 +590,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                    if( resp.getErrorCode() == 100 )
                    {
                            Vector list;
-                           Object o = resp.getData();
-                       list = (Vector) o;
+                       list = (Vector) resp.getData();
                        setNodeCMXList(list);
                    }
                    break;
