@@ -273,8 +273,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
       nodecmx_cmxchoice.setEnabled(false);
       nodecmx_cluschoice.setEnabled(false);
 
-        String defTag = "ui/jsp/DefaultCmxPropertySheet.htm";
-        setCMXPropWapPage(defTag);
+        setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
 
   } //end jbInit
 
@@ -633,8 +632,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
          currentnodename = "";
          currentnodecmx = "";
      }
-     String defTag = "ui/jsp/DefaultCmxPropertySheet.htm";
-     setCMXPropWapPage(defTag);
+     setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
 
      // init the node & cmx choice
      nodecmx_nodechoice.removeAllItems();
@@ -717,8 +715,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
         return;
      else
      {
-        String defTag = "ui/jsp/DefaultCmxPropertySheet.htm";
-        setCMXPropWapPage(defTag);
+        setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
 
         nodecmx_cmxchoice.setEnabled(false);
         nodecmx_cmxchoice.removeAllItems();
@@ -802,8 +799,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
        if ( (currentnodecmx.equals( formLabels.getString("Blank"))) ||
             (currentnodecmx.equals(noItem)) )
        {
-          String defaultCMXhtmlTag = "ui/jsp/DefaultCmxPropertySheet.htm";
-          setCMXPropWapPage(defaultCMXhtmlTag);
+          setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
           return;
        }
 
