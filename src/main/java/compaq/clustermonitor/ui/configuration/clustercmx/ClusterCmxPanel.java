@@ -271,8 +271,8 @@ public class ClusterCmxPanel
       // Only elements whose toString() is "ClusterProfile" are cast, so other types in the vector
       // are skipped.
       if ("ClusterProfile".equals(el.toString())) {
-        ClusterProfile test = (ClusterProfile) el;
-        String clusname = test.getDisplayName(1).trim();
+        ClusterProfile prof = (ClusterProfile) el;
+        String clusname = prof.getDisplayName(1).trim();
         // A name with "(MSCS)" at position 0 does not count; indexOf must be greater than 0.
         if (0 < clusname.indexOf("(MSCS)")) {
           // ALL(MSCS) items should be listed as first non-empty item
