@@ -388,17 +388,17 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
 
          DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.setNodeCMXList: " +
                                index + ": " + cmxname);
-         Integer rtn1 = cmxprof.getHasGlobalProperties();
-         Integer rtn2 = cmxprof.getHasNodalProperties();
+         Integer hasGlobalProps = cmxprof.getHasGlobalProperties();
+         Integer hasNodalProps = cmxprof.getHasNodalProperties();
          DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.setNodeCMXList: Global prop value " +
-                                  rtn1 + " Nodal prop value " + rtn2);
+                                  hasGlobalProps + " Nodal prop value " + hasNodalProps);
 
          // all clusters and all nodes: show those with global properties,
          // otherwise those with nodal properties for this cluster type
          if( (formLabels.getString("AllItems").equals((String)nodecmx_cluschoice.getSelectedItem()) ) &&
                 (formLabels.getString("AllItems").equals((String)nodecmx_nodechoice.getSelectedItem()) ) )
          {
-             if( rtn1.intValue() == 1 )
+             if( hasGlobalProps.intValue() == 1 )
              {
                 nodecmx_cmxchoice.addItem(cmxname);
                 insertedOne = true;
@@ -406,7 +406,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
          }
          else
          {
-             if( rtn2.intValue() == 1 )
+             if( hasNodalProps.intValue() == 1 )
              {
                Integer cluType = cmxprof.getClusterType();
                DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.setNodeCMXList:" +
