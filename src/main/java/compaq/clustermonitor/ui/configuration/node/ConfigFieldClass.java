@@ -27,11 +27,11 @@ public class ConfigFieldClass extends TextField implements TextListener {
   int templength;
   int limit;
 
-  public ConfigFieldClass(NodePanel p, String s, int l) {
-    // Concatenating with "" turns a null s into the text "null" rather than failing.
-    super("" + s, l);
+  public ConfigFieldClass(NodePanel p, String defval, int len) {
+    // Concatenating with "" turns a null defval into the text "null" rather than failing.
+    super("" + defval, len);
     parent = p;
-    limit = l;
+    limit = len;
 
     //Register for textevents
     addTextListener(this);
@@ -39,7 +39,7 @@ public class ConfigFieldClass extends TextField implements TextListener {
     //Register for keyboard events
     this.addKeyListener(new ConfigFieldKeyAdapter(p, this));
     this.addMouseListener(new ConfigFieldMouseAdapter(p, this));
-    lastvalue = "" + s;
+    lastvalue = "" + defval;
   }
 
   public void textValueChanged(TextEvent e) {

@@ -23,10 +23,10 @@ public class ConfigTextArea extends TextArea implements TextListener{
   String temp;
   int templength;
 
-  public ConfigTextArea(NodePanel parent, String label, int limit){
+  public ConfigTextArea(NodePanel parent, String defval, int limit){
 
     // limit sets the row count, and the text is also truncated to limit characters.
-    super(""+label,limit,0,TextArea.SCROLLBARS_VERTICAL_ONLY);
+    super(""+defval,limit,0,TextArea.SCROLLBARS_VERTICAL_ONLY);
     this.parent = parent;
     this.limit = limit;
 
@@ -37,7 +37,7 @@ public class ConfigTextArea extends TextArea implements TextListener{
     this.addKeyListener (new ConfigTextKeyAdapter(parent, this));
     this.addMouseListener(new ConfigTextMouseAdapter(parent, this));
 
-    lastvalue = ""+label;
+    lastvalue = ""+defval;
 
   }
 
