@@ -16,10 +16,10 @@ class ConfigFieldKeyAdapter extends KeyAdapter {
   public void keyTyped(KeyEvent e) {
     //get source of event & cast component
     char c = e.getKeyChar();
-    TextField c1 = (TextField) e.getSource();
+    TextField field = (TextField) e.getSource();
 
     //get the keycount of the textfield
-    self.keycount = (c1.getText().trim()).length();
+    self.keycount = (field.getText().trim()).length();
     // keycount is the trimmed length, so leading or trailing blanks do not count toward the limit
     // here.
     DebugOutput.log(ConfigFieldClass.deviceDebug, 50, "ConfigFieldClass:keycount " + self.keycount);

@@ -17,9 +17,9 @@ class ConfigTextKeyAdapter extends KeyAdapter {
     int keycount  =0;
     //get source of event & cast component
     char c = e.getKeyChar();
-    TextArea c1 = (TextArea)e.getSource();
+    TextArea area = (TextArea)e.getSource();
     //get the keycount of the textfield
-    keycount = (c1.getText().trim()).length();
+    keycount = (area.getText().trim()).length();
     self.backflag = false;
       // keycount ignores leading and trailing blanks when compared with the limit.
       DebugOutput.log(ConfigTextArea.deviceDebug, 50, "ConfigTextArea: keycount "+keycount);
