@@ -340,9 +340,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 	////////////////////////////////////////////////////////////////////////
 
 	void setAllClusterList(ClientNetResponse cresp) {
-		Object ltmp;
-		ltmp = cresp.getData();
-		Vector list = (Vector)ltmp;
+		Vector list = (Vector)cresp.getData();
 		
 		clusscopeprof = cresp;
 
