@@ -367,12 +367,12 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 			// Profiles with a null display name are skipped, so the source can hold fewer names
 			// than the list has profiles.
 			for ( int i=0; i<list.size(); i++) {
-				Object rfstr = list.elementAt(i);
+				Object obj = list.elementAt(i);
 				// a profile's toString() names its type
-				if ("ClusterProfile".equals(rfstr.toString())) {
-					ClusterProfile ptr1 = (ClusterProfile)rfstr;
+				if ("ClusterProfile".equals(obj.toString())) {
+					ClusterProfile prof = (ClusterProfile)obj;
 
-					String clusternm = ptr1.getDisplayName(1);
+					String clusternm = prof.getDisplayName(1);
 
 					if (null != clusternm)  {
 						clusternm = clusternm.trim();
@@ -389,7 +389,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 					}
 				} else {
 					DebugOutput.log(deviceDebug, 20, "" + 
-						" " + "    .setAllClusterList() " + "--    '" + rfstr.toString() + 
+						" " + "    .setAllClusterList() " + "--    '" + obj.toString() + 
 						"' is not .CLUSTERPROFNAMESTR!");
 				}
 			}
@@ -423,15 +423,15 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 		Vector vulist = new Vector();
 		ClusterProfile prof = null;
 
-		Object ltmp;
+		Object data;
 		// This is null before the first cluster list response; the resulting NullPointerException
 		// is caught by the save handler.
-		ltmp = clusscopeprof.getData();
+		data = clusscopeprof.getData();
 
 		DebugOutput.log(deviceDebug, 50, "" + 
 		"UserPanel.saveUserInfo(): " + "itemcount on save = " + dualListBox.destination.getItemCount());
 
-		Vector list = (Vector)ltmp;
+		Vector list = (Vector)data;
 
 		// Cleared before each build and after an accepted request, so it stays true only when a
 		// non-empty list was built and its request was not accepted.
@@ -444,10 +444,10 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 			DebugOutput.log(deviceDebug, 50, "" + 
 			"UserPanel.saveUserInfo(): " + "destination item = " + vuclusname);
 			for ( int j=0; j < list.size(); j++) {
-				Object rfstr = list.elementAt(j);
+				Object obj = list.elementAt(j);
 				// a profile's toString() names its type
-				if ("ClusterProfile".equals(rfstr.toString())) {
-					prof = (ClusterProfile)rfstr;
+				if ("ClusterProfile".equals(obj.toString())) {
+					prof = (ClusterProfile)obj;
 					String clusternm = prof.getDisplayName(1);
 					if (null != clusternm) {
 						clusternm = clusternm.trim();
@@ -520,14 +520,14 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 
 	void setUserList(ClientNetResponse cresp) {
 		Vector list;
-		Object ptr;
-		ptr = cresp.getData();
+		Object data;
+		data = cresp.getData();
 
 		// The combo box is enabled whatever the data holds.
 		user_userchoice.setEnabled(true);
 
-		if (ptr instanceof Vector) {
-			list = (Vector)ptr;
+		if (data instanceof Vector) {
+			list = (Vector)data;
 
 			user_userchoice.removeAllItems();
 			// Index 0 stays blank; choosing it leaves the source list empty.
@@ -537,18 +537,18 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 
 			for ( int m=0; m< list.size(); m++) {
 				// Every element must be a non-null String.
-				String tmpStr = ((String)(list.elementAt(m))).trim();
+				String userName = ((String)(list.elementAt(m))).trim();
 
 				// built-in accounts are not offered
-				if ( ! ( (tmpStr.equals("superuser")) || 
-						(tmpStr.equals("handyman")) || 
-						(tmpStr.equals("administrator"))
+				if ( ! ( (userName.equals("superuser")) || 
+						(userName.equals("handyman")) || 
+						(userName.equals("administrator"))
 					) 
 				   )  
 				{
 				// The pre-increment packs accepted names from index 1, right after the blank
 				// entry, leaving no gaps for skipped accounts.
-				user_userchoice.insertItemAt(tmpStr, ++setct);
+				user_userchoice.insertItemAt(userName, ++setct);
 				} 
 						
 			}
@@ -584,12 +584,12 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 		// destination.
 		dualListBox.destination.removeAll();
 
-		Object ptr;
-		ptr = cresp.getData();
+		Object data;
+		data = cresp.getData();
 
 		// This user has no profile yet: a new one is built, and the next save sends an add
 		// request.
-		if (ptr == null) {
+		if (data == null) {
 		    clusscopeprof1 = new ClusterScopeProfile();
 
 			// True here means the last save was not accepted and this user now has no profile, so
@@ -620,7 +620,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 				" UserPanel.setVuableClusterList(): " +  "newuser = " + newuser);
 			// Every element of its cluster profile list must be a ClusterProfile, and its update
 			// time must be present.
-			clusscopeprof1 = (ClusterScopeProfile)ptr;
+			clusscopeprof1 = (ClusterScopeProfile)data;
 
 			Vector list = clusscopeprof1.getClusterProfileList();
 
