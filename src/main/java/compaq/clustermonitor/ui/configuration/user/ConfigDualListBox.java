@@ -83,24 +83,23 @@ public static DebugSubsystem devDebug =
 
     //Component initialization
     private void jbInit() throws Exception  {
-      // p fixes the outer column, d fixes each button and s fixes the button column. Setting min,
-      // preferred and max equal stops BoxLayout from stretching them.
-      Dimension p = new Dimension(535, 263);
-      Dimension d = new Dimension(89, 21);
-      Dimension s = new Dimension(130, 256);
+      // Setting min, preferred and max equal stops BoxLayout from stretching them.
+      Dimension columnSize = new Dimension(535, 263);
+      Dimension buttonSize = new Dimension(89, 21);
+      Dimension buttonColumnSize = new Dimension(130, 256);
 
       panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
       total.setLayout(new BoxLayout(total,BoxLayout.X_AXIS));
       withlabels.setLayout(new BoxLayout(withlabels,BoxLayout.X_AXIS));
       last.setLayout(new BoxLayout(last,BoxLayout.Y_AXIS));
 
-      panel.setPreferredSize(s);
-      panel.setMinimumSize(s);
-      panel.setMaximumSize(s);
+      panel.setPreferredSize(buttonColumnSize);
+      panel.setMinimumSize(buttonColumnSize);
+      panel.setMaximumSize(buttonColumnSize);
 
-      last.setPreferredSize(p);
-      last.setMinimumSize(p);
-      last.setMaximumSize(p);
+      last.setPreferredSize(columnSize);
+      last.setMinimumSize(columnSize);
+      last.setMaximumSize(columnSize);
 
       withlabels.setAlignmentX(Component.LEFT_ALIGNMENT);
       total.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -117,9 +116,9 @@ public static DebugSubsystem devDebug =
       destination.addMouseListener(new ConfigDualListBox_destination_mouseAdapter(this));
       destination.addKeyListener(new ConfigDualListBox_destination_keyAdapter(this));
 
-      addOne.setPreferredSize(d);
-      addOne.setMinimumSize(d);
-      addOne.setMaximumSize(d);
+      addOne.setPreferredSize(buttonSize);
+      addOne.setMinimumSize(buttonSize);
+      addOne.setMaximumSize(buttonSize);
       addOne.setAlignmentX(Component.CENTER_ALIGNMENT);
       addOne.setFont(plainControlFont);
       addOne.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -128,9 +127,9 @@ public static DebugSubsystem devDebug =
       addOne.addActionListener(new ConfigDualListBox_addOne_actionAdapter(this));
 
 
-      addAll.setPreferredSize(d);
-      addAll.setMinimumSize(d);
-      addAll.setMaximumSize(d);
+      addAll.setPreferredSize(buttonSize);
+      addAll.setMinimumSize(buttonSize);
+      addAll.setMaximumSize(buttonSize);
       addAll.setAlignmentX(Component.CENTER_ALIGNMENT);
       addAll.setFont(plainControlFont);
       addAll.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -138,9 +137,9 @@ public static DebugSubsystem devDebug =
       addAll.setLabel( formLabels.getString("AddAllButton") );
       addAll.addActionListener(new ConfigDualListBox_addAll_actionAdapter(this));
 
-      removeOne.setPreferredSize(d);
-      removeOne.setMinimumSize(d);
-      removeOne.setMaximumSize(d);
+      removeOne.setPreferredSize(buttonSize);
+      removeOne.setMinimumSize(buttonSize);
+      removeOne.setMaximumSize(buttonSize);
       removeOne.setAlignmentX(Component.CENTER_ALIGNMENT);
       removeOne.setFont(plainControlFont);
       removeOne.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -148,9 +147,9 @@ public static DebugSubsystem devDebug =
       removeOne.setLabel( formLabels.getString("RemoveButton") );
       removeOne.addActionListener(new ConfigDualListBox_removeOne_actionAdapter(this));
 
-      removeAll.setPreferredSize(d);
-      removeAll.setMinimumSize(d);
-      removeAll.setMaximumSize(d);
+      removeAll.setPreferredSize(buttonSize);
+      removeAll.setMinimumSize(buttonSize);
+      removeAll.setMaximumSize(buttonSize);
       removeAll.setAlignmentX(Component.CENTER_ALIGNMENT);
       removeAll.setFont(plainControlFont);
       removeAll.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -535,26 +534,26 @@ public static DebugSubsystem devDebug =
    */
   public int addCtrl()
   {
-      int temp = -1;
+      int newCount = -1;
       String selectedSource[] = source.getSelectedItems();
 
       // Returns -1 before any counting; callers read a negative value as no selection.
       if( 0 == selectedSource.length ) { 
-         return temp;
+         return newCount;
       }
       // Counts down once for each destination match. For example, 3 selected with 1 already shown
       // gives 2. Null entries count as new.
-      temp = selectedSource.length;
+      newCount = selectedSource.length;
       for( int j=0; j < selectedSource.length; j++ ) {
           if( null != selectedSource[j] )
             for( int i = 0; i < destination.getItemCount(); i++ ) {
               if( destination.getItem(i).equals(selectedSource[j])) {
-                 temp--;
+                 newCount--;
               }
             }
           }
   
-      return temp;
+      return newCount;
   }
 
 }
