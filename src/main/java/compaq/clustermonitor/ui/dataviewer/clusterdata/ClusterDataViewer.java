@@ -980,9 +980,9 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
              // statusList must hold RedwoodUITreeItem and the snapshot NodeListElement. Swapping
              // the arguments throws ClassCastException.
              RedwoodUITreeItem listItem = (RedwoodUITreeItem)statusList.elementAt(i);
-             NodeListElement tempListItem = (NodeListElement)oldStatusList.elementAt(i);
-             if (!(tempListItem.isEqualWithTreeItem(listItem))) {
-	         DebugOutput.log(deviceDebug, 10, "ClusterDataviewer.isStatusChanged: There was a change of status = " +listItem.getStatus() +" " + tempListItem.getStatus());
+             NodeListElement oldListItem = (NodeListElement)oldStatusList.elementAt(i);
+             if (!(oldListItem.isEqualWithTreeItem(listItem))) {
+	         DebugOutput.log(deviceDebug, 10, "ClusterDataviewer.isStatusChanged: There was a change of status = " +listItem.getStatus() +" " + oldListItem.getStatus());
 		 different = true;
 	     }
          }
@@ -1054,11 +1054,11 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 	      // false.
 	      for( int index = 0 ; index < listData.size(); index++) {
 			  
-	          NodeListElement temp1 = (NodeListElement)listData.elementAt(index);
+	          NodeListElement listElt = (NodeListElement)listData.elementAt(index);
 
-	          if (temp1.getNodeName() != null && temp1.getNodeName().equalsIgnoreCase(nodeName)) {
+	          if (listElt.getNodeName() != null && listElt.getNodeName().equalsIgnoreCase(nodeName)) {
 
-		      int st = temp1.getStatus();
+		      int st = listElt.getStatus();
 		      if (nodestatus != st) {
 		          ((NodeListElement)listData.elementAt(index)).setStatus(nodestatus);
 		          // getCellBounds returns null for an index outside the list, and then nothing is
@@ -1093,12 +1093,12 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 	       // searched here.
 	       for( int index = 0 ; index < listData.size(); index++) {
 
-	           NodeListElement temp = (NodeListElement)listData.elementAt(index);
+	           NodeListElement listElt = (NodeListElement)listData.elementAt(index);
 
-	           DebugOutput.log(deviceDebug, 50, "ClusterDataviewer.updateStatus: current element = "+elt+ "current temp:" +temp);
-	           if (temp.equals(elt)) {
+	           DebugOutput.log(deviceDebug, 50, "ClusterDataviewer.updateStatus: current element = "+elt+ "current temp:" +listElt);
+	           if (listElt.equals(elt)) {
 
-		      int st = temp.getStatus();
+		      int st = listElt.getStatus();
 		      if (st != status) {
 		          ((NodeListElement)listData.elementAt(index)).setStatus(status);
 		          Rectangle r = nodeList.getCellBounds(index,index);

@@ -812,9 +812,9 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 				updateNodeLabel(nodestatus);
 				CMXListElement elt = new CMXListElement(cmxresp);
 				for(int index=0; index<listData.size(); index++){
-					CMXListElement temp = (CMXListElement) listData.elementAt(index);
-					if(temp.equals(elt)){
-						int st = temp.getStatus();
+					CMXListElement listElt = (CMXListElement) listData.elementAt(index);
+					if(listElt.equals(elt)){
+						int st = listElt.getStatus();
 						if(st!=newStatus){
 							((CMXListElement)listData.elementAt(index)).setStatus(newStatus);
 
@@ -871,8 +871,8 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 	public String getClusterName(){
 		return clusterName;
 	}
-	public void setClusterAddress(String name){
-		clusterAddress = name.trim();
+	public void setClusterAddress(String ipAdd){
+		clusterAddress = ipAdd.trim();
 	}
 	public String getClusterAddress(){
 		return clusterAddress;
