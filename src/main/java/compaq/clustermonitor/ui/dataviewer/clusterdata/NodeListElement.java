@@ -179,10 +179,10 @@ public class NodeListElement implements Serializable, Cloneable {
     if ((elt instanceof NodeListElement) == false)
       return false;
 
-    NodeListElement temp = (NodeListElement) elt;
-    if (areStringsEqual(clusterName, temp.clusterName) &&
-        areStringsEqual(nodeName, temp.nodeName) &&
-        areStringsEqual(cmxName, temp.cmxName))
+    NodeListElement other = (NodeListElement) elt;
+    if (areStringsEqual(clusterName, other.clusterName) &&
+        areStringsEqual(nodeName, other.nodeName) &&
+        areStringsEqual(cmxName, other.cmxName))
     {
       return true;
     }

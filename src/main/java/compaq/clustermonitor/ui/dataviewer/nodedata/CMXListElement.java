@@ -173,11 +173,11 @@ public class CMXListElement implements Serializable {
 
         if( !(elt instanceof CMXListElement) ) return false;
 
-        CMXListElement temp = (CMXListElement)elt;
+        CMXListElement other = (CMXListElement)elt;
         
-        if( areStringsEqual(this.clusterName, temp.clusterName ) &&
-            areStringsEqual( this.nodeName, temp.nodeName ) && 
-            areStringsEqual( this.cmxName, temp.cmxName ) ) {
+        if( areStringsEqual(this.clusterName, other.clusterName ) &&
+            areStringsEqual( this.nodeName, other.nodeName ) && 
+            areStringsEqual( this.cmxName, other.cmxName ) ) {
                 return true;
         }
         return false;
