@@ -13,11 +13,11 @@ class UpdateTimer extends Thread {
     /**
      * Viewer whose app flag, cluster name and status update this thread drives.
      */
-    private ClusterDataViewer self;
+    private ClusterDataViewer viewer;
 
-    public UpdateTimer(ClusterDataViewer self) {
+    public UpdateTimer(ClusterDataViewer viewer) {
         super();
-        this.self = self;
+        this.viewer = viewer;
     }
     
     public void run() {
@@ -25,7 +25,7 @@ class UpdateTimer extends Thread {
         boolean firstTime = true;
         // The flag is checked once per cycle, so a stop takes effect after the current sleep or an
         // interrupt.
-        while(self.app.clusterDVstart) {
+        while(viewer.app.clusterDVstart) {
                        
             // First pass only: wait 2 s, then create the net support and request the cluster
             // profile before any UI update.
@@ -34,13 +34,13 @@ class UpdateTimer extends Thread {
                     sleep(2 * 1000);
                 } catch (Exception e) {
                     // An interrupt after the flag is cleared ends the thread quietly.
-                    if (self.app.clusterDVstart == false)
+                    if (viewer.app.clusterDVstart == false)
                        return;
                     e.printStackTrace();
                 }
-                self.uiresp = new UINetSupport(self);
-                self.uiresp.initialize();
-                self.uiresp.getClusterProfile(self.clusterName);        
+                viewer.uiresp = new UINetSupport(viewer);
+                viewer.uiresp.initialize();
+                viewer.uiresp.getClusterProfile(viewer.clusterName);        
                 firstTime = false;
             }
 
@@ -49,7 +49,7 @@ class UpdateTimer extends Thread {
                 SwingUtilities.invokeAndWait(
                     new Runnable() {
                         public void run()  { 
-                             self.updateStatus();
+                             viewer.updateStatus();
                         }
                     }
                 );
@@ -63,7 +63,7 @@ class UpdateTimer extends Thread {
             } catch(Exception e) {
                 // Any interrupt ends the thread; the trace is printed only while the viewer should
                 // still run.
-                if (self.app.clusterDVstart)
+                if (viewer.app.clusterDVstart)
                     e.printStackTrace();
                 return;
             }
