@@ -92,8 +92,8 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
     TextField cluster_location = new TextField();
     TextField cluster_dial_out = new TextField();
     TextField cluster_dial_in = new TextField();
-    TextArea application = new TextArea("", 1, 1, 1);
-    TextArea clus_comments = new TextArea("", 1, 1, 1);
+    TextArea application = new TextArea("", 1, 1, TextArea.SCROLLBARS_VERTICAL_ONLY);
+    TextArea clus_comments = new TextArea("", 1, 1, TextArea.SCROLLBARS_VERTICAL_ONLY);
     JLabel labelControl1 = new JLabel();
     JLabel labelControl2 = new JLabel();
     JLabel labelControl3 = new JLabel();

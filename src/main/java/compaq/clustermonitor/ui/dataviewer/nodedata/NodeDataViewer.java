@@ -87,11 +87,10 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 	TextField dial_in = new TextField(25);
 	TextField node_location = new TextField(25);
 	/**
-	 * The fourth argument, 1, is TextArea.SCROLLBARS_VERTICAL_ONLY. Rows and columns are kept at 1
-	 * because the fixed 220 x 45 container sets the real size.
+	 * Rows and columns are kept at 1 because the fixed 220 x 45 container sets the real size.
 	 */
-	TextArea application = new TextArea("", 1, 1,1);
-	TextArea comments = new TextArea("", 1, 1,1);
+	TextArea application = new TextArea("", 1, 1,TextArea.SCROLLBARS_VERTICAL_ONLY);
+	TextArea comments = new TextArea("", 1, 1,TextArea.SCROLLBARS_VERTICAL_ONLY);
 	
 	JLabel labelControl1 = new JLabel();
 	JLabel nodeLabel = new JLabel();
