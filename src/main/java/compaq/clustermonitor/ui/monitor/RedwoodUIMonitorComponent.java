@@ -430,7 +430,7 @@ TreeExpansionListener tel = new TreeExpansionListener()
 		cntxtInfo = null;
 		ContextInfo cntxt = new ContextInfo();
 		AlertListElement alert;
-		VisitedAlert tempVisited;
+		VisitedAlert visitedAlert;
 		int count = listData.size();
 		if(count <=1)
 		return;
@@ -440,8 +440,8 @@ TreeExpansionListener tel = new TreeExpansionListener()
 			alert =(AlertListElement) listData.elementAt(i);
 			if(alert.isVisited())
 			{
-				tempVisited = new VisitedAlert(alert.getClusterName(), alert.getNodeName(),alert.getCmxName(), alert.getStatus(), alert.getDateLastChanged());
-				cntxt.addVisitedAlert(tempVisited);
+				visitedAlert = new VisitedAlert(alert.getClusterName(), alert.getNodeName(),alert.getCmxName(), alert.getStatus(), alert.getDateLastChanged());
+				cntxt.addVisitedAlert(visitedAlert);
 			}
 		}
 		// hand the visited alerts to UINetSupport to be saved
@@ -1022,8 +1022,8 @@ private void updateAlertListHead()
 				int newAlerts = 0;
 				for (int i = 1; i < count; i++)
 				{
-					AlertListElement tempItem =(AlertListElement) listData.elementAt(i);
-					if(!tempItem.isVisited())
+					AlertListElement alertItem =(AlertListElement) listData.elementAt(i);
+					if(!alertItem.isVisited())
 						newAlerts++;
 				}					
 				String titleText;
@@ -1122,7 +1122,7 @@ private void updateAlertListHead()
 	public int getIndexOfListElement(AlertListElement listElm)
 	{
 		int index = 0, count = listData.size();
-		AlertListElement tempItem;
+		AlertListElement alertItem;
 		
 		if(count == 1 || count == 0)
 		return 0;				  
@@ -1130,8 +1130,8 @@ private void updateAlertListHead()
 		{
 			for (int i = 1; i < count; i++)
 			{
-				tempItem =(AlertListElement) listData.elementAt(i);
-				if(tempItem.equals(listElm))
+				alertItem =(AlertListElement) listData.elementAt(i);
+				if(alertItem.equals(listElm))
 				{
 					index = i;
 					break;
@@ -1146,7 +1146,7 @@ private void updateAlertListHead()
 	 */
 	private int getIndexFirstUnvisitedAlert()
 	{
-		AlertListElement tempItem;
+		AlertListElement alertItem;
 		int firstUnvisited = 0;
 		int count = listData.size();
 
@@ -1156,8 +1156,8 @@ private void updateAlertListHead()
 		{
 			for (int i = 1; i < count; i++)
 			{
-				tempItem =(AlertListElement) listData.elementAt(i);
-				if(!tempItem.isVisited())
+				alertItem =(AlertListElement) listData.elementAt(i);
+				if(!alertItem.isVisited())
 				{
 					firstUnvisited = i;
 					break;
