@@ -1707,8 +1707,7 @@ public void eventOccurred(ClientNetResponse resp)
 		
 				if(resp.getErrorCode() == 100)
 				{
-					Object o = resp.getData();		
-					ClusterScopeProfile clusscopeprof =(ClusterScopeProfile)o;
+					ClusterScopeProfile clusscopeprof =(ClusterScopeProfile)resp.getData();
 					
 					// remember whether the scope profile contains any cluster
 					Vector list = (clusscopeprof == null) ? null : clusscopeprof.getClusterProfileList();
