@@ -153,11 +153,11 @@ public class AlertListElement
       return false;
 
     // now lets cast them and do comparison.
-    AlertListElement temp = (AlertListElement)elt;
+    AlertListElement other = (AlertListElement)elt;
 
-     if ( (areStringsEqual(this.clusterName, temp.clusterName) == true) &&
-          (areStringsEqual(this.nodeName, temp.nodeName) == true) &&
-          (areStringsEqual(this.cmxName, temp.cmxName) == true) )
+     if ( (areStringsEqual(this.clusterName, other.clusterName) == true) &&
+          (areStringsEqual(this.nodeName, other.nodeName) == true) &&
+          (areStringsEqual(this.cmxName, other.cmxName) == true) )
        return true;
      else
        return false;
@@ -265,10 +265,10 @@ public class AlertListElement
    * outranks only 200, and otherwise the higher number wins: 600 over 400 is true, while 100
    * against 400 is false.
    */
-  final public boolean isStatusMoreCritical( AlertListElement temp )
+  final public boolean isStatusMoreCritical( AlertListElement other )
   {
     int statusThis = status;
-    int statusTemp = temp.getStatus();
+    int statusOther = other.getStatus();
 
     /*
      * any other status is treated as 100
@@ -282,22 +282,22 @@ public class AlertListElement
     /*
      * any other status is treated as 100
      */
-    if (statusTemp != 200 &&
-        statusTemp != 400 &&
-        statusTemp != 500 &&
-        statusTemp != 600 )
-      statusTemp = 100;
+    if (statusOther != 200 &&
+        statusOther != 400 &&
+        statusOther != 500 &&
+        statusOther != 600 )
+      statusOther = 100;
 
      if( statusThis == 200 ) // this is skipped
         return false;
 
-     if( statusThis == statusTemp )
+     if( statusThis == statusOther )
         return false;
 
-     if( ( statusThis == 100 ) && ( statusTemp == 200) )
+     if( ( statusThis == 100 ) && ( statusOther == 200) )
         return true;
 
-     if( statusThis > statusTemp )
+     if( statusThis > statusOther )
        return true;
      else
        return false;
@@ -320,12 +320,12 @@ public class AlertListElement
    *                 top of the list.
    *
    *                 Returns true if this is more urgent/critical than the item passed in
-   *              temp.
+   *              other.
    */
-     public boolean higherInList( AlertListElement temp )
+     public boolean higherInList( AlertListElement other )
     {
       int statusThis = status;
-      int statusTemp = temp.getStatus();
+      int statusOther = other.getStatus();
 
       /*
        * status 200 is skipped
@@ -345,25 +345,25 @@ public class AlertListElement
       /*
        * any other status is treated as 100
        */
-      if (statusTemp != 200 &&
-	  statusTemp != 400 &&
-	  statusTemp != 500 &&
-	  statusTemp != 600 )
-	statusTemp = 100;
+      if (statusOther != 200 &&
+	  statusOther != 400 &&
+	  statusOther != 500 &&
+	  statusOther != 600 )
+	statusOther = 100;
 
-      if( statusThis == statusTemp )
+      if( statusThis == statusOther )
       {
         // Within the same rank, the element with the later date goes first.
-        if ( getDate().after(temp.getDate()) )
+        if ( getDate().after(other.getDate()) )
           return true;
         else
           return false;
       }
 
-      if( ( statusThis == 100 ) && ( statusTemp == 200 ) )
+      if( ( statusThis == 100 ) && ( statusOther == 200 ) )
         return true;
 
-      if( statusThis > statusTemp )
+      if( statusThis > statusOther )
         return true;
       else
         return false;
