@@ -67,7 +67,7 @@ public final class AlertListElementProsessor
 
   private void processResponse(CmxResponse resp)
   {
-      AlertListElement tempElement = new AlertListElement( resp );
+      AlertListElement newElement = new AlertListElement( resp );
       String clusName = resp.getClusterName();
       String nodeName = resp.getNodeName();
       String cmx = resp.getCmxName();
@@ -97,7 +97,7 @@ public final class AlertListElementProsessor
               // The visited mark survives only if the status and the change date both match;
               // otherwise the stale record is removed, so the alert counts as new again.
               if ( respSt == storedStatus  &&  respDate.equals(storedDate) )
-                tempElement.setVisited(true);
+                newElement.setVisited(true);
               else               // Alert from context is not the latest
                 cntxtInfo.removeVisitedAlert(alertInContext);
             }
@@ -109,32 +109,32 @@ public final class AlertListElementProsessor
       if ( alertlistVector.size() == 0 )
       {
         if (resp.getStatus() != 200)
-          alertlistVector.add( tempElement );
+          alertlistVector.add( newElement );
 
         return;
       }
 
       // contains and indexOf match by names only, through AlertListElement.equals.
-      if ( ((ArrayAdapter)alertlistVector).contains(tempElement) == true )
+      if ( ((ArrayAdapter)alertlistVector).contains(newElement) == true )
       {
-        int index = ((ArrayAdapter)alertlistVector).indexOf(tempElement);
+        int index = ((ArrayAdapter)alertlistVector).indexOf(newElement);
         AlertListElement listElement = (AlertListElement)alertlistVector.at(index);
         // The visited flag carries over only when the status and the change date are unchanged.
-        if ( listElement.getStatus() == tempElement.getStatus() &&
-             listElement.getDateLastChanged().equals(tempElement.getDateLastChanged()) &&
+        if ( listElement.getStatus() == newElement.getStatus() &&
+             listElement.getDateLastChanged().equals(newElement.getDateLastChanged()) &&
              listElement.isVisited() == true
            )
-           tempElement.setVisited(true);
+           newElement.setVisited(true);
 
           // Removes at most one entry equal to the new element before the replacement is added.
-          alertlistVector.remove(tempElement,1);
+          alertlistVector.remove(newElement,1);
           if (resp.getStatus() != 200)
-            alertlistVector.add( tempElement );
+            alertlistVector.add( newElement );
        }
        else
        {
           if ( resp.getStatus() != 200)
-            alertlistVector.add( tempElement );
+            alertlistVector.add( newElement );
        }
     }
 
