@@ -73,7 +73,7 @@ public class RedwoodUITreeCtrl extends JTree
     // search The tree for the string specified for the cluster and returns the tree item
     public synchronized RedwoodUITreeItem findTreeItem (String clusterName, String cmxName, String nodeName)
     {
-	RedwoodUITreeItem tempItem;
+	RedwoodUITreeItem wanted;
 	
 	if (clusterName != null)
 	    clusterName = clusterName.trim();
@@ -87,7 +87,7 @@ public class RedwoodUITreeCtrl extends JTree
 	if (root == null)
 	    return null;
 
-	tempItem = new RedwoodUITreeItem (clusterName, cmxName, nodeName);
+	wanted = new RedwoodUITreeItem (clusterName, cmxName, nodeName);
 
         try
         {
@@ -105,7 +105,7 @@ public class RedwoodUITreeCtrl extends JTree
 		clusterItem = (RedwoodUITreeItem) root.getChildAt(indexCluster);
 
 		//Are we looking for just a cluster?
-		if (clusterItem.IsEqual(tempItem) == true)
+		if (clusterItem.IsEqual(wanted) == true)
 		    return (clusterItem);
 
 		//Search for cmx
@@ -118,7 +118,7 @@ public class RedwoodUITreeCtrl extends JTree
 		   	clusterCmxItem = (RedwoodUITreeItem) clusterItem.getChildAt(indexClusterCmx);
 
 		        //Is this the cmx we are looking for?
-		        if (clusterCmxItem.IsEqual(tempItem) == true)
+		        if (clusterCmxItem.IsEqual(wanted) == true)
 			    return (clusterCmxItem);
 		    }
 		} 
@@ -133,7 +133,7 @@ public class RedwoodUITreeCtrl extends JTree
 		    	nodeItem = (RedwoodUITreeItem) clusterItem.getChildAt(indexNode);
 
 		        //Is this the node we are looking for?
-		        if (nodeItem.IsEqual(tempItem) == true)
+		        if (nodeItem.IsEqual(wanted) == true)
 			    return (nodeItem);
 
                         //search for node cmx
@@ -145,7 +145,7 @@ public class RedwoodUITreeCtrl extends JTree
                                 nodeCmxItem = (RedwoodUITreeItem) nodeItem.getChildAt(indexNodeCmx);
 
 		                //Is this the node cmx we are looking for?
-		                if (nodeCmxItem.IsEqual(tempItem) == true)
+		                if (nodeCmxItem.IsEqual(wanted) == true)
 			            return (nodeCmxItem);
 			    }
 		        }
@@ -311,26 +311,26 @@ public class RedwoodUITreeCtrl extends JTree
 	    int nCount = item.getChildCount();
 	    for (int  i = 0; i < nCount; i++)
 	    {
-	        RedwoodUITreeItem tempItem = (RedwoodUITreeItem) item.getChildAt(i);
+	        RedwoodUITreeItem childItem = (RedwoodUITreeItem) item.getChildAt(i);
 
-		if ((tempItem.getCmxName() == null) && (tempItem.getnodeName() != null))
+		if ((childItem.getCmxName() == null) && (childItem.getnodeName() != null))
 		{
-	            int nCmxCount = tempItem.getChildCount();
+	            int nCmxCount = childItem.getChildCount();
 	            for (int iCmx = 0; iCmx < nCmxCount; iCmx++)
 	            {
-        	        v.addElement ((RedwoodUITreeItem) tempItem.getChildAt(iCmx));
+        	        v.addElement ((RedwoodUITreeItem) childItem.getChildAt(iCmx));
 		    }
 		}
 		else
 		{
 		   //This is cmx
-		    if(currentLocale.getLanguage().equals("ja") && (tempItem.getCmxName().equals("Cluster Admin")))
+		    if(currentLocale.getLanguage().equals("ja") && (childItem.getCmxName().equals("Cluster Admin")))
 
                         {
-                           tempItem.setCmxName(formLabels.getString("ClusterAdmin"));
+                           childItem.setCmxName(formLabels.getString("ClusterAdmin"));
                         }
 
-	            v.addElement (tempItem);
+	            v.addElement (childItem);
 		}
 
 	    }
@@ -345,17 +345,17 @@ public class RedwoodUITreeCtrl extends JTree
 	    {   //translate in case of DISK and ENV in case the locale wants to make sure that these get translated
 		if(currentLocale.getLanguage().equals("ja"))
 		{
-		RedwoodUITreeItem tmp = (RedwoodUITreeItem) item.getChildAt(i);
-            	if((tmp.getCmxName()).equals("DISK"))
+		RedwoodUITreeItem cmxItem = (RedwoodUITreeItem) item.getChildAt(i);
+            	if((cmxItem.getCmxName()).equals("DISK"))
             	{
-                    tmp.setCmxName(formLabels.getString("DISK"));
+                    cmxItem.setCmxName(formLabels.getString("DISK"));
             	}
 		   else
             	{
-                    if((tmp.getCmxName()).equals("ENV"))
-                        tmp.setCmxName(formLabels.getString("ENV"));
+                    if((cmxItem.getCmxName()).equals("ENV"))
+                        cmxItem.setCmxName(formLabels.getString("ENV"));
             	}
-	            v.addElement (tmp);
+	            v.addElement (cmxItem);
 		}
 		else
 	            v.addElement ((RedwoodUITreeItem) item.getChildAt(i));
