@@ -215,9 +215,7 @@ public class RedwoodUITreeCtrl extends JTree
 	    if (nCount == 0)
 	        return;
             
-	    RedwoodUITreeItem tempItem = (RedwoodUITreeItem) root.getChildAt(0);
-
-	    removeItem (tempItem, 0);
+	    removeItem ((RedwoodUITreeItem) root.getChildAt(0), 0);
 	         
 	    DebugOutput.log(deviceDebug,10," RedwoodUITreeCtrl.deleteTree Tree was deleted successfully");
 
