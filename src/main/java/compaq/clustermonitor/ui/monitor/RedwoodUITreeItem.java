@@ -41,12 +41,12 @@ public class RedwoodUITreeItem extends DefaultMutableTreeNode
     /**
      * Only cluster, node and cmx names are compared. Status, text, addresses and date are ignored.
      */
-    public boolean IsEqual (RedwoodUITreeItem temp)
+    public boolean IsEqual (RedwoodUITreeItem other)
     {
-	if (temp == null)
+	if (other == null)
 	    return false;
 
-	if (areStringsEqual(cluster, temp.cluster) && areStringsEqual(nodeName, temp.nodeName) && areStringsEqual(cmxName, temp.cmxName))
+	if (areStringsEqual(cluster, other.cluster) && areStringsEqual(nodeName, other.nodeName) && areStringsEqual(cmxName, other.cmxName))
 	    return true;
 	else
 	    return false;
