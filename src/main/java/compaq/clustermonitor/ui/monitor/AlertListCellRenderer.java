@@ -38,10 +38,7 @@ class AlertListCellRenderer extends JLabel implements ListCellRenderer
      */
     int elementNo;
 
-    /**
-     * Style 1 is Font.BOLD.
-     */
-    Font titleFont = new Font("SansSerif",1,11);
+    Font titleFont = new Font("SansSerif",Font.BOLD,11);
     Color agentBlue = new Color(0,102,153);
         
     /**
