@@ -8,11 +8,11 @@ import compaq.Utility.DebugOutput;
 class AlertUpdateThread
       extends Thread
 {
-  RedwoodUIMonitorComponent self;
+  RedwoodUIMonitorComponent monitor;
 
-  public AlertUpdateThread( RedwoodUIMonitorComponent self )
+  public AlertUpdateThread( RedwoodUIMonitorComponent monitor )
   {
-    this.self = self;
+    this.monitor = monitor;
   }
 
   /**
@@ -23,22 +23,22 @@ class AlertUpdateThread
   {
     while( true )
     {
-      if( self.autStart == false )
+      if( monitor.autStart == false )
         break;
-      if( self.timerStop )
+      if( monitor.timerStop )
         return;
 
       try
       {  sleep( 10000L );  }
       catch ( InterruptedException e )
       {
-        if( self.autStart == true )
+        if( monitor.autStart == true )
           e.printStackTrace();
         break;
       }
 
         DebugOutput.log(RedwoodUIMonitorComponent.deviceDebug, 10, " AlertUpdateThread.run: now call timerTriggered");
-        self.timerTriggered();
+        monitor.timerTriggered();
     }
   }
 }
