@@ -47,10 +47,10 @@ public class CpuCmxPropertyPanel extends CMPanel
   PropertyCheckBoxPanel propertyCheckBoxPanel1 = new PropertyCheckBoxPanel();
   PollingPropertyPanel pollingPropertyPanel1 = new PollingPropertyPanel(new PollingData("",""));
   /**
-   * Records which panel holds the right-hand cell. It starts at 2 because jbInit places the
-   * threshold viewer there.
+   * Records which panel holds the right-hand cell. It starts at PROPERTIES because jbInit places
+   * the threshold viewer there.
    */
-  int currentFrame = 2; // 1 - polling, 2 - threshold
+  int currentFrame = PropertyCheckBoxPanel.PROPERTIES; // POLLINTERVAL - polling, PROPERTIES - threshold
 
   private CpuCmxPropertySheet parent;
 
@@ -88,12 +88,12 @@ public class CpuCmxPropertyPanel extends CMPanel
   {
     this.setSize(new Dimension(600, 400));
     this.setLayout(gblt);
-    // Polling settings apply only to the cluster-wide sheet, so checkbox 1 is disabled for any
-    // other cluster name.
+    // Polling settings apply only to the cluster-wide sheet, so the polling checkbox is disabled
+    // for any other cluster name.
     if (!parent.clusterName.equals("All"))
-       propertyCheckBoxPanel1.setCheckboxDisabled(1);
+       propertyCheckBoxPanel1.setCheckboxDisabled(PropertyCheckBoxPanel.POLLINTERVAL);
 
-    propertyCheckBoxPanel1.setSelectedCheckbox(2);
+    propertyCheckBoxPanel1.setSelectedCheckbox(PropertyCheckBoxPanel.PROPERTIES);
     SelectedSettingsTitleLabel.setBackground(GlobalSymbols.bgColorGroupBoxHeader);
     if (currentLocale.getLanguage().equals("ja"))
          SelectedSettingsTitleLabel.setFont(GlobalSymbols.fontGroupBoxHeader_p);
@@ -125,9 +125,9 @@ public class CpuCmxPropertyPanel extends CMPanel
 
    // Each branch runs only on an actual switch, so reselecting the shown item does nothing. The
    // incoming panel takes the same grid cell (1,1) as the one removed.
-   if (item==2 && currentFrame==1)
+   if (item==PropertyCheckBoxPanel.PROPERTIES && currentFrame==PropertyCheckBoxPanel.POLLINTERVAL)
    {
-     currentFrame=2;
+     currentFrame=PropertyCheckBoxPanel.PROPERTIES;
      this.remove(pollingPropertyPanel1);
      pollingPropertyPanel1.invalidate();
      this.add(propertyViewerPanel1, new GridBagConstraints(1, 1, 2, 1, 0.75D, 0.9D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -145,9 +145,9 @@ public class CpuCmxPropertyPanel extends CMPanel
          taskBarPanel1.setEnableApplyButton(false);
    }
 
-   if (item==1 && currentFrame==2)
+   if (item==PropertyCheckBoxPanel.POLLINTERVAL && currentFrame==PropertyCheckBoxPanel.PROPERTIES)
    {
-     currentFrame=1;
+     currentFrame=PropertyCheckBoxPanel.POLLINTERVAL;
      this.remove(propertyViewerPanel1);
      propertyViewerPanel1.invalidate();
      this.add(pollingPropertyPanel1, new GridBagConstraints(1, 1, 2, 1, 0.75D, 0.9D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));

@@ -46,8 +46,8 @@ public class DiskCmxPropertyPanel extends CMPanel implements PropertyCheckBoxLis
 	 * Starts with empty polling data and is added to the layout only when view 1 is chosen.
 	 */
 	PollingPropertyPanel pollingPropertyPanel1 = new PollingPropertyPanel( new PollingData( "", ""));
-	// 1 = polling view, 2 = threshold view
-	int currentFrame = 2;
+	// POLLINTERVAL = polling view, PROPERTIES = threshold view
+	int currentFrame = PropertyCheckBoxPanel.PROPERTIES;
 	private DiskCmxPropertySheet parent;
 
 	static Locale currentLocale = Locale.US;
@@ -79,7 +79,7 @@ public class DiskCmxPropertyPanel extends CMPanel implements PropertyCheckBoxLis
 		// Only the "All" cluster scope carries polling settings, so for a named cluster the
 		// polling checkbox is disabled and view 2 is the only view.
 		if (parent.clusterName.equals("All") == false) {
-			propertyCheckBoxPanel1.setCheckboxDisabled(1);
+			propertyCheckBoxPanel1.setCheckboxDisabled(PropertyCheckBoxPanel.POLLINTERVAL);
 		}
 		// Must match currentFrame, which starts at 2, so the checkbox agrees with the view added
 		// below.
@@ -119,8 +119,8 @@ public class DiskCmxPropertyPanel extends CMPanel implements PropertyCheckBoxLis
 	 */
 	public void propertyEventOccurred(int mode) {
 
-		if ((mode == 2) && (currentFrame == 1)) {
-			currentFrame = 2;
+		if ((mode == PropertyCheckBoxPanel.PROPERTIES) && (currentFrame == PropertyCheckBoxPanel.POLLINTERVAL)) {
+			currentFrame = PropertyCheckBoxPanel.PROPERTIES;
 			remove(pollingPropertyPanel1);
 			pollingPropertyPanel1.invalidate();
 			add(propertyViewerPanel1, new GridBagConstraints(1,1,2,1,0.75,0.9
@@ -140,8 +140,8 @@ public class DiskCmxPropertyPanel extends CMPanel implements PropertyCheckBoxLis
 			}
 		}
 
-		if ((mode == 1) && (currentFrame == 2)) {
-			currentFrame = 1;
+		if ((mode == PropertyCheckBoxPanel.POLLINTERVAL) && (currentFrame == PropertyCheckBoxPanel.PROPERTIES)) {
+			currentFrame = PropertyCheckBoxPanel.POLLINTERVAL;
 			remove(propertyViewerPanel1);
 			propertyViewerPanel1.invalidate();
 			add(pollingPropertyPanel1, new GridBagConstraints(1,1,2,1,0.75,0.9
