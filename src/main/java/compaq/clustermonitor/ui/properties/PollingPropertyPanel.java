@@ -176,17 +176,17 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 		// the edited field is range-checked.
 		int min = 0;
 		int sec = 0;
-		String test = null;
-		TextField so = (TextField) e.getSource();
-		test = so.getText();
+		String text = null;
+		TextField field = (TextField) e.getSource();
+		text = field.getText();
 		try {
-			if (so == minuteF) {
+			if (field == minuteF) {
 				// Minutes allow at most 3 characters and no minus sign; anything else resets the
 				// field to "0".
-				if (test.length() > 3 || test.indexOf("-") != -1) {
+				if (text.length() > 3 || text.indexOf("-") != -1) {
 					minuteF.setText("0");
 					return;
-				} else if (test.equals("")) {
+				} else if (text.equals("")) {
 					// An empty minutes field with 0 seconds would mean a zero interval, so the
 					// last accepted value is restored. Empty or non-numeric seconds make pollSec
 					// throw, which also ends in a restore.
@@ -195,7 +195,7 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 						return;
 					} else {
 						minuteF.setText("0");
-						test = so.getText();
+						text = field.getText();
 					}
 				} else {
 					// 0 minutes with 0 seconds is never accepted; the last accepted value is
@@ -205,24 +205,24 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 							setPollingValues(currentData);
 							return;
 						} else {
-							test = so.getText();
+							text = field.getText();
 						}
 					}
 				}
-				min = (Integer.valueOf(test)).intValue();
+				min = (Integer.valueOf(text)).intValue();
 
-			} else if (so == secondF) {
+			} else if (field == secondF) {
 				// Seconds allow at most 2 characters and no minus sign.
-				if (test.length() > 2 || test.indexOf("-") != -1) {
+				if (text.length() > 2 || text.indexOf("-") != -1) {
 					secondF.setText("0");
 					return;
-				} else if (test.equals("")) {
+				} else if (text.equals("")) {
 					if (pollMin() == 0) {
 						setPollingValues(currentData);
 						return;
 					} else {
 						secondF.setText("0");
-						test = so.getText();
+						text = field.getText();
 					}
 				} else {
 					if (pollSec() == 0) {
@@ -230,11 +230,11 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 							setPollingValues(currentData);
 							return;
 						} else {
-							test = so.getText();
+							text = field.getText();
 						}
 					}
 				}
-				sec = (Integer.valueOf(test)).intValue();
+				sec = (Integer.valueOf(text)).intValue();
 			}
 		} catch (NumberFormatException nfe) {
 			setPollingValues(currentData);
@@ -256,8 +256,8 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 	public int pollMin() {
 		// Throws NumberFormatException on empty or non-numeric text. textValueChanged relies on
 		// its catch to handle this.
-		String testMin = minuteF.getText();
-		return (Integer.valueOf(testMin)).intValue();
+		String minText = minuteF.getText();
+		return (Integer.valueOf(minText)).intValue();
 	}
 
 	/**
@@ -265,8 +265,8 @@ public class PollingPropertyPanel extends CMPanel implements TextListener {
 	 * Returns the value of the second field as a number.
 	 */
 	public int pollSec() {
-		String testSec = secondF.getText();
-		return (Integer.valueOf(testSec)).intValue();
+		String secText = secondF.getText();
+		return (Integer.valueOf(secText)).intValue();
 	}
 	/**
 	 * public void setPollingValues(PollingData data)
