@@ -149,10 +149,10 @@ public class PropertyCheckBoxPanel extends CMPanel implements ItemListener {
 		// For an AWT Checkbox the event item is its label string. Dispatch therefore matches the
 		// localized label text, and the bundle keys here must stay the same as those used in
 		// jbInit.
-		String temp = (String) e.getItem();
-		if (temp.equals(formLabels.getString("Threshold")))
+		String label = (String) e.getItem();
+		if (label.equals(formLabels.getString("Threshold")))
 			propertyEventOccurred(PROPERTIES);
-		if (temp.equals(formLabels.getString("Polling")))
+		if (label.equals(formLabels.getString("Polling")))
 			propertyEventOccurred(POLLINTERVAL);
 	}
 	/**

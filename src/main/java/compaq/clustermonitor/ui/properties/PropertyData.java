@@ -66,12 +66,12 @@ public class PropertyData implements Cloneable, Serializable {
 	public Object clone() {
 		// Deep copy: each ThresholdData and the polling data are cloned, so editing the copy
 		// leaves this object unchanged.
-		Vector dummy = new Vector();
+		Vector thresholdsCopy = new Vector();
 		for (int count = 0; count <= thresholds.size() - 1; count++) {
 			ThresholdData thData = (ThresholdData) thresholds.elementAt(count);
-			dummy.addElement(thData.clone());
+			thresholdsCopy.addElement(thData.clone());
 		}
-		return new PropertyData((PollingData) pollData.clone(), dummy);
+		return new PropertyData((PollingData) pollData.clone(), thresholdsCopy);
 
 	}
 	/**

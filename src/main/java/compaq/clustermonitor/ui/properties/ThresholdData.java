@@ -150,10 +150,10 @@ public Object clone() {
 
 public boolean equals(Object eql) {
     // eql must be a ThresholdData; any other type throws ClassCastException.
-    ThresholdData tmpEql = (ThresholdData)eql;
+    ThresholdData other = (ThresholdData)eql;
     // Two instances are equal when their names match and CmxThresholds.equals returns true.
-    if (resName.equals(tmpEql.getResName())) {
-        if (cmxThresholds.equals(tmpEql.getCmxThresholds()))
+    if (resName.equals(other.getResName())) {
+        if (cmxThresholds.equals(other.getCmxThresholds()))
             return true;
     }
 
