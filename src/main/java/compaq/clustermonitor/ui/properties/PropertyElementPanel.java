@@ -176,38 +176,38 @@ public class PropertyElementPanel extends Panel implements  TextListener
         int warnr = 0;
         int critt = 0;
         int critr = 0;
-        TextField so = (TextField)e.getSource();
-        String test = null;
-        test = so.getText();
+        TextField field = (TextField)e.getSource();
+        String text = null;
+        text = field.getText();
 
         // More than three characters or any minus sign resets the field to "0" at once. "100"
         // passes this check; "1000" does not.
-        if(test.length() > 3 || test.indexOf("-") != -1 )
+        if(text.length() > 3 || text.indexOf("-") != -1 )
         {
-            so.setText("0");
+            field.setText("0");
             return;
         }
         // An empty field counts as 0.
-        if(test.equals(""))
+        if(text.equals(""))
         {
-            so.setText("0");
-            test = so.getText();
+            field.setText("0");
+            text = field.getText();
         }
         // Only the field that raised the event is parsed. The other three stay 0, so the range
         // checks below test just that field.
         try
         {
-           if (so == warnThreshold) {
-            warnt = Integer.valueOf(test).intValue();
+           if (field == warnThreshold) {
+            warnt = Integer.valueOf(text).intValue();
            }
-           else if(so == warnReset){
-           	 warnr = Integer.valueOf(test).intValue();
+           else if(field == warnReset){
+           	 warnr = Integer.valueOf(text).intValue();
            }
-           else if(so == criticThreshold){
-            critt = Integer.valueOf(test).intValue();
+           else if(field == criticThreshold){
+            critt = Integer.valueOf(text).intValue();
            }
-           else if(so == criticReset){
-           	 critr = Integer.valueOf(test).intValue();
+           else if(field == criticReset){
+           	 critr = Integer.valueOf(text).intValue();
            }
         }
         catch (NumberFormatException nfe)
