@@ -152,9 +152,8 @@ public class PropertyElementPanel extends Panel implements  TextListener
     public ThresholdData getLineValues(){
         // The name is read back from the label, so a localized "All" comes back as the displayed
         // text.
-        ThresholdData tempData = new ThresholdData(resName.getText(),warnThreshold.getText(),warnReset.getText()
+        return new ThresholdData(resName.getText(),warnThreshold.getText(),warnReset.getText()
       										  ,criticThreshold.getText(),criticReset.getText());
-      	return tempData;
     }
 
     public void setLineValues(ThresholdData data){
