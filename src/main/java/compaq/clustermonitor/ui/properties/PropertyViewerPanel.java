@@ -108,11 +108,11 @@ public class PropertyViewerPanel extends Panel implements PropertyElementListene
         scrollPane1.add(propertyHolder);
 
         for(int count = 0; count <= (size -1); count++){
-            ThresholdData tempData = (ThresholdData)propData.elementAt(count);
-            PropertyElementPanel tempPanel = new PropertyElementPanel(tempData);
-            tempPanel.addPropertyElementListener(this);
-            elements.addElement(tempPanel);
-            propertyHolder.add(tempPanel);
+            ThresholdData rowData = (ThresholdData)propData.elementAt(count);
+            PropertyElementPanel rowPanel = new PropertyElementPanel(rowData);
+            rowPanel.addPropertyElementListener(this);
+            elements.addElement(rowPanel);
+            propertyHolder.add(rowPanel);
         }
         elementsAdded = true;
         this.validate();
@@ -130,14 +130,14 @@ public class PropertyViewerPanel extends Panel implements PropertyElementListene
   {
     int size = elements.size();
 
-    Vector tempData = new Vector();
+    Vector thresholds = new Vector();
 
     for(int count = 0; count <= (size - 1) ;count++){
       PropertyElementPanel p = (PropertyElementPanel)elements.elementAt(count);
       ThresholdData dat = p.getLineValues();
-      tempData.addElement(dat);
+      thresholds.addElement(dat);
     }
-    return tempData;
+    return thresholds;
   }
 
   public void addThresholdChangeListener(ThresholdChangeListener aListener)
