@@ -125,15 +125,15 @@ public class PollingData implements Cloneable, Serializable {
      * @return Object
      */
     public Object clone() {
-        Object temp = null;
+        Object copy = null;
         try {
             // The copy is shallow. Both fields are immutable Strings, so sharing them is enough.
             // The catch cannot run, because the class implements Cloneable.
-            temp = super.clone();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return temp;
+        return copy;
     }
 
     /**

@@ -138,14 +138,14 @@ public int getIntCriticalReset(){
  * Cloneable, so the catch never runs and null is never returned.
  */
 public Object clone() {
-    Object temp = null;
+    Object copy = null;
     try{
-        temp = super.clone();
+        copy = super.clone();
     }
     catch(CloneNotSupportedException e){
         e.printStackTrace();
     }
-    return temp;
+    return copy;
 }
 
 public boolean equals(Object eql) {
