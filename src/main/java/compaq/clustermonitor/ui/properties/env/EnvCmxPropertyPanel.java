@@ -42,7 +42,7 @@ public class EnvCmxPropertyPanel extends CMPanel
 
 	GridBagLayout gblt = new GridBagLayout();
 	TaskBarPanel taskBarPanel1 = new TaskBarPanel();
-	PollingCheckbox propertyCheckBoxPanel1 = new PollingCheckbox();
+	PollingCheckbox pollingCheckbox1 = new PollingCheckbox();
 	PollingPropertyPanel pollingPropertyPanel1 = new PollingPropertyPanel(new PollingData("",""));
 	/**
 	 * Static, so every panel instance shares it and each new panel overwrites it and the labels
@@ -96,7 +96,7 @@ public class EnvCmxPropertyPanel extends CMPanel
 									 0, 0), 0, 0));
 		// Extra width is split 0.25 to the checkboxes and 0.75 to the polling fields; row 1 takes
 		// 0.90 of extra height, the task bar 0.10.
-		this.add(propertyCheckBoxPanel1, new GridBagConstraints(0, 1, 1, 1,
+		this.add(pollingCheckbox1, new GridBagConstraints(0, 1, 1, 1,
 			 0.25, 0.90, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 			 new Insets(0, 0, 0, 0), 0, 0));
 		this.add(pollingPropertyPanel1, new GridBagConstraints(1, 1, 1, 1,

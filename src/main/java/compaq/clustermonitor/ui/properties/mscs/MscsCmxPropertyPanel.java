@@ -42,7 +42,7 @@ public class MscsCmxPropertyPanel extends CMPanel
 
 	GridBagLayout gblt = new GridBagLayout();
 	TaskBarPanel taskBarPanel1 = new TaskBarPanel();
-	PollingCheckbox propertyCheckBoxPanel1 = new PollingCheckbox();
+	PollingCheckbox pollingCheckbox1 = new PollingCheckbox();
 	PollingPropertyPanel pollingPropertyPanel1 = new PollingPropertyPanel(new PollingData("",""));
 	/**
 	 * Static, so all panel instances share it; each constructor overwrites it and the labels.
@@ -92,7 +92,7 @@ public class MscsCmxPropertyPanel extends CMPanel
 		this.add(SettingsSelectedTitleLabel,
 			 new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0,
 									 0, 0), 0, 0));
-		this.add(propertyCheckBoxPanel1, new GridBagConstraints(0, 1, 1, 1,
+		this.add(pollingCheckbox1, new GridBagConstraints(0, 1, 1, 1,
 			 0.25, 0.90, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 			 new Insets(0, 0, 0, 0), 0, 0));
 		// The polling panel spans two columns; widths split 0.25 to 0.75, and row 1 takes 0.90 of
