@@ -920,7 +920,7 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 	     oldStatusList.removeAllElements();
 	     listData.removeAllElements();
 
-	     // begin at 0 because there is no root item anymore
+	     // begin at 0 because getNodeList holds no root item
    	     for (int i = 0; i < statusList.size(); i++) {
 	        RedwoodUITreeItem treeItem = (RedwoodUITreeItem)statusList.elementAt(i);
 	        if (treeItem.getnodeName() != null) {
