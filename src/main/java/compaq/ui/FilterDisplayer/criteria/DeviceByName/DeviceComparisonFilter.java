@@ -180,7 +180,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		contains.setMaximumSize(new Dimension(135,25));
 		contains.setPreferredSize(new Dimension(135,25));
 		textPanel.add(getInputFieldPanel(contains));		
-		return (WbemPanel) textPanel;
+		return textPanel;
 	}	
 	
 	
@@ -218,7 +218,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		
 		sePanel.add(getInputFieldPanel(starts));
 		
-		return (WbemPanel) sePanel;
+		return sePanel;
 	}	
 	
 	protected String getStartsLabel()
@@ -249,7 +249,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		ends.setPreferredSize(new Dimension(135,25));		
 		sePanel.add(getInputFieldPanel(ends));
 	
-		return (WbemPanel) sePanel;
+		return sePanel;
 	}	
 	
 	protected String getEndsLabel()
@@ -282,7 +282,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		equals.setPreferredSize(new Dimension(135,25));		
 		sePanel.add(getInputFieldPanel(equals));		
 		
-		return (WbemPanel) sePanel;
+		return sePanel;
 	}	
 	
 	protected String getEqualsLabel()

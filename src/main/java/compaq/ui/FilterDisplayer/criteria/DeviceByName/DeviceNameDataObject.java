@@ -176,7 +176,7 @@ public class DeviceNameDataObject extends ListCriteriaDataObject implements NetC
 				
 				if( !found )
 				{
-					String deviceName = ((DeviceObject)deviceObj).getDeviceName();
+					String deviceName = deviceObj.getDeviceName();
 					if(!deviceName.equals(""))
 					{
 							

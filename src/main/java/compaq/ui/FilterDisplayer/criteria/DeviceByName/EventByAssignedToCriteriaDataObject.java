@@ -185,7 +185,7 @@ public class EventByAssignedToCriteriaDataObject extends ListCriteriaDataObject 
 				AssignedTo = (String)rs.getObject(1);
 				if(AssignedTo == null)
 					continue;
-				AssignedTo = (String)AssignedTo.trim();
+				AssignedTo = AssignedTo.trim();
 				if(AssignedTo.equals(""))
 					continue;
 				AssignedToNode = new DefaultMutableTreeNode(AssignedTo);

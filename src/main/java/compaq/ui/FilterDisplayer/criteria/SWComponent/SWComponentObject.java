@@ -203,7 +203,7 @@ public class SWComponentObject implements Serializable {
      * An unknown version leaves everything unchanged.
      */
     public void addBundleComponents(Vector components, String version)    {
-        Vector bundlePkgVector  = (Vector)(new Vector(1));
+        Vector bundlePkgVector  = new Vector(1);
 
         // because components just a list of package names, we need to create a vector of
         // BundlePkgObjects.

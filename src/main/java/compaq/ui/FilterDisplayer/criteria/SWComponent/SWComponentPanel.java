@@ -498,7 +498,7 @@ public class SWComponentPanel extends WbemPanel
 			boolean found = false;
 
 			// Each selected item is looked up by a linear walk over every leaf of the tree.
-			DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)this.root.getFirstLeaf();
+			DefaultMutableTreeNode leaf = this.root.getFirstLeaf();
 
 			while( !found && leaf != null)
 			{

@@ -438,7 +438,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
                break;
                }   //if
             // Move to the next one in the level.
-            tmpNode = (DefaultMutableTreeNode) tmpNode.getNextSibling();
+            tmpNode = tmpNode.getNextSibling();
             }   //for
          if (!found)
             {
@@ -695,7 +695,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
             while(versionEnum.hasMoreElements())
               {
                String tmpKey = (String) versionEnum.nextElement();
-               DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode)  swComponentHash.get((String)tmpKey);
+               DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode)  swComponentHash.get(tmpKey);
                SWComponentObject swObj = (SWComponentObject) tmpNode.getUserObject();
 
                /**
