@@ -68,8 +68,7 @@ public class ComparisonDataModel extends BaseComparisonDataModel
 
   public String getDBInputText()
   {
-     String d = new String (srInputText);
-     return d;
+     return new String (srInputText);
   }
 
   public int isInputOK()

@@ -733,8 +733,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 					paramArray[1] = language;
 				// If no constructor matched, i equals the array length and this throws. That
 				// failure, like any other here, is caught below and gives null.
-				HotDialog theHotDialog = (HotDialog) constrArray[i].newInstance(paramArray);
-				return theHotDialog;
+				return (HotDialog) constrArray[i].newInstance(paramArray);
 			} catch (Throwable e) {
 				System.out.println(String.valueOf(String.valueOf("No class def found for '".concat(String.valueOf(className))).concat("' in FilterWizardUI1.instantiateHotDialog()")));
 				return null;

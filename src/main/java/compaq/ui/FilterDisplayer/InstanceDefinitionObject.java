@@ -50,7 +50,6 @@ public class InstanceDefinitionObject implements Serializable
         else
             bool = "false";
         // data must be non-null. Output looks like "id; criteria; true; <data text>".
-        String returnString = instance_id+"; "+criteria_id+"; "+bool+"; "+data.toString();
-        return returnString;    
+        return instance_id+"; "+criteria_id+"; "+bool+"; "+data.toString();
     }
 }

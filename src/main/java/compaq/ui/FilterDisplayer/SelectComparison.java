@@ -246,8 +246,7 @@ public abstract class SelectComparison extends WbemPanel {
 			public Dimension getPreferredSize () {
 				// The criteria area asks for a fixed 550 by 160 pixels, whatever the title or
 				// content.
-				Dimension d = new Dimension(550,160);
-				return d;
+				return new Dimension(550,160);
 			}
 		};
 		// Defining the border and its title
@@ -401,8 +400,7 @@ public abstract class SelectComparison extends WbemPanel {
 	public Insets getInsets() {
 		// A fresh 5-pixel inset is returned on every call, so callers may change the result
 		// without affecting the panel.
-		Insets pInsets = new Insets(5,5,5,5);
-		return pInsets;
+		return new Insets(5,5,5,5);
 	}
 
 	// Constructs the JLabel panel components with localized name passed
@@ -469,8 +467,7 @@ public abstract class SelectComparison extends WbemPanel {
 	protected WbemPanel getCBElement(String text, String cmdToken,SRListener sl) {
 		WbemPanel cPanel = new WbemPanel () {
 			public Dimension getPreferredSize () {
-				Dimension d = new Dimension(150,25);
-				return d;
+				return new Dimension(150,25);
 			}
 		};
 		FlowLayout lo = new FlowLayout();
@@ -497,8 +494,7 @@ public abstract class SelectComparison extends WbemPanel {
 	protected JButton getCommandButton(String text) {
 		JButton jb = new JButton(text) {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(120,25);
-				return d;
+				return new Dimension(120,25);
 			}
 		};
 		return jb;
@@ -510,8 +506,7 @@ public abstract class SelectComparison extends WbemPanel {
 		rdm = new DefaultListModel();
 		rList.setModel(rdm);
 		rList.addMouseListener(new SRListListener(this));
-		JScrollPane rPanel = new JScrollPane(rList);
-		return rPanel;
+		return new JScrollPane(rList);
 	}
 
 	// Replaces the criteria list model and updates the button states.
