@@ -33,8 +33,7 @@ public class allClusterCriteria extends CriteriaDataObject
 	 * returned by toString().
 	 */
 	public String toString(String language) {
-		String value=msgFilterDisplayer.getString(33, language);
-		return value;
+		return msgFilterDisplayer.getString(33, language);
 	}
 
 	public void setServerSideQueryData(){}

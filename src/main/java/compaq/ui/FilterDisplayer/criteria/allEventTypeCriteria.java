@@ -28,8 +28,7 @@ public class allEventTypeCriteria extends CriteriaDataObject
 	 * Message 34 is used for every language, including the "en" that toString() passes in.
 	 */
 	public String toString(String language) {
-		String value=msgFilterDisplayer.getString(34, language);
-		return value;
+		return msgFilterDisplayer.getString(34, language);
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class allServiceEventTypeCriteria extends CriteriaDataObject
 	}
 
 	public String toString(String language) {
-		String value=msgFilterDisplayer.getString(35, language);
-		return value;
+		return msgFilterDisplayer.getString(35, language);
 	}
 
 	public boolean isEmpty() { return eventTypes.isEmpty(); }

@@ -168,8 +168,7 @@ public class DeviceComparisonFilter extends SelectComparison
 			{
 				public Dimension getPreferredSize()
 				{
-					Dimension d = new Dimension(140, 30);
-					return d;
+					return new Dimension(140, 30);
 				} 
 			};
 		
@@ -204,8 +203,7 @@ public class DeviceComparisonFilter extends SelectComparison
 			{
 				public Dimension getPreferredSize()
 				{
-					Dimension d = new Dimension(140, 30);
-					return d;
+					return new Dimension(140, 30);
 				} 
 			};
 
@@ -237,8 +235,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		{
 			public Dimension getPreferredSize()
 			{
-				Dimension d = new Dimension(140, 30);
-				return d;
+				return new Dimension(140, 30);
 			} 
 		};
 	
@@ -270,8 +267,7 @@ public class DeviceComparisonFilter extends SelectComparison
 			{
 				public Dimension getPreferredSize()
 				{
-					Dimension d = new Dimension(140, 30);
-					return d;
+					return new Dimension(140, 30);
 				} 
 			};			
 		
@@ -412,8 +408,7 @@ public class DeviceComparisonFilter extends SelectComparison
 			{
 				public Dimension getPreferredSize()
 				{
-					Dimension d = new Dimension(200,35);
-					return d;
+					return new Dimension(200,35);
 				}
 			};
 

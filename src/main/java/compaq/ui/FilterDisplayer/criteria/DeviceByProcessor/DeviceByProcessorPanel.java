@@ -147,8 +147,7 @@ public class DeviceByProcessorPanel extends WbemPanel {
 	 * Fixed 10-pixel margin on every side.
 	 */
 	public Insets getInsets() {
-		Insets pInsets = new Insets(10, 10, 10, 10);
-		return pInsets;
+		return new Insets(10, 10, 10, 10);
     }
 
 	/**

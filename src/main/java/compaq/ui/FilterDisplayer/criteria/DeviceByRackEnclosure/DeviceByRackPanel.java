@@ -174,8 +174,7 @@ public class DeviceByRackPanel extends WbemPanel
   }
 
   public Insets getInsets() {
-      Insets pInsets = new Insets(10,10,10,10);
-      return pInsets;
+      return new Insets(10,10,10,10);
   }
 
   public void messageBox(String message)

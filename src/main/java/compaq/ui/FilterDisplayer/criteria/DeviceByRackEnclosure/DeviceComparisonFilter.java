@@ -167,8 +167,7 @@ public class DeviceComparisonFilter
     protected WbemPanel getContainsPanel() {
         WbemPanel textPanel = new WbemPanel() {
             public Dimension getPreferredSize() {
-                Dimension d = new Dimension(140, 30);
-                return d;
+                return new Dimension(140, 30);
             }
         };
         textPanel.setLayout(new GridLayout(1,1));
@@ -200,8 +199,7 @@ public class DeviceComparisonFilter
     public WbemPanel getStartsPanel() {
         WbemPanel sePanel = new WbemPanel() {
             public Dimension getPreferredSize() {
-                Dimension d = new Dimension(140, 30);
-                return d;
+                return new Dimension(140, 30);
             }
         };
         sePanel.setLayout(new GridLayout(1,1));
@@ -226,8 +224,7 @@ public class DeviceComparisonFilter
     public WbemPanel getEndsPanel() {
         WbemPanel sePanel = new WbemPanel() {
             public Dimension getPreferredSize() {
-                Dimension d = new Dimension(140, 30);
-                return d;
+                return new Dimension(140, 30);
             }
         };
         sePanel.setLayout(new GridLayout(1,1));
@@ -252,8 +249,7 @@ public class DeviceComparisonFilter
     public WbemPanel getEqualsPanel() {
         WbemPanel sePanel = new WbemPanel() {
             public Dimension getPreferredSize() {
-                Dimension d = new Dimension(140, 30);
-                return d;
+                return new Dimension(140, 30);
             }
         };
         sePanel.setLayout(new GridLayout(1,1));
@@ -365,8 +361,7 @@ public class DeviceComparisonFilter
 
         WbemPanel tPanel = new WbemPanel() {
             public Dimension getPreferredSize() {
-                Dimension d = new Dimension(200, 35);  
-                return d;
+                return new Dimension(200, 35);
             }
         }; 
         tPanel.setLayout(layout);
