@@ -897,7 +897,6 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 		 */
 		public void actionPerformed(ActionEvent aE)  {
 
-			FilterWizardUI1 ui = FilterWizardUI1.this;
 			// The saved component states are restored on every early exit below. On the paths that
 			// go on to save, controls stay disabled until setSaveStatus(false) re-enables them.
 			java.util.Vector compStates = WbemApplet.saveAndDisableAll(app);
@@ -951,7 +950,6 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 
 	public class CancelListener implements ActionListener {
 		public void actionPerformed(ActionEvent aE) {
-			FilterWizardUI1 ui = FilterWizardUI1.this;
 			WbemApplet.setAllEnabled (false, app);
 			if (app instanceof OperationalConfigApplet) {
 				((OperationalConfigApplet) app).setQueryWizardCancel(true);

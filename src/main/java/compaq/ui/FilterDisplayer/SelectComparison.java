@@ -145,8 +145,7 @@ public abstract class SelectComparison extends WbemPanel {
 		// value that init() stores in a subclass field with an initializer is overwritten once
 		// this constructor returns.
 		init();
-		String title = new String(criteria_title);
-		setDefaultUI(title);
+		setDefaultUI(new String(criteria_title));
 	}
 	
 	// Constructor
@@ -156,8 +155,7 @@ public abstract class SelectComparison extends WbemPanel {
 	public SelectComparison(String criteria_title, String titleExt) {
 		loadString();
 		init();
-		String title = new String(criteria_title+titleExt);
-		setDefaultUI(title);
+		setDefaultUI(new String(criteria_title+titleExt));
 	}
 	
 	// Panel initialization code. Implemented in its sub-class.
@@ -492,12 +490,11 @@ public abstract class SelectComparison extends WbemPanel {
 
 	// Method that returns a fixed-size command button with the given text.
 	protected JButton getCommandButton(String text) {
-		JButton jb = new JButton(text) {
+		return new JButton(text) {
 			public Dimension getPreferredSize() {
 				return new Dimension(120,25);
 			}
 		};
-		return jb;
 	}
 
 	// Constructs the criteria list panel
