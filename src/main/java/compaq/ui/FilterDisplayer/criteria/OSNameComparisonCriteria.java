@@ -48,13 +48,11 @@ public void setServerSideQueryData()
 {
 
    // Build the joins
-   JoinDataObject jobj = new JoinDataObject("LEFT OUTER JOIN", "DB_DeviceInfoEx", "devices.deviceKey = DB_DeviceInfoEx.deviceKey");
-   addJoinDataObject( jobj );
+   addJoinDataObject( new JoinDataObject("LEFT OUTER JOIN", "DB_DeviceInfoEx", "devices.deviceKey = DB_DeviceInfoEx.deviceKey") );
 
    // Build the columns
    final String colIdentifier = "OSName";
-   ColumnDataObject columnDataObject = new ColumnDataObject("DB_DeviceInfoEx.OSName", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier);
-   addColumnDataObject( columnDataObject );
+   addColumnDataObject( new ColumnDataObject("DB_DeviceInfoEx.OSName", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier) );
 
 } // END setServerSideQueryData()
 

@@ -38,21 +38,17 @@ public OperatingSystemCriteria()
 public void setServerSideQueryData()
 {
    // Build the joins
-   JoinDataObject jobj = new JoinDataObject("LEFT OUTER JOIN", "DB_DeviceInfoEx", "devices.deviceKey = DB_DeviceInfoEx.deviceKey");
-   addJoinDataObject( jobj );
+   addJoinDataObject( new JoinDataObject("LEFT OUTER JOIN", "DB_DeviceInfoEx", "devices.deviceKey = DB_DeviceInfoEx.deviceKey") );
 
    // Build the columns
    final String colIdentifier = "OSName";
-   ColumnDataObject columnDataObject = new ColumnDataObject("DB_DeviceInfoEx.OSName", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier);
-   addColumnDataObject( columnDataObject );
+   addColumnDataObject( new ColumnDataObject("DB_DeviceInfoEx.OSName", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier) );
 
    final String colIdentifier2 = "OSVersion";
-   ColumnDataObject columnDataObject2 = new ColumnDataObject("DB_DeviceInfoEx.OSVersion", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 100, true, null, colIdentifier2);
-   addColumnDataObject( columnDataObject2 );
+   addColumnDataObject( new ColumnDataObject("DB_DeviceInfoEx.OSVersion", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 100, true, null, colIdentifier2) );
 
    final String colIdentifier3 = "OSDescription";
-   ColumnDataObject columnDataObject3 = new ColumnDataObject("DB_DeviceInfoEx.OSDescription", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier3);
-   addColumnDataObject( columnDataObject3 );
+   addColumnDataObject( new ColumnDataObject("DB_DeviceInfoEx.OSDescription", "compaq.ui.View.TableView.StringRenderer", ColumnDataObject.COL_POSITION_LAST, 110, true, null, colIdentifier3) );
 
 }
 

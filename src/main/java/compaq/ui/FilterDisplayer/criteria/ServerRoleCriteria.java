@@ -43,9 +43,7 @@ public ServerRoleCriteria( )
 public void setServerSideQueryData()
 {
    // devContainerAndRole table will need to be left joined
-   JoinDataObject jobj = new JoinDataObject("LEFT OUTER JOIN", "devContainerAndRole", "devContainerAndRole.devicekey = devices.DeviceKey");
-   
-   addJoinDataObject( jobj );
+   addJoinDataObject( new JoinDataObject("LEFT OUTER JOIN", "devContainerAndRole", "devContainerAndRole.devicekey = devices.DeviceKey") );
    
 } // END setServerSideQueryData()
 

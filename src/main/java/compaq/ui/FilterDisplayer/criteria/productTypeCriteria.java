@@ -34,8 +34,7 @@ public class productTypeCriteria extends ListCriteriaDataObject
 	}
 
 	public void setServerSideQueryData() {
-		ColumnDataObject tmpColDo = new ColumnDataObject("devices.ProductType", "compaq.ui.View.TableView.ProductTypeRenderer", 9, 100, true, "FilterStr.ProductType", "DeviceType");
-		addColumnDataObject(tmpColDo);
+		addColumnDataObject(new ColumnDataObject("devices.ProductType", "compaq.ui.View.TableView.ProductTypeRenderer", 9, 100, true, "FilterStr.ProductType", "DeviceType"));
 	}
 
 	public String toString() {

@@ -389,8 +389,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		
 		// Goes back to mode 0 with an empty list. The text fields keep their text.
 		makeContainsPanelAlive();
-		DefaultListModel lm = new DefaultListModel();
-		setListModel(lm);
+		setListModel(new DefaultListModel());
 	}
 
 
@@ -415,9 +414,8 @@ public class DeviceComparisonFilter extends SelectComparison
 		tPanel.setLayout(lo);
 
 		//add the input field to the panel
-		WbemPanel mPanel = tPanel;
-		mPanel.add(r);
+		tPanel.add(r);
 
-	  return mPanel;
+	  return tPanel;
 	}
 }

@@ -81,7 +81,6 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 	 */
 	public String getIncludeWhereString(){
 		ProcessorTypeObject pObj;
-		String whereString = "";
 		StringBuffer sb = new StringBuffer(256);
 		for (int i=0;i < selectedProcessorVector.size(); i++) {
 			pObj = (ProcessorTypeObject)selectedProcessorVector.elementAt(i);
@@ -93,15 +92,13 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 			 sb.append(pObj.getProcessorSpeed().toString());
 			 sb.append(")");
 		}
-		whereString = sb.toString();
-		return whereString;
+		return sb.toString();
 	}
 
 	/**
 	 * Negation of the include string: an AND of pairs where the name or the speed differs.
 	 */
 	public String getExcludeWhereString(){
-		String whereString = "";
 		ProcessorTypeObject pObj;
 		StringBuffer sb = new StringBuffer(256);
 
@@ -115,8 +112,7 @@ public class DeviceByProcessorDataObject extends  ListCriteriaDataObject {
 			 sb.append(pObj.getProcessorSpeed().toString());
 			 sb.append(")");
 		}
-		whereString = sb.toString();
-		return whereString;
+		return sb.toString();
 	}
 
 	public void setCriteriaDataValues(CriteriaDataObject criteriaData) {

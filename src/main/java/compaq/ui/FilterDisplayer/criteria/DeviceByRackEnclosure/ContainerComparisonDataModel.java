@@ -121,8 +121,6 @@ public class ContainerComparisonDataModel extends ComparisonDataModel {
 	//
 	public String getDBInputText()
 	{
-		String d = new String(srInputText);
-
-		return (d);
+		return new String(srInputText);
 	}	
 }

@@ -348,8 +348,7 @@ public class DeviceComparisonFilter
      */
     protected void clearPanelSettings() {
         makeContainsPanelAlive();
-        DefaultListModel lm = new DefaultListModel();
-        setListModel(lm);
+        setListModel(new DefaultListModel());
     }
 
     /**

@@ -1090,8 +1090,7 @@ public class SWComponentPanel extends WbemPanel
 			new ChangeEvent(this);
 		}
 		protected void fireEditingCanceled(){
-			ChangeEvent ce = new ChangeEvent(this);
-			ce = null;
+			new ChangeEvent(this);
 		}
 		public boolean stopCellEditing(){
 			fireEditingStopped();

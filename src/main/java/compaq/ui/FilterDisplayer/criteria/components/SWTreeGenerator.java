@@ -937,8 +937,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          if (swObj.getDeliverableType() == 2)
             {
             // Get the OS node by looking at the parent (the bundle's OS name is identical to the packages').
-            DefaultMutableTreeNode  tmpNode2 = (DefaultMutableTreeNode) tmpNode.getParent();
-            DefaultMutableTreeNode  osNode = tmpNode2;
+            DefaultMutableTreeNode  osNode = (DefaultMutableTreeNode) tmpNode.getParent();
             // Get enumeration of children of this node - all the nodes at this same level.
             Enumeration tmpEnum = osNode.breadthFirstEnumeration(); // Enumerate the tree below this node.
 
