@@ -110,7 +110,7 @@ public class  IPRangeListDataObject extends CriteriaDataObject
                 d = (IPData) nE.nextElement();
                 option = d.getSelectedDataMode();
 
-                if(option == 1) // 'isRange'
+                if(option == IPData.BETWEEN_RANGE_OPTION) // 'isRange'
                 {
                     // Equal bounds become a single equality test.
                     if(d.getFromIPNumber() == d.getToIPNumber())
@@ -142,7 +142,7 @@ public class  IPRangeListDataObject extends CriteriaDataObject
                 }
                 else
                 {
-                    if(option == 0) // 'greater than'
+                    if(option == IPData.GREATER_THAN_OPTION) // 'greater than'
                     {
                         sb.append( "IPAddress.IPAddressNumber > " );
                         sb.append(d.getIPNumber());
