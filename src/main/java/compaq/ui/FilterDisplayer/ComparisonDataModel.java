@@ -98,7 +98,7 @@ public class ComparisonDataModel extends BaseComparisonDataModel
     j=deviceInput.length();
 
     if( j == 0 || j > NAME_MAX_LENGTH)
-       return -2;
+       return INPUT_LENGTH_INVALID;
 
     for(i=0;i<j;i++)
     {
@@ -112,12 +112,12 @@ public class ComparisonDataModel extends BaseComparisonDataModel
            device_ch.compareTo(apostrophe) !=0 &&
            device_ch.compareTo(blank)      !=0 &&
            device_ch.compareTo(period)     !=0 )
-      return -1;
+      return INPUT_INVALID;
 
       //characters above the Latin-1 range are rejected
       if(input_ch > (char)255)
-         return -1;
+         return INPUT_INVALID;
     } //end for loop
-    return 0;
+    return INPUT_OK;
   }
 }
