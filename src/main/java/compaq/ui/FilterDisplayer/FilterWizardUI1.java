@@ -920,7 +920,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 						wasSavedAs = true;
 						// The popup gets both the original and the edited name. It is stored in
 						// saPo so that setSaveStatus can hide it after a successful Save As.
-						SaveAsPopUp  sa =  new SaveAsPopUp(getTheFilterWizard(), parentFrame, 0, p, origFilterNameString, filterNameString);
+						SaveAsPopUp  sa =  new SaveAsPopUp(getTheFilterWizard(), parentFrame, SaveAsPopUp.QUERY_EDITOR, p, origFilterNameString, filterNameString);
 						setSaveAsPopup(sa);
 						sa.setupDisplay();
 
