@@ -87,7 +87,7 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
     String prodType = null;
     int numLevels = 2;
     sb.append("(devices.devicekey in\n");
-    if (containerType == 0) {
+    if (containerType == ContainerComparisonDataModel.RACK_OPTION) {
       numLevels = 3;
     }
     for (int i = 0; i < numLevels; i++)
@@ -99,7 +99,7 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
       sb.append("(select devicekey from devices where ");
       sb.append(searchString);
       prodType = "13";
-      if (containerType == 1) {
+      if (containerType == ContainerComparisonDataModel.ENCL_OPTION) {
         prodType = "14";
       }
       sb.append(" AND devices.productType = ");
@@ -155,10 +155,10 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
            compareString = "(devices.Name = '" + okText +"')" ;
       
       // container based options so we know where to look; 2 searches both container types
-      if(container == 2){
-        buildSqlQuery(sb,0,compareString);
+      if(container == ContainerComparisonDataModel.BOTH_OPTION){
+        buildSqlQuery(sb,ContainerComparisonDataModel.RACK_OPTION,compareString);
         sb.append(" OR ");
-        buildSqlQuery(sb,1,compareString);
+        buildSqlQuery(sb,ContainerComparisonDataModel.ENCL_OPTION,compareString);
       }
       else{
         buildSqlQuery(sb,container,compareString);

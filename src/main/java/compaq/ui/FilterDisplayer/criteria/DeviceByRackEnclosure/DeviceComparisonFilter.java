@@ -117,13 +117,13 @@ public class DeviceComparisonFilter
         
         // Container mode 0 selects rack and 1 selects enclosure; any other value falls through to
         // both.
-        if ( defaultData.getSelectedContainerMode() == 0)
+        if ( defaultData.getSelectedContainerMode() == ContainerComparisonDataModel.RACK_OPTION)
         	rackRadioBtn.setSelected(true);
-        else if ( defaultData.getSelectedContainerMode() == 1)
+        else if ( defaultData.getSelectedContainerMode() == ContainerComparisonDataModel.ENCL_OPTION)
         	enclRadioBtn.setSelected(true);
         else
         	bothRadioBtn.setSelected(true);
-        rackPanelSelection = (defaultData.getSelectedContainerMode() == 0 || defaultData.getSelectedContainerMode() == 1) ? defaultData.getSelectedContainerMode() : 2;
+        rackPanelSelection = (defaultData.getSelectedContainerMode() == ContainerComparisonDataModel.RACK_OPTION || defaultData.getSelectedContainerMode() == ContainerComparisonDataModel.ENCL_OPTION) ? defaultData.getSelectedContainerMode() : ContainerComparisonDataModel.BOTH_OPTION;
             
     }
 
@@ -517,11 +517,11 @@ public class DeviceComparisonFilter
 		public void actionPerformed(ActionEvent e) {
 
 			if (e.getActionCommand().equals(CMD_RACK)) {
-				rackPanelSelection = 0;
+				rackPanelSelection = ContainerComparisonDataModel.RACK_OPTION;
 			} else if (e.getActionCommand().equals(CMD_ENCL)) {
-				rackPanelSelection = 1;
+				rackPanelSelection = ContainerComparisonDataModel.ENCL_OPTION;
 			} else if (e.getActionCommand().equals(CMD_BOTH)) {
-				rackPanelSelection = 2;
+				rackPanelSelection = ContainerComparisonDataModel.BOTH_OPTION;
 			}
 		}
 	}    
