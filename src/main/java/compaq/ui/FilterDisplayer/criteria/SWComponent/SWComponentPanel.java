@@ -160,7 +160,7 @@ public class SWComponentPanel extends WbemPanel
 		}	
 
 		// Load the comparison vector
-		for (int i=0; i<6; i++){
+		for (int i=0; i<NUMBER_OF_COMPARISONS; i++){
 			// The list index equals the COMPARE_* constants, which are keys Comparison0 to
 			// Comparison5. If the bundle failed to load, rbTranslatedText is still null here
 			// unless an earlier instance loaded it.
@@ -570,18 +570,18 @@ public class SWComponentPanel extends WbemPanel
 			TableCellRenderer renderer;
 			// Column 0 is the name, 1 the comparison and 2 the version, matching the COL_*
 			// constants.
-			if (k==1)
+			if (k==COL_COMPARISON)
 				renderer = new CompareCellRenderer(this);
-			else if (k==0)
+			else if (k==COL_NAME)
 				renderer = new nameCellRenderer(this);
 			else
 				renderer = new VersionCellRenderer(this);
 			// Define the editors
 
 			TableCellEditor editor;
-			if (k == 2)
+			if (k == COL_VERSION)
 				editor = new VersionCellEditor(this, new JComboBox());
-			else if (k == 1)
+			else if (k == COL_COMPARISON)
 				editor = new CompareCellEditor(this, new JComboBox(Comparisons));
 			else
 				editor = new DefaultCellEditor(new JTextField());
@@ -613,7 +613,7 @@ public class SWComponentPanel extends WbemPanel
 		      java.awt.Component c = me.getComponent();
 		      // The hand cursor shows only over the name cell of rows that have a link. setHand
 		      // avoids setting the cursor again on every move.
-		      if (selectedCol==0 && selItemData.getUseLink()){
+		      if (selectedCol==COL_NAME && selItemData.getUseLink()){
 		          if (!setHand){
 		         		         setHand = true;
 		        	 c.setCursor(hand);
@@ -644,7 +644,7 @@ public class SWComponentPanel extends WbemPanel
 								m_vector.
 								elementAt(selItemTable.getSelectedRow());
 
-							if (selectedCol == 0 && row.getUseLink())
+							if (selectedCol == COL_NAME && row.getUseLink())
 							{
 								String sItem;
 
