@@ -179,7 +179,7 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
         // The bundle key is built from the comparison code; for example, code 2 reads
         // "Comparison2".
         toStringText += rbTranslatedText.getString("Comparison" + tStr);
-        if (comparison != 0) // 0 is for "any"
+        if (comparison != SWComponentPanel.COMPARE_ALL_VERSIONS) // 0 is for "any"
         {
           toStringText += " ";
           toStringText += rbTranslatedText.getString("Version");
@@ -216,27 +216,27 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
     sb.append(divisionKey);
     sb.append(")");
 
-    if (selComp == 0) // 0 indicates "any"
+    if (selComp == SWComponentPanel.COMPARE_ALL_VERSIONS) // 0 indicates "any"
       sb.append(")");
     else
     {
       switch (selComp)
       {
-        case 1: // less than
+        case SWComponentPanel.COMPARE_LESS_THAN: // less than
         {
           sb.append(" and VersionWeight < ");
           sb.append(weight);
           sb.append(")");
           break;
         }
-        case 2: // less than or equal to
+        case SWComponentPanel.COMPARE_LESS_THAN_OR_EQUAL: // less than or equal to
         {
           sb.append(" and VersionWeight <= ");
           sb.append(weight);
           sb.append(")");
           break;
         }
-        case 3: // equal to
+        case SWComponentPanel.COMPARE_EQUAL: // equal to
         {
           sb.append(" and SWVersion = ");
           sb.append("'");
@@ -245,14 +245,14 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
           sb.append(")");
           break;
         }
-        case 4: // greater than or equal to
+        case SWComponentPanel.COMPARE_GREATER_THAN_OR_EQUAL: // greater than or equal to
         {
           sb.append(" and VersionWeight >= ");
           sb.append(weight);
           sb.append(")");
           break;
         }
-        case 5: // greater than
+        case SWComponentPanel.COMPARE_GREATER_THAN: // greater than
         {
           sb.append(" and VersionWeight > ");
           sb.append(weight);
@@ -323,7 +323,7 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
           sbKeys.append("'");
 
           version = InvalidCharCheck.sqlSafeThis(bundlePkg.getPkgVersion());
-          selComp = 3;
+          selComp = SWComponentPanel.COMPARE_EQUAL;
           weight = 0;
  
           // For separated-bys, we are looking for an exact match, so set the
@@ -356,7 +356,7 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
 
         selComp = swCompObj.getSelectedComparison();
 
-        if ((selVer != -1) && (selComp != 0)) // != -1 so filter can be created without a selected version,  != 0 indicates version any 
+        if ((selVer != -1) && (selComp != SWComponentPanel.COMPARE_ALL_VERSIONS)) // != -1 so filter can be created without a selected version,  != 0 indicates version any 
         {
           wVersion = swCompObj.getVersion(selVer);
           weight = wVersion.getWeight();
