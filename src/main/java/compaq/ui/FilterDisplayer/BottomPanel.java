@@ -29,9 +29,9 @@ public class BottomPanel extends Displayer {
 	Hashtable subTitleExcludeHash = new Hashtable(10);
 	String language = "en";
 
-	public BottomPanel(String locale) {
+	public BottomPanel(String language) {
 		super();
-		this.language = locale;
+		this.language = language;
 		setBackground(Color.white);
 	}
 
@@ -306,9 +306,9 @@ public class BottomPanel extends Displayer {
 			printTab();
 			// The second and later sentences in a group are prefixed with AND.
 			if (i >= 1) {
-				StringObj orStrObj = new StringObj("AND   ");
-				orStrObj.setFont(MapleFonts.subTitleItalicFont());
-				print(orStrObj);
+				StringObj andStrObj = new StringObj("AND   ");
+				andStrObj.setFont(MapleFonts.subTitleItalicFont());
+				print(andStrObj);
 			}
 			print(strObj);
 			if (hotLink != null) {
