@@ -129,18 +129,18 @@ public class SaveAsPopUp extends JDialog {
         descrP.add(new JLabel(messageString), BorderLayout.NORTH);
         getContentPane().add(descrP, BorderLayout.NORTH);
         // enter the new filter name here promt panel
-        JPanel promtpP = new JPanel();
-        promtpP.setLayout(new BorderLayout());
-        JLabel promtpL = new JLabel(actionString);
+        JPanel promptP = new JPanel();
+        promptP.setLayout(new BorderLayout());
+        JLabel promptL = new JLabel(actionString);
         filterNameField = new JTextField(curFileName);
         filterNameField.getDocument().addDocumentListener(nameListener);
         filterNameField.addKeyListener(textLengthAdapter);
         filterNameField.setColumns(10);
-        promtpP.add(new JLabel(" "), BorderLayout.NORTH);
-        promtpP.add(new JLabel(" "), BorderLayout.SOUTH);
-        promtpP.add(promtpL, BorderLayout.WEST);
-        promtpP.add(filterNameField, BorderLayout.CENTER);
-        getContentPane().add(promtpP, BorderLayout.CENTER);
+        promptP.add(new JLabel(" "), BorderLayout.NORTH);
+        promptP.add(new JLabel(" "), BorderLayout.SOUTH);
+        promptP.add(promptL, BorderLayout.WEST);
+        promptP.add(filterNameField, BorderLayout.CENTER);
+        getContentPane().add(promptP, BorderLayout.CENTER);
         // buttons to take of the the whole thing
         JPanel p = new JPanel();
         p.setBackground(Color.lightGray);
