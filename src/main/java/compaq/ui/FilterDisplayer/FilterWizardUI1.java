@@ -60,8 +60,8 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 	Hashtable descriptionHash = new Hashtable();
 	Hashtable exclusionDescriptionHash = new Hashtable();
 	String bottomTitle;
-	String bottomTitle2;
-	JLabel label2;
+	String bottomExclusionTitle;
+	JLabel descriptionLabel;
 	public String filterString; // UI STATIC STRING
 	/*
 	*********************************************
@@ -203,17 +203,17 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 		filterNameField.addKeyListener(textLengthAdapter);
 		filterNameField.setColumns(10);
 		filterLabel = new JLabel();
-		label2 = new JLabel();
+		descriptionLabel = new JLabel();
 		
 		// buildUI needs the buttons, bottomPanel and filterNameField to exist, because it labels
 		// them and registers view types. It fills inclusionVector, exclusionVector, bottomTitle
-		// and bottomTitle2, which the calls below read.
+		// and bottomExclusionTitle, which the calls below read.
 		buildUI(dataModel);
 		
 		inclusionPanel.buildUI(inclusionVector, eventAdapter);
 		exclusionPanel.buildUI(exclusionVector, exclusionAdapter);
 		bottomPanel.setInclusionString(bottomTitle);
-		bottomPanel.setExclusionString(bottomTitle2);
+		bottomPanel.setExclusionString(bottomExclusionTitle);
 		bottomPanel.initializeBottomPanel();
 		detailsSp.setViewportView(bottomPanel);
 		detailsSp.setBackground(Color.white);
@@ -503,7 +503,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			exclusionString = myBundle.getString("FilterStrings_StaticStrings_exclusionString");
 			descriptionString = myBundle.getString("FilterStrings_StaticStrings_descrString");
 			bottomTitle = myBundle.getString("FilterStrings_StaticStrings_includeString");
-			bottomTitle2 = myBundle.getString("FilterStrings_StaticStrings_excludeString");
+			bottomExclusionTitle = myBundle.getString("FilterStrings_StaticStrings_excludeString");
 			queryNameString = msgFilterDisplayer.getString(10, language);
 			queryConfigTitle = myBundle.getString("FilterStrings_StaticStrings_dialogTitle");
 			criteriaTitleString = queryConfigTitle;
@@ -585,8 +585,8 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			// enabled by it too.
 			filterNameField.setText(filterNameString);
 			filterLabel.setText(filterString);
-			label2.setText(descriptionString);
-			label2.setFont(MapleFonts.titleFont());
+			descriptionLabel.setText(descriptionString);
+			descriptionLabel.setFont(MapleFonts.titleFont());
 
 
 			TitledBorder titleBorder = new TitledBorder( BorderFactory.createEtchedBorder(), queryNameString);
