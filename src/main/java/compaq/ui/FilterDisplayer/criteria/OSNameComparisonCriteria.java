@@ -165,7 +165,7 @@ public String getIncludeWhereString()
    StringBuffer sb = new StringBuffer(256);
 
    boolean isFirst = true;
-   int lineNum = 0;
+   int option = 0;
    
    sb.append(" (");
    
@@ -180,33 +180,33 @@ public String getIncludeWhereString()
       
       ComparisonDataModel dataModel = (ComparisonDataModel)elements.nextElement();
       
-      lineNum = dataModel.getSelectedDataMode();
+      option = dataModel.getSelectedDataMode();
       
       String okText = dataModel.getDBInputText();
-      if(lineNum != 3)
+      if(option != 3)
          okText = fixUnderscoreWildcarding(okText);
       
-      if( lineNum == 0)
+      if( option == 0)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'%");
          sb.append(okText);
          sb.append("%')");
 
       } // END if
-      else if( lineNum == 1)
+      else if( option == 1)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'");
          sb.append(okText);
          sb.append("%')");
          
       } // END else if
-      else if( lineNum == 2)
+      else if( option == 2)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'%");
          sb.append(okText);
          sb.append("\')");   
       } // END else if
-      else if( lineNum == 3)
+      else if( option == 3)
       {
          sb.append("(DB_DeviceInfoEx.OSName = \'");
          sb.append(okText);

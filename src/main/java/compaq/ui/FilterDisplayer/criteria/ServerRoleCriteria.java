@@ -149,7 +149,7 @@ public String getIncludeWhereString()
    StringBuffer sb = new StringBuffer(256);
 
    boolean isFirst = true;
-   int lineNum = 0;
+   int option = 0;
    
    sb.append(" (");
    
@@ -164,34 +164,34 @@ public String getIncludeWhereString()
       
       ComparisonDataModel dataModel = (ComparisonDataModel)elements.nextElement();
       
-      lineNum = dataModel.getSelectedDataMode();
+      option = dataModel.getSelectedDataMode();
       
       String okText = dataModel.getDBInputText();
-      if( lineNum != 3)
+      if( option != 3)
          okText = fixUnderscoreWildcarding(okText);
       
-      if( lineNum == 0)
+      if( option == 0)
       {
          sb.append("(devContainerAndRole.ServerRole LIKE \'%");
          sb.append(okText);
          sb.append("%')");
 
       } // END if
-      else if( lineNum == 1)
+      else if( option == 1)
       {
          sb.append("(devContainerAndRole.ServerRole LIKE \'");
          sb.append(okText);
          sb.append("%')");
          
       } // END else if
-      else if( lineNum == 2)
+      else if( option == 2)
       {
          sb.append("(devContainerAndRole.ServerRole LIKE \'%");
          sb.append(okText);
          sb.append("\')");
          
       } // END else if
-      else if( lineNum == 3)
+      else if( option == 3)
       {
          sb.append("(devContainerAndRole.ServerRole = \'");
          sb.append(okText);
