@@ -344,9 +344,9 @@ public class SWComponentObject implements Serializable {
         // The hash key includes the version string, so each version gets its own weight.
         int size = this.version.size();
         for (int i = 0; i < size; i++)  {
-            WeightedVersion wVector = getVersion(i);
-            wVector.setWeight(SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey(getKeyName(),
-                    getOsKey(), getDivisionKey(), wVector.getVersion())));
+            WeightedVersion wVersion = getVersion(i);
+            wVersion.setWeight(SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey(getKeyName(),
+                    getOsKey(), getDivisionKey(), wVersion.getVersion())));
         }
     }
 
