@@ -1534,7 +1534,7 @@ public class SWComponentPanel extends WbemPanel
 						// forms are tried. A value without either prefix matches nothing and
 						// leaves the version index unchanged.
 						if (sValue.equals(" " + tStr)||sValue.equals('*' + tStr)){
-							row.versions = new Integer(k);
+							row.version = new Integer(k);
 							break;
 						}
 					}

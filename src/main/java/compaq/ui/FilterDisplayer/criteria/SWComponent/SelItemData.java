@@ -9,7 +9,7 @@ import java.util.Vector;
 class SelItemData	{
 	public	String		name;
 	public	Integer		comparison;
-	public	Integer		versions;
+	public	Integer		version;
 	public	Vector		versionVector;
 	public	Boolean		useLink;
     public	int			deliverableType;
@@ -18,7 +18,7 @@ class SelItemData	{
                        int deliverableType, boolean useLink)	{
 		this.name		= inName;
 		this.comparison	= new Integer(selComparison);
-		this.versions	= new Integer(selVersion);
+		this.version	= new Integer(selVersion);
 		this.useLink	= new Boolean(useLink);
 		this.versionVector	= versions;
         this.deliverableType= deliverableType;
@@ -43,10 +43,10 @@ class SelItemData	{
 		return this.comparison.intValue();
 	}
 	public int getSelectedVersion()	{
-		return this.versions.intValue();
+		return this.version.intValue();
 	}
 	public void setSelectedVersion(int inVersion)	{
-		this.versions	= new Integer(inVersion);
+		this.version	= new Integer(inVersion);
 	}
 	public Boolean getUseLink()	{
 		return useLink;
