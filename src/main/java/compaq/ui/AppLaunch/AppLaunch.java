@@ -249,7 +249,7 @@ public class AppLaunch extends WbemPanel {
 			// A row with fewer than two cells gives a null entry, which setALModel skips when it
 			// reads the array back.
 			if (tempV.size() >= 2) {
-				tempS = String.valueOf(tempV.elementAt(0)) + (String)"=" + String.valueOf(tempV.elementAt(1));
+				tempS = String.valueOf(tempV.elementAt(0)) + "=" + String.valueOf(tempV.elementAt(1));
 			}
 			s[i] = tempS;
 

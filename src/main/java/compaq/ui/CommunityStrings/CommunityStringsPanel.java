@@ -111,7 +111,7 @@ public class CommunityStringsPanel extends JPanel implements AutomationListener
 
     Dimension firstD = GetStringTextField.getPreferredSize();
     // All four fields share a 200-pixel width at the text field's natural height.
-    Dimension d = new Dimension(200,(int)firstD.height);
+    Dimension d = new Dimension(200,firstD.height);
 
     setLayout(new BorderLayout());
     GridBagLayout gbLayout = new GridBagLayout();

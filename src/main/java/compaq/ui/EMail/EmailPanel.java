@@ -167,7 +167,7 @@ public class EmailPanel extends JPanel {
             emailFormatType.addItem(msgTypeObj);
             msgTypeObj = new EmailFormatMapper(2,msgEMail.getString( msgEMail.EMAIL_PAGER, language ));
             emailFormatType.addItem(msgTypeObj);
-            msgTypeObj = new EmailFormatMapper(3,(String)"HTML");
+            msgTypeObj = new EmailFormatMapper(3,"HTML");
             emailFormatType.addItem(msgTypeObj);
 	}
         catch (Exception ex) {
@@ -253,7 +253,7 @@ public class EmailPanel extends JPanel {
         }
 
         int cnt = emailFormatType.getItemCount();
-        EmailFormatMapper srchTypeObj = new EmailFormatMapper(type,(String)"?");
+        EmailFormatMapper srchTypeObj = new EmailFormatMapper(type,"?");
         EmailFormatMapper curTypeObj;
         for (int pos=0;pos<cnt;pos++) {
             curTypeObj = (EmailFormatMapper)emailFormatType.getItemAt(pos);

@@ -193,7 +193,7 @@ public class EventTypeCriteria extends ListCriteriaDataObject{
 		// any sorted order.
 		while  ( keyEnum.hasMoreElements() )  {
 
-			Object keyObject = (Object)keyEnum.nextElement();
+			Object keyObject = keyEnum.nextElement();
 
 			tempNode2 = (DefaultMutableTreeNode) eventTypeNodeHash.get(keyObject);
 
@@ -216,7 +216,7 @@ public class EventTypeCriteria extends ListCriteriaDataObject{
 		// category node.
 		while  ( keyEnum3.hasMoreElements() )  {
                     
-                     Object categoryNodes = (Object)keyEnum3.nextElement();
+                     Object categoryNodes = keyEnum3.nextElement();
                      tempNode3 = (DefaultMutableTreeNode) eventTypeNodeHash.get(categoryNodes);
                      if (tempNode3 != null)
                      {

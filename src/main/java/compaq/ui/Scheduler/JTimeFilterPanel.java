@@ -489,7 +489,7 @@ System.out.println("in setSelection nItem");
 
         // check to see if this template may be deleted
         String szItem = (String)jComboBox1.getSelectedItem();
-		orgStr = msgScheduler.getOriginal((String)szItem, language);
+		orgStr = msgScheduler.getOriginal(szItem, language);
         szItem= new String(orgStr);
         TimeFilter template= (TimeFilter)my_templateList.get(szItem);
         if (!template.isDeletable())

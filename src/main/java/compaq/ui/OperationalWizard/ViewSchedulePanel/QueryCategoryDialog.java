@@ -282,7 +282,7 @@ public class QueryCategoryDialog extends JDialog
 
 	try 
 	{
-	    firstLeaf = (DefaultMutableTreeNode)(rootNode.getFirstLeaf());
+	    firstLeaf = rootNode.getFirstLeaf();
 	}
 	catch (NoSuchElementException e) 
 	{

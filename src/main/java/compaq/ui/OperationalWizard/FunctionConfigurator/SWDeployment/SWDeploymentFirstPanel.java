@@ -457,7 +457,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
             noReposBundleString = "";
 
             // Look for this component in tree
-            DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)root.getFirstLeaf();
+            DefaultMutableTreeNode leaf = root.getFirstLeaf();
 
             while (!found && leaf != null)
             {
@@ -482,7 +482,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                 }
 
                 tmpXeNode = new SWDeploymentTreeNode(swObj);
-                noRepositoryNode.add((DefaultMutableTreeNode)tmpXeNode);
+                noRepositoryNode.add(tmpXeNode);
                 noReposBundleString = (String)bundleList.get(i);
             }
 
@@ -1071,7 +1071,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                     {
                         SWComponentObject.WeightedVersion wVersion =
                                    (SWComponentObject.WeightedVersion)row.versionVector.get(k);
-                        String tStr = (String)wVersion.getVersion();
+                        String tStr = wVersion.getVersion();
 
                         if (sValue.equals(tStr))
                         {
