@@ -330,16 +330,14 @@ public class Scheduler extends WbemPanel
   protected WbemPanel getMainPanel() {
     WbemPanel sPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(580, 276);
-        return d;
+        return new Dimension(580, 276);
       }
     };
 
     sPanel.setLayout(new BorderLayout());
     JPanel emptyPanel = new JPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(12, 276);
-        return d;
+        return new Dimension(12, 276);
       }
     };
 
@@ -724,8 +722,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
       public Dimension getPreferredSize()
       {
-        Dimension d = new Dimension(525,schedulePanelHeight);
-        return d;
+        return new Dimension(525,schedulePanelHeight);
       }
     };
 
@@ -857,8 +854,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   protected WbemPanel getSchedulePanel() {
     WbemPanel sPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(570, 276);
-        return d;
+        return new Dimension(570, 276);
       }
     };
       sPanel.setLayout(new BorderLayout());
@@ -878,8 +874,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   protected WbemPanel getOWPanel() {
     WbemPanel owPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(565, 132);
-        return d;
+        return new Dimension(565, 132);
       }
     };
 
@@ -897,8 +892,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   protected WbemPanel getOccurredPanel() {
     WbemPanel occurredPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(120, 132);
-        return d;
+        return new Dimension(120, 132);
       }
     };
     occurredPanel.setLayout(null);
@@ -1018,8 +1012,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   protected WbemPanel getOptionPanel(int panelId) {
     WbemPanel opPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(465, 132);
-        return d;
+        return new Dimension(465, 132);
       }
     };
     WbemPanel tPanel = null;
@@ -1076,8 +1069,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   protected WbemPanel getMinutesPanel() {
     WbemPanel minutesPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(393, 30);
-        return d;
+        return new Dimension(393, 30);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1111,8 +1103,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 protected WbemPanel getHourlyPanel() {
     WbemPanel hourlyPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(393, 30);
-        return d;
+        return new Dimension(393, 30);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1144,8 +1135,7 @@ protected WbemPanel getHourlyPanel() {
   protected WbemPanel getDailyPanel() {
     WbemPanel dailyPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(393, 30);
-        return d;
+        return new Dimension(393, 30);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1285,8 +1275,7 @@ protected void setDailyPanelState(int iValue) {
   protected WbemPanel getMonthlyPanel() {
     WbemPanel monthlyPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(393, 30);
-        return d;
+        return new Dimension(393, 30);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1337,8 +1326,7 @@ protected void setDailyPanelState(int iValue) {
   protected WbemPanel getRunOncePanel() {
     WbemPanel RunOncePanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(393, 30);
-        return d;
+        return new Dimension(393, 30);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1359,8 +1347,7 @@ protected void setDailyPanelState(int iValue) {
 protected WbemPanel getDFPanel(int panelId) {
     WbemPanel dfPanel = new WbemPanel() {
       public Dimension getPreferredSize() {
-        Dimension d = new Dimension(518, 50);
-        return d;
+        return new Dimension(518, 50);
       }
     };
     FlowLayout lo = new FlowLayout();
@@ -1733,8 +1720,7 @@ protected NumField getSTextField(int num) {
 
       public Dimension getPreferredSize()
       {
-        Dimension d = new Dimension(565, 150);
-        return d;
+        return new Dimension(565, 150);
       }
     };
     filterPanel.setLayout(null);

@@ -62,11 +62,9 @@ public class SchedulerUI
     public ScheduleModel getScheduleModel() throws Exception
     {
 
-        ScheduleModel sm = null;
         try
         {
-            sm = schedPan.getScheduleModel();
-            return sm;
+            return schedPan.getScheduleModel();
         }
 
         catch (Exception ex)
