@@ -132,8 +132,7 @@ public class IPRange extends SelectRange {
 
         final WbemPanel sePanel = new WbemPanel(){
             public Dimension getPreferredSize(){
-                Dimension d = new Dimension(400, 30);
-                return d;
+                return new Dimension(400, 30);
             }
         };
         sePanel.setLayout(new GridLayout(1,2));
@@ -309,8 +308,7 @@ public class IPRange extends SelectRange {
 		// Its preferred size is fixed at 3 by 20 to keep the dots narrow.
 		JLabel jl = new JLabel(".") {
              public Dimension getPreferredSize() {
-                 Dimension d = new Dimension(3, 20);
-                 return d;
+                 return new Dimension(3, 20);
              }
          };
 		jl.setForeground(Color.black);

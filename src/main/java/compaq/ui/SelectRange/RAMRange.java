@@ -86,8 +86,7 @@ public class RAMRange extends BaseSRDataModel {
         // Converts megabytes to kilobytes: "512" becomes "524288". Values above Long.MAX_VALUE /
         // 1024 wrap.
         num = num*1024;
-        String d = Long.toString(num);
-        return d;
+        return Long.toString(num);
     }
 
     public boolean isRangeValid() {

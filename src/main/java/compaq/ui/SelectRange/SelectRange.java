@@ -398,8 +398,7 @@ public abstract class SelectRange extends WbemPanel
 		WbemPanel topPanel = new WbemPanel()
 		{
 		   public Dimension getPreferredSize() {
-		     Dimension d = new Dimension(550, 70);
-		     return d;
+		     return new Dimension(550, 70);
 		   }
 		};
 
@@ -439,8 +438,7 @@ public abstract class SelectRange extends WbemPanel
 		WbemPanel tPanel = new WbemPanel()
 		{
 		   public Dimension getPreferredSize() {
-		     Dimension d = new Dimension(160, 25);
-		     return d;
+		     return new Dimension(160, 25);
 		   }
 		};
 		tPanel.setLayout(new GridLayout(1,1));
@@ -458,8 +456,7 @@ public abstract class SelectRange extends WbemPanel
 		{
 		   public Dimension getPreferredSize()
 		   {
-		     Dimension d = new Dimension(120, 25);
-		     return d;
+		     return new Dimension(120, 25);
 		   }
 		};
 		tPanel.setLayout(new GridLayout(1,1));
@@ -496,8 +493,7 @@ public abstract class SelectRange extends WbemPanel
 		 */
 	public Insets getInsets()
 	{
-			Insets pInsets = new Insets( 5, 5, 5, 5 );
-			return pInsets;
+			return new Insets( 5, 5, 5, 5 );
 	}
 	
 	protected JLabel getFWLabel( String text )
@@ -534,8 +530,7 @@ public abstract class SelectRange extends WbemPanel
 		WbemPanel cb = new WbemPanel()
 		{
 		   public Dimension getPreferredSize() {
-		     Dimension d = new Dimension(120, 200);
-		     return d;
+		     return new Dimension(120, 200);
 		   }
 		};
 
@@ -583,8 +578,7 @@ public abstract class SelectRange extends WbemPanel
 		JButton cbButton = new JButton( text )
 		{
 		   public Dimension getPreferredSize() {
-		     Dimension d = new Dimension(100, 25);
-		     return d;
+		     return new Dimension(100, 25);
 		   }
 		};
 		
@@ -618,8 +612,7 @@ public abstract class SelectRange extends WbemPanel
 		rdm = new DefaultListModel();
 		rList.setModel( rdm );
 		rList.addMouseListener( new SRListListener( this ));
-		JScrollPane rPanel = new JScrollPane( rList );
-		return rPanel;
+		return new JScrollPane( rList );
 	}
 	
 	static class SRListListener extends MouseAdapter
