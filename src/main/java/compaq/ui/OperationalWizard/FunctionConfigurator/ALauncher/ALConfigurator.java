@@ -53,8 +53,7 @@ public class ALConfigurator implements FunctionConfigurator
             // runs.
             ObjectInputStream in = new ObjectInputStream(
                 new ByteArrayInputStream( data ) );
-            ALModel alData = (ALModel) in.readObject();
-            return alData;
+            return (ALModel) in.readObject();
         }
         catch( Exception e )
         {

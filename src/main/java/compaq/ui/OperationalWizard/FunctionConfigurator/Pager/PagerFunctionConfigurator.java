@@ -46,8 +46,7 @@ public class PagerFunctionConfigurator implements FunctionConfigurator, Serializ
     public PagerConfigObject getDataObject() {
 	try {
 	    ObjectInputStream in =new ObjectInputStream(new ByteArrayInputStream(data));
-	    PagerConfigObject testDataObject = (PagerConfigObject)in.readObject();
-	    return testDataObject;
+	    return (PagerConfigObject)in.readObject();
 	}
 	catch (Exception e){
 	    System.out.println("deserialization error in paging function config");

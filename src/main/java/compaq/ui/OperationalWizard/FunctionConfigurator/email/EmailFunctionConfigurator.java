@@ -68,8 +68,7 @@ public EmailConfigObject getDataObject()
 	try
 	{
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-		EmailConfigObject testDataObject = (EmailConfigObject)in.readObject();
-		return testDataObject;
+		return (EmailConfigObject)in.readObject();
 	}
 	catch (Exception e)
 	{
