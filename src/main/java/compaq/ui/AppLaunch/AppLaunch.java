@@ -357,8 +357,7 @@ public class AppLaunch extends WbemPanel {
 
 		// Measured with controlFont, also for labels later drawn in controlFont_p.
 		FontMetrics fm = getFontMetrics(MapleFonts.controlFont());
-		int w = fm.stringWidth(text);
-		return w;
+		return fm.stringWidth(text);
 
 	}	// end getLabelWidth
 
@@ -394,8 +393,7 @@ public class AppLaunch extends WbemPanel {
 		// 180 x 20.
 		final JLabel jl = new JLabel(text) {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(w+30, 20);
-				return d;
+				return new Dimension(w+30, 20);
 			}
 		};
 		jl.setFont(MapleFonts.controlFont());
@@ -417,8 +415,7 @@ public class AppLaunch extends WbemPanel {
 		WbemPanel cvPanel;
 		cvPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(540, 200);
-				return d;
+				return new Dimension(540, 200);
 			}
 		};
 		cvPanel.setLayout(new BorderLayout());
@@ -541,8 +538,7 @@ public class AppLaunch extends WbemPanel {
 
 		WbemPanel cPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(518, 30);
-				return d;
+				return new Dimension(518, 30);
 			}
 		};
 
@@ -574,8 +570,7 @@ public class AppLaunch extends WbemPanel {
 
 		JButton jb = new JButton(text) {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(120, 25);
-				return d;
+				return new Dimension(120, 25);
 			}
 		};
 

@@ -25,7 +25,6 @@ public boolean next()
 }
 public Object getObject(int columnNumber)
 {
-  Object theObj=((Vector)resultSetVector.elementAt(currRow)).elementAt(columnNumber-1);
-  return theObj;
+  return ((Vector)resultSetVector.elementAt(currRow)).elementAt(columnNumber-1);
 }
 }

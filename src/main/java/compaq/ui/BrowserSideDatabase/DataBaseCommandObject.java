@@ -34,8 +34,7 @@ public BrowserResultSet executeQuery(String queryString)
   if(reply != null)
     {
 	  Vector resultSetVector=(Vector)((NetAutomationEvent)reply).getParameterSet();
-	  BrowserResultSet bResultSet=new BrowserResultSet(resultSetVector);
-      return bResultSet;
+	  return new BrowserResultSet(resultSetVector);
     }
    else
    {

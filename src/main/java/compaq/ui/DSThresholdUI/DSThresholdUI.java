@@ -260,8 +260,7 @@ public class DSThresholdUI extends WbemPanel
 
   	public Dimension getPreferredSize()
 	{
-		Dimension size = new Dimension(680,550);
-		return size;
+		return new Dimension(680,550);
 	}
 
     /**
@@ -357,8 +356,7 @@ public class DSThresholdUI extends WbemPanel
 		// A fixed preferred size keeps every slider the same width whatever its range.
 		JSlider js = new JSlider(JSlider.HORIZONTAL, minValue, maxValue, value) {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(400,50);
-				return d;
+				return new Dimension(400,50);
 			}
 		};	
 	
@@ -388,8 +386,7 @@ public class DSThresholdUI extends WbemPanel
 		{
 			public Dimension getPreferredSize() 
 			{
-				Dimension d = new Dimension(w, 20);
-				return d;
+				return new Dimension(w, 20);
 			}
 		};
 	
@@ -413,8 +410,7 @@ public class DSThresholdUI extends WbemPanel
         {
 			public Dimension getPreferredSize()
 			{
-				Dimension d = new Dimension(540, 20);
-				return d;
+				return new Dimension(540, 20);
 			}
           };
 

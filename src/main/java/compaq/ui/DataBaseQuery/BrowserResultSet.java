@@ -29,8 +29,7 @@ public class BrowserResultSet
     }
 
     public Object getObject(int columnNumber) {
-        Object theObj = ((Vector) resultSetVector.elementAt(currRow)).elementAt(columnNumber - 1);
-        return theObj;
+        return ((Vector) resultSetVector.elementAt(currRow)).elementAt(columnNumber - 1);
     }
 
     public void reset() {
