@@ -33,8 +33,7 @@ public BrowserResultSet executeQuery(String queryString)
   AutomationEvent reply=InterconnectEngine.maEngine.waitForEvent(rm,100000);
   if(reply != null)
     {
-	  Vector resultSetVector=(Vector)((NetAutomationEvent)reply).getParameterSet();
-	  return new BrowserResultSet(resultSetVector);
+	  return new BrowserResultSet((Vector)((NetAutomationEvent)reply).getParameterSet());
     }
    else
    {
