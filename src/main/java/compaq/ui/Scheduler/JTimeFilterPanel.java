@@ -41,13 +41,13 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
         // use the same language.
         jTimeFilterPanel	= new JTimeOfDayPanel(language);
         this.setLayout(null);
-        this.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgScheduler.getString(41,language)));
+        this.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgScheduler.getString(msgScheduler.JTIMEFILTER_TITLE,language)));
         
         // Registration happens before the list request at the end of the constructor, so its reply
         // reaches eventOccurred.
         InterconnectEngine.maEngine.addEventSink(this, "compaq.ui.Scheduler.TimeFilterReply");
         
-        my_Always = new String(msgScheduler.getString(42,language));
+        my_Always = new String(msgScheduler.getString(msgScheduler.JTIMEFILTER_ALWAYS,language));
         my_Always_template = new TimeFilter();
         my_Always_template.setName(my_Always);
         my_currentTemplateName = my_Always;
@@ -58,11 +58,11 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
 		// (30,25,339,100) inside it.
 		jTimeFilterPanel.setBounds(new Rectangle(230-jTimeFilterPanel.getLeftMargin(), 36-jTimeFilterPanel.getTopMargin(), 339+jTimeFilterPanel.getLeftMargin(), 100+jTimeFilterPanel.getTopMargin()));
 		jComboBox1.setBounds(new Rectangle(14, 45, 162, 24));
-        jButtonNew.setText(msgScheduler.getString(43,language));
+        jButtonNew.setText(msgScheduler.getString(msgScheduler.JTIMEFILTER_NEW,language));
         jButtonNew.setBounds(new Rectangle(14, 75, 84, 23));
-        jButtonEdit.setText(msgScheduler.getString(44,language));
+        jButtonEdit.setText(msgScheduler.getString(msgScheduler.JTIMEFILTER_EDIT,language));
         jButtonEdit.setBounds(new Rectangle(98, 75, 80, 23));
-        jButtonDelete.setText(msgScheduler.getString(45,language));
+        jButtonDelete.setText(msgScheduler.getString(msgScheduler.JTIMEFILTER_DELETE,language));
         jButtonDelete.setBounds(new Rectangle(50, 105, 90, 23));
         
         // The "always" entry goes in first. addToCombobox never inserts in front of it and
@@ -396,12 +396,12 @@ System.out.println("in setSelection nItem");
         String orgStr = null;
         if (my_Always.equals(jComboBox1.getSelectedItem()))
         {   // you may not edit the "always" filter
-            JOptionPane.showConfirmDialog(this, msgScheduler.getString(46,language),
-                                            msgScheduler.getString(47,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_EDIT,language),
+                                            msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_EDIT_TITLE,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             return;
         }
 
-		ScheduleTemplateDlg dlg = new ScheduleTemplateDlg(getFrame(), msgScheduler.getString(52,language), true, language);
+		ScheduleTemplateDlg dlg = new ScheduleTemplateDlg(getFrame(), msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_EDIT_FILTER,language), true, language);
 		dlg.setSize(new Dimension(450, 370));
 		dlg.setResizable(false);
 
@@ -448,7 +448,7 @@ System.out.println("in setSelection nItem");
 
     void jButtonNew_actionPerformed(ActionEvent e)
 	{
-		ScheduleTemplateDlg dlg = new ScheduleTemplateDlg(getFrame(), msgScheduler.getString(53,language), true, language);
+		ScheduleTemplateDlg dlg = new ScheduleTemplateDlg(getFrame(), msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_NEW_FILTER,language), true, language);
 		dlg.setSize(new Dimension(450, 370));
 		dlg.setResizable(false);
         dlg.setTemplateList(my_templateList);
@@ -476,8 +476,8 @@ System.out.println("in setSelection nItem");
 		String orgStr = null;
 		if (my_Always.equals(jComboBox1.getSelectedItem()))
         {   // you may not delete the "always" filter
-            JOptionPane.showConfirmDialog(this, msgScheduler.getString(48,language),
-                                        msgScheduler.getString(49,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE,language),
+                                        msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE_TITLE,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -494,16 +494,16 @@ System.out.println("in setSelection nItem");
         TimeFilter template= (TimeFilter)my_templateList.get(szItem);
         if (!template.isDeletable())
         {   // you may not delete the template
-            JOptionPane.showConfirmDialog(this, msgScheduler.getString(48,language), 
-                                            msgScheduler.getString(49,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE,language), 
+                                            msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE_TITLE,language), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             return;
         }
 
         // ask the user to confirm the deletion
-        int response = JOptionPane.showOptionDialog(this, msgScheduler.getString(50,language), 
-                                            msgScheduler.getString(51,language), JOptionPane.YES_NO_OPTION, 
+        int response = JOptionPane.showOptionDialog(this, msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE_CONF,language), 
+                                            msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_DELETE_CONF_TITLE,language), JOptionPane.YES_NO_OPTION, 
                                             JOptionPane.QUESTION_MESSAGE, null, 
-											new String[] {msgScheduler.getString(65,language),msgScheduler.getString(66,language)}, msgScheduler.getString(66,language));
+											new String[] {msgScheduler.getString(msgScheduler.JTIMEFILTER_YES,language),msgScheduler.getString(msgScheduler.JTIMEFILTER_NO,language)}, msgScheduler.getString(msgScheduler.JTIMEFILTER_NO,language));
         // showOptionDialog returns the index of the chosen button, so 0 is the first label (string
         // 65). The second label (66) is preselected. Closing the dialog returns -1 and deletes
         // nothing.

@@ -25,13 +25,13 @@ public class JTimeOfDayPanel extends JTimeOfDaySchedulerPanel
         my_top_panel_rect= new Rectangle(0,0,0,0);
         my_TextColor= new Color(0xff,0,0);  // red
         my_LeftPanelText= new String[7];
-        my_LeftPanelText[0]= msgScheduler.getString(27,language);
-        my_LeftPanelText[1]= msgScheduler.getString(28,language);
-        my_LeftPanelText[2]= msgScheduler.getString(29,language);
-        my_LeftPanelText[3]= msgScheduler.getString(30,language);
-        my_LeftPanelText[4]= msgScheduler.getString(31,language);
-        my_LeftPanelText[5]= msgScheduler.getString(32,language);
-        my_LeftPanelText[6]= msgScheduler.getString(33,language);
+        my_LeftPanelText[0]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MON,language);
+        my_LeftPanelText[1]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_TUE,language);
+        my_LeftPanelText[2]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_WED,language);
+        my_LeftPanelText[3]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_THU,language);
+        my_LeftPanelText[4]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_FRI,language);
+        my_LeftPanelText[5]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_SAT,language);
+        my_LeftPanelText[6]= msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_SUN,language);
         // 25 labels for 24 columns, one per column boundary: index 0 is "12", 12 is "12", 13 is
         // "1" and 24 is "12".
         my_TopPanelText= new String[25];

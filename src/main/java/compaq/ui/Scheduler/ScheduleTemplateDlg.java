@@ -79,13 +79,13 @@ public class ScheduleTemplateDlg
 
     // Null layout: every component is placed with the absolute bounds below.
     panel1.setLayout(null);
-    jDescription.setText(msgScheduler.getString(54, language));
+    jDescription.setText(msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_DESCRIPTION, language));
     jDescription.setBounds(new Rectangle(23, 21, 560, 15));
-    jTemplateLabel.setText(msgScheduler.getString(64, language));
+    jTemplateLabel.setText(msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_LABEL, language));
     jTemplateLabel.setBounds(new Rectangle(23, 62, 160, 15));
     jTemplateNameTF.setBounds(new Rectangle(186, 60, 195, 19));
     jTemplateNameTF.getDocument().addDocumentListener(finishAdapter); // enable or disable save button
-    jDescription2.setText(msgScheduler.getString(55, language));
+    jDescription2.setText(msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_DESCRIPTION2, language));
     jDescription2.setBounds(new Rectangle(23, 100, 560, 15));
     // The origin is shifted back by the panel's margins, and the size is grown by them, so the
     // panel's content starts at (60,160) whatever the margins are.
@@ -93,7 +93,7 @@ public class ScheduleTemplateDlg
       160 - jTimeFilterPanel.getTopMargin(),
       339 + jTimeFilterPanel.getLeftMargin(),
       100 + jTimeFilterPanel.getTopMargin()));
-    jSaveButton.setText(msgScheduler.getString(56, language));
+    jSaveButton.setText(msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_SAVE, language));
     jSaveButton.setBounds(new Rectangle(135, 280, 90, 23));
     // Save stays disabled until the name field holds non-blank text; TextAdapter toggles it.
     jSaveButton.setEnabled(false);
@@ -104,7 +104,7 @@ public class ScheduleTemplateDlg
         jSaveButton_actionPerformed(e);
       }
     });
-    jCancelButton.setText(msgScheduler.getString(57, language));
+    jCancelButton.setText(msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_CANCEL, language));
     jCancelButton.setBounds(new Rectangle(230, 280, 100, 23));
     jCancelButton.addActionListener(new ActionListener()
     {
@@ -168,8 +168,8 @@ public class ScheduleTemplateDlg
     if (TemplateName.length() == 0)
     {
       JOptionPane.showConfirmDialog(this,
-                                    msgScheduler.getString(58,language),
-                                    msgScheduler.getString(59, language),
+                                    msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR_NAME,language),
+                                    msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
                                     JOptionPane.DEFAULT_OPTION,
                                     JOptionPane.WARNING_MESSAGE);
       return;
@@ -179,8 +179,8 @@ public class ScheduleTemplateDlg
     if (TemplateName.length() > 16)
     {
       JOptionPane.showConfirmDialog(this,
-                                    msgScheduler.getString(63,language),
-                                    msgScheduler.getString(63, language),
+                                    msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR_SIZE,language),
+                                    msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR_SIZE, language),
                                     JOptionPane.DEFAULT_OPTION,
                                     JOptionPane.WARNING_MESSAGE);
         return;
@@ -188,8 +188,8 @@ public class ScheduleTemplateDlg
     if (!InvalidCharCheck.checkString(TemplateName))
     {
           JOptionPane.showConfirmDialog(this,
-                  msgScheduler.getString(60, language),
-                  msgScheduler.getString(59, language),
+                  msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_INVALID_NAME, language),
+                  msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
                   JOptionPane.DEFAULT_OPTION,
                   JOptionPane.WARNING_MESSAGE);
       return;
@@ -199,8 +199,8 @@ public class ScheduleTemplateDlg
     if (!InvalidCharCheck.checkString(TemplateName))
     {
       JOptionPane.showConfirmDialog(this,
-        msgScheduler.getString(60, language),
-        msgScheduler.getString(59, language),
+        msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_INVALID_NAME, language),
+        msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
         JOptionPane.DEFAULT_OPTION,
         JOptionPane.WARNING_MESSAGE);
       return;
@@ -211,8 +211,8 @@ public class ScheduleTemplateDlg
     if (TemplateName.equalsIgnoreCase("Always"))
     {
       JOptionPane.showConfirmDialog(this,
-	        msgScheduler.getString(61, language),
-                msgScheduler.getString(59, language),
+	        msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_NAME_EXIST, language),
+                msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
                 JOptionPane.DEFAULT_OPTION,
                 JOptionPane.WARNING_MESSAGE);
       return;
@@ -221,40 +221,40 @@ public class ScheduleTemplateDlg
 
     // The dialog's mode comes from its title. Title 53 means a new template, whose name must not
     // match any existing template.
-    if (sz.equals(msgScheduler.getString(53, language)))
+    if (sz.equals(msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_NEW_FILTER, language)))
     {
       //Must be a unique template name
       if (TemplateNameExists(TemplateName))
       {
         JOptionPane.showConfirmDialog(this,
-	          msgScheduler.getString(61, language),
-                  msgScheduler.getString(59, language),
+	          msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_NAME_EXIST, language),
+                  msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
                   JOptionPane.DEFAULT_OPTION,
                   JOptionPane.WARNING_MESSAGE);
         return;
       }
     }
     // Title 52 means edit mode. The name of a default (non-deletable) template cannot be used.
-    if (sz.equals(msgScheduler.getString(52, language))   // Edit
+    if (sz.equals(msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_EDIT_FILTER, language))   // Edit
         && TemplateNameExists(TemplateName)
         && isDefaultTemplate(TemplateName))
     {
       JOptionPane.showConfirmDialog(this,
-	      msgScheduler.getString(62, language),
-             msgScheduler.getString(59, language),
+	      msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_NOTALLOWED, language),
+             msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
               JOptionPane.DEFAULT_OPTION,
               JOptionPane.WARNING_MESSAGE);
       return;
     }
     // In edit mode the template may keep its own original name, but may not take another
     // template's name.
-    if (sz.equals(msgScheduler.getString(52, language))
+    if (sz.equals(msgScheduler.getString(msgScheduler.JTIMEFILTER_DIALOG_EDIT_FILTER, language))
         && TemplateNameExists(TemplateName)
         && !TemplateName.equalsIgnoreCase(origTemplate))
     {
       JOptionPane.showConfirmDialog(this,
-	         msgScheduler.getString(61, language),
-                 msgScheduler.getString(59, language),
+	         msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_NAME_EXIST, language),
+                 msgScheduler.getString(msgScheduler.SCHEDULE_TEMPLATE_ERROR, language),
                  JOptionPane.DEFAULT_OPTION,
                  JOptionPane.WARNING_MESSAGE);
 

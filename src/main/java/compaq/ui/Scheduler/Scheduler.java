@@ -545,14 +545,14 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
       {
           // Every validation failure in this method shows an error dialog and then throws
           // NumberFormatException, so the caller gets no model back.
-          JOptionPane.showConfirmDialog(this, msgScheduler.getString(1,language), msgScheduler.getString(0,language),
+          JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.SCHEDULER_DATE_INVALID,language), msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
                                               JOptionPane.DEFAULT_OPTION,
                                               JOptionPane.ERROR_MESSAGE);
           throw new NumberFormatException();
       }
       if(sDate == null)
       {
-          JOptionPane.showConfirmDialog(this, msgScheduler.getString(1,language), msgScheduler.getString(0,language),
+          JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.SCHEDULER_DATE_INVALID,language), msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
                                               JOptionPane.DEFAULT_OPTION,
                                               JOptionPane.ERROR_MESSAGE);
           throw new NumberFormatException();
@@ -595,8 +595,8 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
 		// getYear counts from 1900, so 1900 is added back.
 		String errorMessage =
-        		String.valueOf(msgScheduler.getString(2,language)).concat(String.valueOf(monthStrs[currentDate.getMonth()])).concat(String.valueOf(" ")).concat(String.valueOf(currentDate.getDate())).concat(String.valueOf(", ")).concat(String.valueOf(currentDate.getYear()+1900)).concat(String.valueOf(" - ")).concat(String.valueOf(df.format(currentDate)));
-        JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(3,language),
+        		String.valueOf(msgScheduler.getString(msgScheduler.SCHEDULER_ERROR_PASSED,language)).concat(String.valueOf(monthStrs[currentDate.getMonth()])).concat(String.valueOf(" ")).concat(String.valueOf(currentDate.getDate())).concat(String.valueOf(", ")).concat(String.valueOf(currentDate.getYear()+1900)).concat(String.valueOf(" - ")).concat(String.valueOf(df.format(currentDate)));
+        JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_SCHEDULEERROR,language),
                                             JOptionPane.DEFAULT_OPTION,
                                             JOptionPane.ERROR_MESSAGE);
         throw new NumberFormatException();
@@ -618,9 +618,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 		}
             catch(Exception ex)
             {
-		String errorMessage = msgScheduler.getString(4,language);
+		String errorMessage = msgScheduler.getString(msgScheduler.SCHEDULER_INPUT_ERROR,language);
 
-		JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(0,language),
+		JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
                                               JOptionPane.DEFAULT_OPTION,
                                               JOptionPane.ERROR_MESSAGE);
                 throw new NumberFormatException();
@@ -635,9 +635,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
             }
             catch(Exception ex)
             {
-		    String errorMessage = msgScheduler.getString(5,language);
+		    String errorMessage = msgScheduler.getString(msgScheduler.SCHEDULER_INPUT_HOURERROR,language);
 
-		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(0,language),
+		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
 						  JOptionPane.DEFAULT_OPTION,
 						  JOptionPane.ERROR_MESSAGE);
 		    throw new NumberFormatException();
@@ -652,9 +652,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 		}
             catch(Exception ex)
             {
-			String errorMessage = msgScheduler.getString(6,language);
+			String errorMessage = msgScheduler.getString(msgScheduler.SCHEDULER_INPUT_DAYERROR,language);
 
-			JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(0,language),
+			JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
 						      JOptionPane.DEFAULT_OPTION,
 						      JOptionPane.ERROR_MESSAGE);
 			throw new NumberFormatException();
@@ -670,9 +670,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
             }
 	    catch(Exception ex)
 	    {
-		    String errorMessage = msgScheduler.getString(7,language);
+		    String errorMessage = msgScheduler.getString(msgScheduler.SCHEDULER_INPUT_WEEKERROR,language);
 
-		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(0,language),
+		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
 						  JOptionPane.DEFAULT_OPTION,
 						  JOptionPane.ERROR_MESSAGE);
 		    throw new NumberFormatException();
@@ -694,9 +694,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
             }
             catch(Exception ex)
             {
-		    String errorMessage = msgScheduler.getString(8,language);
+		    String errorMessage = msgScheduler.getString(msgScheduler.SCHEDULER_INPUT_MONTHERROR,language);
 
-		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(0,language),
+		    JOptionPane.showConfirmDialog(this, errorMessage, msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
 						  JOptionPane.DEFAULT_OPTION,
 						  JOptionPane.ERROR_MESSAGE);
 		    throw new NumberFormatException();
@@ -735,18 +735,18 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     // PREFERRED_PROMPT_HEIGHT.
     int xPos=0;
 
-    JLabel chLabel = getSLabel(msgScheduler.getString(9,language));
+    JLabel chLabel = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY,language));
     chLabel.setBounds(12, xPos, 300, PREFERRED_PROMPT_HEIGHT);
 	xPos+=PREFERRED_PROMPT_HEIGHT;
 
 
-    ChoicePanel_jrAdd = new JRadioButton(msgScheduler.getString(10,language));
+    ChoicePanel_jrAdd = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY_CRITERIA,language));
     ChoicePanel_jrAdd.setActionCommand(CMD_ADD);
     ChoicePanel_jrAdd.addActionListener(jHandle);
     ChoicePanel_jrAdd.setBounds(22, xPos, 550, PREFERRED_PROMPT_HEIGHT);
     xPos+=PREFERRED_PROMPT_HEIGHT;
 
-    ChoicePanel_jrRemove = new JRadioButton(msgScheduler.getString(11,language));
+    ChoicePanel_jrRemove = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY_NOCRITERIA,language));
     ChoicePanel_jrRemove.setActionCommand(CMD_REMOVE);
     ChoicePanel_jrRemove.addActionListener(jHandle);
     ChoicePanel_jrRemove.setBounds(22, xPos, 550, PREFERRED_PROMPT_HEIGHT);
@@ -754,28 +754,28 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
 	xPos+=PREFERRED_PROMPT_HEIGHT;
 
-    JLabel chLabel2 = getSLabel(msgScheduler.getString(12,language));
+    JLabel chLabel2 = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_TASK,language));
     chLabel2.setBounds(12, xPos, 200, PREFERRED_PROMPT_HEIGHT);
 
-    ChoicePanel_runOnStartup = new JCheckBox(msgScheduler.getString(68,language));
+    ChoicePanel_runOnStartup = new JCheckBox(msgScheduler.getString(msgScheduler.SCHEDULER_RUN_AT_START,language));
     ChoicePanel_runOnStartup.setBounds(201, xPos, 400, PREFERRED_PROMPT_HEIGHT);
 	xPos+=PREFERRED_PROMPT_HEIGHT;
 
 
-    ChoicePanel_jrNow = new JRadioButton(msgScheduler.getString(13,language));
+    ChoicePanel_jrNow = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_NOW,language));
     ChoicePanel_jrNow.setActionCommand(CMD_NOW);
     ChoicePanel_jrNow.addActionListener(jHandle2);
     ChoicePanel_jrNow.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
 	xPos+=PREFERRED_PROMPT_HEIGHT;
 
 
-    RunPanel_jrRC = new JRadioButton(msgScheduler.getString(14,language));
+    RunPanel_jrRC = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_PERIODIC,language));
     RunPanel_jrRC.setActionCommand(CMD_RC);
     RunPanel_jrRC.addActionListener(jHandle2);
     RunPanel_jrRC.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
     xPos+=PREFERRED_PROMPT_HEIGHT;
 
-    RunPanel_jrRO = new JRadioButton(msgScheduler.getString(15,language));
+    RunPanel_jrRO = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_ONCE,language));
     RunPanel_jrRO.setActionCommand(CMD_RO);
     RunPanel_jrRO.addActionListener(jHandle2);
     RunPanel_jrRO.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
@@ -897,32 +897,32 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     };
     occurredPanel.setLayout(null);
     occurredPanel.setBorder(new TitledBorder(
-    BorderFactory.createEtchedBorder(),msgScheduler.getString(16,language)));
+    BorderFactory.createEtchedBorder(),msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_FREQUENCY,language)));
     JRListener jHandle = new JRListener();
 
     int defTextHeight=28;
 
-    OccurredPanel_jrMinutes = new JRadioButton(msgScheduler.getString(17,language));
+    OccurredPanel_jrMinutes = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MINUTES,language));
     OccurredPanel_jrMinutes.setActionCommand(CMD_MINUTES);
     OccurredPanel_jrMinutes.addActionListener(jHandle);
     OccurredPanel_jrMinutes.setBounds(12, 16, 100, defTextHeight);
 
-    OccurredPanel_jrHourly = new JRadioButton(msgScheduler.getString(18,language));
+    OccurredPanel_jrHourly = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_HOURLY,language));
     OccurredPanel_jrHourly.setActionCommand(CMD_HOURLY);
     OccurredPanel_jrHourly.addActionListener(jHandle);
     OccurredPanel_jrHourly.setBounds(12, 36, 100, defTextHeight);
 
-    OccurredPanel_jrDaily = new JRadioButton(msgScheduler.getString(19,language));
+    OccurredPanel_jrDaily = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_DAILY,language));
     OccurredPanel_jrDaily.setActionCommand(CMD_DAILY);
     OccurredPanel_jrDaily.addActionListener(jHandle);
     OccurredPanel_jrDaily.setBounds(12, 56, 100, defTextHeight);
 
-    OccurredPanel_jrWeekly = new JRadioButton(msgScheduler.getString(20,language));
+    OccurredPanel_jrWeekly = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_WEEKLY,language));
     OccurredPanel_jrWeekly.setActionCommand(CMD_WEEKLY);
     OccurredPanel_jrWeekly.addActionListener(jHandle);
     OccurredPanel_jrWeekly.setBounds(12, 76, 100, defTextHeight);
 
-    OccurredPanel_jrMonthly = new JRadioButton(msgScheduler.getString(21,language));
+    OccurredPanel_jrMonthly = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MONTHLY,language));
     OccurredPanel_jrMonthly.setActionCommand(CMD_MONTHLY);
     OccurredPanel_jrMonthly.addActionListener(jHandle);
     OccurredPanel_jrMonthly.setBounds(12, 96, 100, defTextHeight);
@@ -1021,27 +1021,27 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     switch (panelId) {
         case MINUTES:
             tPanel = getMinutesPanel();
-            ts = msgScheduler.getString(17,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MINUTES,language);
             break;
       case HOURLY:
             tPanel = getHourlyPanel();
-            ts = msgScheduler.getString(18,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_HOURLY,language);
             break;
       case DAILY:
             tPanel = getDailyPanel();
-            ts = msgScheduler.getString(19,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_DAILY,language);
             break;
       case WEEKLY:
             tPanel = getWeeklyPanel();
-            ts = msgScheduler.getString(20,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_WEEKLY,language);
             break;
       case MONTHLY:
             tPanel = getMonthlyPanel();
-            ts = msgScheduler.getString(21,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MONTHLY,language);
             break;
       case RUNONCE:
             tPanel = getRunOncePanel();
-            ts = msgScheduler.getString(67,language);
+            ts = msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_STARTTIME,language);
             break;
     } // End: switch (panelId)
     opPanel.setBorder(new TitledBorder(
@@ -1075,9 +1075,9 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     minutesPanel.setLayout(lo);
-    minutesPanel.add(MinutesPanel_every = getSLabel(msgScheduler.getString(22,language)));
+    minutesPanel.add(MinutesPanel_every = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_EVERY,language)));
     minutesPanel.add(MinutesPanel_count = getSTextField(3));
-    minutesPanel.add(MinutesPanel_m = getSLabel(msgScheduler.getString(23,language)));
+    minutesPanel.add(MinutesPanel_m = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MINUTES1,language)));
     return minutesPanel;
   } // End: protected WbemPanel getMinutesPanel()
 
@@ -1109,9 +1109,9 @@ protected WbemPanel getHourlyPanel() {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     hourlyPanel.setLayout(lo);
-    hourlyPanel.add(HourlyPanel_every = getSLabel(msgScheduler.getString(22,language)));
+    hourlyPanel.add(HourlyPanel_every = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_EVERY,language)));
     hourlyPanel.add(HourlyPanel_count = getSTextField(2));
-    hourlyPanel.add(HourlyPanel_h = getSLabel(msgScheduler.getString(24,language)));
+    hourlyPanel.add(HourlyPanel_h = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_HOURS,language)));
     return hourlyPanel;
   } // End: protected WbemPanel getHourlyPanel()
 
@@ -1141,9 +1141,9 @@ protected WbemPanel getHourlyPanel() {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     dailyPanel.setLayout(lo);
-    dailyPanel.add(DailyPanel_every = getSLabel(msgScheduler.getString(22,language)));
+    dailyPanel.add(DailyPanel_every = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_EVERY,language)));
     dailyPanel.add(DailyPanel_count = getSTextField(2));
-    dailyPanel.add(DailyPanel_d = getSLabel(msgScheduler.getString(25,language)));
+    dailyPanel.add(DailyPanel_d = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_DAYS,language)));
     return dailyPanel;
   } // End: protected WbemPanel getDailyPanel()
 
@@ -1171,33 +1171,33 @@ protected void setDailyPanelState(int iValue) {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     weekCount.setLayout(lo);
-    weekCount.add(WeeklyPanel_every = getSLabel(msgScheduler.getString(22,language)));
+    weekCount.add(WeeklyPanel_every = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_EVERY,language)));
     weekCount.add(WeeklyPanel_count = getSTextField(2));
-    weekCount.add(WeeklyPanel_w = getSLabel(msgScheduler.getString(26,language)));
+    weekCount.add(WeeklyPanel_w = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_WEEKS,language)));
     weeklyPanel.add(weekCount);
     WbemPanel weekday = new WbemPanel();
     weekday.setLayout(new FlowLayout(FlowLayout.LEFT));
     WKListener jHandle = new WKListener();
 
-    WeeklyPanel_ckMon = new JRadioButton(msgScheduler.getString(27,language));
+    WeeklyPanel_ckMon = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MON,language));
     WeeklyPanel_ckMon.setActionCommand(CMD_MON);
     WeeklyPanel_ckMon.addActionListener(jHandle);
-    WeeklyPanel_ckTue = new JRadioButton(msgScheduler.getString(28,language));
+    WeeklyPanel_ckTue = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_TUE,language));
     WeeklyPanel_ckTue.setActionCommand(CMD_TUE);
     WeeklyPanel_ckTue.addActionListener(jHandle);
-    WeeklyPanel_ckWed = new JRadioButton(msgScheduler.getString(29,language));
+    WeeklyPanel_ckWed = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_WED,language));
     WeeklyPanel_ckWed.setActionCommand(CMD_WED);
     WeeklyPanel_ckWed.addActionListener(jHandle);
-    WeeklyPanel_ckThur = new JRadioButton(msgScheduler.getString(30,language));
+    WeeklyPanel_ckThur = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_THU,language));
     WeeklyPanel_ckThur.setActionCommand(CMD_THUR);
     WeeklyPanel_ckThur.addActionListener(jHandle);
-    WeeklyPanel_ckFri = new JRadioButton(msgScheduler.getString(31,language));
+    WeeklyPanel_ckFri = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_FRI,language));
     WeeklyPanel_ckFri.setActionCommand(CMD_FRI);
     WeeklyPanel_ckFri.addActionListener(jHandle);
-    WeeklyPanel_ckSat = new JRadioButton(msgScheduler.getString(32,language));
+    WeeklyPanel_ckSat = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_SAT,language));
     WeeklyPanel_ckSat.setActionCommand(CMD_SAT);
     WeeklyPanel_ckSat.addActionListener(jHandle);
-    WeeklyPanel_ckSun = new JRadioButton(msgScheduler.getString(33,language));
+    WeeklyPanel_ckSun = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_SUN,language));
     WeeklyPanel_ckSun.setActionCommand(CMD_SUN);
     WeeklyPanel_ckSun.addActionListener(jHandle);
 
@@ -1281,12 +1281,12 @@ protected void setDailyPanelState(int iValue) {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     monthlyPanel.setLayout(lo);
-    monthlyPanel.add(MonthlyPanel_every = getSLabel(msgScheduler.getString(22,language)));
+    monthlyPanel.add(MonthlyPanel_every = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_EVERY,language)));
     monthlyPanel.add(MonthlyPanel_mCount = getSTextField(2));
-    monthlyPanel.add(MonthlyPanel_m = getSLabel(msgScheduler.getString(34,language)));
+    monthlyPanel.add(MonthlyPanel_m = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_MONTHON,language)));
     MonthlyPanel_dCount = new CtrlField("01", 3);
     monthlyPanel.add(MonthlyPanel_dCount);
-    monthlyPanel.add(MonthlyPanel_d = getSLabel(msgScheduler.getString(35,language)));
+    monthlyPanel.add(MonthlyPanel_d = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_DAY1,language)));
     return monthlyPanel;
   } // End: protected WbemPanel getMonthlyPanel()
 
@@ -1332,7 +1332,7 @@ protected void setDailyPanelState(int iValue) {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     RunOncePanel.setLayout(lo);
-    RunOncePanel.add(dfPanel_r1 = getSLabel(msgScheduler.getString(36,language)));
+    RunOncePanel.add(dfPanel_r1 = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_OCCURS,language)));
     // dfPanel_t1 is the run-once start-time field that longExecutionTime reads.
     dfPanel_t1 = getDTField();
     RunOncePanel.add(dfPanel_t1);
@@ -1353,7 +1353,7 @@ protected WbemPanel getDFPanel(int panelId) {
     FlowLayout lo = new FlowLayout();
     lo.setAlignment(FlowLayout.LEFT);
     dfPanel.setLayout(lo);
-    dfPanel.add(dfPanel_r1 = getSLabel(msgScheduler.getString(37,language)));
+    dfPanel.add(dfPanel_r1 = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_OCCURS1,language)));
     // These cases are panel ids from getOptionPanel: 2 is daily, 3 weekly, 4 monthly.
     switch (panelId)
     {
@@ -1649,7 +1649,7 @@ protected NumField getSTextField(int num) {
     if ( userDate == null)
     {
         System.out.println("Invalid date field");
-        JOptionPane.showConfirmDialog(this, msgScheduler.getString(1,language), msgScheduler.getString(0,language),
+        JOptionPane.showConfirmDialog(this, msgScheduler.getString(msgScheduler.SCHEDULER_DATE_INVALID,language), msgScheduler.getString(msgScheduler.SCHEDULER_ERROR,language),
                                             JOptionPane.DEFAULT_OPTION,
                                             JOptionPane.ERROR_MESSAGE);
         throw new NumberFormatException();
@@ -1726,7 +1726,7 @@ protected NumField getSTextField(int num) {
     filterPanel.setLayout(null);
 
     filterPanel_checkbox = new JCheckBox();
-    filterPanel_checkbox.setLabel(msgScheduler.getString(38,language));
+    filterPanel_checkbox.setLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_SELECTED_TIME,language));
     filterPanel_checkbox.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)

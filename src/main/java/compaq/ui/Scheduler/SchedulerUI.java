@@ -25,7 +25,7 @@ public class SchedulerUI
         // The language is read before the dialog title is set, so the title is localized.
         language = WbemApplet.getLanguage();
         handleToDialog = hTD;
-        handleToDialog.setTitle(msgScheduler.getString(39,language));
+        handleToDialog.setTitle(msgScheduler.getString(msgScheduler.SCHEDULE_UI_TITLE,language));
         setLayout(new BorderLayout());
         add(schedPan, BorderLayout.CENTER);
 
