@@ -113,7 +113,7 @@ public class IPData extends BaseSRDataModel {
         if (getSelectedDataMode()==BETWEEN_RANGE_OPTION){
             if (getFromIPNumber() == getToIPNumber())
                 ts=new String(
-                    msgSelectRange.getString(4, language)+
+                    msgSelectRange.getString(msgSelectRange.IPDATA_ADDRESS, language)+
                     array[0]+"."+array[1]+"."+array[2]+"."+array[3]);
             else
                 ts=new String(
@@ -123,12 +123,12 @@ public class IPData extends BaseSRDataModel {
         }
         else if (getSelectedDataMode()==GREATER_THAN_OPTION){
             ts=new String(
-                msgSelectRange.getString(2, language)+
+                msgSelectRange.getString(msgSelectRange.IPRANGE_GREATER, language)+
                 array[0]+"."+array[1]+"."+array[2]+"."+array[3]);
         }
         else if (getSelectedDataMode()==LESS_THAN_OPTION){
             ts=new String(
-                msgSelectRange.getString(3, language)+
+                msgSelectRange.getString(msgSelectRange.IPRANGE_LESS, language)+
                 array[0]+"."+array[1]+"."+array[2]+"."+array[3]);
         }
         return ts;

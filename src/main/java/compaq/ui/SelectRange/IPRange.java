@@ -153,12 +153,12 @@ public class IPRange extends SelectRange {
 		sePanel.setPreferredSize(new Dimension(400, 30));
 
 		sePanel.add(getInputPanel(
-			sr1, sr2, sr3, sr4, msgSelectRange.getString(1, WbemApplet.getLanguage()),
+			sr1, sr2, sr3, sr4, msgSelectRange.getString(msgSelectRange.IPRANGE_END, WbemApplet.getLanguage()),
 			er1, er2, er3, er4));
 
         return sePanel;
     }
-    protected String getSELabel(){ return msgSelectRange.getString(0, WbemApplet.getLanguage()); };
+    protected String getSELabel(){ return msgSelectRange.getString(msgSelectRange.IPRANGE_START, WbemApplet.getLanguage()); };
 
     /**
      * No greater-than or less-than panels or labels are supplied here; only the range panel is

@@ -41,18 +41,18 @@ public class RAMRange extends BaseSRDataModel {
 
             // Equal ends are shown as one value, without the " MB" suffix.
             if (fromNum == toNum)
-                ts=new String(msgSelectRange.getString(5, language) + srFromText);
+                ts=new String(msgSelectRange.getString(msgSelectRange.RAMRANGE_MEMORY, language) + srFromText);
             else 
-                ts=new String(msgSelectRange.getString(31, language) + 
+                ts=new String(msgSelectRange.getString(msgSelectRange.RAMRANGE_FROM, language) + 
                     srFromText + " MB" +
-                    msgSelectRange.getString(32, language) + 
+                    msgSelectRange.getString(msgSelectRange.RAMRANGE_TO, language) + 
                     srToText + " MB");
         }
         else if (getSelectedDataMode()==GREATER_THAN_OPTION){
-            ts=new String(msgSelectRange.getString(6, language) + srFromText + " MB");
+            ts=new String(msgSelectRange.getString(msgSelectRange.RAMRANGE_GREATER, language) + srFromText + " MB");
         }
         else if (getSelectedDataMode()==LESS_THAN_OPTION){
-            ts=new String(msgSelectRange.getString(7, language) + srFromText + " MB");
+            ts=new String(msgSelectRange.getString(msgSelectRange.RAMRANGE_LESS, language) + srFromText + " MB");
         }
         return ts;
     }

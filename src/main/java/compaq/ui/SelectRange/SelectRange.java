@@ -110,7 +110,7 @@ public abstract class SelectRange extends WbemPanel
 	 */
 	public void setTitleLocalized(String t){
 		
-		String myTitle=msgSelectRange.getString(13,language)+""+t;
+		String myTitle=msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TITLE,language)+""+t;
 		myTitleExt=t;
 		if(myTitleBorder!=null){
 			myTitleBorder.setTitle(myTitle);
@@ -124,18 +124,18 @@ public abstract class SelectRange extends WbemPanel
 		
 		language = WbemApplet.getLanguage();
 
-		myTitleBorder.setTitle(msgSelectRange.getString(13,language)+""+myTitleExt);		
-		START_TEXT   = msgSelectRange.getString(14,language);
-		END_TEXT     = msgSelectRange.getString(15,language);
-		GREATER_TEXT = msgSelectRange.getString(16,language);
-		LESS_TEXT    = msgSelectRange.getString(17,language);
-		RL_TEXT      = msgSelectRange.getString(18,language);
-		ADD_TEXT     = msgSelectRange.getString(19,language);
-		MODIFY_TEXT  = msgSelectRange.getString(20,language);
-		REMOVE_TEXT  = msgSelectRange.getString(21,language);
-		OK_TEXT      = msgSelectRange.getString(22,language);
-		CANCEL_TEXT  = msgSelectRange.getString(23,language);
-		HELP_TEXT    = msgSelectRange.getString(24,language);
+		myTitleBorder.setTitle(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TITLE,language)+""+myTitleExt);		
+		START_TEXT   = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_START,language);
+		END_TEXT     = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_END,language);
+		GREATER_TEXT = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_GREATER,language);
+		LESS_TEXT    = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_LESS,language);
+		RL_TEXT      = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_RL,language);
+		ADD_TEXT     = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_ADD,language);
+		MODIFY_TEXT  = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_MODIFY,language);
+		REMOVE_TEXT  = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_REMOVE,language);
+		OK_TEXT      = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_OK,language);
+		CANCEL_TEXT  = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_CANCEL,language);
+		HELP_TEXT    = msgSelectRange.getString(msgSelectRange.SELECT_RANGE_HELP,language);
 		
 	} 
 	
@@ -144,7 +144,7 @@ public abstract class SelectRange extends WbemPanel
   		init();
 		// Uses the current value of language, which is "en" unless init() has changed it.
 		// loadString refreshes the title later.
-		String title = new String(msgSelectRange.getString(13,language));
+		String title = new String(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TITLE,language));
 		setDefaultUI(title);
 	}
 	
@@ -154,7 +154,7 @@ public abstract class SelectRange extends WbemPanel
   		myTitleExt=titleExt;
   		
   		language = WbemApplet.getLanguage();
-		String title = new String(msgSelectRange.getString(13,language)+""+titleExt);
+		String title = new String(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TITLE,language)+""+titleExt);
 		setDefaultUI(title);
 	}
 	
@@ -164,7 +164,7 @@ public abstract class SelectRange extends WbemPanel
 	public void setUITitle(String titleExt) {
 		language = WbemApplet.getLanguage();		
 		myTitleExt=titleExt;
-		String title = new String(msgSelectRange.getString(13,language)+""+titleExt);
+		String title = new String(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TITLE,language)+""+titleExt);
 		setDefaultUI(title);	
 	}
 	
@@ -735,22 +735,22 @@ public abstract class SelectRange extends WbemPanel
 		{
 			if ( inputCheck == -1 )
 			{
-				messageBox(msgSelectRange.getString(25,language));
+				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_INPUT_INVALID,language));
 				return;
 			}
 			if ( inputCheck == -2 )
 			{
-				messageBox(msgSelectRange.getString(26,language));
+				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_RANGE_INVALID,language));
 				return;
 			}
 			if ( inputCheck == -3 )
 			{
-				messageBox(msgSelectRange.getString(27,language));
+				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_FROM_INVALID,language));
 				return;
 			}
 			if ( inputCheck == -4 )
 			{
-				messageBox(msgSelectRange.getString(28,language));
+				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TO_INVALID,language));
 				return;
 			}
 		}
@@ -772,7 +772,7 @@ public abstract class SelectRange extends WbemPanel
 		if  ( matchedFlag != true )
 			rdm.addElement( d );
 		else
-			messageBox(msgSelectRange.getString(30,language));
+			messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_ERROR_DUPLICATE,language));
 		
 		// After a duplicate the list is already non-empty, so enabling OK holds either way.
 		setOKButton( true );
@@ -784,7 +784,7 @@ public abstract class SelectRange extends WbemPanel
 		if (message.length() > 0)
 			JOptionPane.showConfirmDialog(this,
 	  		                            message,
-	          		                    msgSelectRange.getString(29,language),
+	          		                    msgSelectRange.getString(msgSelectRange.SELECT_RANGE_ERROR,language),
 	                  	                JOptionPane.DEFAULT_OPTION,
 	                       		        JOptionPane.ERROR_MESSAGE);
 	}
