@@ -94,7 +94,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         language =WbemApplet.getLanguage();
         
         this.setLayout( new BorderLayout() );
-        this.setBorder( new TitledBorder( BorderFactory.createEtchedBorder(), msgPager.getString(23, language)) );
+        this.setBorder( new TitledBorder( BorderFactory.createEtchedBorder(), msgPager.getString(msgPager.PAGER_TITLE, language)) );
         
         init();
     }
@@ -264,44 +264,44 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         // Sets the size of the buttons
         Dimension d = new Dimension(170,26);
         
-        JLabelAllUser.setText(msgPager.getString(0, language));
+        JLabelAllUser.setText(msgPager.getString(msgPager.PAGER_LABEL_ALLUSER, language));
         JLabelAllUser.setBackground( Color.lightGray );
         
-        JLabelPageUser.setText(msgPager.getString(1, language));
+        JLabelPageUser.setText(msgPager.getString(msgPager.PAGER_LABEL_PRIOLITYLUSER, language));
         JLabelPageUser.setBackground( Color.lightGray );
         
         /* The Up button on the interface. */
-        UpButton.setText(msgPager.getString( 2, language));
+        UpButton.setText(msgPager.getString( msgPager.PAGER_LABEL_UP, language));
         UpButton.setPreferredSize(d);
         /* The Down button on the interface. */
-        DownButton.setText(msgPager.getString( 3, language));
+        DownButton.setText(msgPager.getString( msgPager.PAGER_LABEL_DOWN, language));
         DownButton.setPreferredSize(d);
         
         UpPanel.add(UpButton);
         DownPanel.add(DownButton);
         
         // Text spanner
-        TextLabel.setText(msgPager.getString(4, language)+msgPager.getString(5, language)+msgPager.getString(6, language)+msgPager.getString(7, language)+msgPager.getString(8, language)+msgPager.getString(9, language)+"                                                                           "+"                                                                           ");
+        TextLabel.setText(msgPager.getString(msgPager.PAGER_LABEL_HELP1, language)+msgPager.getString(msgPager.PAGER_LABEL_HELP2, language)+msgPager.getString(msgPager.PAGER_LABEL_HELP3, language)+msgPager.getString(msgPager.PAGER_LABEL_HELP4, language)+msgPager.getString(msgPager.PAGER_LABEL_HELP5, language)+msgPager.getString(msgPager.PAGER_LABEL_HELP6, language)+"                                                                           "+"                                                                           ");
         
         //Add button
-        AddJButton.setText(msgPager.getString( 11, language));
+        AddJButton.setText(msgPager.getString( msgPager.PAGER_LABEL_ADD, language));
         AddJButton.setActionCommand("ADD>>");
         AddJButton.setPreferredSize(d);
-        AddJButton.setToolTipText(msgPager.getString(12, language));
+        AddJButton.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_ADD_TIP, language));
         
         //Remove button
-        RemoveJButton.setText(msgPager.getString(13, language));
+        RemoveJButton.setText(msgPager.getString(msgPager.PAGER_LABEL_REMOVE, language));
         RemoveJButton.setActionCommand("<< Remove");
         RemoveJButton.setPreferredSize(d);
-        RemoveJButton.setToolTipText(msgPager.getString(14, language)); 
+        RemoveJButton.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_REMOVE_TIP, language)); 
         
-        AllUserList.setToolTipText(msgPager.getString(15, language));
+        AllUserList.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_ALLUSER_TIP, language));
         AllUserList.setBounds( 0, 0, 158,163 );
         AllUserList.setListData(AllUserListContent);                
         AllUserList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         PageUserList.setBounds( 0, 0, 158,163 );
-        PageUserList.setToolTipText(msgPager.getString(16, language));
+        PageUserList.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_PRIOLITYLUSER_TIP, language));
         PageUserList.setListData(PageUserListContent);                
         PageUserList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
@@ -357,23 +357,23 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         
         
         // Add New Use Button
-        AddNewUserJButton.setText(msgPager.getString( 17, language));
+        AddNewUserJButton.setText(msgPager.getString( msgPager.PAGER_LABEL_BTN_NEW, language));
         AddNewUserJButton.setActionCommand("Add New User");
         NewUserPanel.add(AddNewUserJButton);
         AddNewUserJButton.setPreferredSize(d);
-        AddNewUserJButton.setToolTipText(msgPager.getString(18, language));
+        AddNewUserJButton.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_BTN_NEW_TIP, language));
         
         // Edit User Button
-        EditUserButton.setText(msgPager.getString( 19, language));
+        EditUserButton.setText(msgPager.getString( msgPager.PAGER_LABEL_BTN_EDIT, language));
         EditUserButton.setActionCommand("Edit User...");
-        EditUserButton.setToolTipText(msgPager.getString(20, language));
+        EditUserButton.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_BTN_EDIT_TIP, language));
         EditUserListPanel.add(EditUserButton);
         EditUserButton.setPreferredSize(d);
         
         // Refresh Button
-        RefreshButton.setText(msgPager.getString( 21, language));
+        RefreshButton.setText(msgPager.getString( msgPager.PAGER_LABEL_BTN_REFRESH, language));
         RefreshButton.setActionCommand("Refresh");
-        RefreshButton.setToolTipText(msgPager.getString(22, language));
+        RefreshButton.setToolTipText(msgPager.getString(msgPager.PAGER_LABEL_BTN_REFRESH_TIP, language));
         RefreshUserListPanel.add(RefreshButton);
         RefreshButton.setPreferredSize(d);
         
@@ -503,7 +503,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
     */
     void AddNewUserJButton_actionPerformed(ActionEvent event) 
     {
-        String htmlPointer = "ui/jsp/XeHdr.jsp?PageName=UserProperty&title="+UnicodeUtils.getEscapeString(msgPager.getString( 24, language ))+"&opmode=new&home=Paging&hId=XE_ADMIN_ACCOUNTS_NEWEDIT";
+        String htmlPointer = "ui/jsp/XeHdr.jsp?PageName=UserProperty&title="+UnicodeUtils.getEscapeString(msgPager.getString( msgPager.PAGINGPANEL_TITLE, language ))+"&opmode=new&home=Paging&hId=XE_ADMIN_ACCOUNTS_NEWEDIT";
         String target = "PagingUsers";
         // Edit uses the same target name, "PagingUsers", so both pages are opened under one name.
         getApplet().openUrl(htmlPointer, target);
@@ -552,7 +552,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
     void EditUserButton_actionPerformed(ActionEvent event) 
     {
         
-        String htmlPointerFront = "ui/jsp/XeHdr.jsp?PageName=UserProperty&title="+UnicodeUtils.getEscapeString(msgPager.getString(29, language))+"&userName=";
+        String htmlPointerFront = "ui/jsp/XeHdr.jsp?PageName=UserProperty&title="+UnicodeUtils.getEscapeString(msgPager.getString(msgPager.PAGINGPANEL_TITLE_EDIT, language))+"&userName=";
         String htmlPointerBack = "&opmode=edit&home=Paging&hId=XE_ADMIN_ACCOUNTS_NEWEDIT";
         String target = "PagingUsers";
         
@@ -561,7 +561,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         // If the selection is <NONE>
         if( Selection == null || Selection.equals("null") ) 
         {
-            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( 28, language), msgPager.getString( 27, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( msgPager.PAGINGPANEL_TOEDIT, language), msgPager.getString( msgPager.PAGINGPANEL_ERROR, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
         else 
         {
@@ -620,7 +620,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         String strSel = (String) AllUserList.getSelectedValue();
         if( strSel == null ) 
         {// No user selected
-            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( 28, language), msgPager.getString( 27, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( msgPager.PAGINGPANEL_TOEDIT, language), msgPager.getString( msgPager.PAGINGPANEL_ERROR, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return;
         }
         /* Get rid of the "(P)" */
@@ -630,7 +630,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         // so they are refused.
         if( nPos < 0 ) 
         {// User isn't Pager Enabled
-            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( 26, language), msgPager.getString( 27, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( msgPager.PAGINGPANEL_INVALIDUSER, language), msgPager.getString( msgPager.PAGINGPANEL_ERROR, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return;
         }
         
@@ -643,7 +643,7 @@ public class PagingPanel extends javax.swing.JPanel implements AutomationListene
         if( PageUserListContent.contains( Selection ) ) 
         { 
             /* Disallow duplicate names in the list. */
-            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( 25, language), msgPager.getString( 27, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+            javax.swing.JOptionPane.showConfirmDialog(this, msgPager.getString( msgPager.PAGINGPANEL_ALREADY, language), msgPager.getString( msgPager.PAGINGPANEL_ERROR, language), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return;
         }
         
