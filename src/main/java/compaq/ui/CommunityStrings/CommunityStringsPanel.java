@@ -224,16 +224,16 @@ public Insets insets() {
      * are joined into the help text. Revalidates because label widths change with language.
      */
     public void getText() {
-  	GetStringLabel.setText(msgCommunityStrings.getString(0,language));
-  	SetStringLabel.setText(msgCommunityStrings.getString(1,language));
-  	TimeoutLabel.setText(msgCommunityStrings.getString(3,language));
-  	RetriesLabel.setText(msgCommunityStrings.getString(4,language));
+  	GetStringLabel.setText(msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_MONITER,language));
+  	SetStringLabel.setText(msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_CONTROL,language));
+  	TimeoutLabel.setText(msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_TIMEOUT,language));
+  	RetriesLabel.setText(msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_RETRIES,language));
   	borderPanel.setBorder(new TitledBorder(
 		      BorderFactory.createEtchedBorder()
-		      ,msgCommunityStrings.getString(5,language)));
-      HelpTextArea.setText(msgCommunityStrings.getString(6,language) +
-	  msgCommunityStrings.getString(7,language) +
-	  msgCommunityStrings.getString(8,language));
+		      ,msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_TITLE,language)));
+      HelpTextArea.setText(msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_HELP1,language) +
+	  msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_HELP2,language) +
+	  msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_HELP3,language));
 	invalidate();
 	validate();
       }
@@ -562,24 +562,24 @@ public Insets insets() {
       if (errType == 1)
 	if (whichEditBox == 1)
 	  {
-	    Error = msgCommunityStrings.getString(9,language)+errString+msgCommunityStrings.getString(10,language);
+	    Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_TIMEOUT,language)+errString+msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_NUMBER,language);
 	    setTimeout(getOrigTimeout());
 	  }
 	else
 	  {
-	    Error = msgCommunityStrings.getString(11,language)+errString+msgCommunityStrings.getString(10,language);
+	    Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_RETRY,language)+errString+msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_NUMBER,language);
 	    setRetries(getOrigRetries());
 	  }
       else if (errType == 2)
 	{
 	if (whichEditBox == 1)
 	  {
-	    Error = msgCommunityStrings.getString(9,language)+errString+msgCommunityStrings.getString(12,language);
+	    Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_TIMEOUT,language)+errString+msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_TIMEOUT1,language);
 	    setTimeout(getOrigTimeout());
 	  }
 	else
 	  {
-	    Error = msgCommunityStrings.getString(11,language)+errString+msgCommunityStrings.getString(13,language);
+	    Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_RETRY,language)+errString+msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERR_RETRY1,language);
 	    setRetries(getOrigRetries());
 	  }
 	}
@@ -587,12 +587,12 @@ public Insets insets() {
 	{
 	  if (whichEditBox == 3)
 	    {
-	      Error = msgCommunityStrings.getString(15,language);
+	      Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERROR_SIZE1,language);
 	      setGetString(getOrigGetString());
 	    }
 	  else
 	    {
-	      Error = msgCommunityStrings.getString(16,language);
+	      Error = msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERROR_SIZE2,language);
 	      setSetString(getOrigSetString());
 	    }
 	}
@@ -605,7 +605,7 @@ public Insets insets() {
       SetStringTextField.setEditable(false);
       TimeoutTextField.setEditable(false);
       RetriesTextField.setEditable(false);
-      int returnCode = JOptionPane.showConfirmDialog(this,Error,msgCommunityStrings.getString(14,language),
+      int returnCode = JOptionPane.showConfirmDialog(this,Error,msgCommunityStrings.getString(msgCommunityStrings.COMMUNITY_ERROR,language),
 				     JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
       // whichEditBox 4 falls to the final branch.
       if (whichEditBox == 1)
