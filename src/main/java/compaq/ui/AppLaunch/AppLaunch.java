@@ -206,8 +206,8 @@ public class AppLaunch extends WbemPanel {
 
 		Vector cNames = new Vector(2);
 		// These headers match those built in getCVTablePanel.
-		cNames.addElement(new String(msgAppLaunch.getString(8, language)));	// variable
-		cNames.addElement(new String(msgAppLaunch.getString(9, language)));	// value
+		cNames.addElement(new String(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VARIABLE, language)));	// variable
+		cNames.addElement(new String(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VALUE, language)));	// value
 
 		if (alDM != null) {
 			// Only the rows are replaced, so the table keeps its columns and header renderers.
@@ -271,7 +271,7 @@ public class AppLaunch extends WbemPanel {
 		topPanel.setLayout(new BorderLayout());
 
 		// set the border of the panel
-		topPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgAppLaunch.getString(10, language) ));
+		topPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_TITLE, language) ));
 
 		// create application and environment panel
 		WbemPanel aepPanel = getAEPPanel();
@@ -296,14 +296,14 @@ public class AppLaunch extends WbemPanel {
 		instructionTextContainer.setLayout(new BorderLayout());
 
 		TextDude instructionalText = new TextDude();
-		instructionalText.setText (msgAppLaunch.getString(0, language));
+		instructionalText.setText (msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_HELP1, language));
 		instructionTextContainer.add(instructionalText, BorderLayout.NORTH);
 		instructionTextContainer.add(new BufferPanel2(), BorderLayout.SOUTH);
 		aepPanel.add(instructionTextContainer, BorderLayout.NORTH);
 				
 		// The executable label is measured once and that width is used for both labels, so the two
 		// text fields start at the same x.
-		w = getLabelWidth(msgAppLaunch.getString(2, language));
+		w = getLabelWidth(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_EXE, language));
 
 		exeName = new JTextField(30);
 		exeName.getDocument().addDocumentListener(
@@ -320,10 +320,10 @@ public class AppLaunch extends WbemPanel {
 				}
 			}	// end DocumentListener
 		);		// end addDocumentListener
-		aepPanel.add(getLabelTextField(msgAppLaunch.getString(2, language), exeName, w), BorderLayout.CENTER);
+		aepPanel.add(getLabelTextField(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_EXE, language), exeName, w), BorderLayout.CENTER);
 
 		paramInfo = new JTextField(30);
-		aepPanel.add(getLabelTextField(msgAppLaunch.getString(3, language), paramInfo, w), BorderLayout.SOUTH);
+		aepPanel.add(getLabelTextField(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_PARAM, language), paramInfo, w), BorderLayout.SOUTH);
 
 		return aepPanel;
 
@@ -421,7 +421,7 @@ public class AppLaunch extends WbemPanel {
 		cvPanel.setLayout(new BorderLayout());
 
 		// set the border of the panel
-		cvPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgAppLaunch.getString(11, language) ));
+		cvPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_TITLE_ENVIRONMENT, language) ));
 
 		// create the variable table and the change panel
 		JScrollPane CVTablePanel = getCVTablePanel();
@@ -443,8 +443,8 @@ public class AppLaunch extends WbemPanel {
 
 		// set up headers
 		Vector cNames = new Vector(2);
-		cNames.addElement(new String(msgAppLaunch.getString(8, language)));	// variable
-		cNames.addElement(new String(msgAppLaunch.getString(9, language)));	// value
+		cNames.addElement(new String(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VARIABLE, language)));	// variable
+		cNames.addElement(new String(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VALUE, language)));	// value
 
 		// cells of this table are not editable
 		Vector data = new Vector(5);
@@ -519,11 +519,11 @@ public class AppLaunch extends WbemPanel {
 		CVChangePanel_varName = new JTextField(30);
 		// The width of label ID 4 is used for both rows so the fields align, though the labels
 		// shown are the column headers, IDs 8 and 9.
-		int w = getLabelWidth(msgAppLaunch.getString(4, language));
-		cvcPanel.add(getLabelTextField(msgAppLaunch.getString(8, language), CVChangePanel_varName, w));
+		int w = getLabelWidth(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_LABEL_VARIABLE, language));
+		cvcPanel.add(getLabelTextField(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VARIABLE, language), CVChangePanel_varName, w));
 
 		CVChangePanel_valName = new JTextField(30);
-		cvcPanel.add(getLabelTextField(msgAppLaunch.getString(9, language), CVChangePanel_valName, w));
+		cvcPanel.add(getLabelTextField(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_COLUMN_VALUE, language), CVChangePanel_valName, w));
 
 		cvcPanel.add(getSDPanel());
 		return cvcPanel;
@@ -549,13 +549,13 @@ public class AppLaunch extends WbemPanel {
 
 		CPListener jHandle = new CPListener();
 
-		JButton cSet = getCommandButton(msgAppLaunch.getString(6, language));
+		JButton cSet = getCommandButton(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_LABEL_SET, language));
 		cSet.setActionCommand(CMD_SET);
 		cSet.addActionListener(jHandle);
 
 		cPanel.add(cSet);
 
-		JButton cDelete = getCommandButton(msgAppLaunch.getString(7, language));
+		JButton cDelete = getCommandButton(msgAppLaunch.getString(msgAppLaunch.APPLAUNCH_LABEL_DELETE, language));
 		cDelete.setActionCommand(CMD_DELETE);
 		cDelete.addActionListener(jHandle);
 
