@@ -110,7 +110,7 @@ public class OperationalConfigApplet extends WbemApplet implements NetClientList
   {
       super.init();
 
-	  finishMessagePanel.setText(msgOperationalWizard.getString(0, WbemApplet.language));
+	  finishMessagePanel.setText(msgOperationalWizard.getString(msgOperationalWizard.CONFIG_APPLET_SAVE, WbemApplet.language));
 
       getContentPane().setLayout(new BorderLayout());
       
