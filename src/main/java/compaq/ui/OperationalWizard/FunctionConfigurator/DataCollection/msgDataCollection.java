@@ -21,30 +21,30 @@ public class msgDataCollection
      * Trailing spaces are part of the text. The panel concatenates the help rows, so row 6 runs
      * straight into row 7.
      */
-    static final Object[][] msgEng = {{new Integer(0), "Enable SNMP Data Collection "},
-                                     {new Integer(1),"Enable DMI Data Collection "},
-                                     {new Integer(2), "Historical Data Collection "},
-                                     {new Integer(3), "Single Instance Data Collection "},
-                                     {new Integer(4),"Data Collection Protocols" },
-                                     {new Integer(5), "Data Collection Mode"},
-                                     {new Integer(6), "The Insight Manager 7 data collection task configuration "},
-                                     {new Integer(7), "is used to configure how the data will be collected. You may choose DMI and / or SNMP data collection."},
-                                     {new Integer(8), "Single instance data collection will retrieve asset information for Instrumented devices. "},
-                                     {new Integer(9), "Historical data collection will retrieve some basic performance information for the devices."}
+    static final Object[][] msgEng = {{new Integer(DATACOLLECTIONPANEL_SNMP), "Enable SNMP Data Collection "},
+                                     {new Integer(DATACOLLECTIONPANEL_DMI),"Enable DMI Data Collection "},
+                                     {new Integer(DATACOLLECTIONPANEL_HIST), "Historical Data Collection "},
+                                     {new Integer(DATACOLLECTIONPANEL_SING), "Single Instance Data Collection "},
+                                     {new Integer(DATACOLLECTIONPANEL_TITLE_PROTOCOL),"Data Collection Protocols" },
+                                     {new Integer(DATACOLLECTIONPANEL_TITLE_MODE), "Data Collection Mode"},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP1), "The Insight Manager 7 data collection task configuration "},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP2), "is used to configure how the data will be collected. You may choose DMI and / or SNMP data collection."},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP3), "Single instance data collection will retrieve asset information for Instrumented devices. "},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP4), "Historical data collection will retrieve some basic performance information for the devices."}
                                      };
                                      
                                      
                                      
-    static final Object[][] msgJpn = {{new Integer(0), "SNMP データ収集を有効"},
-                                     {new Integer(1),"DMI データ収集を有効 "},
-                                     {new Integer(2), "履歴データ収集 "},
-                                     {new Integer(3), "単一データ収集 "},
-                                     {new Integer(4), "データ収集プロトコル"},
-                                     {new Integer(5), "データ収集モード"},
-                                     {new Integer(6), "Insight マネージャ 7 データ収集 タスク設定では、"},
-                                     {new Integer(7), "データをどのように収集するか設定することができます。DMI および/ または SNMP データ収集を選択することができます。"},
-                                     {new Integer(8), " 単一インスタンスでのデータ収集では、デバイスの資産情報を読み込むことができます。"},
-                                     {new Integer(9), " 履歴データ収集では、デバイスの基本パフォーマンス情報を読み込むことができます。"}
+    static final Object[][] msgJpn = {{new Integer(DATACOLLECTIONPANEL_SNMP), "SNMP データ収集を有効"},
+                                     {new Integer(DATACOLLECTIONPANEL_DMI),"DMI データ収集を有効 "},
+                                     {new Integer(DATACOLLECTIONPANEL_HIST), "履歴データ収集 "},
+                                     {new Integer(DATACOLLECTIONPANEL_SING), "単一データ収集 "},
+                                     {new Integer(DATACOLLECTIONPANEL_TITLE_PROTOCOL), "データ収集プロトコル"},
+                                     {new Integer(DATACOLLECTIONPANEL_TITLE_MODE), "データ収集モード"},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP1), "Insight マネージャ 7 データ収集 タスク設定では、"},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP2), "データをどのように収集するか設定することができます。DMI および/ または SNMP データ収集を選択することができます。"},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP3), " 単一インスタンスでのデータ収集では、デバイスの資産情報を読み込むことができます。"},
+                                     {new Integer(DATACOLLECTIONPANEL_HELP4), " 履歴データ収集では、デバイスの基本パフォーマンス情報を読み込むことができます。"}
                                      };
                                      
     public static String getString(int nID, String sLCID)
