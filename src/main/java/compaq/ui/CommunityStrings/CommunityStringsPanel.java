@@ -618,7 +618,7 @@ public Insets insets() {
 	SetStringTextField.selectAll();
       // With DEFAULT_OPTION the dialog returns 0 for OK or -1 when closed, so Finish and editing
       // are always switched back on.
-      if (returnCode == 0 || returnCode == -1)
+      if (returnCode == JOptionPane.OK_OPTION || returnCode == JOptionPane.CLOSED_OPTION)
 	{
 	  finishAdapter.setGetStringTextField(true);
 	  finishAdapter.setSetStringTextField(true);
