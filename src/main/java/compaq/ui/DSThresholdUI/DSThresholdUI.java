@@ -196,7 +196,7 @@ public class DSThresholdUI extends WbemPanel
 			throw new NumberFormatException();
 	    }
 
-		boolean tempVariable = false;
+		boolean intervalErrorShown = false;
 		try {
 		    tempI = Integer.valueOf(tempS);              
 		    iValue = tempI.intValue();
@@ -206,7 +206,7 @@ public class DSThresholdUI extends WbemPanel
 	        {
 	            // NumberFormatException is an IllegalArgumentException, so the catch below also
 	            // receives this throw. The flag keeps the catch from showing a second dialog.
-	            tempVariable = true;
+	            intervalErrorShown = true;
 	       		messageBox(msgDSThresholdUI.getString(msgDSThresholdUI.DSTHRESHOLD_ERROR_INTERVAL, language), 300);
 				throw new NumberFormatException();
 	        }
@@ -214,7 +214,7 @@ public class DSThresholdUI extends WbemPanel
 
 	    catch (IllegalArgumentException iae) {
 	        // Reached with the flag false only when Integer.valueOf rejected the text.
-	        if (tempVariable == false)
+	        if (intervalErrorShown == false)
 	        {
 	       		messageBox(msgDSThresholdUI.getString(msgDSThresholdUI.DSTHRESHOLD_ERROR_INTERVAL, language), 300);
 	        }
