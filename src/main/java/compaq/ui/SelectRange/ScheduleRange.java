@@ -144,9 +144,9 @@ public class ScheduleRange extends BaseSRDataModel
 		} catch (NumberFormatException e) {}
 
 		// modes 3 and 4 take an age in days, the others a date
-		if (dataMode == 3 )
+		if (dataMode == GREATER_THAN_OPTION2 )
 			setGTAge(inputText);
-		else if (dataMode == 4)
+		else if (dataMode == LESS_THAN_OPTION2)
 			setLTAge(inputText);
 		else if (dFormat != null) {
 			Date userDate = null;
@@ -170,7 +170,7 @@ public class ScheduleRange extends BaseSRDataModel
 	{
 		language = WbemApplet.getLanguage();
 		String ts = null;
-		if (getSelectedDataMode() == 1 ) {
+		if (getSelectedDataMode() == BETWEEN_RANGE_OPTION ) {
 			if (getFromDate().equals(getToDate()))
 				ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE, language) + getFromField(tz,loc));
 			else {
@@ -179,24 +179,24 @@ public class ScheduleRange extends BaseSRDataModel
 					msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_END, language) +
 					getToField(tz,loc));
 			}
-		} else if (getSelectedDataMode() == 0 ) {
+		} else if (getSelectedDataMode() == GREATER_THAN_OPTION ) {
 			ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_GREATER, language) +
 				getInputField(tz,loc));
-		} else if (getSelectedDataMode() == 2 ) {
+		} else if (getSelectedDataMode() == LESS_THAN_OPTION ) {
 			ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_LESS, language) +
 				getInputField(tz,loc));
-		} else if (getSelectedDataMode() == 3) {
+		} else if (getSelectedDataMode() == GREATER_THAN_OPTION2) {
 			ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_OLDER, language) +
 				srGTAge + msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_DAYS1, language));
-		} else if (getSelectedDataMode() == 4) {
+		} else if (getSelectedDataMode() == LESS_THAN_OPTION2) {
 			ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_NEWER, language) +
 				srLTAge + msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_DAYS2, language));
 		}
 		//	hack ! use japanese word order for comparision
  		if (language.equals("ja")) {
-			if (getSelectedDataMode() == 0 ) {
+			if (getSelectedDataMode() == GREATER_THAN_OPTION ) {
 				ts = new String(getInputField(tz,loc) + msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_GREATER, language));
-			} else if (getSelectedDataMode() == 2 ) {
+			} else if (getSelectedDataMode() == LESS_THAN_OPTION ) {
 				ts = new String(getInputField(tz,loc) + msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_LESS, language));
 			}
 		}
@@ -353,7 +353,7 @@ public class ScheduleRange extends BaseSRDataModel
 	public boolean isRangeValid()
 	{
 		Date	tempTo;
-		if (getSelectedDataMode() == 1) {
+		if (getSelectedDataMode() == BETWEEN_RANGE_OPTION) {
 			tempTo = getToDate();
 			if (tempTo.equals(getFromDate()))
 				return(true);
@@ -367,34 +367,34 @@ public class ScheduleRange extends BaseSRDataModel
 	public int isInputOK()
 	{
 		// validate input based on mode
-		if (getSelectedDataMode() == 0 ||
-			getSelectedDataMode() == 2) {
+		if (getSelectedDataMode() == GREATER_THAN_OPTION ||
+			getSelectedDataMode() == LESS_THAN_OPTION) {
 			// The stored date is checked by formatting it and parsing the result back with the
 			// same pattern.
 			if (getInputDate() == null ||
 				!verifyDate(getInputField(TimeZone.getDefault(),java.util.Locale.US)))
-				return(-1);
+				return(INPUT_INVALID);
 		} 
-		if (getSelectedDataMode() ==  3) {
+		if (getSelectedDataMode() ==  GREATER_THAN_OPTION2) {
 			if (!verifyAge(getGTAge()))
-				return(-1);
+				return(INPUT_INVALID);
 		} 
-		if (getSelectedDataMode() ==  4) {
+		if (getSelectedDataMode() ==  LESS_THAN_OPTION2) {
 			if (!verifyAge(getLTAge()))
-				return(-1);
+				return(INPUT_INVALID);
 		} 
-		if (getSelectedDataMode() == 1) {
+		if (getSelectedDataMode() == BETWEEN_RANGE_OPTION) {
 			// To is checked before From, so when both are bad the result is -4.
 			if (getToDate() == null ||
 				!verifyDate(getToField(TimeZone.getDefault(),java.util.Locale.US)))
-				return(-4);
+				return(TO_FIELD_INVALID);
 			else
 				if (getFromDate() == null ||
 					!verifyDate(getFromField(TimeZone.getDefault(),java.util.Locale.US)))
-					return(-3);
+					return(FROM_FIELD_INVALID);
 
 		}
-		return(0);
+		return(INPUT_OK);
 	}
 
 	protected boolean verifyDate(String dateField)

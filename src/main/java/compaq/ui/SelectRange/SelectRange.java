@@ -663,21 +663,21 @@ public abstract class SelectRange extends WbemPanel
   				setDMSelection(d);
   				// List entries must be BaseSRDataModel instances.
   				bdm = ( BaseSRDataModel ) d;
-  				if ( bdm.getSelectedDataMode() == 1 )
+  				if ( bdm.getSelectedDataMode() == BaseSRDataModel.BETWEEN_RANGE_OPTION )
       				makeRGPanelAlive();
   				else
-  				if ( bdm.getSelectedDataMode() == 0 )
+  				if ( bdm.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION )
   				{
       				makeGTPanelAlive();
   				}
   				else
-  				if ( bdm.getSelectedDataMode() == 2 )
+  				if ( bdm.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION )
       				makeLTPanelAlive();
   				else
-  				if ( bdm.getSelectedDataMode() == 4 )
+  				if ( bdm.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION2 )
       				makeLT2PanelAlive();
   				else
-  				if ( bdm.getSelectedDataMode() == 3 )
+  				if ( bdm.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION2 )
       				makeGT2PanelAlive();
     		}
     	}
@@ -731,24 +731,24 @@ public abstract class SelectRange extends WbemPanel
 		int inputCheck = bdm.isInputValid();
 		// 0 means valid, and -1 to -4 each show their own message and abort. Any other nonzero
 		// result is not rejected here.
-		if ( inputCheck != 0 )
+		if ( inputCheck != BaseSRDataModel.INPUT_OK )
 		{
-			if ( inputCheck == -1 )
+			if ( inputCheck == BaseSRDataModel.INPUT_INVALID )
 			{
 				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_INPUT_INVALID,language));
 				return;
 			}
-			if ( inputCheck == -2 )
+			if ( inputCheck == BaseSRDataModel.RANGE_INVALID )
 			{
 				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_RANGE_INVALID,language));
 				return;
 			}
-			if ( inputCheck == -3 )
+			if ( inputCheck == BaseSRDataModel.FROM_FIELD_INVALID )
 			{
 				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_FROM_INVALID,language));
 				return;
 			}
-			if ( inputCheck == -4 )
+			if ( inputCheck == BaseSRDataModel.TO_FIELD_INVALID )
 			{
 				messageBox(msgSelectRange.getString(msgSelectRange.SELECT_RANGE_TO_INVALID,language));
 				return;
