@@ -1,6 +1,7 @@
 package compaq.ui.EventTime;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
+import compaq.ui.SelectRange.BaseSRDataModel;
 import compaq.ui.SelectRange.SRModel;
 import compaq.ui.SelectRange.ScheduleRange;
 
@@ -153,7 +154,7 @@ public class ETCriteria extends CriteriaDataObject
 			else
 				sb.append(" OR ");
 
-			if (option == 1)
+			if (option == BaseSRDataModel.BETWEEN_RANGE_OPTION)
 			{
 				// between two dates
 				sb.append("(notices.Generated >= CONVERT(datetime,'");
@@ -164,21 +165,21 @@ public class ETCriteria extends CriteriaDataObject
 				sb.append(sr.getDBToText());
 				sb.append("',102)) ");
 			}
-			else if (option == 0)
+			else if (option == BaseSRDataModel.GREATER_THAN_OPTION)
 			{
 				// after a date
 				sb.append("(notices.Generated > CONVERT(datetime,'");
 				sb.append(sr.getDBInputText());
 				sb.append("',102))");
 			}
-			else if (option == 2)
+			else if (option == BaseSRDataModel.LESS_THAN_OPTION)
 			{
 				// before a date
 				sb.append("(notices.Generated < CONVERT(datetime,'");
 				sb.append(sr.getDBInputText());
 				sb.append("',102))");
 			}
-			else if (option == 4)
+			else if (option == BaseSRDataModel.LESS_THAN_OPTION2)
 			{
 				// younger than a number of days
 				sb.append("(DATEDIFF(DAY,notices.Generated,getDate()) <'");
@@ -187,7 +188,7 @@ public class ETCriteria extends CriteriaDataObject
 				sb.append(Integer.parseInt(sr.getLTAge()));
 				sb.append("')");
 			}
-			else if (option == 3)
+			else if (option == BaseSRDataModel.GREATER_THAN_OPTION2)
 			{
 				// older than a number of days
 				sb.append("(DATEDIFF(DAY,notices.Generated,getDate()) >'");
@@ -232,7 +233,7 @@ public class ETCriteria extends CriteriaDataObject
 			else
 				sb.append(" OR ");
 
-			if (option == 1)
+			if (option == BaseSRDataModel.BETWEEN_RANGE_OPTION)
 			{
 				// between two dates
 				sb.append("(notices.Generated >= CONVERT(datetime,'");
@@ -242,28 +243,28 @@ public class ETCriteria extends CriteriaDataObject
 				sb.append(sr.getDBToText());
 				sb.append("',102)) ");
 			}
-			else if (option == 0)
+			else if (option == BaseSRDataModel.GREATER_THAN_OPTION)
 			{
 				// after a date
 				sb.append("(notices.Generated > CONVERT(datetime,'");
 				sb.append(sr.getDBInputText());
 				sb.append("',102))");
 			}
-			else if (option == 2)
+			else if (option == BaseSRDataModel.LESS_THAN_OPTION)
 			{
 				// before a date
 				sb.append("(notices.Generated < CONVERT(datetime,'");
 				sb.append(sr.getDBInputText());
 				sb.append("',102))");
 			}
-			else if (option == 4)
+			else if (option == BaseSRDataModel.LESS_THAN_OPTION2)
 			{
 				// younger than a number of days
 				sb.append("(DATEDIFF(DAY,notices.Generated,getDate()) <'");
 				sb.append(Integer.parseInt(sr.getLTAge()));
 				sb.append("')");
 			}
-			else if (option == 3)
+			else if (option == BaseSRDataModel.GREATER_THAN_OPTION2)
 			{
 				// older than a number of days
 				sb.append("(DATEDIFF(DAY,notices.Generated,getDate()) >'");

@@ -1,6 +1,7 @@
 package compaq.ui.EventTime;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
+import compaq.ui.SelectRange.BaseSRDataModel;
 import compaq.ui.SelectRange.SRModel;
 import compaq.ui.SelectRange.ScheduleRange;
 import compaq.ui.SelectRange.SelectRange;
@@ -113,23 +114,23 @@ public class ETRangeFilter extends SelectRange {
         ScheduleRange defaultData =  (ScheduleRange) srm.getDefaultFields();
         if (defaultData != null) {
             // The panel for the stored mode is made active before its field is written.
-            if (defaultData.getSelectedDataMode() == 1) {
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.BETWEEN_RANGE_OPTION) {
                     makeRGPanelAlive();
                     from.setText(defaultData.getFromField());
                     to.setText(defaultData.getToField());
             }
             else
-            if (defaultData.getSelectedDataMode() == 0) {
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION) {
                     makeGTPanelAlive();
                     gt.setText(defaultData.getInputField());
             }
             else
-            if (defaultData.getSelectedDataMode() == 2) {
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION) {
                     makeLTPanelAlive();
                     lt.setText(defaultData.getInputField());
             }
             else
-            if (defaultData.getSelectedDataMode() == 3) {
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION2) {
                     // Age modes ignore the stored value: they always reset to DEFAULT_AGE and the
                     // five-character limit.
                     makeGT2PanelAlive();
@@ -137,7 +138,7 @@ public class ETRangeFilter extends SelectRange {
                     gt2.setMaxLength(5);
             }
             else
-            if (defaultData.getSelectedDataMode() == 4) {
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION2) {
                     makeLT2PanelAlive();
                     lt2.setText(this.DEFAULT_AGE);
                     lt2.setMaxLength(5);
@@ -162,24 +163,24 @@ public class ETRangeFilter extends SelectRange {
         ScheduleRange dData = null;
         int cs = getChoiceSelected();
 
-        if (cs == 1) {
+        if (cs == BaseSRDataModel.BETWEEN_RANGE_OPTION) {
             dData = new ScheduleRange(from.getText(), to.getText(), cs, tz);
         }
         else
-        if (cs == 0) {
+        if (cs == BaseSRDataModel.GREATER_THAN_OPTION) {
             dData = new ScheduleRange(gt.getText(), cs, tz);
         }
         else
-        if (cs == 2) {
+        if (cs == BaseSRDataModel.LESS_THAN_OPTION) {
             dData = new ScheduleRange(lt.getText(), cs, tz);
         }
         else
-        if (cs == 3) {
+        if (cs == BaseSRDataModel.GREATER_THAN_OPTION2) {
             // Age modes are counts of days, so no time zone is passed.
             dData = new ScheduleRange(gt2.getText(), cs);
         }
         else
-        if (cs == 4) {
+        if (cs == BaseSRDataModel.LESS_THAN_OPTION2) {
             dData = new ScheduleRange(lt2.getText(), cs);
         }
         srm.setDefaultFields(dData);
@@ -314,24 +315,24 @@ public class ETRangeFilter extends SelectRange {
      */
     protected void setDMSelection(Object selection) {
         ScheduleRange data =  (ScheduleRange) selection;
-        if (data.getSelectedDataMode() == 1) {
+        if (data.getSelectedDataMode() == BaseSRDataModel.BETWEEN_RANGE_OPTION) {
                 from.setText(data.getFromField());
                 to.setText(data.getToField());
         }
         else
-        if (data.getSelectedDataMode() == 0) {
+        if (data.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION) {
                 gt.setText(data.getInputField());
         }
         else
-        if (data.getSelectedDataMode() == 2) {
+        if (data.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION) {
             lt.setText(data.getInputField());
         }
         else
-        if (data.getSelectedDataMode() == 3) {
+        if (data.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION2) {
             gt2.setText(data.getGTAge());
         }
         else
-        if (data.getSelectedDataMode() == 4) {
+        if (data.getSelectedDataMode() == BaseSRDataModel.LESS_THAN_OPTION2) {
             lt2.setText(data.getLTAge());
         }
     }
@@ -342,23 +343,23 @@ public class ETRangeFilter extends SelectRange {
      */
     protected Object getDMInstance(int option) {
         ScheduleRange range = null;
-        if (option == 1) {
+        if (option == BaseSRDataModel.BETWEEN_RANGE_OPTION) {
             range = new ScheduleRange(from.getText(), to.getText(), option, tz);
         }
         else
-        if (option == 0) {
+        if (option == BaseSRDataModel.GREATER_THAN_OPTION) {
             range = new ScheduleRange(gt.getText(),option, tz);
         }
         else
-        if (option == 2) {
+        if (option == BaseSRDataModel.LESS_THAN_OPTION) {
             range = new ScheduleRange(lt.getText(),option, tz);
         }
         else
-        if (option == 3) {
+        if (option == BaseSRDataModel.GREATER_THAN_OPTION2) {
             range = new ScheduleRange(gt2.getText(),option);
         }
         else
-        if (option == 4) {
+        if (option == BaseSRDataModel.LESS_THAN_OPTION2) {
             range = new ScheduleRange(lt2.getText(),option);
         }
         return range;
