@@ -3,6 +3,7 @@ package compaq.ui.MEMRange;
 import compaq.ui.FilterDisplayer.ColumnDataObject;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.JoinDataObject;
+import compaq.ui.SelectRange.BaseSRDataModel;
 import compaq.ui.SelectRange.RAMRange;
 import compaq.ui.SelectRange.SRModel;
 
@@ -106,7 +107,7 @@ public class MRCriteria extends CriteriaDataObject
             RAMRange sr = (RAMRange)e.nextElement();
             option = sr.getSelectedDataMode();
             // 1 = range, 0 = greater than, otherwise less than
-            if (option == 1) {
+            if (option == BaseSRDataModel.BETWEEN_RANGE_OPTION) {
                 // Parsed only to compare the bounds, and non-numeric text throws
                 // NumberFormatException. 512 to 512 collapses to
                 // "(DB_DeviceInfoEx.TotalMemory=512)".
@@ -126,7 +127,7 @@ public class MRCriteria extends CriteriaDataObject
                 }
             }
             else
-               if (option == 0) {
+               if (option == BaseSRDataModel.GREATER_THAN_OPTION) {
                     sb.append("(DB_DeviceInfoEx.TotalMemory >");
                     sb.append(sr.getDBDataText());
                     sb.append(")");

@@ -1,6 +1,7 @@
 package compaq.ui.MEMRange;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
+import compaq.ui.SelectRange.BaseSRDataModel;
 import compaq.ui.SelectRange.RAMRange;
 import compaq.ui.SelectRange.SRModel;
 import compaq.ui.SelectRange.SelectRange;
@@ -66,7 +67,7 @@ public class MRFilter extends SelectRange
         RAMRange defaultData = (RAMRange)srm.getDefaultFields();
         if (defaultData != null)
         {
-            if (defaultData.getSelectedDataMode() == 1)
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.BETWEEN_RANGE_OPTION)
             {
                 // from, to, gt and lt are created only in the panel builders, so those must have
                 // run before this.
@@ -77,7 +78,7 @@ public class MRFilter extends SelectRange
                 gt.setText("0000");
             }
             else
-            if (defaultData.getSelectedDataMode() == 0)
+            if (defaultData.getSelectedDataMode() == BaseSRDataModel.GREATER_THAN_OPTION)
             {
                 makeGTPanelAlive();
                 gt.setText(defaultData.getDataField());
@@ -113,10 +114,10 @@ public class MRFilter extends SelectRange
 
         RAMRange dData = null;
         int cs = getChoiceSelected();
-        if (cs == 1)
+        if (cs == BaseSRDataModel.BETWEEN_RANGE_OPTION)
             dData = new RAMRange(from.getText(), to.getText(), cs);
         else
-        if (cs == 0)
+        if (cs == BaseSRDataModel.GREATER_THAN_OPTION)
             dData = new RAMRange(gt.getText(), cs);
         else
             dData = new RAMRange(lt.getText(), cs);
@@ -247,13 +248,13 @@ public class MRFilter extends SelectRange
     protected void setDMSelection(Object d)
     {
         RAMRange data = (RAMRange)d;
-        if (data.getSelectedDataMode()  == 1)
+        if (data.getSelectedDataMode()  == BaseSRDataModel.BETWEEN_RANGE_OPTION)
         {
             from.setText(data.getFromField());
             to.setText(data.getToField());
         }
         else
-        if (data.getSelectedDataMode()  == 0)
+        if (data.getSelectedDataMode()  == BaseSRDataModel.GREATER_THAN_OPTION)
             gt.setText(data.getDataField());
         else
             lt.setText(data.getDataField());
@@ -266,10 +267,10 @@ public class MRFilter extends SelectRange
     protected Object getDMInstance(int option)
     {
         RAMRange d = null;
-        if (option == 1)
+        if (option == BaseSRDataModel.BETWEEN_RANGE_OPTION)
             d = new RAMRange(from.getText(), to.getText(), option);
         else
-        if (option == 0)
+        if (option == BaseSRDataModel.GREATER_THAN_OPTION)
             d = new RAMRange(gt.getText(), option);
         else
             d = new RAMRange(lt.getText(), option);
