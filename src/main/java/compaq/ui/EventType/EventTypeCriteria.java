@@ -216,8 +216,8 @@ public class EventTypeCriteria extends ListCriteriaDataObject{
 		// category node.
 		while  ( keyEnum3.hasMoreElements() )  {
                     
-                     Object categoryNodes = keyEnum3.nextElement();
-                     tempNode3 = (DefaultMutableTreeNode) eventTypeNodeHash.get(categoryNodes);
+                     Object categoryKey = keyEnum3.nextElement();
+                     tempNode3 = (DefaultMutableTreeNode) eventTypeNodeHash.get(categoryKey);
                      if (tempNode3 != null)
                      {
                         if ( tempNode3.getChildCount() != 0)
