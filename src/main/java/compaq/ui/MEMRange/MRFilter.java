@@ -139,8 +139,7 @@ public class MRFilter extends SelectRange
 
     	    public Dimension getPreferredSize()
     	    {
-                Dimension d = new Dimension(400, 30);
-                return (d);
+                return new Dimension(400, 30);
     	    }
         };
 
@@ -175,8 +174,7 @@ public class MRFilter extends SelectRange
 
     	    public Dimension getPreferredSize()
     	    {
-                Dimension d = new Dimension(300, 30);
-                return (d);
+                return new Dimension(300, 30);
     	    }
         };
 
@@ -206,8 +204,7 @@ public class MRFilter extends SelectRange
 
     	    public Dimension getPreferredSize()
     	    {
-                Dimension d = new Dimension(300, 30);
-                return (d);
+                return new Dimension(300, 30);
     	    }
         };
 
@@ -329,8 +326,7 @@ public class MRFilter extends SelectRange
         WbemPanel tPanel = new WbemPanel() {
            public Dimension getPreferredSize()
     	   {
-                Dimension d = new Dimension(300, 30);
-                return (d);
+                return new Dimension(300, 30);
     	   }
         };
 
@@ -349,8 +345,7 @@ public class MRFilter extends SelectRange
         WbemPanel tPanel = new WbemPanel() {
             public Dimension getPreferredSize()
     	    {
-                Dimension d = new Dimension(300, 30);
-                return (d);
+                return new Dimension(300, 30);
     	    }
         };
 
