@@ -1432,9 +1432,7 @@ protected NumField getSTextField(int num) {
     // The pattern "hh:mm a, MM/dd/yyyy" with Locale.US gives a zero-padded 12-hour time such as
     // "03:07 PM", followed by the date.
     String d = dtFormatLong.format(currentDate);
-    CtrlField DTField_jt = new CtrlField(d, 4);
-
-    return DTField_jt;
+    return new CtrlField(d, 4);
   } // End: public JTextField getDTField()
 
 
@@ -1463,9 +1461,7 @@ protected NumField getSTextField(int num) {
     // "hh:mm a" gives a time such as "03:07 PM", with no date part.
     String d = dtFormatShort.format(currentDate);
 
-    CtrlField DTField_jt_Short = new CtrlField(d, 5);
-
-    return DTField_jt_Short;
+    return new CtrlField(d, 5);
   } // End: public JTextField getDTFieldShort()
 
 
