@@ -810,9 +810,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 		}
 		// The last comma is the trailing separator; cutting there drops it.
 		int index = tempString.lastIndexOf(",");
-		String rString = tempString.substring(0, index);
-
-		return rString;
+		return tempString.substring(0, index);
 
 	}
 
