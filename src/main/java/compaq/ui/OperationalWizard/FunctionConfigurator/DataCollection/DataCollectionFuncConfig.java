@@ -63,8 +63,7 @@ public class DataCollectionFuncConfig implements FunctionConfigurator
             // Each call returns a fresh copy, so edits to it reach data only through
             // setDataObject.
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-            DCTaskModel dcData = (DCTaskModel)in.readObject(); 
-	        return(dcData);			
+            return (DCTaskModel)in.readObject();
 	    }
 	    catch (Exception e)
 	    {

@@ -65,13 +65,11 @@ public class DiskThreshHoldFunctionConfigurator implements FunctionConfigurator,
 	}
 	public DiskThresholdDataModel getDataObject() {
 
-		DiskThresholdDataModel testDataObject;
 		try {
 			// Any read failure, including data being null or holding another type, ends in the
 			// catch and returns null.
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-			testDataObject = (DiskThresholdDataModel)in.readObject();
-			return testDataObject;
+			return (DiskThresholdDataModel)in.readObject();
 		} catch(Exception e) {
 			System.out.println("deserialization error in DiskThreshHold function config");
 			return null;

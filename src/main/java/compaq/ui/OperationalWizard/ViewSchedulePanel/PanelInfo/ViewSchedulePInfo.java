@@ -160,9 +160,7 @@ public class ViewSchedulePInfo extends MaplePanelInfo {
 		 */
 		public NavigationEvent MoveNext() {
 
-			NavigationEvent nv    = null;
-
-			return nv;
+			return null;
 		}
 	}
 
