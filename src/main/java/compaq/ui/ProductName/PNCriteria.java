@@ -175,7 +175,7 @@ public class PNCriteria extends ListCriteriaDataObject {
     }
 
     public Object getCriteriaDataValues() {
-        return (Object) getSavedObjects();
+        return getSavedObjects();
     }
 
     public void setSavedObjects(Vector savedObjs) {

@@ -190,7 +190,7 @@ public void init()
 	repository = new JComboBox(repositoryList);
 	if ((selectedItem != null) && !(selectedItem.equals("")))
 	{
-	   repository.setSelectedItem((Object)selectedItem);
+	   repository.setSelectedItem(selectedItem);
 	}
 	Dimension dim = new Dimension(140,30);
 	repository.setPreferredSize(dim);
