@@ -1357,19 +1357,19 @@ protected WbemPanel getDFPanel(int panelId) {
     // These cases are panel ids from getOptionPanel: 2 is daily, 3 weekly, 4 monthly.
     switch (panelId)
     {
-         case 2:
+         case DAILY:
                 Daily_dfPanel_t1_short = getDTFieldShort();
                 dfPanel.add(Daily_dfPanel_t1_short);
                 break;
-        case 3:
+        case WEEKLY:
                 Weekly_dfPanel_t1_short = getDTFieldShort();
                 dfPanel.add(Weekly_dfPanel_t1_short);
                 break;
-	case 4:
+	case MONTHLY:
                 Monthly_dfPanel_t1_short = getDTFieldShort();
                 dfPanel.add(Monthly_dfPanel_t1_short);
                 break;
-	case 5: //runonce - unused
+	case RUNONCE: //runonce - unused
 
 		 break;
 	default:
