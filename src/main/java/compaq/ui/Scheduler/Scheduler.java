@@ -731,60 +731,59 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
       // Radio Button Listener
     JRChoiceListener jHandle = new JRChoiceListener();
     JRRunListener jHandle2 = new JRRunListener();
-    // Despite its name, xPos is the vertical position. Each row advances it by
-    // PREFERRED_PROMPT_HEIGHT.
-    int xPos=0;
+    // yPos is the vertical position. Each row advances it by PREFERRED_PROMPT_HEIGHT.
+    int yPos=0;
 
     JLabel chLabel = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY,language));
-    chLabel.setBounds(12, xPos, 300, PREFERRED_PROMPT_HEIGHT);
-	xPos+=PREFERRED_PROMPT_HEIGHT;
+    chLabel.setBounds(12, yPos, 300, PREFERRED_PROMPT_HEIGHT);
+	yPos+=PREFERRED_PROMPT_HEIGHT;
 
 
     ChoicePanel_jrAdd = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY_CRITERIA,language));
     ChoicePanel_jrAdd.setActionCommand(CMD_ADD);
     ChoicePanel_jrAdd.addActionListener(jHandle);
-    ChoicePanel_jrAdd.setBounds(22, xPos, 550, PREFERRED_PROMPT_HEIGHT);
-    xPos+=PREFERRED_PROMPT_HEIGHT;
+    ChoicePanel_jrAdd.setBounds(22, yPos, 550, PREFERRED_PROMPT_HEIGHT);
+    yPos+=PREFERRED_PROMPT_HEIGHT;
 
     ChoicePanel_jrRemove = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_QUERY_NOCRITERIA,language));
     ChoicePanel_jrRemove.setActionCommand(CMD_REMOVE);
     ChoicePanel_jrRemove.addActionListener(jHandle);
-    ChoicePanel_jrRemove.setBounds(22, xPos, 550, PREFERRED_PROMPT_HEIGHT);
-    xPos+=PREFERRED_PROMPT_HEIGHT;
+    ChoicePanel_jrRemove.setBounds(22, yPos, 550, PREFERRED_PROMPT_HEIGHT);
+    yPos+=PREFERRED_PROMPT_HEIGHT;
 
-	xPos+=PREFERRED_PROMPT_HEIGHT;
+	yPos+=PREFERRED_PROMPT_HEIGHT;
 
     JLabel chLabel2 = getSLabel(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_TASK,language));
-    chLabel2.setBounds(12, xPos, 200, PREFERRED_PROMPT_HEIGHT);
+    chLabel2.setBounds(12, yPos, 200, PREFERRED_PROMPT_HEIGHT);
 
     ChoicePanel_runOnStartup = new JCheckBox(msgScheduler.getString(msgScheduler.SCHEDULER_RUN_AT_START,language));
-    ChoicePanel_runOnStartup.setBounds(201, xPos, 400, PREFERRED_PROMPT_HEIGHT);
-	xPos+=PREFERRED_PROMPT_HEIGHT;
+    ChoicePanel_runOnStartup.setBounds(201, yPos, 400, PREFERRED_PROMPT_HEIGHT);
+	yPos+=PREFERRED_PROMPT_HEIGHT;
 
 
     ChoicePanel_jrNow = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_NOW,language));
     ChoicePanel_jrNow.setActionCommand(CMD_NOW);
     ChoicePanel_jrNow.addActionListener(jHandle2);
-    ChoicePanel_jrNow.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
-	xPos+=PREFERRED_PROMPT_HEIGHT;
+    ChoicePanel_jrNow.setBounds(22, yPos, 156, PREFERRED_PROMPT_HEIGHT);
+	yPos+=PREFERRED_PROMPT_HEIGHT;
 
 
     RunPanel_jrRC = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_PERIODIC,language));
     RunPanel_jrRC.setActionCommand(CMD_RC);
     RunPanel_jrRC.addActionListener(jHandle2);
-    RunPanel_jrRC.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
-    xPos+=PREFERRED_PROMPT_HEIGHT;
+    RunPanel_jrRC.setBounds(22, yPos, 156, PREFERRED_PROMPT_HEIGHT);
+    yPos+=PREFERRED_PROMPT_HEIGHT;
 
     RunPanel_jrRO = new JRadioButton(msgScheduler.getString(msgScheduler.SCHEDULER_LABEL_ONCE,language));
     RunPanel_jrRO.setActionCommand(CMD_RO);
     RunPanel_jrRO.addActionListener(jHandle2);
-    RunPanel_jrRO.setBounds(22, xPos, 156, PREFERRED_PROMPT_HEIGHT);
-	xPos+=PREFERRED_PROMPT_HEIGHT;
+    RunPanel_jrRO.setBounds(22, yPos, 156, PREFERRED_PROMPT_HEIGHT);
+	yPos+=PREFERRED_PROMPT_HEIGHT;
 
 	// The null layout gives the panel no size of its own, so getPreferredSize uses this height.
 	// Eight rows of 19 give 152: title, Add, Remove, a blank row, second title, Now, RC and RO.
 	// The startup checkbox shares the second title's row.
-	schedulePanelHeight=xPos;
+	schedulePanelHeight=yPos;
     cPanel.add(chLabel);
     cPanel.add(ChoicePanel_jrAdd);
     cPanel.add(ChoicePanel_jrRemove);
