@@ -680,7 +680,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
 	    // weekIndicator holds a Calendar weekday, SUNDAY (1) through SATURDAY (7). Any other value
 	    // is stored as Monday.
-	    if((weekIndicator<1)||(weekIndicator>7))
+	    if((weekIndicator<Calendar.SUNDAY)||(weekIndicator>Calendar.SATURDAY))
 			    weekIndicator=Calendar.MONDAY;
 	    sm.setExecutionDay(weekIndicator);
 	    break;
