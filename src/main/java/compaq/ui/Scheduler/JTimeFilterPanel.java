@@ -110,7 +110,7 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
 		});
         
         // ask the service for the current list of templates
-        sendRequest(3, null);
+        sendRequest(TimeFilterRequest.REQ_GET, null);
 	}
     
     /**
@@ -181,7 +181,7 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
 		});
         
         // ask the service for the current list of templates
-        sendRequest(3, null);
+        sendRequest(TimeFilterRequest.REQ_GET, null);
 	}
     
     /**
@@ -425,12 +425,12 @@ System.out.println("in setSelection nItem");
                 addToCombobox(template.getName());
                 setSelection(template.getName(), false);  // select the new item and display the corresponding image
                 // pass the template_list entry to the service
-                sendRequest(0, data);
+                sendRequest(TimeFilterRequest.REQ_NEW, data);
             }
             else
             {   // an existing template was edited...
                 // pass the template_list entry to the service
-                sendRequest(1, data);
+                sendRequest(TimeFilterRequest.REQ_EDIT, data);
 				orgStr = msgScheduler.getOriginal((String)jComboBox1.getSelectedItem(), language);
                 TimeFilter selectedtemplate= (TimeFilter)my_templateList.get(orgStr);
                 // The stored instance is updated in place, so the hashtable keeps the same object
@@ -465,7 +465,7 @@ System.out.println("in setSelection nItem");
             addToCombobox(template.getName());
             setSelection(template.getName(), false);  // select the new item (and display the corresponding image)
             // pass the template_list entry to the service
-            sendRequest(0, data);
+            sendRequest(TimeFilterRequest.REQ_NEW, data);
 			this.setVisible(true);
 			this.repaint();
 		}
@@ -526,7 +526,7 @@ System.out.println("in setSelection nItem");
             // the entry still at index 2. Index 0 is raised to 1 so the result is never negative.
             setSelection(nIndex-1, false);  // reset the combo box selection
             // pass the template_list entry to the service
-            sendRequest(2, data);
+            sendRequest(TimeFilterRequest.REQ_DELETE, data);
         }
 	}
 
@@ -543,7 +543,7 @@ System.out.println("in setSelection nItem");
                 
         // Successful replies to add, update or delete are ignored because the local list already
         // has the change. A failed one replaces the local list with the service's list.
-        if (!(rep.getStatus() < 0    ||    rep.getReqId() == 3))
+        if (!(rep.getStatus() < 0    ||    rep.getReqId() == TimeFilterRequest.REQ_GET))
         {
             return;
         }
