@@ -51,7 +51,7 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
         my_Always_template = new TimeFilter();
         my_Always_template.setName(my_Always);
         my_currentTemplateName = my_Always;
-        my_Always_template.OR(-1, 0, 7);
+        my_Always_template.OR(-1, 0, TimeFilter.DAYS_OF_WEEK);
         
 		// The margins are subtracted so that the grid itself lands at (230,36) at 339x100. For
 		// example, with margins 30 and 25 the panel gets (200,11,369,125), and its grid is
@@ -127,7 +127,7 @@ public class JTimeFilterPanel extends JPanel implements AutomationListener{
         my_Always_template = new TimeFilter();
         my_Always_template.setName(my_Always);
         my_currentTemplateName = my_Always;
-        my_Always_template.OR(-1, 0, 7);
+        my_Always_template.OR(-1, 0, TimeFilter.DAYS_OF_WEEK);
         
 		jTimeFilterPanel.setBounds(new Rectangle(230-jTimeFilterPanel.getLeftMargin(), 36-jTimeFilterPanel.getTopMargin(), 339+jTimeFilterPanel.getLeftMargin(), 100+jTimeFilterPanel.getTopMargin()));
 		jComboBox1.setBounds(new Rectangle(14, 45, 162, 24));
