@@ -85,9 +85,9 @@ public class JTimeOfDayPanel extends JTimeOfDaySchedulerPanel
     public void paint(Graphics g)
     {
         super.paint(g);
-        drawLeftPanel(g, my_left_panel_rect, 7);
+        drawLeftPanel(g, my_left_panel_rect, NUM_ROWS);
 
-        drawTopPanel(g, my_top_panel_rect, 24);
+        drawTopPanel(g, my_top_panel_rect, NUM_COLS);
     }
 
     /*
