@@ -376,7 +376,7 @@ public class ScheduleTemplateDlg
   public class TextAdapter
     implements DocumentListener
   {
-    String operationNameString;
+    String templateNameString;
     public TextAdapter()
     {}
     public void changedUpdate(DocumentEvent dE)
@@ -386,8 +386,8 @@ public class ScheduleTemplateDlg
      */
     public void insertUpdate(DocumentEvent dE)
     {
-      operationNameString = jTemplateNameTF.getText().trim();
-      if (!operationNameString.equals(""))
+      templateNameString = jTemplateNameTF.getText().trim();
+      if (!templateNameString.equals(""))
       {
         jSaveButton.setEnabled(true);
       }
@@ -403,8 +403,8 @@ public class ScheduleTemplateDlg
         jSaveButton.setEnabled(false);
       } else
       {
-        operationNameString = jTemplateNameTF.getText().trim();
-        if (operationNameString.equals(""))
+        templateNameString = jTemplateNameTF.getText().trim();
+        if (templateNameString.equals(""))
         {
          jSaveButton.setEnabled(false);
 
