@@ -446,8 +446,7 @@ public class OperationalConfigApplet extends WbemApplet implements NetClientList
             // Any failure to load or fill the named configurator falls back to an empty
             // BroadcasterFunctionConfigurator, and the wizard is still built. An existing task
             // is not left open with it, so its stored settings cannot be overwritten.
-            FunctionConfigurator tempFC = new BroadcasterFunctionConfigurator();
-            fConfig = tempFC;
+            fConfig = new BroadcasterFunctionConfigurator();
             if (dataModelVector.size() > 2)  //an existing task (a new one has at most its server-side data)
             {
                 JOptionPane.showMessageDialog(f, e.toString());
