@@ -332,12 +332,12 @@ public class QueryCategoryDialog extends JDialog
 	    // The root category's description is kept as the device-by-name criteria id.
 	    deviceByNameCriteriaId = qcRootNode.getDescription();
 
-		boolean moreThanOneCat = false;
+		boolean hasCategories = false;
 		// With no child categories, no tree is built and OK stays disabled, leaving Cancel as the
 		// only choice.
 		if (rootNode.getChildCount() != 0)
 		{
-		    moreThanOneCat=true;
+		    hasCategories=true;
 			synchronized(lockObject)
 			{
 
@@ -433,7 +433,7 @@ public class QueryCategoryDialog extends JDialog
 		contentPanel.repaint();
     
 		// Focus is set only when the tree, and the name field if requested, were created above.
-		if(moreThanOneCat)
+		if(hasCategories)
 		{
 		    if(promptForQueryName)
 			queryNameField.requestFocus();
