@@ -175,7 +175,7 @@ public class DescriptionPanel extends Displayer {
             numInclude = 0;
         }
         int totalLines = numInclude + 1;
-        int h = totalLines * 15;
+        int h = totalLines * LINEHEIGHT;
         if (h < 50) {
             h = 50;
         }
