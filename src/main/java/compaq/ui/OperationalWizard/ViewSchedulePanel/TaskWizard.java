@@ -1217,7 +1217,7 @@ public class TaskWizard extends WbemPanel
             Vector compStates = WbemApplet.saveAndDisableAll( getAppletFrame() );
 
             QueryCategory qc = null;
-            QueryCategoryDialog qcDlg = new QueryCategoryDialog( parentFrame, false, 7 );
+            QueryCategoryDialog qcDlg = new QueryCategoryDialog( parentFrame, false, QueryCategoryMask.ALL_QUERIES );
             if ( qcDlg.showQueryCategoryDialog(
                         new QueryCategory(
                             "007", "PreselectedViews",
