@@ -80,9 +80,7 @@ public class SNMPStatusPollingFuncConfig implements FunctionConfigurator
         {
             ObjectInputStream in = new ObjectInputStream(
                                        new ByteArrayInputStream( data ) );
-            SNMPDMIPollingTaskModel taskObj = (SNMPDMIPollingTaskModel)
-                                              in.readObject();
-            return taskObj;
+            return (SNMPDMIPollingTaskModel) in.readObject();
         }
         catch( Exception e )
         {

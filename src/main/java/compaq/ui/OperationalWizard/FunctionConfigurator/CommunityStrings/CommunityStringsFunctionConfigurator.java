@@ -48,9 +48,7 @@ public class CommunityStringsFunctionConfigurator implements FunctionConfigurato
 		{
 			ObjectInputStream in =
 				new ObjectInputStream(new ByteArrayInputStream(data));
-			CommunityStringsConfigObject testDataObject =
-				(CommunityStringsConfigObject) in.readObject();
-			return testDataObject;
+			return (CommunityStringsConfigObject) in.readObject();
 		}
 		catch (Exception e)
 		{
