@@ -115,7 +115,7 @@ public class LoadTemplate extends WbemDialog{
 
     // get list of templates
     GCTemplateModel myGCTemplateData = new GCTemplateModel();
-    myGCTemplateData.setReqType(3);
+    myGCTemplateData.setReqType(GCTemplateModel.REQ_GETLIST);
     NetAutomationEvent nae = new NetAutomationEventRequest(this, "compaq.gctemplate.request",
                                                            myGCTemplateData);
     // Set LAN Timeout before waiting for a reply
@@ -239,7 +239,7 @@ public class LoadTemplate extends WbemDialog{
       // try to load the selected template
       GCTemplateModel myGCTemplateData = new GCTemplateModel();
       myGCTemplateData.setTemplateName(getCurTemplateName());
-      myGCTemplateData.setReqType(4);
+      myGCTemplateData.setReqType(GCTemplateModel.REQ_GETSELECTIONS);
 
       // Now send the request and wait for response...
       NetAutomationEvent nae = new NetAutomationEventRequest(this, "compaq.gctemplate.request",
@@ -298,7 +298,7 @@ public class LoadTemplate extends WbemDialog{
       // try to delete current template
       GCTemplateModel myGCTemplateData = new GCTemplateModel();
       myGCTemplateData.setTemplateName(getCurTemplateName());
-      myGCTemplateData.setReqType(2);
+      myGCTemplateData.setReqType(GCTemplateModel.REQ_DELETE);
       NetAutomationEvent nae = new NetAutomationEventRequest(this, "compaq.gctemplate.request",
                                                              myGCTemplateData);
       AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(nae, 60000);

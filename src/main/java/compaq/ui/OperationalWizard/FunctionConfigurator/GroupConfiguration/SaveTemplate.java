@@ -289,7 +289,7 @@ static class TextLengthDocument extends PlainDocument {
       OkState=true;
 
       GCTemplateModel myGCTemplateData = new GCTemplateModel();
-      myGCTemplateData.setReqType(1);
+      myGCTemplateData.setReqType(GCTemplateModel.REQ_ADDORUPDATE);
       myGCTemplateData.setTemplateName(getCurTemplateName());
       myGCTemplateData.setSelectionData(currentSelections);
 
