@@ -458,7 +458,7 @@ public class GroupConfigSecondPanel extends JPanel implements NetClientListener
             String treeErrorPost = "";
             // Code 8 alone gets the "treeErrorPostUser" trailer; every other code gets
             // "treeErrorPost".
-            if( rxData.getErrorCode( ) == 8 )
+            if( rxData.getErrorCode( ) == GCTaskModel.ERR_UNAUTHORIZED_INXE )
               treeErrorPost = rbTranslatedText.getString( "treeErrorPostUser" );
             else
               treeErrorPost = rbTranslatedText.getString( "treeErrorPost" );
