@@ -156,8 +156,8 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
         }
 
         // Column titles come from the keys TblColumn0, TblColumn1 and TblColumn2.
-        for ( int depth = 0; depth < NUM_COLUMNS; depth++ )
-            m_columns[depth].setColumnName(rbTranslatedText.getString("TblColumn" + Integer.toString(depth)));
+        for ( int col = 0; col < NUM_COLUMNS; col++ )
+            m_columns[col].setColumnName(rbTranslatedText.getString("TblColumn" + Integer.toString(col)));
 
         setLayout(new BorderLayout());
         setBorder(new TitledBorder(BorderFactory.createEtchedBorder(),  rbTranslatedText.getString("BorderLabel")));
