@@ -85,7 +85,7 @@ public class ItemTable
 			if (rTemplate != null)
 			{
 				// A nonzero error is only logged, and the tree and both hashtables stay empty.
-				if (rTemplate.getError()==0)
+				if (rTemplate.getError()==TemplateList.SUCCESS)
 				{
 					itemVector = rTemplate.getReportItemsList();
 					sItemName = rTemplate.getUIBundleItems();

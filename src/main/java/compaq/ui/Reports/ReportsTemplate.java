@@ -1168,7 +1168,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 		rTemplate = (TemplateList) replyM.getData();
 		if (rTemplate != null) {
 
-			if (rTemplate.getError() == 0) {
+			if (rTemplate.getError() == TemplateList.SUCCESS) {
 				rObj = rTemplate.getReportObj();
 
 				buildTemplateStringFromReportObj(rObj);

@@ -75,7 +75,7 @@ public class TemplateTable
 			if (rTemplate != null)
 			{
 				// A nonzero error is only logged, and the vector and hashtables stay empty.
-				if (rTemplate.getError()==0)
+				if (rTemplate.getError()==TemplateList.SUCCESS)
 				{
 					rTemplateVector = rTemplate.getTemplateList();
 					uiName = rTemplate.getUIBundleItems();
