@@ -10,6 +10,7 @@ import compaq.Utility.DebugSubsystem;
 import compaq.Utility.InvalidCharCheck;
 import compaq.Utility.UnicodeUtils;
 import compaq.ui.Utility.XeTree.ReportsXeTreePanel;
+import compaq.ui.Utility.XeTree.XeTree;
 import compaq.ui.baseapplet.WbemApplet;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
@@ -394,7 +395,7 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 			}
 		});
 		treePanel.setCanSelectBranches(true);
-		treePanel.setTreeMode(1);
+		treePanel.setTreeMode(XeTree.TREE_MODE_MULITSEL);
 		treePanel.setRoot(root);
 
 		bBlockSelectFlag = false;
