@@ -432,14 +432,14 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 		jLabeInstruct.setPreferredSize(new Dimension(250, 20));
 		jLabeInstruct.setText(rbTranslatedText
 				.getString("rtReportItemLabel"));
-		jTextAreaQuery.setFont(new Font("SansSerif", 0, 12));
+		jTextAreaQuery.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		jTextAreaQuery.setBackground(Color.lightGray);
 		jTextAreaQuery.setPreferredSize(new Dimension(260, 15));
 		jTextAreaQuery.setBorder(BorderFactory.createEmptyBorder(3, 5, 3, 5));
 		jTextAreaQuery.setMargin(new Insets(4, 5, 2, 15));
 		jTextAreaQuery.setEditable(false);
 
-		jTextAreaQuery1.setFont(new Font("SansSerif", 0, 12));
+		jTextAreaQuery1.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		jTextAreaQuery1.setBackground(Color.lightGray);
 		jTextAreaQuery1.setMargin(new Insets(4, 10, 2, 10));
 		jTextAreaQuery1.setBorder(BorderFactory.createEmptyBorder(4, 5, 3, 5));
