@@ -1,6 +1,5 @@
 package compaq.ui.Reports;
 
-import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
@@ -69,10 +68,9 @@ public class ItemTable
 		rTemplate.setUserPrivilege(Integer.parseInt(userPrivilege));
 		rTemplate.setFunc(TemplateList.ALLITEMS);
 		NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.Reports.ReportInfoRequest", rTemplate);
-		AutomationEvent ae = (AutomationEvent) rm;
 		// Waits up to 300000 ms, which is five minutes. A null reply means no answer came, and
 		// construction fails with IllegalStateException.
-		NetAutomationEventReply replyM = (NetAutomationEventReply)InterconnectEngine.maEngine.waitForEvent(ae,300000);
+		NetAutomationEventReply replyM = (NetAutomationEventReply)InterconnectEngine.maEngine.waitForEvent(rm,300000);
 
 		if (replyM == null)
 		{

@@ -1,6 +1,5 @@
 package compaq.ui.Reports;
 
-import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
@@ -1147,13 +1146,12 @@ public class ReportsTemplate extends WbemApplet implements Serializable {
 				this,
 				"compaq.Reports.ReportInfoRequest", rTemplate);
 
-		AutomationEvent ae = rm;
 		NetAutomationEventReply replyM;
 
 		// Blocks the calling thread, here the event dispatch thread, until the server replies or
 		// the wait of 300000 runs out; the window does not repaint meanwhile.
 		replyM = (NetAutomationEventReply) InterconnectEngine.maEngine
-				.waitForEvent(ae, 300000);
+				.waitForEvent(rm, 300000);
 
 		// With no reply the exception propagates out of the button listener, so no dialog is shown
 		// and the tables stay as they were.

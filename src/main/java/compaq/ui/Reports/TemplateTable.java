@@ -1,6 +1,5 @@
 package compaq.ui.Reports;
 
-import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
@@ -59,10 +58,9 @@ public class TemplateTable
 		rTemplate = new TemplateList();
 		rTemplate.setFunc(TemplateList.ALLTEMPLATES);
 		NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.Reports.ReportInfoRequest", rTemplate);
-		AutomationEvent ae = (AutomationEvent) rm;
 		// Waits up to 300000 ms, which is five minutes. A null reply makes construction fail with
 		// IllegalStateException.
-		NetAutomationEventReply replyM = (NetAutomationEventReply)InterconnectEngine.maEngine.waitForEvent(ae,300000);
+		NetAutomationEventReply replyM = (NetAutomationEventReply)InterconnectEngine.maEngine.waitForEvent(rm,300000);
 
 		if (replyM == null)
 		{
