@@ -92,7 +92,7 @@ public abstract class SelectRange extends WbemPanel
 	private JRadioButton sjr3;
 	private JRadioButton sjr4;
 	private JRadioButton sjr5;
-	private JButton OKPanel=null;
+	private JButton OKButton=null;
 
 	private ButtonGroup ChoicePanel_tp;
 	/**
@@ -547,17 +547,17 @@ public abstract class SelectRange extends WbemPanel
     	gb.gridy = 1;
     	cb.add(getCBElement( REMOVE_TEXT, CMD_REMOVE, cbl ), gb);
 		gb.gridy = 2;
-    	OKPanel = getCBElement( OK_TEXT, CMD_OK, cbl );
-    	cb.add(OKPanel, gb);
+    	OKButton = getCBElement( OK_TEXT, CMD_OK, cbl );
+    	cb.add(OKButton, gb);
 		// getSelPanel builds the list before this panel, so rdm exists but is empty here and OK
 		// starts disabled. OK is enabled only once the list holds entries.
 		if( rdm!=null && rdm.getSize() > 0)
 		{
-			OKPanel.setEnabled(true);
+			OKButton.setEnabled(true);
 		}
 		else
 		{
-			OKPanel.setEnabled(false);
+			OKButton.setEnabled(false);
 		}
     	gb.gridy = 3;
     	cb.add(getCBElement(CANCEL_TEXT, CMD_CANCEL, cbl), gb);
@@ -566,10 +566,10 @@ public abstract class SelectRange extends WbemPanel
 	
 	protected void setOKButton(boolean val)
 	{
-		// Requires getCBPanel to have run, since OKPanel is null until then.
-		if( OKPanel.isEnabled()!=val )
+		// Requires getCBPanel to have run, since OKButton is null until then.
+		if( OKButton.isEnabled()!=val )
 		{
-			OKPanel.setEnabled(val);
+			OKButton.setEnabled(val);
 		}
 	}
 	
