@@ -535,7 +535,7 @@ public class TaskWizard extends WbemPanel
     public void stop()
     {
         // Holds zero or one scheduler object, never more.
-        Vector selectedVector = getSelectedFromHash();
+        Vector selectedVector = getSelectedAsVector();
         viewScheduleConfigDataObject.setFunctionId(functionId);
         viewScheduleConfigDataObject.setOperationId(opId);
         viewScheduleConfigDataObject.setSchedulerObjectVector(selectedVector);
@@ -555,7 +555,7 @@ public class TaskWizard extends WbemPanel
     /**
      * Return the selected scheduler object as a vector
      */
-    private Vector getSelectedFromHash()
+    private Vector getSelectedAsVector()
     {
         Vector selectedVector = new Vector(1);
 
