@@ -325,8 +325,7 @@ public class Construction extends BusyFlagMultiThread implements Serializable
 
 	public Location newLocation(ManagementAutomatable component)
 	{
-		Location l = new Location(component);
-		return l;
+		return new Location(component);
 	}
 
 	public void fireEvent(AutomationEvent event)

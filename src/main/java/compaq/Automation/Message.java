@@ -112,9 +112,7 @@ public class Message
         }
         else
         {
-            int msg= 0;
-            msg = getMessage(messageId);
-            return msg;
+            return getMessage(messageId);
         }
     }
 

@@ -53,8 +53,7 @@ public class PropertyStore {
 
     // get property for this Id, or null if none
     public PropertyFlyweight getProperty(int id) {
-        PropertyFlyweight fly = (PropertyFlyweight)allProperties.get(new Integer(id));
-        return fly;
+        return (PropertyFlyweight)allProperties.get(new Integer(id));
     }
 
     // add a new property, or return an old fly weight if this one already exists.
