@@ -1028,8 +1028,7 @@ public class AddressableDevice extends Device {
 		}
 
 		// get the default value
-		Integer i = new Integer(GlobalSettings.getProperty("NetworkTimeout", "5"));
-		return i;
+		return new Integer(GlobalSettings.getProperty("NetworkTimeout", "5"));
 	}
 
 	/**
@@ -1063,8 +1062,7 @@ public class AddressableDevice extends Device {
 		}
 
 		// get the default value
-		Integer i = new Integer(GlobalSettings.getProperty("SnmpRetries", "1"));
-		return i;
+		return new Integer(GlobalSettings.getProperty("SnmpRetries", "1"));
 	}
 
     /**

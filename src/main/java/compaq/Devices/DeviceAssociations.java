@@ -1756,11 +1756,9 @@ public class DeviceAssociations
      * 
      */
     public int getAssociationType(String value) {
-    int associationTypeID = 0;
         // The name is upper-cased before lookup, so only names stored upper-case in
         // association_handlers can be found. The name must be present in associationTypes.
-        associationTypeID = ((Integer)associationTypes.get(value.toUpperCase())).intValue();
-    return associationTypeID;
+        return ((Integer)associationTypes.get(value.toUpperCase())).intValue();
     }
     // -------------------------------------------------------------------------
     /**

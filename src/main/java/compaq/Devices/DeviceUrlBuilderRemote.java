@@ -68,8 +68,7 @@ public class DeviceUrlBuilderRemote implements DeviceUrlBuilder {
 	String urlString = new String(deviceURLBuffer);
         // Only wrapped when SSO is requested and the device reports positive SSO support.
         if ((sso) && (dev.getSsoSupport() > 0 )) {
-	    String URL = SsoManager.createXePageSsoUrl(urlString,dev.getDeviceDbKey());
-	    return URL;
+	    return SsoManager.createXePageSsoUrl(urlString,dev.getDeviceDbKey());
 	} else {
 	    return urlString;
 	}

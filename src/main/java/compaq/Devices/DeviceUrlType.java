@@ -266,12 +266,10 @@ public class DeviceUrlType
 	private boolean setUrlProperty(String PropertyName,String language, String val)
     {
         Connection con = null;
-        boolean ret;
 
         try {
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrlType:220");
-            ret = ApiUtility.addResourceString("DeviceUrl",this.getUrlName() ,PropertyName,language,val,con);
-            return ret;            
+            return ApiUtility.addResourceString("DeviceUrl",this.getUrlName() ,PropertyName,language,val,con);
         } catch (SQLException sqle) {
             DebugOutput.log(Device.deviceDebug,1,"DatabaseError:deviceurl.setUrlProperty() error setting the url property");
         } finally {
