@@ -34,12 +34,12 @@ public class ConstructionStorage
             return;
         }
         constructionDb = this;
-        PropertyStore propstor = new PropertyStore();
+        new PropertyStore();
         if(InterconnectEngine.maEngine == null)
         {
             InterconnectEngine.initialize();
         }
-        RegisterMessageHandler regmessagestore = new RegisterMessageHandler();
+        new RegisterMessageHandler();
     }
 
     public static void initialize()
@@ -48,7 +48,7 @@ public class ConstructionStorage
         {
             InterconnectEngine.initialize();
         }
-        RegisterMessageHandler rmh = new RegisterMessageHandler();
+        new RegisterMessageHandler();
     }
 
     public static boolean getHaveConstructionsBeenLoaded()
@@ -76,7 +76,7 @@ public class ConstructionStorage
         String path = System.getProperty("user.dir");
         try
         {
-            PropertyStore propstor = new PropertyStore();
+            new PropertyStore();
             DebugOutput.log(automationEngine, 1, "Loading Constructions");
             File llist = new File(String.valueOf(path).concat(String.valueOf("/construction/list.list")));
             FileInputStream fis = new FileInputStream(llist);
@@ -118,7 +118,7 @@ public class ConstructionStorage
         catch(Exception ioe)
         {
             System.out.println(String.valueOf("Problem loading in constructions ").concat(String.valueOf(ioe)));
-            PropertyStore prop = new PropertyStore();
+            new PropertyStore();
         }
     }
 
@@ -137,7 +137,7 @@ public class ConstructionStorage
                 }
                 try
                 {
-                    ConstructionWrapper cw = new ConstructionWrapper(name, path, file);
+                    new ConstructionWrapper(name, path, file);
                 }
                 catch(Exception e)
                 {

@@ -57,9 +57,8 @@ public class Message
         NetAutomationEventRequest rm = new NetAutomationEventRequest(allMessages,
             30,
             messageId );
-        AutomationEvent e = rm;
         // wait for a reply
-        NetAutomationEventReply replyM = (NetAutomationEventReply) InterconnectEngine.maEngine.waitForEvent(e, 30000);
+        NetAutomationEventReply replyM = (NetAutomationEventReply) InterconnectEngine.maEngine.waitForEvent(rm, 30000);
         if (replyM == null) {
             throw new IllegalStateException("Operation timed out");
         }
