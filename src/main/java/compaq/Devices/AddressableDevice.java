@@ -605,13 +605,11 @@ public class AddressableDevice extends Device {
 
 	long[] longBuffer = new long[4];
 	StringTokenizer ipAddressTokened = new StringTokenizer(addressString, ".");
-	long addressInLongForm;
 	String stringValue = "";
 	try {
 	    for (int i=0; i < 4; i++) {
 		stringValue = ipAddressTokened.nextToken();
-		Long tempLong = new Long(stringValue);
-		longBuffer[i] = tempLong;
+		longBuffer[i] = new Long(stringValue);
 	    }
 	} catch (NoSuchElementException e) {
 	    System.out.println("Trouble Converting: " + e);
@@ -625,11 +623,10 @@ public class AddressableDevice extends Device {
 		longBuffer[x] = 0;
 	    }
 	}
-	addressInLongForm = (longBuffer[0] << 24) +
+	return (longBuffer[0] << 24) +
 	    (longBuffer[1] << 16) +
 	    (longBuffer[2] << 8)  +
 	    (longBuffer[3] << 0);
-	return addressInLongForm;
     }
 
     /**

@@ -133,16 +133,13 @@ public DeviceStatusNoticeHandler() {
      * caller.
      */
     public String getSource(NoticeObject notice, String language) {
-    String returnString = "";
     Locale locale = Locale.US;
     if ( language.equals("ja")) {
     	locale = Locale.JAPAN;
     }
 
     ResourceBundle bundle = ResourceBundle.getBundle( "www.ui.jsp.resources.DeviceStatusEvent", locale );
-    returnString = bundle.getString("InsightManagerTxt");
-
-    return returnString;
+    return bundle.getString("InsightManagerTxt");
     } // getSource(notice, language)
 
     /**

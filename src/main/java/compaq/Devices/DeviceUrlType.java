@@ -56,9 +56,7 @@ public class DeviceUrlType
 	 */
 	public synchronized static DeviceUrlType getUrlTypeByName(String name)
 	{
-		String tmpLC = name.toLowerCase();    
-
-        return (DeviceUrlType)hashUrlTypes.get(tmpLC);
+        return (DeviceUrlType)hashUrlTypes.get(name.toLowerCase());
 	}
 
     /**

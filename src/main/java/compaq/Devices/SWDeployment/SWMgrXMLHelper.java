@@ -32,8 +32,7 @@ public class SWMgrXMLHelper {
 	//get device name  locally
 	private static String getXEDevName(){
 		
-		String devName = DiscoverXeLocalHost.getTheXeLocalHostName();
-		return(devName);
+		return(DiscoverXeLocalHost.getTheXeLocalHostName());
 		
 	}
 	
@@ -42,11 +41,9 @@ public class SWMgrXMLHelper {
 	 * "/>".
 	 */
 	private static String buildHeaderStart(String name, String Id){
-		String reqHeader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + 
+		return("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + 
 												"<method version=\"1.0\" name=\"" + name  + "\" type=\"call\">\n"  + 
-												"  <caller name=\"" + getXEDevName() + " - CIM XE\" taskid=\"" + Id + "\"";
-												
-		return(reqHeader);
+												"  <caller name=\"" + getXEDevName() + " - CIM XE\" taskid=\"" + Id + "\"");
 	}	
 	
 	/**

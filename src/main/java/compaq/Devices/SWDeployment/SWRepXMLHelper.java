@@ -15,9 +15,7 @@ public class SWRepXMLHelper {
 	
 	//helper method that generates the XML
 	private static String buildHeaderStart(String name){
-		String reqHeader = "<method name=\"" + name  + "\" type=\"call\">\n"  ;
-												
-		return(reqHeader);
+		return("<method name=\"" + name  + "\" type=\"call\">\n");
 	}	
 	
 	/**

@@ -57,9 +57,7 @@ public class SWSortVersions {
         sortReq += "  </input>\n</method>\n";
 
         SWMgrXMLHelper xmlHelper = new SWMgrXMLHelper();
-        SWMgrXMLHelper.HTTPResponseData data = xmlHelper.newPostSWDRequest("POST", Device.getDeviceByName( device), "vcrepository", sortReq, user);
-
-        return data;
+        return xmlHelper.newPostSWDRequest("POST", Device.getDeviceByName( device), "vcrepository", sortReq, user);
     }
 
 }
