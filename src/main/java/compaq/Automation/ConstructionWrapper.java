@@ -41,7 +41,7 @@ public class ConstructionWrapper extends Runnable2
 
     public static final int LIFO = 1;
 
-    public static int queueType = 0;
+    public static int queueType = FIFO;
 
     public static String queueString = "";
 

@@ -12,6 +12,6 @@ public class InitializationEvent extends AutomationEvent
      */
     public int getEventId()
     {
-        return 13;
+        return Constants.AUTOMATION_EVENT_INITIALIZATION;
     }
 }

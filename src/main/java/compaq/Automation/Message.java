@@ -55,7 +55,7 @@ public class Message
         DebugOutput.log(debug,5,"Registering message "+messageId);
         // construct the request
         NetAutomationEventRequest rm = new NetAutomationEventRequest(allMessages,
-            30,
+            Constants.AUTOMATION_REGISTER_MESSAGE,
             messageId );
         // wait for a reply
         NetAutomationEventReply replyM = (NetAutomationEventReply) InterconnectEngine.maEngine.waitForEvent(rm, 30000);
