@@ -327,7 +327,7 @@ public final class InterconnectEngine
     public synchronized Object existInEventSink(int modelId, int eventId)
     {
         Vector list[] = getBucket(eventId, bucketOf);
-        int slot = eventId % 50;
+        int slot = eventId % BUCKET_SIZE;
         DataModelReceiver existModel = null;
         if(slot < list.length && list[slot] != null)
         {
@@ -357,7 +357,7 @@ public final class InterconnectEngine
     public synchronized boolean existInEventSink(AutomationListener ae, int eventId)
     {
         Vector list[] = getBucket(eventId, bucketOf);
-        int slot = eventId % 50;
+        int slot = eventId % BUCKET_SIZE;
         boolean retVal = false;
         if(slot < list.length && list[slot] != null)
         {
@@ -384,7 +384,7 @@ public final class InterconnectEngine
         synchronized(this)
         {
             Vector list[] = getBucket(eventId, bucketOf);
-            int slot = eventId % 50;
+            int slot = eventId % BUCKET_SIZE;
             if(slot < list.length && list[slot] != null)
             {
                 Vector vect = list[slot];
@@ -408,7 +408,7 @@ public final class InterconnectEngine
             System.out.println(String.valueOf(String.valueOf(String.valueOf("WARNING Re-Registering for events ").concat(String.valueOf(eventId))).concat(String.valueOf(" class "))).concat(String.valueOf(ae)));
         }
         Vector list[] = getBucket(eventId, bucketOf);
-        int slot = eventId % 50;
+        int slot = eventId % BUCKET_SIZE;
         // The slot array grows to slot + 1 entries (a new bucket has 10). It is stored back at
         // bucketOf[0], which getBucket set.
         if(slot > list.length - 1)
@@ -435,7 +435,7 @@ public final class InterconnectEngine
     public synchronized void removeEventSink(AutomationListener ae, int eventId)
     {
         Vector list[] = getBucket(eventId, bucketOf);
-        int slot = eventId % 50;
+        int slot = eventId % BUCKET_SIZE;
         if(list != null && list.length > slot)
         {
             Vector v = list[slot];
@@ -474,7 +474,7 @@ public final class InterconnectEngine
     // Listeners are grouped in buckets of 50 event ids; the bucket table grows on demand.
     private final Vector[] getBucket(int eventId, int bucketOut[])
     {
-        bucketOut[0] = eventId / 50;
+        bucketOut[0] = eventId / BUCKET_SIZE;
         int bucket = bucketOut[0];
         if(bucket > listeners.length - 1)
         {
@@ -584,7 +584,7 @@ public final class InterconnectEngine
         {
             list = getBucket(eventId, bucket);
         }
-        int slot = eventId % 50;
+        int slot = eventId % BUCKET_SIZE;
         // Only an event with no listeners for its id reaches the forwarders.
         if(slot <= list.length - 1)
         {
