@@ -367,8 +367,8 @@ public class DeviceAssociations
           // DeviceKey1, this device sits in a container whose key is DeviceKey2; as DeviceKey2, it
           // is that container and its tree is rooted at itself.
           if ( dev1 != null &&
-          	   (dev1.getProductType() == 1 ||
-          	   		dev1.getProductType() == 8) &&
+          	   (dev1.getProductType() == Device.DEVICE_PRODUCTTYPE_SERVER ||
+          	   		dev1.getProductType() == Device.DEVICE_PRODUCTTYPE_SWITCH) &&
                (associationTypeNumber == serverEnclAssocType ||
                 associationTypeNumber == switchEnclAssocType)) {
             if (deviceKey1 == deviceDbKey) {
@@ -382,7 +382,7 @@ public class DeviceAssociations
           }
           int mgmtEnclAssocType = ((Integer)associationTypes.get("MGMTPROCTOENCLOSURE")).intValue();
           if ( dev1 != null &&
-               dev1.getProductType() == 12 &&  
+               dev1.getProductType() == Device.DEVICE_PRODUCTTYPE_MGMT_PROC &&  
                associationTypeNumber == mgmtEnclAssocType && deviceKey1 == deviceDbKey) {
             //management processor associated with an enclosure
             setInContainer(true);
@@ -391,7 +391,7 @@ public class DeviceAssociations
           // type 14 on the DeviceKey1 side, this device gets a tree and a parent when it is that
           // end, and only a tree when it is DeviceKey2.
           if (dev1 != null &&
-              dev1.getProductType() == 14 &&
+              dev1.getProductType() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE &&
               associationTypeNumber == 4 )
               {
             if (deviceKey1 == deviceDbKey) {
@@ -449,7 +449,7 @@ public class DeviceAssociations
         if (theDevice.isContainer()) 
           initializeTopologyTree(theDeviceKey);
         
-        if (theDevice.getProductType() == 14) {
+        if (theDevice.getProductType() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE) {
           
           DebugOutput.log(containerDeviceDebug, 5, "Loading container Tree for ENCLOSURE : " + theDevice);
 
@@ -465,12 +465,12 @@ public class DeviceAssociations
             Device daoDev = Device.getDeviceById(new Integer(dao.getDeviceKey()));
             
             //Do not load the management processor if it is part of the associated devices
-            if (daoDev != null && daoDev.getProductType() != 12)
+            if (daoDev != null && daoDev.getProductType() != Device.DEVICE_PRODUCTTYPE_MGMT_PROC)
               addDeviceToTopologyTree(dao.getDeviceKey());
           }
         }
         
-        if (theDevice.getProductType() == 13) 
+        if (theDevice.getProductType() == Device.DEVICE_PRODUCTTYPE_RACK) 
         {
           DebugOutput.log(containerDeviceDebug, 5, "Loading container Tree for RACK : " + theDevice);
           
@@ -622,7 +622,7 @@ public class DeviceAssociations
         DebugOutput.log(containerDeviceDebug, 5, "In Loading Neighbor Device Info for " + deviceKey);
 
         //only check if this is an enclosure
-        if (theDevice.getProductType() == 14){
+        if (theDevice.getProductType() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE){
 	        try {
 	            myConnection = DatabaseManager.theDatabase.getConnection("DeviceAssociation.loadNeighborDeviceInfo");
 	            myStatement = myConnection.createStatement();
@@ -776,7 +776,7 @@ public class DeviceAssociations
                             blade.getDeviceName());
         }
         // Only product type 1 is handled. Other devices return without any change.
-        if (blade.getProductType() != 1)
+        if (blade.getProductType() != Device.DEVICE_PRODUCTTYPE_SERVER)
             return;
             
         Connection myConnection=null;
@@ -2647,7 +2647,7 @@ public class DeviceAssociations
                  new RackEnclosureObject(new Integer(devKey), 
                                          containerDev.getDeviceName(),
                                          containerDev.getDeviceGuid(),
-                                         new Integer(13),
+                                         new Integer(Device.DEVICE_PRODUCTTYPE_RACK),
                                          null,
                                          null);
 
