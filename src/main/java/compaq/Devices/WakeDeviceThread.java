@@ -17,7 +17,7 @@ public class WakeDeviceThread implements Runnable
 	 * Read once, on the first construction, from "AgentStartupTime". If that fails, it stays at
 	 * 150000 ms (150 s).
 	 */
-	static int AgentWaitTimeMs = 150000;
+	static int AgentWaitTimeMs = DEFAULT_AGENT_WAIT;
 	static boolean initted = false;
 
 	/**
@@ -64,8 +64,8 @@ public class WakeDeviceThread implements Runnable
 		// interrupt cuts the wait short but still reports success.
 		switch(wakerState)
 		{
-		case 0:
-		case 20:
+		case RmWaker.WAKE_OK:
+		case RmWaker.WAKE_SOME:
 		case 30:
 			try
 			{
