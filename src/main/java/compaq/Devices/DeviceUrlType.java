@@ -331,49 +331,49 @@ public class DeviceUrlType
                 // followed by ": x".
                 ret = "Web \u30b5\u30fc\u30d0" + ret.substring(10,ret.length());
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5000,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTLINKDESCRIPTION,"en")))
             {
-                ret = msgDevices.getString(5000,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTLINKDESCRIPTION,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5001,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION,"en")))
             {
-                ret = msgDevices.getString(5001,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5002,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION2,"en")))
             {
-                ret = msgDevices.getString(5002,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION2,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5003,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_BL_E_CLASS_IADMIN,"en")))
             {
-                ret = msgDevices.getString(5009,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_BL_E_CLASS_IADMIN,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5004,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_PROLIANT_ADMIN_TOOLS,"en")))
             {
-                ret = msgDevices.getString(5010,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_PROLIANT_ADMIN_TOOLS,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5005,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION3,"en")))
             {
-                ret = msgDevices.getString(5005,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_DEFAULTXELINKDESCRIPTION3,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5006,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_PROLIANT_PERFORMANCE_ANALYZER,"en")))
             {
-                ret = msgDevices.getString(5006,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_PROLIANT_PERFORMANCE_ANALYZER,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5007,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_COMPAQ_BL_E_CLASS_IADMIN,"en")))
             {
-                ret = msgDevices.getString(5009,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_BL_E_CLASS_IADMIN,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5008,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_COMPAQ_PROLIANT_ADMIN_TOOLS,"en")))
             {
-                ret = msgDevices.getString(5010,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_PROLIANT_ADMIN_TOOLS,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5009,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_HP_BL_E_CLASS_IADMIN,"en")))
             {
-                ret = msgDevices.getString(5009,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_BL_E_CLASS_IADMIN,"ja");
             }
-            else if (ret.equalsIgnoreCase(msgDevices.getString(5010,"en")))
+            else if (ret.equalsIgnoreCase(msgDevices.getString(msgDevices.DEVICETYPEURL_HP_PROLIANT_ADMIN_TOOLS,"en")))
             {
-                ret = msgDevices.getString(5010,"ja");
+                ret = msgDevices.getString(msgDevices.DEVICETYPEURL_HP_PROLIANT_ADMIN_TOOLS,"ja");
             }
         }
         return ret;

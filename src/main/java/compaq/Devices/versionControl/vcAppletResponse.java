@@ -65,25 +65,25 @@ public class vcAppletResponse implements Serializable {
         String desc = "";
         switch (state) {
         case VCDB_STATUS_IN_USE:
-            desc = msgVersionControl.getString(41,language);
+            desc = msgVersionControl.getString(msgVersionControl.VCDB_IN_USE,language);
             break;
         case VCDB_STATUS_UPDATE_IN_PROGRESS:
-		    desc = msgVersionControl.getString(38,language);
+		    desc = msgVersionControl.getString(msgVersionControl.VCDB_UPDATE_IN_PROGRESS,language);
             break;
         case VCDB_STATUS_UPDATE_DONE_OK:
-            desc = msgVersionControl.getString(39,language);
+            desc = msgVersionControl.getString(msgVersionControl.VCDB_UPDATE_DONE_OK,language);
             break;
         case VCDB_STATUS_UPDATE_DONE_ERROR:
-            desc = msgVersionControl.getString(40,language);
+            desc = msgVersionControl.getString(msgVersionControl.VCDB_UPDATE_DONE_ERROR,language);
             break;
         case VCDB_STATUS_UPDATE_NOT_REQUIRED:
-            desc = msgVersionControl.getString(42,language);
+            desc = msgVersionControl.getString(msgVersionControl.VCDB_UPDATE_NOT_REQUIRED,language);
             break;
         default:
-            desc = msgVersionControl.getString(43,language);
+            desc = msgVersionControl.getString(msgVersionControl.VCDB_STATUS_UNKNOWN,language);
         }
 
-        return new String(msgVersionControl.getString(44, language) + desc);
+        return new String(msgVersionControl.getString(msgVersionControl.VCDB_STATUS_PREFIX, language) + desc);
     }
     public vcAppletResponse(
         int s,
