@@ -343,20 +343,20 @@ public class AddressableDevice extends Device {
 	String snmpGloballyEnabled = GlobalSettings.getProperty("snmp_check_state", "checked");
 	if (snmpGloballyEnabled.equalsIgnoreCase("checked") == false) {
 		DebugOutput.log(deviceDebug, 10, "SNMP has been globally disabled");
-		this.setSnmpEnabled(0);
+		this.setSnmpEnabled(DEVICE_SNMPENABLED_NO);
 	} else {
-		this.setSnmpEnabled(-1);
+		this.setSnmpEnabled(DEVICE_SNMPENABLED_UNKNOWN);
 	}
 
 	String dmiGloballyEnabled = GlobalSettings.getProperty("dmi_check_state", "checked");
 	if (dmiGloballyEnabled.equalsIgnoreCase("checked") == false) {
 		DebugOutput.log(deviceDebug, 10, "DMI has been globally disabled");
-		this.setDmiEnabled(0);
+		this.setDmiEnabled(DEVICE_DMIENABLED_NO);
 	} else {
-		this.setDmiEnabled(-1);
+		this.setDmiEnabled(DEVICE_DMIENABLED_UNKNOWN);
 	}
 
-	this.setHttpEnabled(0);
+	this.setHttpEnabled(DEVICE_HTTPENABLED_NO);
 
 	this.setActiveDiscoveryFlag(false);
 	this.setPostDeviceIdFlag(false);
@@ -1069,10 +1069,10 @@ public class AddressableDevice extends Device {
      */
     public void setSnmpEnabled(int snmpEnabledInt) {
 
-	if ( snmpEnabledInt == -1 ) {  // unknown
-	    if ( snmpEnabled != -1 ) {
+	if ( snmpEnabledInt == DEVICE_SNMPENABLED_UNKNOWN ) {  // unknown
+	    if ( snmpEnabled != DEVICE_SNMPENABLED_UNKNOWN ) {
 		deviceTableState += "SNMPENA1 "+snmpEnabled+"-"+snmpEnabledInt+", ";
-		snmpEnabled =-1; // new device, state unknown
+		snmpEnabled =DEVICE_SNMPENABLED_UNKNOWN; // new device, state unknown
 		deviceTableDirty = true;
 	    }
 	}
@@ -1120,13 +1120,13 @@ public class AddressableDevice extends Device {
      */
     public int getSnmpEnabled()  {
 		if ( (snmpEnabled >  0) ) {
-			return 1;
+			return DEVICE_SNMPENABLED_YES;
 		}
 		else if ( (snmpEnabled == 0)){
-			return 0;
+			return DEVICE_SNMPENABLED_NO;
 		}
 		else {
-			return -1; // unknown state
+			return DEVICE_SNMPENABLED_UNKNOWN; // unknown state
 		}
     }
 

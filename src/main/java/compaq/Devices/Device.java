@@ -3381,19 +3381,19 @@ public abstract class Device {
 	 * these values for devices that keep them.
 	 */
 	public int getSnmpEnabledVal() {
-		return -1;
+		return DEVICE_SNMPENABLED_UNKNOWN;
 	}
 
 	public int getDmiEnabled() {
-		return -1;
+		return DEVICE_DMIENABLED_UNKNOWN;
 	}
 
 	public int getHttpEnabled() {
-		return -1;
+		return DEVICE_HTTPENABLED_UNKNOWN;
 	}
 
 	public int getSnmpEnabled() {
-		return -1;
+		return DEVICE_SNMPENABLED_UNKNOWN;
 	}
 
 	public String getWorkingAddress() {
