@@ -1090,9 +1090,9 @@ public class AddressableDevice extends Device {
 	    }
 	}
 	else { // a one
-	    if ( snmpEnabled != 5 ) {
+	    if ( snmpEnabled != MAX_SNMP_ENABLE_FAILS ) {
 		deviceTableState += "SNMPENA3 "+snmpEnabled+"-"+snmpEnabledInt+", ";
-		snmpEnabled = 5;
+		snmpEnabled = MAX_SNMP_ENABLE_FAILS;
 		deviceTableDirty = true;
 	    }
 	}
