@@ -672,13 +672,13 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
       String retStr = "\"/ui/img/c1/invisi.gif\"";
       switch(SWComponentEventHandler.getStatusReportValue(status))
       {
-         case 0         : retStr = "\"/ui/img/c1/st4.gif\"";  
+         case SWComponentEventHandler.REPORT_FAILED: retStr = "\"/ui/img/c1/st4.gif\"";  
                           break;   
-         case 1         :
-         case 2         :
-         case 3         : retStr = "\"/ui/img/c1/st1.gif\"";  
+         case SWComponentEventHandler.REPORT_OK:
+         case SWComponentEventHandler.REPORT_OK_REBOOT:
+         case SWComponentEventHandler.REPORT_RUNNING: retStr = "\"/ui/img/c1/st1.gif\"";  
                           break;   
-         case 97        : retStr = "\"/ui/img/c1/st3.gif\"";  
+         case SWComponentEventHandler.REPORT_MINOR: retStr = "\"/ui/img/c1/st3.gif\"";  
                           break;   
          default        : break;
       }
@@ -806,12 +806,12 @@ case  99:
            count.total++;
            switch(SWComponentEventHandler.getStatusReportValue(deviceStat))
            {
-          case 0  : count.major++;  break;
-          case 1  :
-          case 2  : count.pass++;  break;
-          case 3  : count.inprogress++;  break;
-          case 97 : count.minor++;  break;
-          case 98 : count.inQueue++; break;
+          case SWComponentEventHandler.REPORT_FAILED: count.major++;  break;
+          case SWComponentEventHandler.REPORT_OK:
+          case SWComponentEventHandler.REPORT_OK_REBOOT: count.pass++;  break;
+          case SWComponentEventHandler.REPORT_RUNNING: count.inprogress++;  break;
+          case SWComponentEventHandler.REPORT_MINOR: count.minor++;  break;
+          case SWComponentEventHandler.REPORT_QUEUED: count.inQueue++; break;
           default : count.invalid++; break;
           }
          }
