@@ -71,7 +71,7 @@ public DeviceStatusNoticeHandler() {
 
            // Mode 1 shows a severity icon. Other modes get an empty cell, so this row keeps the
            // same three-cell layout as the change-source row.
-           if (resolutionMode == 1)
+           if (resolutionMode == HTML_MSG_BROWSER_LINKS)
            {
                // The icon file name comes from the severity number, for example severity 3 gives
                // s3.gif.

@@ -129,7 +129,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
   String defaultBg = "#EEEEEE"; 
   String grayBg    = "#D0D0D0";
   boolean buildWithImage = true;
-  if(msgType == 2) buildWithImage = false;
+  if(msgType == HTML_MSG_EMAIL_LINKS) buildWithImage = false;
   sTaskText.append("        <tr class=groupBoxData style='padding:6;background:#C0C0C0'>\n");
   sTaskText.append("      	<td colspan=2 nowrap><b>"+getMyString("StatusSummary", "Status Summary")+"</b>&nbsp;&nbsp;");
   if(counts.pass > 0)
@@ -336,7 +336,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
       sTaskText.append(getStatusString(devInfo.getStatus())+"\n");
       byte xmlData[] = devInfo.getStatusInfo();
       if(xmlData != null)
-          getDeviceSoftwareComponents(xmlData, sTaskText, 3, locale, user);
+          getDeviceSoftwareComponents(xmlData, sTaskText, MSG_STD_EMAIL, locale, user);
 	}
   }
   }
@@ -491,7 +491,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
          DebugOutput.log(viewDebug, 20, "SWDeploymentTaskHandler.Message ID:"+msgIdVect.elementAt(i)+
                                         ". Message:"+msgVect.elementAt(i)+". Severity:"+
                                         severVect.elementAt(i));
-         if(msgType == 3) 
+         if(msgType == MSG_STD_EMAIL) 
          {
              String tmpStr = ("   "+((String)compDescription.elementAt(i)).trim());
              sTaskText.append(tmpStr);
@@ -509,7 +509,7 @@ public void getAssociatedTaskInformation(int noticeId, StringBuffer sTaskText, i
                               +escapeHtml(compDescription.elementAt(i))+"</td>\n");
              sTaskText.append("          <td valign=\"TOP\" style='padding-left:20' nowrap title=\""
                               +escapeHtml(msgVect.elementAt(i))+"\">\n");
-	         if(msgType == 2)  
+	         if(msgType == HTML_MSG_EMAIL_LINKS)  
 	              sTaskText.append(getSeverityStr((String)severVect.elementAt(i), locale)+":&nbsp;");
 	         else sTaskText.append(getSeverityIcon((String)severVect.elementAt(i))+"&nbsp;");
 	         sTaskText.append(getMsgStr((String)msgIdVect.elementAt(i))+"</td></tr>\n");
