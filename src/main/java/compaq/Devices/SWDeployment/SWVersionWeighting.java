@@ -268,7 +268,7 @@ public class SWVersionWeighting extends ManagementAutomatableAdapter {
 	    if (objVector.size() > 0) {
 		SWMgrXMLHelper.HTTPResponseData respData = SWSortVersions.sortVersions(sRepository,
 												objVector.elements(),
-												1,
+												SWSortVersions.SWOBJ_OBJECTS,
 												user);
 
 		if (respData != null) {
