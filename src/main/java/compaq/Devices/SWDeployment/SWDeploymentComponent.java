@@ -479,7 +479,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
             // We only fail if this is cancelled
             if (false == comingFromPath) {
                 DebugOutput.log(swDeploymentDebug, 15, "SWDeploymentComponent.determineOutputState:SW Deployment task was cancelled..");
-                this.errCode = 2;
+                this.errCode = GroupOperation.TASK_ERROR_CANCELLED;
                 logDeviceStatus(this.device, this.theTaskNotice, 95);
                 this.taskWasCancelled = true;
                 return false;

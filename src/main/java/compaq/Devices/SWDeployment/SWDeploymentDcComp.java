@@ -314,12 +314,12 @@ public void constructionStarting(ConstructionStateEvent cse) {
     	// no collector or category is available.
     	if( !comingFromPath) {
             DebugOutput.log( viewDebug, 5, "SWDeploymentDcComp TASK WAS cancelled..");
-            errorCode = 2;
+            errorCode = GroupOperation.TASK_ERROR_CANCELLED;
             return false;
         }
         /* In case device is deleted..*/
         if (device==null || device.isDeviceDeleted()) {
-            errorCode=1;
+            errorCode=GroupOperation.TASK_ERROR_DEV_DELETED;
             return false;
         }
 
@@ -328,14 +328,14 @@ public void constructionStarting(ConstructionStateEvent cse) {
             theDc = popDataCollectionObj();
         } catch (Exception ex) {
             DebugOutput.log( viewDebug, 1, "SNMP polling exception in get poller " + ex);
-            errorCode =99;
+            errorCode =GroupOperation.TASK_ERROR_RUN_FAILED;
             return false;
         }
         DCCategories dcCat = DCCategories.findCategoryByName("Version Control");
         if (dcCat == null) {
             DebugOutput.log( viewDebug, 1, "SWDeploymentDcComp cancelled: Invalid Software Version category..");
             pushDataCollectionObj(theDc);
-            errorCode =99;
+            errorCode =GroupOperation.TASK_ERROR_RUN_FAILED;
             return false;
         }
         // Both the "Version Control" and "Firmware Table" categories are required; if either is
@@ -349,7 +349,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
         if (dcCat == null) {
             DebugOutput.log( viewDebug, 1, "SWDeploymentDcComp cancelled: Invalid Software Version category..");
             pushDataCollectionObj(theDc);
-            errorCode =99;
+            errorCode =GroupOperation.TASK_ERROR_RUN_FAILED;
             return false;
         }
         dcCatId = new Integer(dcCat.getClassId());
@@ -525,7 +525,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
             }
         } catch (Exception e) {
             DebugOutput.log( viewDebug, 5, "SWDeploymentDcComp.update DC_SWInventoryTable. Error "+ e);
-            errorCode = 99;
+            errorCode = GroupOperation.TASK_ERROR_RUN_FAILED;
             e.printStackTrace();
         } finally {
             closeConnection(myConnection, stmt, rSet);
@@ -557,7 +557,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
                 DebugOutput.log( viewDebug, 20, "SWDeploymentDcComp. Removed entries for device " + deviceKey + ":"+sqlStr);
             } catch (Exception e) {
                 DebugOutput.log( viewDebug, 5, "SWDeploymentDcComp.update DC_SWInventoryTable. Error "+ e);
-                errorCode = 99;
+                errorCode = GroupOperation.TASK_ERROR_RUN_FAILED;
                 e.printStackTrace();
             } finally {
                 closeConnection(myConnection, stmt, null);
@@ -640,7 +640,7 @@ public void constructionStarting(ConstructionStateEvent cse) {
             }
         } catch (Exception e) {
             DebugOutput.log( viewDebug, 5, "SWDeploymentDcComp.update DC_SWInventoryTable. Error "+ e);
-            errorCode = 99;
+            errorCode = GroupOperation.TASK_ERROR_RUN_FAILED;
             e.printStackTrace();
         } finally {
             closeConnection(myConnection, stmt, null);
