@@ -115,7 +115,7 @@ implements ConstructionStateListener {
 		    {
 				//this will be easy as we cancelled the task
 				DebugOutput.log( appLaunch, 15, "app launch task was cancelled..");
-		        errCode = 2;
+		        errCode = GroupOperation.TASK_ERROR_CANCELLED;
 				ErrorObject errobj = new ErrorObject();
 				errobj.setErrResourceId("taskStatus.applaunchCancelled");
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);

@@ -2,6 +2,7 @@ package compaq.Operations.CommunityStrings;
 
 import compaq.Automation.ManagementAutomatableAdapter;
 import compaq.Devices.Device;
+import compaq.OperationalGroup.GroupOperation;
 
 /**
  * Task for changing the SNMP community strings and connection settings
@@ -77,7 +78,7 @@ public class CommunityStringsComponent extends ManagementAutomatableAdapter {
   public boolean determineOutputState(boolean comingFromPath) {
 
     if (!comingFromPath) {
-      errorCode = 2;
+      errorCode = GroupOperation.TASK_ERROR_CANCELLED;
       return false;
     }
 

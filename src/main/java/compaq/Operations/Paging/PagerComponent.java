@@ -133,7 +133,7 @@ public class PagerComponent extends ManagementAutomatableAdapter {
 	 if (!comingFromPath) {
 	    DebugOutput.log(paging, 15,
                       "paging task was cancelled..");
-	    errorCode = 2;
+	    errorCode = GroupOperation.TASK_ERROR_CANCELLED;
 
   	 return false;
 	 }

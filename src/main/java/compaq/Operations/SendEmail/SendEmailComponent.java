@@ -143,7 +143,7 @@ public class SendEmailComponent extends ManagementAutomatableAdapter
 	    	
 	    	if(!comingFromPath)
 	    	{
-				errorCode = 2;
+				errorCode = GroupOperation.TASK_ERROR_CANCELLED;
 				ErrorObject errobj = new ErrorObject();
 				errobj.setErrResourceId("taskStatus.emailCancelled");
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
