@@ -255,7 +255,7 @@ public class ApplicationLauncher
 		switch(value)
 		{
 			case ENOENT:
-				ErrorDetails = msgAppLaunch.getString(7, language) + exeName;
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOENT, language) + exeName;
 				errobj.setErrorCode(ENOENT);
 				errobj.setErrorDetails(ErrorDetails);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
@@ -263,7 +263,7 @@ public class ApplicationLauncher
 				return errobj;
 			
 			case ENOPATH:
-				ErrorDetails = msgAppLaunch.getString(12, language) + exeName;
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOPATH, language) + exeName;
 				errobj.setErrorCode(ENOPATH);
 				errobj.setErrorDetails(ErrorDetails);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
@@ -271,7 +271,7 @@ public class ApplicationLauncher
 				return errobj;
 			
 			case ENOEXEC:
-				ErrorDetails = msgAppLaunch.getString(8, language) + exeName;
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOEXEC, language) + exeName;
 				errobj.setErrorCode(ENOEXEC);
 				errobj.setErrorDetails(ErrorDetails);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
@@ -279,7 +279,7 @@ public class ApplicationLauncher
 				return errobj;
 				
 			case EINVAL:
-				ErrorDetails = msgAppLaunch.getString(10, language) + exeName + " " + parameters;
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_INVAL, language) + exeName + " " + parameters;
 				errobj.setErrorCode(EINVAL);
 				errobj.setErrorDetails(ErrorDetails);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
@@ -287,7 +287,7 @@ public class ApplicationLauncher
 				return errobj;
 			
 			case ENOMEM:
-				ErrorDetails = msgAppLaunch.getString(9, language) + exeName;
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOMEM, language) + exeName;
 				errobj.setErrorCode(ENOMEM);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
 				errobj.setErrorDetails(ErrorDetails);
@@ -295,7 +295,7 @@ public class ApplicationLauncher
 				return errobj;	
 				
 			case ENOLIB:
-				ErrorDetails = msgAppLaunch.getString(11, language);
+				ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOLIB, language);
 				errobj.setErrorCode(ENOLIB);
 				errobj.setErrorDetails(ErrorDetails);
 				errobj.setErrorStatus(NoticeSeverity.MAJOR);
@@ -306,18 +306,18 @@ public class ApplicationLauncher
 				if(executingUser == null) executingUser = "";
 				if(appLaunchAccess.equalsIgnoreCase("disabled"))
 				{
-					ErrorDetails = msgAppLaunch.getString(0, language) + exeName + msgAppLaunch.getString(1, language)
-						  + executingUser + msgAppLaunch.getString(2, language);
+					ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS1, language) + exeName + msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS2, language)
+						  + executingUser + msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS3, language);
 				}
 				else if(appLaunchAccess.equalsIgnoreCase("admin_only"))
 				{
-					ErrorDetails = msgAppLaunch.getString(3, language) + executingUser + 
-						msgAppLaunch.getString(4, language) + exeName + msgAppLaunch.getString(5, language);
+					ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS4, language) + executingUser + 
+						msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS5, language) + exeName + msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS6, language);
 				}
 				else
 				{
-					ErrorDetails = msgAppLaunch.getString(3, language) + executingUser + 
-						msgAppLaunch.getString(4, language) + exeName + msgAppLaunch.getString(6, language);
+					ErrorDetails = msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS4, language) + executingUser + 
+						msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS5, language) + exeName + msgAppLaunch.getString(msgAppLaunch.ERROR_NOACCESS7, language);
 				}
 				errobj.setErrorCode(ENOACCESS);
 				errobj.setErrorStatus(NoticeSeverity.MINOR);

@@ -143,7 +143,7 @@ public class Emailer {
 
 			// Need a host name to send the mail!
 			if (host.compareTo("") == 0) {
-				String ErrorDetails = msgSendEMail.getString(9, language);
+				String ErrorDetails = msgSendEMail.getString(msgSendEMail.EMAIL_ERROR, language);
 				ErrorObject errobj = new ErrorObject();
 				errobj.setErrorCode(100);
 				errobj.setErrorDetails(ErrorDetails);
@@ -205,7 +205,7 @@ public class Emailer {
 						NoticeApi.getNoticeLabel(notice, language) + ": " + subject;
 
 				msg.setSubject(combinedSub, MimeUtility.mimeCharset(msgSendEMail
-						.getString(4, language)));
+						.getString(msgSendEMail.EMAIL_CHARSET, language)));
 			}
 			// We need the time on the send mail, cannot gauranty the MailHost
 			// will set the date
@@ -233,7 +233,7 @@ public class Emailer {
 					mbp1.setText(theFullBody.toString(), "us-ascii");
 				else
 					mbp1.setText(theFullBody.toString(), MimeUtility
-							.mimeCharset(msgSendEMail.getString(4, language)));
+							.mimeCharset(msgSendEMail.getString(msgSendEMail.EMAIL_CHARSET, language)));
 				break;
 			case 3: // HTML
 				theFullBody = getHtmlEmailText(notice, theTaskExecuter);
@@ -278,7 +278,7 @@ public class Emailer {
 					mbp1.setText(theFullBody.toString(), "us-ascii");
 				else
 					mbp1.setText(theFullBody.toString(), MimeUtility
-							.mimeCharset(msgSendEMail.getString(4, language)));
+							.mimeCharset(msgSendEMail.getString(msgSendEMail.EMAIL_CHARSET, language)));
 				break;
 			}
 
@@ -406,7 +406,7 @@ public class Emailer {
 		if ((text != null) && (text.length() > 0)) {
 			EmailFullText.append(text);
 		} else {
-			EmailFullText.append(msgSendEMail.getString(3, language));
+			EmailFullText.append(msgSendEMail.getString(msgSendEMail.EMAIL_BODY_HEADER, language));
 		}
 
 		return (EmailFullText);
@@ -432,7 +432,7 @@ public class Emailer {
 		if ((text != null) && (text.length() > 0)) {
 			EmailFullText.append(text);
 		} else {
-			EmailFullText.append(msgSendEMail.getString(5, language));
+			EmailFullText.append(msgSendEMail.getString(msgSendEMail.PAGING_EMAIL_BODY_HEADER, language));
 		}
 
 		return (EmailFullText);
@@ -473,7 +473,7 @@ public class Emailer {
 		if ((text != null) && (text.length() > 0)) {
 			EmailFullText.append(text);
 		} else {
-			EmailFullText.append(msgSendEMail.getString(5, language));
+			EmailFullText.append(msgSendEMail.getString(msgSendEMail.PAGING_EMAIL_BODY_HEADER, language));
 		}
 		// The end of the body
 		EmailFullText.append("</BODY>\n");
@@ -548,12 +548,12 @@ public class Emailer {
 
 		EmailFullText
 				.append("<hr width=\"100%\" align=\"center\"><h3>"
-						+ msgSendEMail.getString(6,
+						+ msgSendEMail.getString(msgSendEMail.HTML_EMAIL_STR1,
 								language) + "</h3>" + subj + "<br>" + "<h3>"
-						+ msgSendEMail.getString(7, language) + "</h3>\n"
+						+ msgSendEMail.getString(msgSendEMail.HTML_EMAIL_STR2, language) + "</h3>\n"
 						+ "<pre>" + standard + "</pre>\n"
 						+ "<hr width=\"100%\" align=\"center\">" + "<h3>"
-						+ msgSendEMail.getString(8, language) + "</h3>\n"
+						+ msgSendEMail.getString(msgSendEMail.HTML_EMAIL_STR3, language) + "</h3>\n"
 						+ "<pre>" + pager + "</pre>\n"
 						+ "<hr width=\"100%\" align=\"center\">"
 						+ "<h3>HTML</h3>\n");
@@ -561,7 +561,7 @@ public class Emailer {
 		if ((text != null) && (text.length() > 0)) {
 			EmailFullText.append(text);
 		} else {
-			EmailFullText.append(msgSendEMail.getString(5, language));
+			EmailFullText.append(msgSendEMail.getString(msgSendEMail.PAGING_EMAIL_BODY_HEADER, language));
 		}
 		EmailFullText.append("</BODY>\n");
 
