@@ -26,7 +26,7 @@ public class EmailConfigObject extends ManagementAutomatableAdapter
 	private String         HostName;
 	private String         Subject;
 	private String         language;
-	private int 			EmailFormatType = 1;
+	private int 			EmailFormatType = EMAIL_FORMAT_STD;
 	public static final transient int EMAIL_FORMAT_STD = 1;
 	public static final transient int EMAIL_FORMAT_PAGER = 2;
     public static final transient int EMAIL_FORMAT_HTML = 3;

@@ -1,6 +1,7 @@
 package compaq.Operations.SendEmail;
 
 import compaq.Devices.Device;
+import compaq.OperationalGroup.GenericNoticeHandler;
 import compaq.OperationalGroup.NoticeHandler;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.OperationalGroup.NoticeSeverity;
@@ -224,7 +225,7 @@ public class Emailer {
 
 			// Pick the body format requested by the task.
 			switch (emailFormatType) {
-			case 2: // Pager format
+			case EmailConfigObject.EMAIL_FORMAT_PAGER: // Pager format
 				String operationName = " ";
 				theFullBody = getPagingEmailText(notice, theTaskExecuter, operationName);
 				// English bodies are sent as us-ascii; other languages use the charset named by
@@ -235,7 +236,7 @@ public class Emailer {
 					mbp1.setText(theFullBody.toString(), MimeUtility
 							.mimeCharset(msgSendEMail.getString(msgSendEMail.EMAIL_CHARSET, language)));
 				break;
-			case 3: // HTML
+			case EmailConfigObject.EMAIL_FORMAT_HTML: // HTML
 				theFullBody = getHtmlEmailText(notice, theTaskExecuter);
 				mbp1.setHeader("Mime-Version", "1.0");
 				// Only "ja" gets the ISO-2022-JP headers and JIS-encoded bytes; every other
@@ -460,7 +461,7 @@ public class Emailer {
 				locale = Locale.JAPAN;
 			}
 			TimeZone tz = TimeZone.getDefault();
-			handler.getHTML(notice, writer, locale, tz, theExeUser, 2);
+			handler.getHTML(notice, writer, locale, tz, theExeUser, GenericNoticeHandler.HTML_MSG_EMAIL_LINKS);
 		} catch (Exception ex) {
 			// fall back to the default text below
 		}
@@ -530,7 +531,7 @@ public class Emailer {
 				locale = Locale.JAPAN;
 			}
 			TimeZone tz = TimeZone.getDefault();
-			handler.getHTML(notice, writer, locale, tz, theExeUser, 2);
+			handler.getHTML(notice, writer, locale, tz, theExeUser, GenericNoticeHandler.HTML_MSG_EMAIL_LINKS);
 		} catch (Exception ex) {
 			// fall back to the default text below
 		}
