@@ -494,7 +494,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
                 errCode = 92;
             } else if (device.getWorkingAddress() == null) {
                 errCode = 93;
-            } else if (device.getHttpEnabled() == 0) {
+            } else if (device.getHttpEnabled() == Device.DEVICE_HTTPENABLED_NO) {
                 errCode = 91;
             } else if ((device.getDeviceDbKey()) == (DiscoverXeLocalHost.getTheXeDevice().getDeviceDbKey())) {
                 errCode = 1007;

@@ -108,7 +108,7 @@ public class SWDeploymentTaskHandler  extends GenericTaskNoticeHandler
      }
      else if(curDevice.getSslEnabled())
          devLink = new String("https://"+curDevice.getDeviceLinkName()+SsoSteSupport.mapSslPort(2301));
-     else if(curDevice.getHttpEnabled() == 1)
+     else if(curDevice.getHttpEnabled() == Device.DEVICE_HTTPENABLED_YES)
             devLink = new String("http://"+curDevice.getDeviceLinkName()+":2301");
        else devLink = new String("XeHdr.jsp?PageName=pageDeviceUrls&devId="+curDevice.getDeviceDbKey());
    }
