@@ -82,11 +82,11 @@ public class IdentificationComponent extends DeviceTaskComponent
 		DebugOutput.log(identificationDebug, 10, "Identification of " + dev.getDeviceName() + " (" + address + "): "
 			+ name + " / " + descr + " / " + serial);
 		if ((name == null) && (descr == null)) {
-			dev.setSnmpEnabled(0);
+			dev.setSnmpEnabled(Device.DEVICE_SNMPENABLED_NO);
 			dev.update();
 			return "SNMP agent of " + dev.getDeviceName() + " (" + address + ") did not answer";
 		}
-		dev.setSnmpEnabled(1);
+		dev.setSnmpEnabled(Device.DEVICE_SNMPENABLED_YES);
 		if ((name != null) && (name.length() > 0)) {
 			dev.setDeviceName(Device.DEVICE_NAME_SNMP, name);
 		}
@@ -128,7 +128,7 @@ public class IdentificationComponent extends DeviceTaskComponent
 	static void identifyWebAgent(AddressableDevice dev, String address)
 	{
 		String home = agentGet(address, "/");
-		dev.setHttpEnabled((home == null) ? 0 : 1);
+		dev.setHttpEnabled((home == null) ? Device.DEVICE_HTTPENABLED_NO : Device.DEVICE_HTTPENABLED_YES);
 		String proxy = ((home != null) && (agentGet(address, "/Proxy/GetKey") != null)) ? "1" : "";
 		if (home == null) {
 			home = "";
