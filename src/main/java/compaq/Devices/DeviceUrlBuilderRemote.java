@@ -7,18 +7,18 @@ import compaq.Utility.DebugOutput;
 public class DeviceUrlBuilderRemote implements DeviceUrlBuilder {
 
     public String getUrlString(Device dev,
-                               String dynaOid,
+                               String typeInfo,
                                String deviceUrl,
-                               boolean isDevList,
+                               boolean ssl,
                                boolean sso) {
 
         String deviceName = dev.getDeviceLinkName();
         String protocol = "http://";
 	// A null suffix becomes empty so that "null" is never appended to the URL.
-	if (dynaOid == null) dynaOid = "";
+	if (typeInfo == null) typeInfo = "";
 
-	// Device-list links always use https, as do SSO links.
-	boolean secure = isDevList || sso;
+	// SSL links always use https, as do SSO links.
+	boolean secure = ssl || sso;
         if (secure) {
             protocol = "https://";
 	    // Replace the port of a relative URL of the form
@@ -28,24 +28,24 @@ public class DeviceUrlBuilderRemote implements DeviceUrlBuilder {
 	    //   Port
 	    //
 	    // with the matching SSL port.
-	    if (dynaOid != null && dynaOid.length()>0 &&
-			dynaOid.startsWith(":")) {
+	    if (typeInfo != null && typeInfo.length()>0 &&
+			typeInfo.startsWith(":")) {
 		try {
-		    // With no "/" after the port, substring throws and the catch leaves dynaOid unchanged.
-		    int iend = dynaOid.indexOf("/",1);
-		    String nonsecurePort = dynaOid.substring(1,iend);
+		    // With no "/" after the port, substring throws and the catch leaves typeInfo unchanged.
+		    int iend = typeInfo.indexOf("/",1);
+		    String nonsecurePort = typeInfo.substring(1,iend);
 		    int port = Integer.parseInt(nonsecurePort);
 		    String securePort = SsoSteSupport.mapSslPort(port);
 		    // For example, ":8080/path" becomes mapSslPort(8080) followed by "/path". The leading
 		    // colon is dropped, so the mapped string must carry any separator.
-		    dynaOid = securePort + dynaOid.substring(iend);
+		    typeInfo = securePort + typeInfo.substring(iend);
 		    DebugOutput.log(SsoSteSupport.supportDebug, 20,
-		                	"[dubr] Built secure URL- "+dynaOid);
+		                	"[dubr] Built secure URL- "+typeInfo);
 		} catch (Exception einx) {
 		    DebugOutput.log(SsoSteSupport.supportDebug, 5,
 		      	"[dubr] Error building secure URL "+einx);
-	            if (dynaOid == null) {
-			dynaOid = "";
+	            if (typeInfo == null) {
+			typeInfo = "";
 		    }
 		}
 	    }
@@ -61,7 +61,7 @@ public class DeviceUrlBuilderRemote implements DeviceUrlBuilder {
 
 	StringBuffer deviceURLBuffer = new StringBuffer(protocol);
 	deviceURLBuffer.append(deviceName);
-	deviceURLBuffer.append(dynaOid);
+	deviceURLBuffer.append(typeInfo);
 	deviceURLBuffer.append(deviceUrl);
 
 	// Devices supporting SSO get their URL wrapped for single sign-on.
