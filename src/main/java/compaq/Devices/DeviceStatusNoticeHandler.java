@@ -56,7 +56,7 @@ public DeviceStatusNoticeHandler() {
            System.out.println("\nERROR IN DeviceStatusNoticeHandler event - Could not get ResourceBundle containing translated text! \n" + mre);
        }
 
-       StringBuffer sDiscoveredDeviceText = new StringBuffer();
+       StringBuffer sStatusChangeText = new StringBuffer();
        statusChangeDetailsInfo statInfo = new statusChangeDetailsInfo(notice.getId());
        DeviceStatusSource src = statInfo.getDevStatusSource(); // get src for this change
        DeviceStatusType statType = statInfo.getStatusType();  // get prev status type
@@ -89,35 +89,35 @@ public DeviceStatusNoticeHandler() {
                title = rbTranslatedText.getString("DSEventTitle");
            }
 
-	    sDiscoveredDeviceText.append("<BR>");
-	    sDiscoveredDeviceText.append("");
-        sDiscoveredDeviceText.append("<table width=\"100%\" border=1 cellspacing=0 cellpadding=6 bordercolor='#000000'>");
-        sDiscoveredDeviceText.append("<tr class=groupBoxHeader>");
-	   sDiscoveredDeviceText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >" + title + "</SPAN></td>");
-        sDiscoveredDeviceText.append("</tr>");
-        sDiscoveredDeviceText.append("<tr class=groupBoxData>");
-        sDiscoveredDeviceText.append("  <td valign=top>");
-        sDiscoveredDeviceText.append("      <table border=\"0\" cellspacing=\"3\" cellpadding=\"0\"> ");
+	    sStatusChangeText.append("<BR>");
+	    sStatusChangeText.append("");
+        sStatusChangeText.append("<table width=\"100%\" border=1 cellspacing=0 cellpadding=6 bordercolor='#000000'>");
+        sStatusChangeText.append("<tr class=groupBoxHeader>");
+	   sStatusChangeText.append("  <td valign=\"TOP\"><SPAN class=groupBoxHeader >" + title + "</SPAN></td>");
+        sStatusChangeText.append("</tr>");
+        sStatusChangeText.append("<tr class=groupBoxData>");
+        sStatusChangeText.append("  <td valign=top>");
+        sStatusChangeText.append("      <table border=\"0\" cellspacing=\"3\" cellpadding=\"0\"> ");
 
-        sDiscoveredDeviceText.append("      <tr class=groupBoxData>");
-        sDiscoveredDeviceText.append("      \t<td valign=\"TOP\" nowrap><b>");
-        sDiscoveredDeviceText.append(rbTranslatedText != null ? rbTranslatedText.getString("changeSourceTxt") : "Status source that changed: ");
-        sDiscoveredDeviceText.append("</b>&nbsp;</td><td></td><td>" + changeSource + "</td>");
-        sDiscoveredDeviceText.append("      </tr>");
-        sDiscoveredDeviceText.append("      <tr class=groupBoxData>");
-        sDiscoveredDeviceText.append("      \t<td valign=\"TOP\" nowrap><b>");
-        sDiscoveredDeviceText.append(rbTranslatedText != null ? rbTranslatedText.getString("prevEvtSevTxt") : "Previous status: ");
-        sDiscoveredDeviceText.append("</b>&nbsp;</td>" + imageStr + "<td>" + eventSeverity + "</td>");
-	   sDiscoveredDeviceText.append("      </tr>");
-	   sDiscoveredDeviceText.append("      </table>");
-        sDiscoveredDeviceText.append("  </td>");
-	   sDiscoveredDeviceText.append("</tr>");
-	   sDiscoveredDeviceText.append("</table>");
+        sStatusChangeText.append("      <tr class=groupBoxData>");
+        sStatusChangeText.append("      \t<td valign=\"TOP\" nowrap><b>");
+        sStatusChangeText.append(rbTranslatedText != null ? rbTranslatedText.getString("changeSourceTxt") : "Status source that changed: ");
+        sStatusChangeText.append("</b>&nbsp;</td><td></td><td>" + changeSource + "</td>");
+        sStatusChangeText.append("      </tr>");
+        sStatusChangeText.append("      <tr class=groupBoxData>");
+        sStatusChangeText.append("      \t<td valign=\"TOP\" nowrap><b>");
+        sStatusChangeText.append(rbTranslatedText != null ? rbTranslatedText.getString("prevEvtSevTxt") : "Previous status: ");
+        sStatusChangeText.append("</b>&nbsp;</td>" + imageStr + "<td>" + eventSeverity + "</td>");
+	   sStatusChangeText.append("      </tr>");
+	   sStatusChangeText.append("      </table>");
+        sStatusChangeText.append("  </td>");
+	   sStatusChangeText.append("</tr>");
+	   sStatusChangeText.append("</table>");
        }
 
 
        try {
-          output.write(sDiscoveredDeviceText.toString());
+          output.write(sStatusChangeText.toString());
        }
        catch (IOException ioe)
        {

@@ -132,7 +132,7 @@ public class DeviceUrl {
 	try {
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrl:update()");
 
-	    Statement InsertStmt = con.createStatement();
+	    Statement updateStmt = con.createStatement();
 	    try {
 	    // The description and URL text pass through sqlSafeThis before being placed inside quotes.
 	    updateRequest = "update deviceUrls set UrlDescription = '" + InvalidCharCheck.sqlSafeThis(UrlDescription); 
@@ -144,9 +144,9 @@ public class DeviceUrl {
 	    updateRequest += "'";
 
 
-	    InsertStmt.executeUpdate(updateRequest);
+	    updateStmt.executeUpdate(updateRequest);
 	    } finally {
-	    InsertStmt.close();
+	    updateStmt.close();
 	    }
         }
 	catch (SQLException sqle) {
