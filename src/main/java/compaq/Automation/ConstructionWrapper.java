@@ -220,7 +220,7 @@ public class ConstructionWrapper extends Runnable2
 
     public final void needToRun()
     {
-        boolean tmpFlag = false;
+        boolean waitedForCleanup = false;
         if (!isLoaded)
         {
             reload();
@@ -236,10 +236,10 @@ public class ConstructionWrapper extends Runnable2
                         DebugOutput.log(
                                 ConstructionStorage.automationEngine,
                                 5, "Waiting for cleanup on " + constructionName);
-                    tmpFlag = true;
+                    waitedForCleanup = true;
                 }
                 cleanupSequencer.waitForSingleObject();
-                if (tmpFlag
+                if (waitedForCleanup
                         && ConstructionStorage.automationEngine
                                 .check(10))
                     DebugOutput.log(
