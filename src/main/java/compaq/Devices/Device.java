@@ -369,22 +369,22 @@ public abstract class Device {
 		Connection myInitConnection = null;
 		try {
 			myInitConnection = DatabaseManager.theDatabase.getConnection("Devices.Device:313");
-			Statement f = myInitConnection.createStatement();
+			Statement stmt = myInitConnection.createStatement();
 			// Seeds the device key counter from the highest stored key, or from 1 when the table
 			// is empty.
-			ResultSet rs = f.executeQuery("select isNull(max(deviceKey),1) from devices");
+			ResultSet rs = stmt.executeQuery("select isNull(max(deviceKey),1) from devices");
 			rs.next();
 
 			int minDevId = rs.getInt(1);
 			rs.close();
 			rs = null;
-			f.close();
+			stmt.close();
 
 			tableIndexer.createNewIndex("DeviceKeys", minDevId);
 
-			f = myInitConnection.createStatement();
+			stmt = myInitConnection.createStatement();
 			long st = System.currentTimeMillis();
-			rs = f.executeQuery("select deviceKey, productType from devices");
+			rs = stmt.executeQuery("select deviceKey, productType from devices");
 
 			while (rs.next()) {
 				int curDevId = rs.getInt(1);
@@ -403,7 +403,7 @@ public abstract class Device {
 					"Done Caching all devices in " + (System.currentTimeMillis() - st) + " ms");
 			rs.close();
 			rs = null;
-			f.close();
+			stmt.close();
 		} catch (SQLException sqle) {
 			DebugOutput.log(deviceDebug, 5, "Error on init device class " + sqle);
 		} finally {
@@ -686,15 +686,15 @@ public abstract class Device {
 					NoticeApi.addNewNotice("Insight.DiscoveredDevice", NoticeState.DISCOVERED,
 							NoticeSeverity.INFORMATIONAL, this);
 
-					StringBuffer yikes = new StringBuffer(256);
-					yikes.append("DeviceAdd: new device added OK ");
-					yikes.append(getDeviceName());
-					yikes.append(" addr ");
+					StringBuffer addedMsg = new StringBuffer(256);
+					addedMsg.append("DeviceAdd: new device added OK ");
+					addedMsg.append(getDeviceName());
+					addedMsg.append(" addr ");
 
-					yikes.append(getWorkingAddress());
-					yikes.append(" deviceKey ");
-					yikes.append(getDeviceDbKey());
-					DebugOutput.log(deviceDebug, 7, yikes.toString());
+					addedMsg.append(getWorkingAddress());
+					addedMsg.append(" deviceKey ");
+					addedMsg.append(getDeviceDbKey());
+					DebugOutput.log(deviceDebug, 7, addedMsg.toString());
 
 				} catch (Exception ne) {
 					DebugOutput.log(deviceDebug, 3,

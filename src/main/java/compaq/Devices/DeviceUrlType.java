@@ -382,10 +382,10 @@ public class DeviceUrlType
 
     public synchronized void registerUrlTranslation(String urlName)
     {
-        String tmp = ApiUtility.getAString("DeviceUrl",urlName,"LinkString","ja","");
+        String jaLinkString = ApiUtility.getAString("DeviceUrl",urlName,"LinkString","ja","");
         // A Japanese link string is added only when none is stored yet, since the empty default
         // marks it as absent.
-        if (tmp.length() == 0) {
+        if (jaLinkString.length() == 0) {
             ApiUtility.addResourceString("DeviceUrl",urlName,"LinkString","ja",getUrlDescription("ja"),null);
         }
  
