@@ -434,16 +434,16 @@ public void constructionStarting(ConstructionStateEvent cse) {
                 while (e.hasMoreElements()) {
                     PolledDataResponse parsedResp = (PolledDataResponse)e.nextElement();
                     int idPR = parsedResp.getPolledItem().getPollId();
-                    String x = parsedResp.getIndexString();
+                    String indexStr = parsedResp.getIndexString();
                     String tmpStr = parsedResp.getParsedResponseString().trim();
-                    DebugOutput.log( viewDebug, 25, "SWDeploymentDcComp -- Received Data: Index " + x + ". ItemId " + idPR + "--" + tmpStr);
-                    if( x == null || x.length() == 0) {
+                    DebugOutput.log( viewDebug, 25, "SWDeploymentDcComp -- Received Data: Index " + indexStr + ". ItemId " + idPR + "--" + tmpStr);
+                    if( indexStr == null || indexStr.length() == 0) {
                         //Update OS type information..
-                        DebugOutput.log( viewDebug, 20, "SWDeploymentDcComp -- Setup OS info: Index " + x + ". ItemId " + idPR + "--" + tmpStr);
+                        DebugOutput.log( viewDebug, 20, "SWDeploymentDcComp -- Setup OS info: Index " + indexStr + ". ItemId " + idPR + "--" + tmpStr);
                         if( idPR == idOSType)
                             OSTypes = tmpStr;
                     } else {
-                        if( !indexVect.contains(x)) {
+                        if( !indexVect.contains(indexStr)) {
                             // The arrays hold 50 entries, so after 50 distinct indices the batch
                             // is written and the slots and index list are reset.
                             if( count >= 50 ) {
@@ -456,9 +456,9 @@ public void constructionStarting(ConstructionStateEvent cse) {
                                 indexVect.removeAllElements();
                             }
                             count++;
-                            indexVect.addElement(x);
+                            indexVect.addElement(indexStr);
                         }
-                        arrIndex = indexVect.indexOf(x);
+                        arrIndex = indexVect.indexOf(indexStr);
                         // Software description and version keep the first value seen for an index.
                         // Firmware description, firmware version and idSWVersion2 always
                         // overwrite.
