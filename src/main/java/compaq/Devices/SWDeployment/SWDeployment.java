@@ -29,7 +29,7 @@ public class SWDeployment implements Runnable {
 	 * 1 until run() starts. run() sets 3, then 0 on a confirmed install or 1000 plus the HTTP
 	 * status on a non-2xx reply.
 	 */
-	private int errorOccurred = 1;
+	private int errorCode = 1;
 	private long totalTime;
 	private long startTime;
 	private NoticeObject associatedNotice;
@@ -99,7 +99,7 @@ public class SWDeployment implements Runnable {
 	}
 	
 	public int getErrorCode(){
-		return(errorOccurred);
+		return(errorCode);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class SWDeployment implements Runnable {
 		try {
 			int opStat = 1000;
 			// Stays 3 on a 2xx reply with an empty body, a result of 1, or any exception below.
-			this.errorOccurred = 3;
+			this.errorCode = 3;
 			SWMgrXMLHelper xmlHelper = new SWMgrXMLHelper();
 						
 			WbemUser user = WbemUser.getUser( subJob.getJobWeAreApartOf().getExeUserId());
@@ -180,7 +180,7 @@ public class SWDeployment implements Runnable {
 								// returned for a missing output element.
 								if (sendResult != 1){ 
 								 	//completed normally
-								  this.errorOccurred = 0;
+								  this.errorCode = 0;
 								}
 								
 						}
@@ -193,7 +193,7 @@ public class SWDeployment implements Runnable {
 							// For example, HTTP 404 gives 1404 and the helper's "no user" code
 							// 1003 gives 2003. A null reply leaves opStat at 1000, which gives
 							// 2000.
-							this.errorOccurred = 1000 + opStat;
+							this.errorCode = 1000 + opStat;
 					}
 	 }
 	catch (Exception e){
@@ -208,6 +208,6 @@ public class SWDeployment implements Runnable {
 			// Runs after exceptions too, so the time is always measured from the start time that
 			// was set, not from the start of run().
 			totalTime = System.currentTimeMillis() - startTime;
-			DebugOutput.log(SWDeploymentComponent.swDeploymentDebug,15,"SWDeployment: Done with " + device.getDeviceName() + " in " + this.totalTime + " milliseconds. Status " + errorOccurred);		
+			DebugOutput.log(SWDeploymentComponent.swDeploymentDebug,15,"SWDeployment: Done with " + device.getDeviceName() + " in " + this.totalTime + " milliseconds. Status " + errorCode);		
 		}
 }
