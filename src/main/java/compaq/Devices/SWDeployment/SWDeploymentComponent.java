@@ -662,7 +662,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
         Connection myConnection = null;
         Statement stmt = null;
         ResultSet rSet = null;
-        String tmpStr;
+        String sqlStr;
         int noticeID = 0;
 
         if (dev.isDeviceDeleted()) {
@@ -696,9 +696,9 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
             stmt = myConnection.createStatement();
 
             if (updateStatusOnly) {
-                tmpStr = "update SWComponentEvents set statusValue=" + status + " where deviceKey=" + deviceKey + " AND noticeId=" + noticeID;
+                sqlStr = "update SWComponentEvents set statusValue=" + status + " where deviceKey=" + deviceKey + " AND noticeId=" + noticeID;
             } else {
-                tmpStr = "insert into SWComponentEvents " +
+                sqlStr = "insert into SWComponentEvents " +
                         " (DeviceKey, " +
                         " NoticeId," +
                         " statusType," +
@@ -714,7 +714,7 @@ public class SWDeploymentComponent extends ManagementAutomatableAdapter implemen
                         ", " +
                         "getdate())";
             }
-            stmt.execute(tmpStr);
+            stmt.execute(sqlStr);
         } catch (SQLException sqle) {
             DebugOutput.log(swDeploymentDebug, 4, "SWD:log: SQL Exception " + sqle);
             sqle.printStackTrace();
