@@ -158,9 +158,9 @@ public class PagerComponent extends ManagementAutomatableAdapter {
 	       try{
 			   DebugOutput.log(paging, 5,
    	          "User for paging must have been deleted: " + usrName);
-   	       String strCurrentDir = System.getProperty("user.dir")+
+   	       String strErrorLogFile = System.getProperty("user.dir")+
      	          "/www/ui/PagingStatus/ErrorLog.log";
-  	    	    FileWriter file = new FileWriter(strCurrentDir,true);
+  	    	    FileWriter file = new FileWriter(strErrorLogFile,true);
        	    BufferedWriter writer = new BufferedWriter(file);
        	    Date currentDate = new Date(System.currentTimeMillis());
        	    writer.write("["+currentDate.toString()+"]" +
