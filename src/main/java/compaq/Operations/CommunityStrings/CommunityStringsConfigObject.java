@@ -48,12 +48,12 @@ public class CommunityStringsConfigObject extends ManagementAutomatableAdapter i
      try {
        ByteArrayInputStream bais = new ByteArrayInputStream(configData);
        ObjectInputStream in = new ObjectInputStream(bais);
-       CommunityStringsConfigObject eco = (CommunityStringsConfigObject) in.readObject();
-       this.GetString = eco.getGetString();
-       this.SetString = eco.getSetString();
-       this.Timeout   = eco.getTimeout();
-       this.Retries   = eco.getRetries();
-       this.language  = eco.getLanguage();
+       CommunityStringsConfigObject cso = (CommunityStringsConfigObject) in.readObject();
+       this.GetString = cso.getGetString();
+       this.SetString = cso.getSetString();
+       this.Timeout   = cso.getTimeout();
+       this.Retries   = cso.getRetries();
+       this.language  = cso.getLanguage();
      }
      catch( IOException ioe ) {
        ErrorLogger.logError("COMMUNITYSTRINGSCONFIGOBJECT", "DESERIALIZING CONFIG DATA", " Error:"+ioe.toString());

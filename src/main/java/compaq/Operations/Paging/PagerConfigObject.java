@@ -58,10 +58,10 @@ public class PagerConfigObject implements Serializable, XeXmlSerializable {
           return super.resolveClass(desc);
         }
       };
-      PagerConfigObject    eco = (PagerConfigObject) in.readObject();
-      this.my_pager_user_list = eco.my_pager_user_list;
-      this.my_pager_mode      = eco.getPagerMode();
-      this.my_nMessageLength  = eco.getMessageLength();
+      PagerConfigObject    pco = (PagerConfigObject) in.readObject();
+      this.my_pager_user_list = pco.my_pager_user_list;
+      this.my_pager_mode      = pco.getPagerMode();
+      this.my_nMessageLength  = pco.getMessageLength();
     } // try
     catch (IOException ioe) {
       ErrorLogger.logError("EMAILCONFIGOBJECT",
