@@ -63,9 +63,9 @@ public class UIEventHandler
 			if( (obj==null) || (!(obj instanceof ClientNetRequest)) )
 			{
 				resp = new ClientNetResponse();
-				resp.setErrorCode(110);
-				resp.setResponseType(2023);
-				resp.setRequestType(1023);
+				resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
+				resp.setResponseType(GlobalSymbols.UNKNOWNRESPONSE);
+				resp.setRequestType(GlobalSymbols.UNKNOWNREQUEST);
 				return resp;
 			}
 			cnreq = (ClientNetRequest)obj;
@@ -78,80 +78,80 @@ public class UIEventHandler
 			// Dispatch the various requests.
 			switch(cnreq.getRequest())
 			{
-				case 1000:
+				case GlobalSymbols.UIINITIALIZEREQ:
 						resp = processInitializeReq(cnreq);
 						break;
 
-                case 1001:
+                case GlobalSymbols.GETUSERNAMESREQ:
                         resp = getUserNamesList(cnreq);
                         break;
 
-                case 1002:
+                case GlobalSymbols.GETUSERPROFILEREQ:
 						resp = getUserProfile(cnreq);
 						break;
 
-    			case 1007:
+    			case GlobalSymbols.GETCLUSTERPROFILELISTREQ:
 						resp = getClusterProfileList(cnreq);
 						break;
 
-                case 1006:
+                case GlobalSymbols.GETCLUSTERPROFILEREQ:
 						resp = getClusterProfile(cnreq);
 						break;
 
-                case 1024:
+                case GlobalSymbols.REPLACECLUSTERPROFREQ:
                         resp =
                             replaceClusterProfile(cnreq,redwoodAccess);
                         break;
 
-                case 1009:
+                case GlobalSymbols.GETNODEPROFILEREQ:
 						resp = getNodeProfile(cnreq);
 						break;
 
-                case 1011:
+                case GlobalSymbols.REPLACENODEPROFILEREQ:
                         resp = replaceNodeProfile(cnreq,redwoodAccess);
                         break;
 
-                case 1026:
+                case GlobalSymbols.ADDSCOPEPROFILEREQ:
 						 resp = addScopeProfile(cnreq,redwoodAccess);
 						 break;
 
-                case 1029:
+                case GlobalSymbols.GETSCOPEPROFILEREQ:
 						 resp = getScopeProfile(cnreq,name);
 						 break;
 
-                case 1027:
+                case GlobalSymbols.DELETESCOPEPROFILEREQ:
 						 resp = deleteScopeProfile(cnreq,redwoodAccess);
 						 break;
 
-                case 1030:
+                case GlobalSymbols.STARTSCOPEMONITORREQ:
                          resp = startScopeMonitoring(ae,redwoodAccess);
 						 break;
 
-                case 1031:
+                case GlobalSymbols.STOPSCOPEMONITORREQ:
                          resp = stopScopeMonitoring(ae,redwoodAccess);
 						 break;
 
-                case 1032:
+                case GlobalSymbols.SAVEVISITEDINFOREQ:
                          resp = saveVisitedInfo(ae, redwoodAccess);
 						 break;
 
-                case 1033:
+                case GlobalSymbols.GETVISITEDINFOREQ:
                          resp = getVisitedInfo(ae, redwoodAccess);
 						 break;
 
-                case 1028:
+                case GlobalSymbols.REPLACESCOPERPROFILEREQ:
                          resp = replaceScopeProfile(cnreq,redwoodAccess);
 						 break;
 
-                case 1034:
+                case GlobalSymbols.GETNODECMXLISTREQ:
                          resp = getNodeCmxList(cnreq);
                          break;
 
-                case 1035:
+                case GlobalSymbols.GETCLUSTERCMXLISTREQ:
                          resp = getClusterCmxList(cnreq);
                          break;
 
-                case 1036:
+                case GlobalSymbols.GETSCOPEPROFILEQUERYREQ:
                          resp = getScopeProfileQuery(cnreq,name);
                          break;
 
@@ -177,9 +177,9 @@ public class UIEventHandler
     public ClientNetResponse processInitializeReq( ClientNetRequest cnreq )
     {
         ClientNetResponse res = new ClientNetResponse();
-        res.setResponseType(2000);
+        res.setResponseType(GlobalSymbols.UIINITIALIZERESP);
         res.setRequestType(cnreq.getRequest());
-        res.setErrorCode(101);
+        res.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
 
         if( name == null )
         {
@@ -197,10 +197,10 @@ public class UIEventHandler
             prof.setPermissions(redwoodAccess);
         }
 
-        res.setResponseType(2000);
+        res.setResponseType(GlobalSymbols.UIINITIALIZERESP);
         // Set data equal to UserProfile
         res.setData(prof);
-        res.setErrorCode(100);
+        res.setErrorCode(GlobalSymbols.NOERROR);
 
         return res;
     }
@@ -250,7 +250,7 @@ public class UIEventHandler
     {
         ClientNetResponse resp = new ClientNetResponse();
         resp.setRequestType(cnreq.getRequest());
-        resp.setResponseType(2001);
+        resp.setResponseType(GlobalSymbols.GETUSERNAMESRESP);
 
         Vector list =
                 DataManager.dataManager.getUserNamesList();
@@ -268,12 +268,12 @@ public class UIEventHandler
 	{
 		ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2002);
+		resp.setResponseType(GlobalSymbols.GETUSERPROFILERESP);
 
 		String [] s = cnreq.getParams();
 		if( s == null )
 		{
-			resp.setErrorCode(107);
+			resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
 			return resp;
 		}
 
@@ -284,18 +284,18 @@ public class UIEventHandler
                     DataManager.dataManager.getUserProfile(name);
 			if( prof != null )
             {
-    			resp.setErrorCode(100);
+    			resp.setErrorCode(GlobalSymbols.NOERROR);
                 resp.setData(prof);
             }
             else
             {
-    			resp.setErrorCode(101);
+    			resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
             }
 
         }
         else
         {
-        	resp.setErrorCode(101);
+        	resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
         }
 
         return resp;
@@ -305,12 +305,12 @@ public class UIEventHandler
 	{
 		ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2007);
+		resp.setResponseType(GlobalSymbols.GETCLUSTERPROFILELISTRESP);
 
 		resp.setData(DataManager.dataManager.getClusterProfileList());
 		if( resp.getData() == null )
 		{
-			resp.setErrorCode(105);
+			resp.setErrorCode(GlobalSymbols.LISTNOTFOUND);
 		}
 
 		return resp;
@@ -324,12 +324,12 @@ public class UIEventHandler
 	{
 		ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2006);
+		resp.setResponseType(GlobalSymbols.GETCLUSTERPROFILERESP);
 
 		String [] s = cnreq.getParams();
 		if( s == null )
 		{
-			resp.setErrorCode(107);
+			resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
 			return resp;
 		}
 
@@ -339,12 +339,12 @@ public class UIEventHandler
 			resp.setData(DataManager.dataManager.getClusterProfile(name));
 			if( resp.getData() == null )
 			{
-				resp.setErrorCode(101);
+				resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
 			}
 		}
 		else
 		{
-			resp.setErrorCode(101);
+			resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
 		}
 
 		return resp;
@@ -360,19 +360,19 @@ public class UIEventHandler
     {
         ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2024);
+		resp.setResponseType(GlobalSymbols.REPLACECLUSTERPROFRESP);
 
         if( useraccess != GlobalSymbols.REDWOODADMIN )
         {
             // No permissions to replace so return.
-            resp.setErrorCode(114);
+            resp.setErrorCode(GlobalSymbols.OPERATIONDENIED);
             return resp;
         }
 
 		Object obj = cnreq.getData();
 		if( (obj==null) || (!("ClusterProfile".equals(obj.toString()))) )
         {
-			resp.setErrorCode(109);
+			resp.setErrorCode(GlobalSymbols.PROFILEREQUIRED);
         }
         else
         {
@@ -394,19 +394,19 @@ public class UIEventHandler
 
         ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2009);
+		resp.setResponseType(GlobalSymbols.GETNODEPROFILERESP);
 
 		String [] s = cnreq.getParams();
 		if( s == null )
 		{
-			resp.setErrorCode(107);
+			resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
 			return resp;
 		}
         else //  check for tokens
         {
             if( (s[0] == null) || (s[1] == null) )
             {
-                resp.setErrorCode(107);
+                resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
     			return resp;
             }
             else
@@ -414,20 +414,20 @@ public class UIEventHandler
                 clusterName = parseForParam("ClusterName=",s);
                 if( clusterName == null )
                 {
-                    resp.setErrorCode(107);
+                    resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
         			return resp;
                 }
                 nodeName = parseForParam("NodeName=",s);
                 if( nodeName == null )
                 {
-                    resp.setErrorCode(107);
+                    resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
         			return resp;
                 }
                 resp.setData(DataManager.dataManager.getNodeProfile(
                                                 clusterName,nodeName));
                 if( resp.getData() == null )
                 {
-                    resp.setErrorCode(101);
+                    resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
                 }
     		}
     	}
@@ -444,18 +444,18 @@ public class UIEventHandler
     {
         ClientNetResponse resp = new ClientNetResponse();
         resp.setRequestType(cnreq.getRequest());
-        resp.setResponseType(2011);
+        resp.setResponseType(GlobalSymbols.REPLACENODEPROFILERESP);
         if( useraccess != GlobalSymbols.REDWOODADMIN )
         {
             // No permissions to replace node profile so return.
-            resp.setErrorCode(114);
+            resp.setErrorCode(GlobalSymbols.OPERATIONDENIED);
             return resp;
         }
 
         Object obj = cnreq.getData();
         if( !(obj instanceof NodeProfile) )
         {
-    		resp.setErrorCode(109);
+    		resp.setErrorCode(GlobalSymbols.PROFILEREQUIRED);
         }
         else
         {
@@ -476,12 +476,12 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
         res.setRequestType(cnreq.getRequest());
-        res.setResponseType(2025);
+        res.setResponseType(GlobalSymbols.ADDSCOPEPROFILERESP);
 
         if( useraccess != GlobalSymbols.REDWOODADMIN )
         {
             // No permissions to replace so return.
-            res.setErrorCode(114);
+            res.setErrorCode(GlobalSymbols.OPERATIONDENIED);
             return res;
         }
 
@@ -495,7 +495,7 @@ public class UIEventHandler
         }
         else //  Invalid data
         {
-            res.setErrorCode(109);
+            res.setErrorCode(GlobalSymbols.PROFILEREQUIRED);
         }
 
         return res;
@@ -512,12 +512,12 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
         res.setRequestType(cnreq.getRequest());
-        res.setResponseType(2029);
+        res.setResponseType(GlobalSymbols.GETSCOPEPROFILERESP);
 
         String [] ss = cnreq.getParams();
 		if( ss == null )
 		{
-			res.setErrorCode(107);
+			res.setErrorCode(GlobalSymbols.NAMEREQUIRED);
 			return res;
 		}
 		String name = parseForParam("Name=",ss);
@@ -530,7 +530,7 @@ public class UIEventHandler
 			res.setData(DataManager.dataManager.getScopeProfile(name));
             if( res.getData() == null )
             {
-			    res.setErrorCode(101);
+			    res.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
             }
             else
             {
@@ -539,7 +539,7 @@ public class UIEventHandler
 		}
 		else
         {
-			res.setErrorCode(107);
+			res.setErrorCode(GlobalSymbols.NAMEREQUIRED);
         }
 
         return res;
@@ -556,12 +556,12 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
         res.setRequestType(cnreq.getRequest());
-        res.setResponseType(2029);
+        res.setResponseType(GlobalSymbols.GETSCOPEPROFILERESP);
 
         String [] ss = cnreq.getParams();
 		if( ss == null )
 		{
-			res.setErrorCode(107);
+			res.setErrorCode(GlobalSymbols.NAMEREQUIRED);
 			return res;
 		}
 		String name = parseForParam("Name=",ss);
@@ -582,7 +582,7 @@ public class UIEventHandler
 
             if( res.getData() == null )
             {
-			    res.setErrorCode(101);
+			    res.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
             }
             else
             {
@@ -591,7 +591,7 @@ public class UIEventHandler
 		}
 		else
         {
-			res.setErrorCode(107);
+			res.setErrorCode(GlobalSymbols.NAMEREQUIRED);
         }
 
         return res;
@@ -606,17 +606,17 @@ public class UIEventHandler
     {
         ClientNetResponse resp = new ClientNetResponse();
 		resp.setRequestType(cnreq.getRequest());
-		resp.setResponseType(2028);
+		resp.setResponseType(GlobalSymbols.REPLACESCOPEPROFILERESP);
 		if( useraccess != GlobalSymbols.REDWOODADMIN )
         {
 			// No permissions to replace so return.
-            resp.setErrorCode(114);
+            resp.setErrorCode(GlobalSymbols.OPERATIONDENIED);
             return resp;
         }
         Object obj = cnreq.getData();
         if( !(obj instanceof ClusterScopeProfile) )
         {
-    		resp.setErrorCode(109);
+    		resp.setErrorCode(GlobalSymbols.PROFILEREQUIRED);
         }
         else
         {
@@ -637,11 +637,11 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
 		res.setRequestType(cnreq.getRequest());
-		res.setResponseType(2027);
+		res.setResponseType(GlobalSymbols.DELETESCOPEPROFILERESP);
 		if( useraccess != GlobalSymbols.REDWOODADMIN )
         {
 			// No permissions to replace so return.
-            res.setErrorCode(114);
+            res.setErrorCode(GlobalSymbols.OPERATIONDENIED);
             return res;
         }
 
@@ -660,8 +660,8 @@ public class UIEventHandler
         AutomationEvent req, int useraccess)
     {
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setRequestType(1030);
-        resp.setResponseType(2030);
+        resp.setRequestType(GlobalSymbols.STARTSCOPEMONITORREQ);
+        resp.setResponseType(GlobalSymbols.STARTSCOPEMONITORRESP);
 
         InterconnectEngine.maEngine.fireEvent(
             new RedwoodGenericEvent(this,"compaq.clustermonitor.StartScopeMonitoring",req));
@@ -673,8 +673,8 @@ public class UIEventHandler
         AutomationEvent req, int useraccess)
     {
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setRequestType(1031);
-        resp.setResponseType(2031);
+        resp.setRequestType(GlobalSymbols.STOPSCOPEMONITORREQ);
+        resp.setResponseType(GlobalSymbols.STOPSCOPEMONITORRESP);
 
         // Debug Output.
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
@@ -695,8 +695,8 @@ public class UIEventHandler
         AutomationEvent req, int useraccess)
     {
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setRequestType(1032);
-        resp.setResponseType(2032);
+        resp.setRequestType(GlobalSymbols.SAVEVISITEDINFOREQ);
+        resp.setResponseType(GlobalSymbols.SAVEVISITEDINFORESP);
 
         // Debug Output.
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
@@ -717,8 +717,8 @@ public class UIEventHandler
                                      int useraccess)
     {
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setRequestType(1033);
-        resp.setResponseType(2033);
+        resp.setRequestType(GlobalSymbols.GETVISITEDINFOREQ);
+        resp.setResponseType(GlobalSymbols.GETVISITEDINFORESP);
 
         // Debug Output.
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),
@@ -734,7 +734,7 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
         res.setRequestType(cnreq.getRequest());
-        res.setResponseType(2034);
+        res.setResponseType(GlobalSymbols.GETNODECMXLISTRESP);
         res.setData(DataManager.dataManager.getNodeCMXProfileList());
         return res;
     }
@@ -743,7 +743,7 @@ public class UIEventHandler
     {
         ClientNetResponse res = new ClientNetResponse();
         res.setRequestType(cnreq.getRequest());
-        res.setResponseType(2035);
+        res.setResponseType(GlobalSymbols.GETCLUSTERCMXLISTRESP);
         res.setData(DataManager.dataManager.getClusterCMXProfileList());
         return res;
     }
