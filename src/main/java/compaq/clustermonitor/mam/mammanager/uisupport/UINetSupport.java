@@ -43,7 +43,7 @@ public class UINetSupport implements NetClientListener {
     String msgHeader = "UINetSupport: ";
     
     /**
-     * Random per instance. Every outgoing request carries it, and type-2000 responses are filtered
+     * Random per instance. Every outgoing request carries it, and UIINITIALIZERESP responses are filtered
      * by it. Any int is possible, including 0 and negatives.
      */
     int UIInstanceID = 0;
@@ -144,7 +144,7 @@ public class UINetSupport implements NetClientListener {
                    20, " UINetSupport.eventOccured: ");
             
             // Responses of this type are only for the instance whose UUID they carry
-            if(resp.getResponseType() == 2000) {
+            if(resp.getResponseType() == GlobalSymbols.UIINITIALIZERESP) {
                 if(resp.getUUID() == UIInstanceID) {
                     sPrint("Accepted response" +
                            resp.getUUID()      +
@@ -181,12 +181,12 @@ public class UINetSupport implements NetClientListener {
      */
     public int getUserProfile(String name) {
 
-        // The return value only reports the argument check: 107 for a null name, otherwise 100
+        // The return value only reports the argument check: NAMEREQUIRED for a null name, otherwise NOERROR
         // once fired. The server's answer arrives later through eventOccurred.
-        int rtn = 100;
+        int rtn = GlobalSymbols.NOERROR;
         
         if(name == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
         
@@ -196,7 +196,7 @@ public class UINetSupport implements NetClientListener {
         ss[0] = "Name=" + name;
         
         cnreq.setParams(ss);
-        cnreq.setRequest(1002);
+        cnreq.setRequest(GlobalSymbols.GETUSERPROFILEREQ);
         
         fireEvent(cnreq);
             
@@ -209,7 +209,7 @@ public class UINetSupport implements NetClientListener {
     public void initialize() {
         
         ClientNetRequest cnreq = new ClientNetRequest();
-        cnreq.setRequest(1000);
+        cnreq.setRequest(GlobalSymbols.UIINITIALIZEREQ);
         sPrint(" Fire initialize request event",10," UINetSupport:initialize :");
         fireEvent(cnreq);
     }
@@ -220,7 +220,7 @@ public class UINetSupport implements NetClientListener {
     public void getUserNames() {
         
         ClientNetRequest cnreq = new ClientNetRequest();
-        cnreq.setRequest(1001);
+        cnreq.setRequest(GlobalSymbols.GETUSERNAMESREQ);
         sPrint(" Fire get user names event",10," UINetSupport:getUserNames :");
         fireEvent(cnreq);
     }
@@ -231,7 +231,7 @@ public class UINetSupport implements NetClientListener {
     public void getClusterProfileList() {
         
         ClientNetRequest cnreq = new ClientNetRequest();
-        cnreq.setRequest(1007);
+        cnreq.setRequest(GlobalSymbols.GETCLUSTERPROFILELISTREQ);
         
         sPrint(" Fire get cluster profile list request",10,
         " UINetSupport:getClusterProfileList :");
@@ -246,7 +246,7 @@ public class UINetSupport implements NetClientListener {
     public int getClusterProfile(String name) {
         
         if(name == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
         
@@ -254,13 +254,13 @@ public class UINetSupport implements NetClientListener {
         ss[0] = "Name=" + name;
         
         cnreq.setParams(ss);
-        cnreq.setRequest(1006);
+        cnreq.setRequest(GlobalSymbols.GETCLUSTERPROFILEREQ);
         
         sPrint(" Fire get cluster profile event",10,
         " UINetSupport:getClusterProfile :");
         fireEvent(cnreq);
         
-        return 100;
+        return GlobalSymbols.NOERROR;
         
     }
     
@@ -271,19 +271,19 @@ public class UINetSupport implements NetClientListener {
      */
     public int replaceClusterProfile(ClusterProfile prof) {
         
-        // A null profile yields 109, which differs from the 107 used for null names.
+        // A null profile yields PROFILEREQUIRED, which differs from the NAMEREQUIRED used for null names.
         if(prof == null)
-            return 109;
+            return GlobalSymbols.PROFILEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
         cnreq.setData(prof);
-        cnreq.setRequest(1024);
+        cnreq.setRequest(GlobalSymbols.REPLACECLUSTERPROFREQ);
         
         sPrint(" Fire replace cluster profile event",10,
         " UINetSupport:replaceClusterProfile :");
         fireEvent(cnreq);
         
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
     
     /**
@@ -294,10 +294,10 @@ public class UINetSupport implements NetClientListener {
      */
     public int getNodeProfile(String clusterName, String nodeName) {
         
-        int rtn = 100;
+        int rtn = GlobalSymbols.NOERROR;
         
         if(clusterName == null || nodeName == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
         
@@ -306,7 +306,7 @@ public class UINetSupport implements NetClientListener {
         ss[1] = "NodeName=" + nodeName;
         
         cnreq.setParams(ss);
-        cnreq.setRequest(1009);
+        cnreq.setRequest(GlobalSymbols.GETNODEPROFILEREQ);
         sPrint(" Fire get node profile event",10, 
         " UINetSupport:getNodeProfileList :");
         fireEvent(cnreq);
@@ -323,11 +323,11 @@ public class UINetSupport implements NetClientListener {
     public int replaceNodeProfile(NodeProfile prof) {
         
         if(prof == null)
-            return 109;
+            return GlobalSymbols.PROFILEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
 
-        cnreq.setRequest(1011);
+        cnreq.setRequest(GlobalSymbols.REPLACENODEPROFILEREQ);
         cnreq.setData(prof);
 
 sPrint(" comments field of  profile being saved "+prof.getComments(),
@@ -337,7 +337,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
         " UINetSupport:replaceNodeProfile :");
         fireEvent(cnreq);
         
-        return 100;
+        return GlobalSymbols.NOERROR;
 
     }	
 
@@ -348,11 +348,11 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
     public int getScopeProfile(String name) {
         
         if(name == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
 
-        cnreq.setRequest(1029);
+        cnreq.setRequest(GlobalSymbols.GETSCOPEPROFILEREQ);
 
         String ss[] = new String[1];
         ss[0] = "Name=" + name;
@@ -362,7 +362,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
         " UINetSupport:getScopeProfile :");
         fireEvent(cnreq);
 
-        return 100;
+        return GlobalSymbols.NOERROR;
      }
      
      /**
@@ -373,11 +373,11 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
      public int getScopeProfileQuery(String name, String viewId) {
          
          if(name == null)
-             return 107;
+             return GlobalSymbols.NAMEREQUIRED;
              
          ClientNetRequest cnreq = new ClientNetRequest();
 
-         cnreq.setRequest(1036);
+         cnreq.setRequest(GlobalSymbols.GETSCOPEPROFILEQUERYREQ);
 
          String ss[] = new String[2];
          ss[0] = "Name=" + name;
@@ -390,7 +390,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
          " UINetSupport:getScopeProfile :");
          fireEvent(cnreq);
 
-         return 100;
+         return GlobalSymbols.NOERROR;
       }
 
      /**
@@ -400,21 +400,21 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
     	public int addScopeProfile(ClusterScopeProfile prof) {
 
         	if(prof == null)
-            	return 109;
+            	return GlobalSymbols.PROFILEREQUIRED;
 
 				// Unlike replaceScopeProfile, adding also rejects a profile that has no name.
 				if(prof.getName() == null) 
-					return 107;
+					return GlobalSymbols.NAMEREQUIRED;
             
 				ClientNetRequest cnreq = new ClientNetRequest();
-				cnreq.setRequest(1026);
+				cnreq.setRequest(GlobalSymbols.ADDSCOPEPROFILEREQ);
 				cnreq.setData(prof);
 
 				sPrint(" Fire add scope profile event;name "+prof.getName(),10,
 				" UINetSupport:addScopeProfile :");
 				fireEvent(cnreq);
 
-   			return 100;
+   			return GlobalSymbols.NOERROR;
      }
 
      /**
@@ -425,17 +425,17 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
      	public int replaceScopeProfile(ClusterScopeProfile prof) {
 
         	if(prof == null)
-            	return 109;
+            	return GlobalSymbols.PROFILEREQUIRED;
             
         	ClientNetRequest cnreq = new ClientNetRequest();
-        	cnreq.setRequest(1028);
+        	cnreq.setRequest(GlobalSymbols.REPLACESCOPERPROFILEREQ);
         	cnreq.setData(prof);
 
         	sPrint("UINetsuport: Fire replace scope profile event;name "+prof.getName(),10,
         	" UINetSupport:replaceScopeProfile :");
         	fireEvent(cnreq);
         
-        	return 100;
+        	return GlobalSymbols.NOERROR;
      }
 
      /**
@@ -445,11 +445,11 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
     	public int deleteScopeProfile(String name) {
 
         	if(name == null)
-            	return 107;
+            	return GlobalSymbols.NAMEREQUIRED;
             
         	ClientNetRequest cnreq = new ClientNetRequest();
 
-        	cnreq.setRequest(1027);
+        	cnreq.setRequest(GlobalSymbols.DELETESCOPEPROFILEREQ);
 
         	String ss[] = new String[1];
         	ss[0] = "Name=" + name;
@@ -459,7 +459,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
         	" UINetSupport:deleteScopeProfile :");
         	fireEvent(cnreq);
 
-        	return 100;
+        	return GlobalSymbols.NOERROR;
      }
 
       /**
@@ -469,11 +469,11 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
      public int startScopeMonitoring(String name) {
 
         if(name == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
 
-        cnreq.setRequest(1030);
+        cnreq.setRequest(GlobalSymbols.STARTSCOPEMONITORREQ);
 
         String ss[] = new String[1];
         ss[0] = "Name=" + name;
@@ -484,7 +484,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
 
         fireEvent(cnreq);
 
-        return 100;
+        return GlobalSymbols.NOERROR;
      }
         
      /**
@@ -494,11 +494,11 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
      public int stopScopeMonitoring(String name) {
 
         if(name == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
             
         ClientNetRequest cnreq = new ClientNetRequest();
 
-        cnreq.setRequest(1031);
+        cnreq.setRequest(GlobalSymbols.STOPSCOPEMONITORREQ);
 
         String ss[] = new String[1];
         ss[0] = "Name=" + name;
@@ -508,7 +508,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
         " UINetSupport:stopScopeMonitoring :");
         fireEvent(cnreq);
 
-        return 100;
+        return GlobalSymbols.NOERROR;
      }
         
      /**
@@ -518,15 +518,15 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
      public int saveVisitedInfoReq(ContextInfo context) {
 
         // context is not checked. A null is sent as the request data, and the call still returns
-        // 100.
+        // NOERROR.
         ClientNetRequest cnreq = new ClientNetRequest();
-        cnreq.setRequest(1032);
+        cnreq.setRequest(GlobalSymbols.SAVEVISITEDINFOREQ);
         cnreq.setData(context);
         sPrint(" Fire SaveVistedInfo event",10,
         " UINetSupport:SaveVisitedInfo :");
         fireEvent(cnreq);
         
-        return 100;
+        return GlobalSymbols.NOERROR;
         
     }
 
@@ -536,12 +536,12 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
     public int getVisitedInfoReq() {
 
         ClientNetRequest cnreq = new ClientNetRequest();
-        cnreq.setRequest(1033);
+        cnreq.setRequest(GlobalSymbols.GETVISITEDINFOREQ);
         sPrint(" Fire get VisitedInfo ", 10, 
         " UINetSupport:GetVistedInfo :");
         fireEvent(cnreq);
         
-        return 100;        
+        return GlobalSymbols.NOERROR;        
     }
 
 	 /**
@@ -549,7 +549,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
 	  */
 	 public void getNodeCmxList() {
 		 ClientNetRequest cnreq = new ClientNetRequest();
-		 cnreq.setRequest(1034);
+		 cnreq.setRequest(GlobalSymbols.GETNODECMXLISTREQ);
 		 
 		 sPrint(" Fire get node cmx list event",10,
 		 " UINetSupport:getNodeCmxList :");
@@ -561,7 +561,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
 	  */
 	 public void getClusterCmxList() {
 		 ClientNetRequest cnreq = new ClientNetRequest();
-		 cnreq.setRequest(1035);
+		 cnreq.setRequest(GlobalSymbols.GETCLUSTERCMXLISTREQ);
 		 
 		 sPrint(" Fire get node cmx list event",10,
 		 " UINetSupport.getClusterCmxList :");
@@ -577,7 +577,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
 	 */
 	void fireEvent(ClientNetRequest cnreq) {
 		
-		// Overwrites any UUID already set, so a caller cannot address another instance. Type-2000
+		// Overwrites any UUID already set, so a caller cannot address another instance. UIINITIALIZERESP
 		// replies find this instance through this value.
 		cnreq.setUUID(UIInstanceID);
 
