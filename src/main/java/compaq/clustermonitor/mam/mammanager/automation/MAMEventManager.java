@@ -61,7 +61,7 @@ public class MAMEventManager extends ManagementAutomatableAdapter
         {
             switch(index)
             {
-                case 0: // UI request
+                case GlobalSymbols.UIREQEVENTSTR: // UI request
                     if( uiEventHndlr == null )
                     {
                         uiEventHndlr = new UIEventHandler();
@@ -74,7 +74,7 @@ public class MAMEventManager extends ManagementAutomatableAdapter
                                      (NetAutomationEventRequest)(event));
                     }
                     break;
-                 case 1:
+                 case GlobalSymbols.INITEVENTSTR:
                     RedwoodGenericEvent rge =
                                     new RedwoodGenericEvent(this,"compaq.clustermonitor.Test");
                     InterconnectEngine.maEngine.fireEvent(rge);

@@ -586,7 +586,7 @@ sPrint(" comments field of  profile being saved "+prof.getComments(),
 		// eventOccurred, never as a return value.
 		InterconnectEngine.maEngine.fireEvent(
 		 new NetAutomationEventRequest(this,
-		 GlobalSymbols.MAMListenerStrings[0], cnreq));
+		 GlobalSymbols.MAMListenerStrings[GlobalSymbols.UIREQEVENTSTR], cnreq));
 	}
 
 	  public void close() {
