@@ -7,6 +7,7 @@ import compaq.Automation.NetAutomationEventRequest;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.clustermonitor.mam.GlobalSymbols;
+import compaq.clustermonitor.mam.cmxmanager.automation.CMXEventManager;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterScopeProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.NodeProfile;
@@ -107,7 +108,7 @@ public class UINetSupport implements NetClientListener {
 
         InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(
                     this,
-                    41,
+                    CMXEventManager.CLOSEMODELEVENT,
                     sendData));
     }
 
