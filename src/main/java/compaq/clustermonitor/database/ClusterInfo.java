@@ -1,5 +1,7 @@
 package compaq.clustermonitor.database;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.util.Vector;
 
 /**
@@ -237,7 +239,7 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    // update(con) does not clear the Prev values itself; this wrapper does it only after
 	    // success. A caller using update(con) directly must call clearPreviousValues(). Otherwise
 	    // the next update compares the old Prev values against the new database values and fails
-	    // with 120.
+	    // with RECORDUPDATEDSINCEREAD.
 	    update(con);
 	    clearPreviousValues();
 
@@ -275,14 +277,14 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 
 	    compaq.Utility.DebugOutput.log(deviceDebug, 10, "ClusterInfo.update(con)");
 	    // A changed key cannot be saved by update, because the WHERE clause would point at the new
-	    // key. Such objects are refused with 119 before any query runs.
-	    if (clusterDeviceKeyPrev != null) throw new DBException(119);
-	    if (clusterDeviceKey == null) throw new DBException(121);
+	    // key. Such objects are refused with NOKEYUPDATE before any query runs.
+	    if (clusterDeviceKeyPrev != null) throw new DBException(GlobalSymbols.NOKEYUPDATE);
+	    if (clusterDeviceKey == null) throw new DBException(GlobalSymbols.INVALIDKEY);
 
 	    // read entry from db
 	    s = con.createStatement();
 	    rSet = s.executeQuery("select * from dbo.clusterInfo where ClusterDeviceKey = " + clusterDeviceKey);
-	    if (!rSet.next()) throw new DBException(104);
+	    if (!rSet.next()) throw new DBException(GlobalSymbols.OBJECTNOTFOUND);
 
 	    // build an object that mirrors the db entry
 	    db = new ClusterInfo(rSet);
@@ -306,64 +308,64 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
 	    boolean applsChanged = false;
 
 	    if (clusterTypePrev != null) {
-		if (!clusterTypePrev.equals(db.clusterType)) throw new DBException(120);
+		if (!clusterTypePrev.equals(db.clusterType)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += " ClusterType = ?";
 		attrChanged = true;
 		typeChanged = true;
 	    }
 	    if (contactPersonPrev != null) {
-		if (!contactPersonPrev.trim().equals(db.contactPerson)) throw new DBException(120);
+		if (!contactPersonPrev.trim().equals(db.contactPerson)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPerson = ?";
 		attrChanged = true;
 		personChanged = true;
 	    }
 	    if (contactPhonePrev != null) {
-		if (!contactPhonePrev.trim().equals(db.contactPhone)) throw new DBException(120);
+		if (!contactPhonePrev.trim().equals(db.contactPhone)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPhone = ?";
 		attrChanged = true;
 		phoneChanged = true;
 	    }
 	    if (contactPagerPrev != null) {
-		if (!contactPagerPrev.trim().equals(db.contactPager)) throw new DBException(120);
+		if (!contactPagerPrev.trim().equals(db.contactPager)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " ContactPager = ?";
 		attrChanged = true;
 		pagerChanged = true;
 	    }
 	    if (contactEmailPrev != null) {
-		if (!contactEmailPrev.trim().equals(db.contactEmail)) throw new DBException(120);
+		if (!contactEmailPrev.trim().equals(db.contactEmail)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " ContactEmail = ?";
 		attrChanged = true;
 		emailChanged = true;
 	    }
 	    if (dialOutModemPrev != null) {
-		if (!dialOutModemPrev.trim().equals(db.dialOutModem)) throw new DBException(120);
+		if (!dialOutModemPrev.trim().equals(db.dialOutModem)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " DialOutModem = ?";
 		attrChanged = true;
 		dialoutChanged = true;
 	    }
 	    if (dialInModemPrev != null) {
-		if (!dialInModemPrev.trim().equals(db.dialInModem)) throw new DBException(120);
+		if (!dialInModemPrev.trim().equals(db.dialInModem)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " DialInModem = ?";
 		attrChanged = true;
 		dialinChanged = true;
 	    }
 	    if (clusterLocationPrev != null) {
-		if (!clusterLocationPrev.trim().equals(db.clusterLocation)) throw new DBException(120);
+		if (!clusterLocationPrev.trim().equals(db.clusterLocation)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " ClusterLocation = ?";
 		attrChanged = true;
 		locationChanged = true;
 	    }
 	    if (applicationsPrev != null) {
-		if (!applicationsPrev.trim().equals(db.applications)) throw new DBException(120);
+		if (!applicationsPrev.trim().equals(db.applications)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " Applications = ?";
 		attrChanged = true;
 		applsChanged = true;
 	    }
 	    if (commentsPrev != null) {
 		// Each Prev value, trimmed, must equal the trimmed value just read back, or the whole
-		// update is refused with 120 and nothing is written. Values already held by the object
-		// stay as they are, so the caller must reload to continue.
-		if (!commentsPrev.trim().equals(db.comments)) throw new DBException(120);
+		// update is refused with RECORDUPDATEDSINCEREAD and nothing is written. Values already held
+		// by the object stay as they are, so the caller must reload to continue.
+		if (!commentsPrev.trim().equals(db.comments)) throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
 		updateStr += ((attrChanged) ? "," : "") + " Comments = ?";
 		attrChanged = true;
 		commentsChanged = true;
@@ -668,7 +670,7 @@ public class ClusterInfo implements java.io.Serializable, Cloneable {
     public void setClusterDeviceKey(Integer deviceKey) {
 	// The first assignment to a null key records no Prev, so a new object can be given its key
 	// before insert. Changing an existing key records the old one, and update() then refuses with
-	// 119.
+	// NOKEYUPDATE.
 	if (clusterDeviceKey != null) {
 	    if (!clusterDeviceKey.equals(deviceKey)) {
 		// make a backup copy of initial value

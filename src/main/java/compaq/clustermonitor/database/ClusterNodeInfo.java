@@ -4,6 +4,7 @@ import compaq.Devices.Device;
 import compaq.Devices.DeviceUrlType;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.database.DatabaseManager;
 
 import java.io.Serializable;
@@ -396,7 +397,8 @@ public class ClusterNodeInfo
             // Saved values are cleared only after update(con) returns normally. On an exception
             // they are kept, so a retry checks the same baseline again. update(con) itself never
             // clears them, so a caller using it directly must call clearPreviousValues().
-            // Otherwise the next update compares stale values and throws DBException(120).
+            // Otherwise the next update compares stale values and throws
+            // DBException(RECORDUPDATEDSINCEREAD).
             clearPreviousValues();
         }
         catch( SQLException e ) {
@@ -446,7 +448,7 @@ public class ClusterNodeInfo
                 // A key counts as changed only when a setter replaced a non-null key with a
                 // different value. Such an object can never be written here, because the current
                 // keys are what locate the row.
-                throw new DBException(119);
+                throw new DBException(GlobalSymbols.NOKEYUPDATE);
             }
     
             // retrieve the current value for all fields of
@@ -465,8 +467,8 @@ public class ClusterNodeInfo
             }
             else {
                 // The row must exist even when no field changed. A missing row throws
-                // DBException(104) before any change check.
-                throw new DBException(104);
+                // DBException(OBJECTNOTFOUND) before any change check.
+                throw new DBException(GlobalSymbols.OBJECTNOTFOUND);
             }
     
             rSet.close();
@@ -495,15 +497,15 @@ public class ClusterNodeInfo
                 if (contactPersonPrev.trim().equals(db.contactPerson)) {
                     // A field is written only when the stored value still equals the value this
                     // object saw before its first change. Any other stored value throws
-                    // DBException(120) before anything is written, so one stale field stops the
-                    // whole update. Example: Prev "A", database now "C", throws even if the new
-                    // value is also "C".
+                    // DBException(RECORDUPDATEDSINCEREAD) before anything is written, so one stale
+                    // field stops the whole update. Example: Prev "A", database now "C", throws
+                    // even if the new value is also "C".
                     updateStr = updateStr.concat(" ContactPerson = ?");
                     attrChanged = true;
                     personChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
         
             if (null != contactPhonePrev)
                 if (contactPhonePrev.trim().equals(db.contactPhone)){
@@ -514,7 +516,7 @@ public class ClusterNodeInfo
                     phoneChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
         
             if (null != contactPagerPrev)
                 if (contactPagerPrev.trim().equals(db.contactPager)){
@@ -525,7 +527,7 @@ public class ClusterNodeInfo
                     pagerChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
         
             if (null != contactEmailPrev) 
                 if (contactEmailPrev.trim().equals(db.contactEmail)){
@@ -536,7 +538,7 @@ public class ClusterNodeInfo
                     emailChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
         
             // Modem attributes
             if (null != dialOutModemPrev)   
@@ -548,7 +550,7 @@ public class ClusterNodeInfo
                     dialoutChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
     
             if (null != dialInModemPrev)
                 if (dialInModemPrev.trim().equals(db.dialInModem)){
@@ -559,7 +561,7 @@ public class ClusterNodeInfo
                     dialinChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
     
             // Book-keeping attributes
             if (null != applicationsPrev) 
@@ -571,7 +573,7 @@ public class ClusterNodeInfo
                     applsChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
     
             if (null != commentsPrev) 
                 if (commentsPrev.trim().equals(db.comments)){
@@ -582,7 +584,7 @@ public class ClusterNodeInfo
                     commentsChanged = true;
                 }
                 else
-                    throw new DBException(120);
+                    throw new DBException(GlobalSymbols.RECORDUPDATEDSINCEREAD);
     
             // With no Prev value set, no statement is executed and updateTime keeps its old value.
             if (attrChanged) {
