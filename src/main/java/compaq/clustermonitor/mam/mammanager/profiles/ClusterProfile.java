@@ -2,6 +2,7 @@ package compaq.clustermonitor.mam.mammanager.profiles;
 
 import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.database.ClusterInfo;
 import compaq.clustermonitor.database.DBException;
 import compaq.database.DatabaseManager;
@@ -376,22 +377,23 @@ public class ClusterProfile implements Serializable, Cloneable
      * Write to database the contact, etc. information in profile. 
      * References the cluster key to update the proper cluster record.<BR>
      *
-     * @return int 100 if no error was raised, 116 on SQL error, or the database error symbol
+     * @return int NOERROR if no error was raised, DBOPERATIONFAILED on SQL error, or the database
+     * error symbol
      */
     public int update ()
     {
 	Connection con = null;
-	// Return codes: 100 when no SQL or DB exception was caught, 116 for an SQLException, otherwise
-	// the DBException's global symbol. The return in finally discards any other exception, and the
-	// code stays at its current value.
-	int error = 100;
+	// Return codes: NOERROR when no SQL or DB exception was caught, DBOPERATIONFAILED for an
+	// SQLException, otherwise the DBException's global symbol. The return in finally discards any
+	// other exception, and the code stays at its current value.
+	int error = GlobalSymbols.NOERROR;
 
 	try
 	    {
 		con = DatabaseManager.theDatabase.getConnection("clustermonitor.mam.mammanager.profiles.CLusterProfile:656");
 		clusterInfo.update(con) ;
 	    } catch (SQLException e) {
-		error = 116;
+		error = GlobalSymbols.DBOPERATIONFAILED;
 	    } catch (DBException e) {
 		error = e.getGlobalSymbol ();
 	    } finally {

@@ -7,6 +7,7 @@ import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.clustermonitor.database.ClusterInfo;
 import compaq.clustermonitor.identification.ClusterConfigChangeObj;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.database.DatabaseManager;
 
 import java.io.Serializable;
@@ -437,13 +438,13 @@ public class ClusterScopeProfile
 
 
     /**
-     * Returns 100 on success, 116 on an SQLException, 117 on any other failure. The connection is
-     * always released.
+     * Returns NOERROR on success, DBOPERATIONFAILED on an SQLException, DBOPERATIONREJECTED on any
+     * other failure. The connection is always released.
      */
     public int update()
     {
         Connection con = null;
-        int error = 100;
+        int error = GlobalSymbols.NOERROR;
         
         try
         {
@@ -452,11 +453,11 @@ public class ClusterScopeProfile
         }
         catch (SQLException e)
         {
-            error = 116;
+            error = GlobalSymbols.DBOPERATIONFAILED;
         }
         catch (Exception e)
         {
-            error = 117;
+            error = GlobalSymbols.DBOPERATIONREJECTED;
         }
         finally
         {
@@ -669,12 +670,12 @@ public class ClusterScopeProfile
 
 
 	/**
-	 * Returns 100 on success and 116 on any failure, SQL or not.
+	 * Returns NOERROR on success and DBOPERATIONFAILED on any failure, SQL or not.
 	 */
 	public int insert()
 	{
         Connection con = null;
-        int error = 100;
+        int error = GlobalSymbols.NOERROR;
         
         try
         {
@@ -683,11 +684,11 @@ public class ClusterScopeProfile
         }
         catch (SQLException e)
         {
-            error = 116;
+            error = GlobalSymbols.DBOPERATIONFAILED;
         }
         catch (Exception e)
         {
-            error = 116;
+            error = GlobalSymbols.DBOPERATIONFAILED;
         }
         finally
         {
@@ -718,7 +719,7 @@ public class ClusterScopeProfile
 		Enumeration enumeration = null;
 		ClusterProfile clusterProfile = null;
         Connection connection=null;
-		int error=100;
+		int error=GlobalSymbols.NOERROR;
 
 		try
 		{
@@ -803,12 +804,13 @@ public class ClusterScopeProfile
 
 
 	/**
-	 * Returns 100 on success, 116 on an SQLException, 117 on any other failure.
+	 * Returns NOERROR on success, DBOPERATIONFAILED on an SQLException, DBOPERATIONREJECTED on any
+	 * other failure.
 	 */
 	public int delete()
     {
         Connection con = null;
-        int error = 100;
+        int error = GlobalSymbols.NOERROR;
         
         try
         {
@@ -817,11 +819,11 @@ public class ClusterScopeProfile
         }
         catch (SQLException e)
         {
-            error = 116;
+            error = GlobalSymbols.DBOPERATIONFAILED;
         }
         catch (Exception e)
         {
-            error = 117;
+            error = GlobalSymbols.DBOPERATIONREJECTED;
         }
         finally
         {

@@ -3,6 +3,7 @@ package compaq.clustermonitor.mam.mammanager.profiles;
 import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.database.ClusterNodeInfo;
 import compaq.clustermonitor.database.DBException;
 import compaq.database.DatabaseManager;
@@ -357,19 +358,19 @@ public class  NodeProfile implements Serializable, Cloneable {
 
 	/**
 	 *    Writes the node info to the database through a pooled connection.
-	 *    Returns 100 on success, otherwise an error code.
+	 *    Returns NOERROR on success, otherwise an error code.
 	 */
 	public int update() {
 		Connection con = null;
-		// 100 means success; a SQLException gives 116, a DBException gives its own global symbol,
-		// and any other Throwable leaves the value unchanged.
-		int error = 100;
+		// NOERROR means success; a SQLException gives DBOPERATIONFAILED, a DBException gives its own
+		// global symbol, and any other Throwable leaves the value unchanged.
+		int error = GlobalSymbols.NOERROR;
 
 		try {
 			con = DatabaseManager.theDatabase.getConnection("clustermonitor.mam.mammanager.profiles.NodeProfile:584");
 			update(con);
 		} catch (SQLException sqlExcep) {
-			error = 116;
+			error = GlobalSymbols.DBOPERATIONFAILED;
 		} catch(DBException dbE) {
 			error = dbE.getGlobalSymbol();
 		} catch(Throwable other) {

@@ -49,17 +49,17 @@ public class RedwoodObjectStatus implements Serializable {
 	
    /**
     * Sets the object status.
-    * Returns 100 on success or 112 if the status is outside 100..600.
+    * Returns NOERROR on success or INVALIDOBJECTSTATUS if the status is outside 100..600.
     */  	
 	public int setStatus(int nStatus){
 		// Out-of-range values are rejected and the old status is kept; 100 and 600 themselves are
 		// accepted.
 		if(( nStatus < GlobalSymbols.STATUSUNKNOWN) ||
 	 	   ( nStatus > GlobalSymbols.STATUSCRITICAL  ) ){
-			return ( 112);
+			return ( GlobalSymbols.INVALIDOBJECTSTATUS);
 	 	}
         status = nStatus;
-        return( 100);	
+        return( GlobalSymbols.NOERROR);	
 	}
    	
   }
