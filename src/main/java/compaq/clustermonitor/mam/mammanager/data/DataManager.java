@@ -5,6 +5,7 @@ import compaq.Security.UserClass;
 import compaq.Security.WbemUser;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterObjectStatus;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
@@ -576,14 +577,14 @@ public class DataManager
     }
 
     /**
-     * Appends without a duplicate check and always returns 100. If a second profile has the same
-     * name and view id, getQueryScopeProfile keeps returning the earlier one, and
+     * Appends without a duplicate check and always returns NOERROR. If a second profile has the
+     * same name and view id, getQueryScopeProfile keeps returning the earlier one, and
      * replaceQueryScopeProfile replaces only that earlier one.
      */
     public int addQueryScopeProfile( ClusterScopeProfile scopeProfile)
     {
 
-        int rtn = 100;
+        int rtn = GlobalSymbols.NOERROR;
 
         if(clusterScopeProfileList == null)
             clusterScopeProfileList = new Vector();
@@ -640,7 +641,7 @@ public class DataManager
     /**
     * Inserts the cluster scope profile into the DB.
     * <P>
-    * Returns 107 if the profile has no name, otherwise the result
+    * Returns NAMEREQUIRED if the profile has no name, otherwise the result
     * of the insert.
     * <P>
     * Note: Uses class ClusterScopeProfile.
@@ -652,9 +653,9 @@ public class DataManager
     public int addScopeProfile(ClusterScopeProfile scopeProfile)
     {
 
-        // 107 means no name, checked before any database write.
+        // NAMEREQUIRED means no name, checked before any database write.
         if(scopeProfile.getName() == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
         return scopeProfile.insert();
     }
 
@@ -678,7 +679,7 @@ public class DataManager
     /**
     * Removes the profile of the given scope name.
     * <P>
-    * Returns 107 if name is null, 100 if no such profile exists,
+    * Returns NAMEREQUIRED if name is null, NOERROR if no such profile exists,
     * otherwise the result of the delete.
     * @param name
     * @return result of operation
@@ -689,12 +690,12 @@ public class DataManager
         ClusterScopeProfile prof = null;
 
           if(name == null)
-            return 107;
-        // The profile is looked up by name before deleting. 100 means no profile of that name
-        // exists, and 107 means a null name.
+            return GlobalSymbols.NAMEREQUIRED;
+        // The profile is looked up by name before deleting. NOERROR means no profile of that name
+        // exists, and NAMEREQUIRED means a null name.
         if((prof = ClusterScopeProfile.getProfile(name)) != null)
             return prof.delete();
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
 
@@ -762,43 +763,44 @@ public class DataManager
     /**
     * Adds scope status to Vector.
     * <p>
-    * Returns 113 if status is null, 107 if its name is null
+    * Returns SCOPESTATUSREQUIRED if status is null, NAMEREQUIRED if its name is null
     * <p>
     * The return is of type int
     * <p>
     * Adds passed status to Vector.  If Vector doesn't exist, creates it first
     *
     * @param status
-    * @return 100 on success
+    * @return NOERROR on success
     */
 
     public int addScopeStatus(ScopeStatus status)
     {
-        // 113 means a null status and 107 a nameless status, so nothing is added in those cases.
+        // SCOPESTATUSREQUIRED means a null status and NAMEREQUIRED a nameless status, so nothing is
+        // added in those cases.
         // Duplicate names are accepted, and later lookups only ever reach the first.
         if(status == null)
-            return 113;
+            return GlobalSymbols.SCOPESTATUSREQUIRED;
 
         if(status.getName() == null)
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
 
         if(scopeStatusList == null)
             scopeStatusList = new Vector();
 
         scopeStatusList.addElement(status);
 
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
     /**
     * Find scope status of indicated name and remove it
     * <p>
-    * Returns 113 if name is null, 104 if not found
+    * Returns SCOPESTATUSREQUIRED if name is null, OBJECTNOTFOUND if not found
     * <p>
     * The return is of type int
     *
     * @param name
-    * @return error code or 100
+    * @return error code or NOERROR
     */
 
     public int deleteScopeStatus(String name)
@@ -807,12 +809,12 @@ public class DataManager
         boolean found = false;
 
         if(name == null)
-            return 113;
+            return GlobalSymbols.SCOPESTATUSREQUIRED;
 
         if(scopeStatusList != null)
         {
-          // Only the first entry with this name is removed. 104 is returned both when no entry
-          // matches and when the list does not exist.
+          // Only the first entry with this name is removed. OBJECTNOTFOUND is returned both when no
+          // entry matches and when the list does not exist.
           for(index = 0; index < scopeStatusList.size(); index++)
           {
             if(name.equals(((ScopeStatus)scopeStatusList.
@@ -825,23 +827,23 @@ public class DataManager
           }
         }
         if(!found)
-           return 104;
+           return GlobalSymbols.OBJECTNOTFOUND;
 
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
     /**
     * Finds scope status of indicated name and replaces it.
     * <p>
-    * Returns 107 if name or the status's name is null
+    * Returns NAMEREQUIRED if name or the status's name is null
     * <p>
     * The return is of type int
     * <p>
-    * If !found, there is nothing to replace and 104 is returned.
+    * If !found, there is nothing to replace and OBJECTNOTFOUND is returned.
     *
     * @param name
     * @param status
-    * @return error code or 100
+    * @return error code or NOERROR
     */
     public int replaceScopeStatus(String name, ScopeStatus status)
     {
@@ -851,7 +853,7 @@ public class DataManager
         // status must be non-null, since its name is read here. The replacement may carry a
         // different name than the one searched for, which renames the entry in place.
         if((name == null) || (status.getName() == null))
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
 
         if(scopeStatusList != null)
         {
@@ -867,9 +869,9 @@ public class DataManager
           }
         }
         if(!found)
-           return 104;
+           return GlobalSymbols.OBJECTNOTFOUND;
 
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
 
@@ -941,17 +943,17 @@ public class DataManager
     /**
     *  Removes cluster status from ClusterStatusList that matches specified cluster name.
     * <p>
-    * Returns 122 if name is null
+    * Returns CLUSTERSTATUSREQUIRED if name is null
     * <p>
     * The return is of type int
     * <p>
     * If no cluster status in ClusterStatusList with indicated name,
-    * returns 104.
+    * returns OBJECTNOTFOUND.
     * <p>
     * Note: Uses class ClusterObjectStatus.
     * <p>
     * @param name     name of the cluster status
-    * @return error code or 100
+    * @return error code or NOERROR
     */
 
     public int deleteClusterStatus(String name)
@@ -959,9 +961,10 @@ public class DataManager
         int index;
         boolean found = false;
 
-        // A null name returns 122 here, where deleteScopeStatus returns 113.
+        // A null name returns CLUSTERSTATUSREQUIRED here, where deleteScopeStatus returns
+        // SCOPESTATUSREQUIRED.
         if(name == null)
-            return 122;
+            return GlobalSymbols.CLUSTERSTATUSREQUIRED;
 
         if(clusterStatusList != null)
         {
@@ -977,21 +980,21 @@ public class DataManager
           }
         }
         if(!found)
-           return 104;
+           return GlobalSymbols.OBJECTNOTFOUND;
 
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
     /**
     * Replaces the cluster status of the indicated name with the status parameter
     * <p>
-    * Returns 107 if name or the status's name is null, 104 if not found
+    * Returns NAMEREQUIRED if name or the status's name is null, OBJECTNOTFOUND if not found
     * <p>
     * The return is of type int
     *
     * @param name cluster status name
     * @param status cluster status
-    * @return error code or 100
+    * @return error code or NOERROR
     */
 
     public int replaceClusterStatus(String name, ClusterObjectStatus status)
@@ -1002,7 +1005,7 @@ public class DataManager
         // status must be non-null. The entry found by name is overwritten at the same index, even
         // if status has a different name.
         if((name == null) || (status.getName() == null))
-            return 107;
+            return GlobalSymbols.NAMEREQUIRED;
 
         if(clusterStatusList != null)
         {
@@ -1018,9 +1021,9 @@ public class DataManager
            }
         }
         if(!found)
-           return 104;
+           return GlobalSymbols.OBJECTNOTFOUND;
 
-        return 100;
+        return GlobalSymbols.NOERROR;
     }
 
     /**
@@ -1056,11 +1059,11 @@ public class DataManager
     * The return is of type int
     *
     * @param cmx   a running CMX object
-    * @return 115 if a matching CMX is already running, else 100
+    * @return OBJECTALREADYEXISTS if a matching CMX is already running, else NOERROR
     */
      public int addRunningCMX(RunningCMX cmx)
     {
-         int rtn = 100;
+         int rtn = GlobalSymbols.NOERROR;
          RunningCMX cmxObj = null;
 
          if(cmxRunningList == null)
@@ -1068,14 +1071,14 @@ public class DataManager
 
          // Duplicates are found with the same five-part key that getRunningCMX uses. That lookup
          // returns null whenever name, cluster, user or scope id is null. Such a CMX is therefore
-         // always appended and never reported as 115.
+         // always appended and never reported as OBJECTALREADYEXISTS.
          cmxObj = getRunningCMX(cmx.getName(), cmx.getClusterName(),
                                cmx.getNodeName(), cmx.getUserName(),
                                cmx.getScopeId());
          if(cmxObj == null)
             cmxRunningList.addElement(cmx);
          else
-                 rtn = 115;
+                 rtn = GlobalSymbols.OBJECTALREADYEXISTS;
 
 
          return rtn;
@@ -1139,7 +1142,7 @@ public class DataManager
  /**
  * Replaces the matching running CMX with rcmx.
  * <P>
- * Returns 100 if replaced, 104 if no matching running CMX was found.
+ * Returns NOERROR if replaced, OBJECTNOTFOUND if no matching running CMX was found.
  * <P>
  * The return is of type int
  * <P>
@@ -1158,17 +1161,17 @@ public class DataManager
                                  String nodeName, String userName,
                                  String scopeId, RunningCMX rcmx)
     {
-     int rtn = 100;
+     int rtn = GlobalSymbols.NOERROR;
      int index;
 
-     // An index of -1 covers both no match and a null list or key, so all of these return 104.
-     // rcmx is stored at the found index whatever its own keys are.
+     // An index of -1 covers both no match and a null list or key, so all of these return
+     // OBJECTNOTFOUND. rcmx is stored at the found index whatever its own keys are.
      index = getRunningCMXindex(cmxName,clusterName,nodeName,userName,scopeId);
 
      if(index != -1) // if found
        cmxRunningList.setElementAt(rcmx, index);
      else
-         rtn = 104;
+         rtn = GlobalSymbols.OBJECTNOTFOUND;
 
      return rtn;
 
@@ -1176,7 +1179,7 @@ public class DataManager
  /**
  * Remove running cmx of indicated name
  * <P>
- * Returns 100 if removed or the list doesn't exist, 104 if no
+ * Returns NOERROR if removed or the list doesn't exist, OBJECTNOTFOUND if no
  * matching running CMX was found.
  * <P>
  * The return is of type int
@@ -1195,10 +1198,10 @@ public class DataManager
                                  String nodeName, String userName,
                                  String scopeId)
     {
-     int rtn = 100;
+     int rtn = GlobalSymbols.NOERROR;
      int index;
 
-     // A missing list returns 100, not 104, unlike replaceRunningCMX.
+     // A missing list returns NOERROR, not OBJECTNOTFOUND, unlike replaceRunningCMX.
      if(cmxRunningList == null)
          return rtn;
 
@@ -1208,7 +1211,7 @@ public class DataManager
        cmxRunningList.removeElementAt(index);
      else
      {
-         rtn = 104;
+         rtn = GlobalSymbols.OBJECTNOTFOUND;
      }
 
      return rtn;
