@@ -1,5 +1,6 @@
 package compaq.clustermonitor.database;
 
+import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.database.DatabaseManager;
@@ -170,7 +171,7 @@ public class ClusterMgmtApplType implements Serializable, Cloneable {
                 db = new ClusterMgmtApplType(rSet);
                 // Rows with DeviceType 6 go to the cluster list; every other value goes to the
                 // node list.
-                if (db.deviceType.intValue() == 6) {
+                if (db.deviceType.intValue() == Device.DEVICE_PRODUCTTYPE_CLUSTER) {
                     clusterCMXList.addElement(db);
                 } else {
                     nodeCMXList.addElement(db);

@@ -1,5 +1,6 @@
 package compaq.clustermonitor.database;
 
+import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.database.DatabaseManager;
@@ -152,7 +153,7 @@ public class CmxType implements Serializable, Cloneable {
                 db = new CmxType(rSet);
                 // Rows whose DeviceType is 6 go to the cluster list. Every other row, whatever its
                 // DeviceType, goes to the node list.
-                if (db.deviceType.intValue() == 6) {
+                if (db.deviceType.intValue() == Device.DEVICE_PRODUCTTYPE_CLUSTER) {
                     clusterCMXList.addElement(db);
                     continue;
                 }
