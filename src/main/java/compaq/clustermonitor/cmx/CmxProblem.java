@@ -1,5 +1,7 @@
 package compaq.clustermonitor.cmx;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.util.GregorianCalendar;
 
 /**
@@ -88,24 +90,24 @@ public abstract class CmxProblem {
 		// Any state other than 200, 400, 500 or 600 is first folded to 100.
 		int tempStThis = intState;
 		int tempStEle = prob.getIntState();
-		if ((tempStThis != 200) && (tempStThis != 400) && 
-		 (tempStThis != 500) && (tempStThis != 600))
-			tempStThis = 100;
+		if ((tempStThis != GlobalSymbols.STATUSNORMAL) && (tempStThis != GlobalSymbols.STATUSMINOR) && 
+		 (tempStThis != GlobalSymbols.STATUSMAJOR) && (tempStThis != GlobalSymbols.STATUSCRITICAL))
+			tempStThis = GlobalSymbols.STATUSUNKNOWN;
 	
-		if ((tempStEle != 200) && (tempStEle != 400) && 
-		 (tempStEle != 500) && (tempStEle != 600))
-			tempStEle = 100;		
+		if ((tempStEle != GlobalSymbols.STATUSNORMAL) && (tempStEle != GlobalSymbols.STATUSMINOR) && 
+		 (tempStEle != GlobalSymbols.STATUSMAJOR) && (tempStEle != GlobalSymbols.STATUSCRITICAL))
+			tempStEle = GlobalSymbols.STATUSUNKNOWN;		
 
 		// 200 is never more critical, 100 beats only 200, and otherwise the larger value wins. For
 		// example, 500 beats 400, 100 beats 200, and 300 against 700 gives false because both fold
 		// to 100.
-		if ((tempStThis == 200) && (tempStEle != 200))
+		if ((tempStThis == GlobalSymbols.STATUSNORMAL) && (tempStEle != GlobalSymbols.STATUSNORMAL))
 			return false;
-		else if ((tempStThis == 200) && (tempStEle == 200))
+		else if ((tempStThis == GlobalSymbols.STATUSNORMAL) && (tempStEle == GlobalSymbols.STATUSNORMAL))
 			return false;		
-		else if ((tempStThis == 100) && (tempStEle == 200))
+		else if ((tempStThis == GlobalSymbols.STATUSUNKNOWN) && (tempStEle == GlobalSymbols.STATUSNORMAL))
 			return true;
-		else if ((tempStThis == 100) && (tempStEle == 100))
+		else if ((tempStThis == GlobalSymbols.STATUSUNKNOWN) && (tempStEle == GlobalSymbols.STATUSUNKNOWN))
 			return false;			
 		else if (tempStThis > tempStEle) {
 			return (true);

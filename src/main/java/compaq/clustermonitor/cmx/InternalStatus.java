@@ -1,5 +1,7 @@
 package compaq.clustermonitor.cmx;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Hashtable;
 
@@ -23,7 +25,7 @@ public class InternalStatus implements Serializable
 	public int getStatusFor(Object key)
 	{
 		// returned when no status is stored for the key
-		int status = 100;
+		int status = GlobalSymbols.STATUSUNKNOWN;
 
 		String value = (String)table.get(key);
 		if ( value != null )
