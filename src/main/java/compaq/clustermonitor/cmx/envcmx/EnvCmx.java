@@ -12,6 +12,7 @@ import compaq.clustermonitor.cmx.PropertyChangeNotificationInterface;
 import compaq.clustermonitor.cmx.UnknownRequestException;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
+import compaq.clustermonitor.mam.GlobalSymbols;
 
 import java.security.InvalidParameterException;
 import java.util.Vector;
@@ -190,8 +191,8 @@ static final long serialVersionUID = -3006118203676395790L;
                 // anything else becomes 100. Both cases build their texts through
                 // cmxStatusUnknown. With no old status tempProbList is empty, so the merged list
                 // holds only the new problem.
-                if(req.getInitStatus() == 600) {
-                    newStatus.setStatus(600);
+                if(req.getInitStatus() == GlobalSymbols.STATUSCRITICAL) {
+                    newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
                     EnvProblem envProblem = new EnvProblem(data, req);
                     newProblemList.addElement(envProblem.clone());	// Add new EnvProblem into newProblemList
                     CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -201,7 +202,7 @@ static final long serialVersionUID = -3006118203676395790L;
                     return newStatus;
                 }
                 else {
-                    newStatus.setStatus(100);	// Set status to Unknown
+                    newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);	// Set status to Unknown
                     EnvProblem envProblem = new EnvProblem(data, req);
                     newProblemList.addElement(envProblem.clone());	// Add new EnvProblem into newProblemList
                     CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList, updateNewProbList);
@@ -212,10 +213,10 @@ static final long serialVersionUID = -3006118203676395790L;
                 }
             }
 //oldstatus !=null run the code below.
-            else if(oldStatus.getStatus() == 100) { //	Old Status and NEW Status are both UNKNOWN            
+            else if(oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN) { //	Old Status and NEW Status are both UNKNOWN            
 	            // A repeated failure while already unknown refreshes the problem lists, but the
 	            // change flag is forced to false so no new event is raised.
-	            newStatus.setStatus(100);
+	            newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
                     EnvProblem envProblem = new EnvProblem(data, req);
 	            newProblemList.addElement(envProblem.clone());
 	            CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -227,7 +228,7 @@ static final long serialVersionUID = -3006118203676395790L;
                         				
 	    else {                                                   //	Old status is KnownStatus, SnmpRead Failed 
                 // A failed read after a known status is reported as 600 (critical).
-                newStatus.setStatus(600);
+                newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
                 EnvProblem envProblem = new EnvProblem(data, req);
 	        newProblemList.addElement(envProblem.clone());	
 	        CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -235,7 +236,7 @@ static final long serialVersionUID = -3006118203676395790L;
 	        EnvProblem.cmxStatusCritical(newStatus, oldStatus,envProblem);     
                 // This overrides the change flag that cmxStatusCritical set, so it must stay after
                 // that call.
-                if (oldStatus.getStatus() ==   600 || oldStatus.getStatus() ==  100) 
+                if (oldStatus.getStatus() ==   GlobalSymbols.STATUSCRITICAL || oldStatus.getStatus() ==  GlobalSymbols.STATUSUNKNOWN) 
                     newStatus.setStatusChanged(false);
                 else
                     newStatus.setStatusChanged(true);
@@ -245,7 +246,7 @@ static final long serialVersionUID = -3006118203676395790L;
 		
         else {                    // If  data has no error
 // Only a status other than OK adds a new problem; the lists are merged in every case.
-            if (status != 200) {		// New Status is far from OK ==> Problem found
+            if (status != GlobalSymbols.STATUSNORMAL) {		// New Status is far from OK ==> Problem found
 		EnvProblem newProb1 = new EnvProblem(data, req);	
 		newProblemList.addElement(newProb1);			
             }

@@ -147,7 +147,7 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
             st.setNewProblemVector(newProbVec);
         }
         else {
-            if(oldSt.getStatus () != 100) {	// If old status is not UNKNOWN --> Generate Event
+            if(oldSt.getStatus () != GlobalSymbols.STATUSUNKNOWN) {	// If old status is not UNKNOWN --> Generate Event
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
             }
@@ -202,7 +202,7 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
         else {
             // Only a change from a status other than 600 raises an event; getStatus may still
             // override the change flag afterwards.
-            if(oldSt.getStatus () != 600) {	// If old status is not CRITICAL --> Generate Event
+            if(oldSt.getStatus () != GlobalSymbols.STATUSCRITICAL) {	// If old status is not CRITICAL --> Generate Event
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
             }
@@ -248,13 +248,13 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
      */
     private String intToExtProbString(int Mstate) {
         switch(Mstate) {
-            case 200:
+            case GlobalSymbols.STATUSNORMAL:
                 return new String(formLabels.getString("OK")); 
-            case 400:
+            case GlobalSymbols.STATUSMINOR:
                 return new String(formLabels.getString("ToMinor")); 
-            case 500:
+            case GlobalSymbols.STATUSMAJOR:
                 return new String(formLabels.getString("ToMajor"));
-            case 100:
+            case GlobalSymbols.STATUSUNKNOWN:
                 return new String(formLabels.getString("ToUnknown"));    
             default:
                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmEnvCMX"),0,
