@@ -14,6 +14,7 @@ import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
+import compaq.clustermonitor.mam.GlobalSymbols;
 
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
@@ -182,10 +183,10 @@ public class CpuCmx
 	    if (oldStatus == null) 
 	    {
 	        // With no earlier status, the request's initial status chooses between 600 and 100.
-	        if (req.getInitStatus() == 600) 
+	        if (req.getInitStatus() == GlobalSymbols.STATUSCRITICAL) 
 		{
-		    newStatus.setStatus(600);
-		    cpuProblem = new CpuProblem(data, 600, req);
+		    newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
+		    cpuProblem = new CpuProblem(data, GlobalSymbols.STATUSCRITICAL, req);
 		    newProblemList.addElement(cpuProblem.clone());
 		    CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
 		    newStatus.setProbObjectVector(updateProbList);
@@ -196,8 +197,8 @@ public class CpuCmx
 		else 
 		{       
 		    /* unknown */               
-		    newStatus.setStatus(100);
-		    cpuProblem = new CpuProblem(data, 100, req);
+		    newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
+		    cpuProblem = new CpuProblem(data, GlobalSymbols.STATUSUNKNOWN, req);
 		    newProblemList.addElement(cpuProblem.clone());
 		    CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
 		    newStatus.setProbObjectVector(updateProbList);
@@ -210,10 +211,10 @@ public class CpuCmx
 	    {
 	        // An unknown node that is still failing stays 100 and is not reported as a change. Any
 	        // other earlier status becomes 600, flagged as a change only the first time.
-	        if (oldStatus.getStatus() == 100) 
+	        if (oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN) 
 		{
-		    newStatus.setStatus(100);
-		    cpuProblem = new CpuProblem(data, 100, req);
+		    newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
+		    cpuProblem = new CpuProblem(data, GlobalSymbols.STATUSUNKNOWN, req);
 		    newProblemList.addElement(cpuProblem.clone());
 		    CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
 		    newStatus.setProbObjectVector(updateProbList);
@@ -223,20 +224,20 @@ public class CpuCmx
 		} 
 		else 
 		{
-		    newStatus.setStatus(600);
-		    cpuProblem = new CpuProblem(data, 600, req);
+		    newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
+		    cpuProblem = new CpuProblem(data, GlobalSymbols.STATUSCRITICAL, req);
 		    newProblemList.addElement(cpuProblem.clone());
 		    CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
 		    newStatus.setProbObjectVector(updateProbList);
 		    CpuProblem.cmxStatusCritical(newStatus, oldStatus, cpuProblem);
-		    if (oldStatus.getStatus() != 600)
+		    if (oldStatus.getStatus() != GlobalSymbols.STATUSCRITICAL)
 		        newStatus.setStatusChanged(true);
 		    return newStatus;
                 }           
 	    }
 	} /* end of if error */
         /* now examine the CpuData objects */
- 	int status = 200;
+ 	int status = GlobalSymbols.STATUSNORMAL;
 	boolean statusChanged = false;
 	String cpuIndex;
 	CpuElem cpu;
@@ -259,28 +260,28 @@ public class CpuCmx
 		// 0 and lands in the 200 branch.
 		if (percentUsed == -1)
 		{
-		     newStatus.setStatusFor(cpuIndex, 100);
-		     cpuProblem = new CpuProblem(data, cpu, 100, req);
+		     newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSUNKNOWN);
+		     cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSUNKNOWN, req);
 		     newProblemList.addElement(cpuProblem.clone());
 		} 
 		else if (percentUsed >= thresholds.getCritical(cpuIndex)) 
 		{
-		    newStatus.setStatusFor(cpuIndex, 500);
-                    cpuProblem = new CpuProblem(data, cpu, 500, req);
+		    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMAJOR);
+                    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMAJOR, req);
                     newProblemList.addElement(cpuProblem.clone());
-                    status = 500;
+                    status = GlobalSymbols.STATUSMAJOR;
                 } 
 		else if (percentUsed >= thresholds.getWarning(cpuIndex)) 
 		{
-		    newStatus.setStatusFor(cpuIndex, 400);
-		    cpuProblem = new CpuProblem(data, cpu, 400, req);
+		    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMINOR);
+		    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMINOR, req);
 		    newProblemList.addElement(cpuProblem.clone());
-		    if (status != 500)
-		      status = 400;
+		    if (status != GlobalSymbols.STATUSMAJOR)
+		      status = GlobalSymbols.STATUSMINOR;
 		} 
 		else 
 		{
-		    newStatus.setStatusFor(cpuIndex, 200);
+		    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSNORMAL);
 		}
 	    } /* end while */
 
@@ -298,10 +299,10 @@ public class CpuCmx
 		percentUsed = cpu.getCpuUtil();
 		if (percentUsed == -1) 
 		{
-		    newStatus.setStatusFor(cpuIndex,100);
-		    cpuProblem = new CpuProblem(data,cpu, 100, req);
+		    newStatus.setStatusFor(cpuIndex,GlobalSymbols.STATUSUNKNOWN);
+		    cpuProblem = new CpuProblem(data,cpu, GlobalSymbols.STATUSUNKNOWN, req);
 		    newProblemList.addElement(cpuProblem.clone());
-		    if (oldCpuStatus != 100)
+		    if (oldCpuStatus != GlobalSymbols.STATUSUNKNOWN)
 		      statusChanged = true;
 		} 
 		else 
@@ -309,86 +310,86 @@ public class CpuCmx
 		    // Entering 400 or 500 uses the warning and critical thresholds with >=. Leaving them
 		    // uses the reset values with >. For example, with warning 70 and warning reset 60, a
 		    // reading of 65 stays 400 if the CPU was at 400 but stays 200 if it was at 200.
-		    if ((oldCpuStatus == 200) ||
-			(oldCpuStatus == 100) ||
-			(oldCpuStatus == 600))
+		    if ((oldCpuStatus == GlobalSymbols.STATUSNORMAL) ||
+			(oldCpuStatus == GlobalSymbols.STATUSUNKNOWN) ||
+			(oldCpuStatus == GlobalSymbols.STATUSCRITICAL))
 		    {
 			/* old status was 200, 100 or 600 */
 			if (percentUsed >= thresholds.getCritical(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 500);
-			    cpuProblem = new CpuProblem(data, cpu, 500, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMAJOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMAJOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    statusChanged = true;
-			    status = 500;
+			    status = GlobalSymbols.STATUSMAJOR;
 			} 
 			else if (percentUsed >= thresholds.getWarning(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 400);
-			    cpuProblem = new CpuProblem(data, cpu, 400, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMINOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMINOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    statusChanged = true;
-			    if (status != 500)
-			      status = 400;
+			    if (status != GlobalSymbols.STATUSMAJOR)
+			      status = GlobalSymbols.STATUSMINOR;
 			} 
 			else
 			{
-			    newStatus.setStatusFor(cpuIndex, 200);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSNORMAL);
 			    // Recovering from 100 or 600 to 200 is a change; 200 to 200 is not.
-			    if ((oldCpuStatus == 100) ||
-				(oldCpuStatus == 600))
+			    if ((oldCpuStatus == GlobalSymbols.STATUSUNKNOWN) ||
+				(oldCpuStatus == GlobalSymbols.STATUSCRITICAL))
 			      statusChanged = true;
 			}
 		    }
 		    // These are separate ifs, but each tests a different oldCpuStatus value, so at most
 		    // one block runs per CPU.
-		    if (oldCpuStatus == 400) 
+		    if (oldCpuStatus == GlobalSymbols.STATUSMINOR) 
 		    {
 			if (percentUsed >= thresholds.getCritical(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 500);
-			    cpuProblem = new CpuProblem(data, cpu, 500, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMAJOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMAJOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    statusChanged = true;
-			    status = 500;
+			    status = GlobalSymbols.STATUSMAJOR;
 			} 
 			else if (percentUsed > thresholds.getWarningReset(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 400);
-			    cpuProblem = new CpuProblem(data, cpu, 400, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMINOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMINOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    // Remaining at 400 records the problem again without marking a change.
-			    if (status != 500)
-			      status = 400;
+			    if (status != GlobalSymbols.STATUSMAJOR)
+			      status = GlobalSymbols.STATUSMINOR;
 			} 
 			else 
 			{
-			    newStatus.setStatusFor(cpuIndex,200);
+			    newStatus.setStatusFor(cpuIndex,GlobalSymbols.STATUSNORMAL);
 			    statusChanged = true;
 			}
 		    }
-		    if (oldCpuStatus == 500)
+		    if (oldCpuStatus == GlobalSymbols.STATUSMAJOR)
 		    {
 			if (percentUsed > thresholds.getCriticalReset(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 500);
-			    cpuProblem = new CpuProblem(data, cpu, 500, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMAJOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMAJOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    // Remaining at 500 does not mark a change.
-			    status = 500;
+			    status = GlobalSymbols.STATUSMAJOR;
 			} 
 			else if (percentUsed > thresholds.getWarningReset(cpuIndex))
 			{
-			    newStatus.setStatusFor(cpuIndex, 400);
-			    cpuProblem = new CpuProblem(data, cpu, 400, req);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSMINOR);
+			    cpuProblem = new CpuProblem(data, cpu, GlobalSymbols.STATUSMINOR, req);
 			    newProblemList.addElement(cpuProblem.clone());
 			    statusChanged = true;
-			    if (status != 500)
-			      status = 400;
+			    if (status != GlobalSymbols.STATUSMAJOR)
+			      status = GlobalSymbols.STATUSMINOR;
 			} 
 			else 
 			{
-			    newStatus.setStatusFor(cpuIndex, 200);
+			    newStatus.setStatusFor(cpuIndex, GlobalSymbols.STATUSNORMAL);
 			    statusChanged = true;
 			} /* endif */
 		    } /* endif old status was 500 */

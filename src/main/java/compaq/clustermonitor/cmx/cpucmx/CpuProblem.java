@@ -77,8 +77,8 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
   // use the shorter pattern.
   switch(intState)
   {
-   case 400:
-   case 500:
+   case GlobalSymbols.STATUSMINOR:
+   case GlobalSymbols.STATUSMAJOR:
    {
      messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
      messageArguments[1] = cpuNum;
@@ -112,8 +112,8 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
  {
   switch(intState)
   {
-   case 400:
-   case 500:
+   case GlobalSymbols.STATUSMINOR:
+   case GlobalSymbols.STATUSMAJOR:
    {
     messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
     messageArguments[1] = cpuNum;
@@ -141,8 +141,8 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
  {
   switch(intState)
   {
-   case 400:
-   case 500:
+   case GlobalSymbols.STATUSMINOR:
+   case GlobalSymbols.STATUSMAJOR:
    {
     messageArguments[0] = cmxName;
     messageArguments[1] = ClusterCmx.getCurrentTimeDate(timeStamp);
@@ -213,7 +213,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
    }
    else
    {
-     if (oldSt.getStatus() != 100)
+     if (oldSt.getStatus() != GlobalSymbols.STATUSUNKNOWN)
      {
        st.setStatusChanged(true);
        st.setNewProblemVector(newProbVec);
@@ -266,7 +266,7 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
    }
    else
    {
-     if (oldSt.getStatus() != 600)
+     if (oldSt.getStatus() != GlobalSymbols.STATUSCRITICAL)
      {
        st.setStatusChanged(true);
        st.setNewProblemVector(newProbVec);
@@ -331,10 +331,10 @@ public class CpuProblem extends CmxProblem implements Serializable,Cloneable
  {
   switch(Mstate)
   {
-   case 100: return new String(formLabels.getString("Unknown"));
-   case 200: return new String(formLabels.getString("OK"));
-   case 400: return new String(formLabels.getString("Minor"));
-   case 500: return new String(formLabels.getString("Major"));
+   case GlobalSymbols.STATUSUNKNOWN: return new String(formLabels.getString("Unknown"));
+   case GlobalSymbols.STATUSNORMAL: return new String(formLabels.getString("OK"));
+   case GlobalSymbols.STATUSMINOR: return new String(formLabels.getString("Minor"));
+   case GlobalSymbols.STATUSMAJOR: return new String(formLabels.getString("Major"));
    default:
     DebugOutput.log(DebugOutput.getDebugSubsystem("CmCpuCMX"),0,
                  "CpuProblem.intToExtProbString: Unexpected status returned");
