@@ -14,6 +14,7 @@ import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
+import compaq.clustermonitor.mam.GlobalSymbols;
 
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
@@ -209,12 +210,12 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
       if (oldStatus == null) {
 
         // With no previous status, the request's initial status chooses between 600 and 100.
-        if (req.getInitStatus() == 600) {
+        if (req.getInitStatus() == GlobalSymbols.STATUSCRITICAL) {
 
-          newStatus.setStatus(600);
+          newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
           DiskProblem diskProblem = new DiskProblem(
                                           data,
-                                          600,
+                                          GlobalSymbols.STATUSCRITICAL,
                                           req);
           newProblemList.addElement(diskProblem.clone());
 
@@ -234,10 +235,10 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 
         } else {
 
-          newStatus.setStatus(100);
+          newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
           DiskProblem diskProblem = new DiskProblem(
                                           data,
-                                          100,
+                                          GlobalSymbols.STATUSUNKNOWN,
                                           req);
           newProblemList.addElement(diskProblem.clone());
 
@@ -254,11 +255,11 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 	  newStatus.setStatusChanged(true);
           return newStatus;
         } // End else
-      } else if (oldStatus.getStatus() == 100) {
-        newStatus.setStatus(100);
+      } else if (oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN) {
+        newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
         DiskProblem diskProblem = new DiskProblem(
                                         data,
-                                        100,
+                                        GlobalSymbols.STATUSUNKNOWN,
                                         req);
         newProblemList.addElement(diskProblem.clone());
 
@@ -277,10 +278,10 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 	return newStatus;
 
       } else {
-        newStatus.setStatus(600);
+        newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
         DiskProblem diskProblem = new DiskProblem(
                                         data,
-                                        600,
+                                        GlobalSymbols.STATUSCRITICAL,
                                         req);
         newProblemList.addElement(diskProblem.clone());
 
@@ -297,7 +298,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
         DiskProblem.cmxStatusCritical(newStatus, oldStatus, diskProblem);
         // Flagged as changed only when the previous status was not already 600, so repeated errors
         // are not re-reported.
-        if (oldStatus.getStatus() != 600) {
+        if (oldStatus.getStatus() != GlobalSymbols.STATUSCRITICAL) {
             newStatus.setStatusChanged(true);
         }
 
@@ -308,7 +309,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
     } // End if error
 
     // 200 normal, 400 warning, 500 critical; 100 marks a disk without usage data.
-    int status = 200;
+    int status = GlobalSymbols.STATUSNORMAL;
     boolean statusChanged = false;
 
     // First poll: every result counts as a change, and the plain thresholds apply with no reset
@@ -325,35 +326,35 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
         int percentUsed = disk.getPercentUsed();
         // -1 is what extractDiskDataObject stores when the percentage cannot be parsed.
         if (percentUsed == -1) {
-          newStatus.setStatusFor(diskName, 100);
+          newStatus.setStatusFor(diskName, GlobalSymbols.STATUSUNKNOWN);
           DiskProblem diskProb = new DiskProblem(
                                        data,
                                        disk,
-                                       100,
+                                       GlobalSymbols.STATUSUNKNOWN,
                                        req);
           newProblemList.addElement(diskProb.clone());
         } else if (percentUsed >= thresholds.getCritical(diskName)) {
-          newStatus.setStatusFor(diskName, 500);
+          newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMAJOR);
           DiskProblem diskProb = new DiskProblem(
                                        data,
                                        disk,
-                                       500,
+                                       GlobalSymbols.STATUSMAJOR,
                                        req);
           newProblemList.addElement(diskProb.clone());
-          status = 500;
+          status = GlobalSymbols.STATUSMAJOR;
         } else if (percentUsed >= thresholds.getWarning(diskName)) {
-          newStatus.setStatusFor(diskName, 400);
+          newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMINOR);
           DiskProblem diskProb = new DiskProblem(
                                         data,
                                         disk,
-                                        400,
+                                        GlobalSymbols.STATUSMINOR,
                                         req);
           newProblemList.addElement(diskProb.clone());
-          if (status != 500)
-            status = 400;
+          if (status != GlobalSymbols.STATUSMAJOR)
+            status = GlobalSymbols.STATUSMINOR;
         } // End elseif
         else
-          newStatus.setStatusFor(diskName, 200);
+          newStatus.setStatusFor(diskName, GlobalSymbols.STATUSNORMAL);
       } // End for
     } else {
       for (Enumeration diskElements = data.getDiskElements();
@@ -365,108 +366,108 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
         int oldDiskStatus = oldStatus.getStatusFor(diskName);
         int percentUsed = disk.getPercentUsed();
         if (percentUsed == -1) {
-          newStatus.setStatusFor(diskName, 100);
+          newStatus.setStatusFor(diskName, GlobalSymbols.STATUSUNKNOWN);
           DiskProblem diskProb = new DiskProblem(
                                         data,
                                         disk,
-                                        100,
+                                        GlobalSymbols.STATUSUNKNOWN,
                                         req);
           newProblemList.addElement(diskProb.clone());
-          if (oldDiskStatus != 100)
+          if (oldDiskStatus != GlobalSymbols.STATUSUNKNOWN)
             statusChanged = true;
           // Required: without it the 400 and 500 blocks below would re-evaluate -1 against the
           // thresholds and overwrite this disk's 100.
           continue;
-        } else if (( oldDiskStatus == 200)||
-           (oldDiskStatus == 100) ||
-           (oldDiskStatus == 600) ) {
+        } else if (( oldDiskStatus == GlobalSymbols.STATUSNORMAL)||
+           (oldDiskStatus == GlobalSymbols.STATUSUNKNOWN) ||
+           (oldDiskStatus == GlobalSymbols.STATUSCRITICAL) ) {
           // From 200, 100 or 600 the plain thresholds apply, and entering 400 or 500 always counts
           // as a change.
           if (percentUsed >= thresholds.getCritical(diskName)) {
-            newStatus.setStatusFor(diskName, 500);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMAJOR);
             DiskProblem diskProb = new DiskProblem(
                                           data,
                                           disk,
-                                          500,
+                                          GlobalSymbols.STATUSMAJOR,
                                           req);
             newProblemList.addElement(diskProb.clone());
             statusChanged = true;
-            status = 500;
+            status = GlobalSymbols.STATUSMAJOR;
           } else if (percentUsed >= thresholds.getWarning(diskName)) {
-            newStatus.setStatusFor(diskName, 400);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMINOR);
             DiskProblem diskProb = new DiskProblem(
                                          data,
                                          disk,
-                                         400,
+                                         GlobalSymbols.STATUSMINOR,
                                          req);
             newProblemList.addElement(diskProb.clone());
             statusChanged = true;
-            if (status != 500)
-              status = 400;
+            if (status != GlobalSymbols.STATUSMAJOR)
+              status = GlobalSymbols.STATUSMINOR;
           } else {
-            newStatus.setStatusFor(diskName, 200);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSNORMAL);
             // Returning to 200 counts as a change only from 100 or 600; staying at 200 does not.
-            if ((oldDiskStatus == 100) ||
-                (oldDiskStatus == 600) )
+            if ((oldDiskStatus == GlobalSymbols.STATUSUNKNOWN) ||
+                (oldDiskStatus == GlobalSymbols.STATUSCRITICAL) )
               statusChanged = true;
           } // End else
         } // End if
         // Hysteresis: a warning disk stays at 400 until usage drops to warningReset or below. For
         // example, with warning 85 and warningReset 80, a disk at 82% that was 400 stays 400,
         // while one that was 200 stays 200.
-        if (oldDiskStatus == 400) {
+        if (oldDiskStatus == GlobalSymbols.STATUSMINOR) {
           if (percentUsed >= thresholds.getCritical(diskName)) {
-            newStatus.setStatusFor(diskName, 500);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMAJOR);
             DiskProblem diskProb = new DiskProblem(
                                        data,
                                        disk,
-                                       500,
+                                       GlobalSymbols.STATUSMAJOR,
                                        req);
             newProblemList.addElement(diskProb.clone());
             statusChanged = true;
-            status = 500;
+            status = GlobalSymbols.STATUSMAJOR;
           } else if (percentUsed > thresholds.getWarningReset(diskName)) {
-            newStatus.setStatusFor(diskName, 400);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMINOR);
             DiskProblem diskProb = new DiskProblem(
                                         data,
                                         disk,
-                                        400,
+                                        GlobalSymbols.STATUSMINOR,
                                         req);
             newProblemList.addElement(diskProb.clone());
             // Staying at 400 is not a change.
-            if (status != 500)
-              status = 400;
+            if (status != GlobalSymbols.STATUSMAJOR)
+              status = GlobalSymbols.STATUSMINOR;
           } else {
-            newStatus.setStatusFor(diskName, 200);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSNORMAL);
             statusChanged = true;
           } // End elseif
         } // End if
         // A critical disk stays at 500 while usage is above criticalReset, and falls back to 400
         // only while still above warningReset.
-        if (oldDiskStatus == 500) {
+        if (oldDiskStatus == GlobalSymbols.STATUSMAJOR) {
           if (percentUsed > thresholds.getCriticalReset(diskName)) {
-            newStatus.setStatusFor(diskName, 500);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMAJOR);
             DiskProblem diskProb = new DiskProblem(
                                        data,
                                        disk,
-                                       500,
+                                       GlobalSymbols.STATUSMAJOR,
                                        req);
             newProblemList.addElement(diskProb.clone());
             // Staying at 500 is not a change.
-            status = 500;
+            status = GlobalSymbols.STATUSMAJOR;
           } else if (percentUsed > thresholds.getWarningReset(diskName)) {
-            newStatus.setStatusFor(diskName, 400);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSMINOR);
             DiskProblem diskProb = new DiskProblem(
                                         data,
                                         disk,
-                                        400,
+                                        GlobalSymbols.STATUSMINOR,
                                         req);
             newProblemList.addElement(diskProb.clone());
             statusChanged = true;
-            if (status != 500)
-              status = 400;
+            if (status != GlobalSymbols.STATUSMAJOR)
+              status = GlobalSymbols.STATUSMINOR;
           } else {
-            newStatus.setStatusFor(diskName, 200);
+            newStatus.setStatusFor(diskName, GlobalSymbols.STATUSNORMAL);
             statusChanged = true;
           } // End else
         } // End if

@@ -136,8 +136,8 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 		// unknown.
 		switch(intState)
 		{
-			case 400:
-			case 500:
+			case GlobalSymbols.STATUSMINOR:
+			case GlobalSymbols.STATUSMAJOR:
 
 				nTxt += 8; // "Crossed " = 8
 				if(TxtLenLim > nTxt)
@@ -195,8 +195,8 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	{
 		switch(intState)
 		{
-			case 400:
-			case 500:
+			case GlobalSymbols.STATUSMINOR:
+			case GlobalSymbols.STATUSMAJOR:
 
 			 messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
 			 messageArguments[1] = driveName;
@@ -230,8 +230,8 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	{
 		switch(intState)
 		{
-			case 400:
-			case 500:
+			case GlobalSymbols.STATUSMINOR:
+			case GlobalSymbols.STATUSMAJOR:
 
 			 messageArguments[0] = cmxName;
 			 messageArguments[1] = ClusterCmx.getCurrentTimeDate(timeStamp);
@@ -305,7 +305,7 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 			st.setStatusChanged(true);
 			st.setNewProblemVector(newProbVec);
 		}
-		else if(oldSt.getStatus() != 100)
+		else if(oldSt.getStatus() != GlobalSymbols.STATUSUNKNOWN)
 		{
 			st.setStatusChanged(true);
 			st.setNewProblemVector(newProbVec);
@@ -357,7 +357,7 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 			st.setStatusChanged(true);
 			st.setNewProblemVector(newProbVec);
 		}
-		else if(oldSt.getStatus() != 600)
+		else if(oldSt.getStatus() != GlobalSymbols.STATUSCRITICAL)
 		{
 			st.setStatusChanged(true);
 			st.setNewProblemVector(newProbVec);
@@ -417,13 +417,13 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	{
 		switch(Mstate)
 		{
-			case 500:
+			case GlobalSymbols.STATUSMAJOR:
 				return new String(formLabels.getString("Major"));
-			case 400:
+			case GlobalSymbols.STATUSMINOR:
 				return new String(formLabels.getString("Minor"));
-			case 200:
+			case GlobalSymbols.STATUSNORMAL:
 				return new String(formLabels.getString("OK"));
-			case 100:
+			case GlobalSymbols.STATUSUNKNOWN:
 				return new String(formLabels.getString("Unknown"));
 			default:
 				DebugOutput.log(DebugOutput.getDebugSubsystem("CmDiskCMX"),0,
