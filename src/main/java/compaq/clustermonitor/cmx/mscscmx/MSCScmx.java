@@ -13,6 +13,7 @@ import compaq.clustermonitor.cmx.UnknownRequestException;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
+import compaq.clustermonitor.mam.GlobalSymbols;
 
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
@@ -200,8 +201,8 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
 			// Without an earlier status, an error gives 600 only when the request's initial status
 			// is 600. Otherwise it gives 100, and either way the status is reported as changed.
 			if (oldStatus == null) {
-				if (request.getInitStatus() == 600)  {
-					newStatus.setStatus(600);
+				if (request.getInitStatus() == GlobalSymbols.STATUSCRITICAL)  {
+					newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
 					MscsProblem mscsProblem = new MscsProblem(data, newStatus, request);
 					newProblemList.addElement(mscsProblem.clone());
 					CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -212,7 +213,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
       			newStatus.setStatusChanged(true);
 					return newStatus;
 				} else {
-					newStatus.setStatus(100);
+					newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 					MscsProblem mscsProblem = new MscsProblem(data, newStatus, request);
 					newProblemList.addElement(mscsProblem.clone());
 					CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -221,8 +222,8 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
       			newStatus.setStatusChanged(true);
 					return newStatus;
 				}
-			} else if (oldStatus.getStatus() ==  100) {
-					newStatus.setStatus(100);
+			} else if (oldStatus.getStatus() ==  GlobalSymbols.STATUSUNKNOWN) {
+					newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 					MscsProblem mscsProblem = new MscsProblem(data, newStatus, request);
 					newProblemList.addElement(mscsProblem.clone());
 					CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -231,7 +232,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
       			newStatus.setStatusChanged(false);
 					return newStatus;
 			} else {
-					newStatus.setStatus(600);
+					newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
 					// The cluster condition is forced to 600 before the problem is built, so the
 					// problem carries the critical value.
 					data.setClusterCondition(600);
@@ -241,7 +242,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
       			newStatus.setProbObjectVector(updateProbList);
       			MscsProblem.cmxStatusCritical(newStatus, oldStatus, mscsProblem);
 					// Reported as unchanged when the old status was already 600.
-					if ((oldStatus.getStatus() == 600) || (oldStatus.getStatus() == 100)) {
+					if ((oldStatus.getStatus() == GlobalSymbols.STATUSCRITICAL) || (oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN)) {
 						newStatus.setStatusChanged(false);
 					} else {
 						newStatus.setStatusChanged(true);
@@ -251,7 +252,7 @@ public class MSCScmx extends ClusterCmx implements AutomationListener, PropertyC
 		} else {
 			// A status of 200 adds no new problem, but the mapping still runs against the old
 			// problem list.
-			if (status != 200) {
+			if (status != GlobalSymbols.STATUSNORMAL) {
 					MscsProblem mscsProblem = new MscsProblem(data, newStatus, request);
 					newProblemList.addElement(mscsProblem);
 			}

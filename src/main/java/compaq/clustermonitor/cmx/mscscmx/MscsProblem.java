@@ -78,7 +78,7 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
             // DataViewerFormat2; both get the same three arguments.
             switch (intState )
             {
-                case 400: case 500:  // MSCS_MINOR, MSCS_MAJOR
+                case GlobalSymbols.STATUSMINOR: case GlobalSymbols.STATUSMAJOR:
                     messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp);
                     messageArguments[1] = intToExtProbString(intState);
                     messageArguments[2] = clusterName;
@@ -194,7 +194,7 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
             // Also need to note if the previous status was not UNKNOWN
             // because only then has really the status changed
 
-            if (oldSt.getStatus() != 100 )   // CMX_UNKNOWN
+            if (oldSt.getStatus() != GlobalSymbols.STATUSUNKNOWN )
             {
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
@@ -258,7 +258,7 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
             // Also need to note if the previous status was not CRITICAL
             // because only then has really the status changed
 
-            if (oldSt.getStatus() != 600 )   // CMX_CRITICAL
+            if (oldSt.getStatus() != GlobalSymbols.STATUSCRITICAL )
             {
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
@@ -275,13 +275,13 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
     {
         switch(Mstate)
         {
-            case 100:  // MSCS_UNKNOWN
+            case GlobalSymbols.STATUSUNKNOWN:
                 return new String(formLabels.getString("ToUnknown"));
-            case 200:  // MSCS_OK
+            case GlobalSymbols.STATUSNORMAL:
                 return new String(formLabels.getString("OK"));
-            case 400:  // MSCS_MINOR
+            case GlobalSymbols.STATUSMINOR:
                 return new String(formLabels.getString("ToMinor"));
-            case 500:  // MSCS_MAJOR
+            case GlobalSymbols.STATUSMAJOR:
                 return new String(formLabels.getString("ToMajor"));
             default:
                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmMscsCMX"), 0,
