@@ -92,7 +92,7 @@ public abstract class SelectComparison extends WbemPanel {
 	 * tpSelection holds 0 for Contains, 1 for Starts, 2 for Ends and 3 for Equals. It is also
 	 * passed to getComparisonInstance() when adding.
 	 */
-	protected int tpSelection = 0;
+	protected int tpSelection = BaseComparisonDataModel.CONTAINS_OPTION;
 	TitledBorder myTitleBorder = null;
 
 	
@@ -281,7 +281,7 @@ public abstract class SelectComparison extends WbemPanel {
 		topPanel.add(labelPanel);
 		// Listeners are attached right after the subclass has built the panel, so they reach all
 		// of its nested components.
-		setupSCListener(containsPanel,0);
+		setupSCListener(containsPanel,BaseComparisonDataModel.CONTAINS_OPTION);
 		sjr1.setActionCommand(CMD_CONTAINS);
 		sjr1.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -298,7 +298,7 @@ public abstract class SelectComparison extends WbemPanel {
 		labelPanel = getRadioPanel(sjr2,getStartsLabel());
 		gridBag.setConstraints(labelPanel,labelGrid);
 		topPanel.add(labelPanel);
-		setupSCListener(startsPanel,1);
+		setupSCListener(startsPanel,BaseComparisonDataModel.STARTS_WITH_OPTION);
 		sjr2.setActionCommand(CMD_STARTS);
 		sjr2.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -315,7 +315,7 @@ public abstract class SelectComparison extends WbemPanel {
 		labelPanel = getRadioPanel(sjr3,getEndsLabel());
 		gridBag.setConstraints(labelPanel,labelGrid);
 		topPanel.add(labelPanel);
-		setupSCListener(endsPanel,2);
+		setupSCListener(endsPanel,BaseComparisonDataModel.ENDS_WITH_OPTION);
 		sjr3.setActionCommand(CMD_ENDS);
 		sjr3.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -332,7 +332,7 @@ public abstract class SelectComparison extends WbemPanel {
 		labelPanel = getRadioPanel(sjr4,getEqualsLabel());
 		gridBag.setConstraints(labelPanel,labelGrid);
 		topPanel.add(labelPanel);
-		setupSCListener(equalsPanel,3);
+		setupSCListener(equalsPanel,BaseComparisonDataModel.EQUAL_TO_OPTION);
 		sjr4.setActionCommand(CMD_EQUALS);
 		sjr4.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -356,7 +356,7 @@ public abstract class SelectComparison extends WbemPanel {
 		disableTPPortion(endsPanel);
 		disableTPPortion(equalsPanel);
 		enableTPPortion(containsPanel);
-		tpSelection = 0;
+		tpSelection = BaseComparisonDataModel.CONTAINS_OPTION;
 		return topPanel;
 	}
 	
@@ -537,15 +537,15 @@ public abstract class SelectComparison extends WbemPanel {
 			bdm = (BaseComparisonDataModel)d;
 			// Checking the selected mode from that and activation the bdm specified
 			// TopPanel component.
-			if( bdm.getSelectedDataMode() == 0 ) {
+			if( bdm.getSelectedDataMode() == BaseComparisonDataModel.CONTAINS_OPTION ) {
 				// doClick() fires the radio button's action event at once, so TopPanelJRListener
 				// enables the matching panel and sets tpSelection before this returns.
 				makeContainsPanelAlive();
-			} else if( bdm.getSelectedDataMode() == 1 ) {
+			} else if( bdm.getSelectedDataMode() == BaseComparisonDataModel.STARTS_WITH_OPTION ) {
 				makeStartPanelAlive();
-			} else if( bdm.getSelectedDataMode() == 2 ) {
+			} else if( bdm.getSelectedDataMode() == BaseComparisonDataModel.ENDS_WITH_OPTION ) {
 				makeEndPanelAlive();
-			} else if( bdm.getSelectedDataMode() == 3 ) {
+			} else if( bdm.getSelectedDataMode() == BaseComparisonDataModel.EQUAL_TO_OPTION ) {
 				makeEqualsPanelAlive();
 			}
 		}
@@ -776,13 +776,13 @@ public abstract class SelectComparison extends WbemPanel {
 			return;
 		}
 		switch( selId ) {
-			case 0:
+			case BaseComparisonDataModel.CONTAINS_OPTION:
 				makeContainsPanelAlive();break;
-			case 1:
+			case BaseComparisonDataModel.STARTS_WITH_OPTION:
 				makeStartPanelAlive();break;
-			case 2:
+			case BaseComparisonDataModel.ENDS_WITH_OPTION:
 				makeEndPanelAlive();break;
-			case 3:
+			case BaseComparisonDataModel.EQUAL_TO_OPTION:
 				makeEqualsPanelAlive();break;
 			default:
 				makeContainsPanelAlive();break;
@@ -834,26 +834,26 @@ public abstract class SelectComparison extends WbemPanel {
 				disableTPPortion(endsPanel);
 				disableTPPortion(equalsPanel);
 				enableTPPortion(containsPanel);
-				tpSelection = 0;
+				tpSelection = BaseComparisonDataModel.CONTAINS_OPTION;
 			} else if( e.getActionCommand().equals(CMD_STARTS)) {
 				disableTPPortion(containsPanel);
 				disableTPPortion(endsPanel);
 				disableTPPortion(equalsPanel);
 				enableTPPortion(startsPanel);
-				tpSelection = 1;
+				tpSelection = BaseComparisonDataModel.STARTS_WITH_OPTION;
 
 			} else if( e.getActionCommand().equals(CMD_ENDS)) {
 				disableTPPortion(containsPanel);
 				disableTPPortion(startsPanel);
 				disableTPPortion(equalsPanel);
 				enableTPPortion(endsPanel);
-				tpSelection = 2;
+				tpSelection = BaseComparisonDataModel.ENDS_WITH_OPTION;
 			} else if( e.getActionCommand().equals(CMD_EQUALS)) {
 				disableTPPortion(containsPanel);
 				disableTPPortion(startsPanel);
 				disableTPPortion(endsPanel);
 				enableTPPortion(equalsPanel);
-				tpSelection = 3;
+				tpSelection = BaseComparisonDataModel.EQUAL_TO_OPTION;
 			}
 		}
 	}
