@@ -36,17 +36,17 @@ public class ComparisonDataModel extends BaseComparisonDataModel
      String ts = null;
 
 
-     if(this.getSelectedDataMode() == 0 ) {
+     if(this.getSelectedDataMode() == CONTAINS_OPTION ) {
           ts = new String(String.valueOf(msgFilterDisplayer.getString(22, language)).concat(String.valueOf(srInputText)));
      }
-     else if (this.getSelectedDataMode() == 1) {
+     else if (this.getSelectedDataMode() == STARTS_WITH_OPTION) {
           ts = new String(String.valueOf(msgFilterDisplayer.getString(23, language)).concat(String.valueOf(srInputText)));
      }
-      else if (this.getSelectedDataMode() == 2) {
+      else if (this.getSelectedDataMode() == ENDS_WITH_OPTION) {
      ts = new String(String.valueOf(msgFilterDisplayer.getString(24, language)).concat(String.valueOf(srInputText)));
      }
 
-     else if (this.getSelectedDataMode() == 3) {
+     else if (this.getSelectedDataMode() == EQUAL_TO_OPTION) {
      ts = new String(String.valueOf(msgFilterDisplayer.getString(25, language)).concat(String.valueOf(srInputText)));
      }
      return ts;

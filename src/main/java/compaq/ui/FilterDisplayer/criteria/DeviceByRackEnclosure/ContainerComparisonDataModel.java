@@ -74,16 +74,16 @@ public class ContainerComparisonDataModel extends ComparisonDataModel {
 		ts+=" ";
 		
 		// data modes: 0 = contains, 1 = starts with, 2 = ends with, 3 = equals
-		if (getSelectedDataMode() == 0)
+		if (getSelectedDataMode() == CONTAINS_OPTION)
 		  ts+= new String(NEW_CONTAINING_STRING+" "+srInputText);
 		else
-		if (getSelectedDataMode() == 1)
+		if (getSelectedDataMode() == STARTS_WITH_OPTION)
 		  ts+= new String(NEW_STARTING_STRING+" "+srInputText);
 		else
-		if (getSelectedDataMode() == 2)
+		if (getSelectedDataMode() == ENDS_WITH_OPTION)
 		  ts+= new String(NEW_ENDING_STRING+" "+srInputText);
 		else
-		if (getSelectedDataMode() == 3)
+		if (getSelectedDataMode() == EQUAL_TO_OPTION)
 		  ts+= new String(NEW_EQUALS_STRING+" "+srInputText);
 
 		return (ts);
