@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByName;
 
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonModel;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
@@ -76,19 +77,19 @@ public class DeviceComparisonFilter extends SelectComparison
 		// A mode outside 0..3 leaves the current choice as it is.
 		if(defaultData != null)
 		{
-				if( defaultData.getSelectedDataMode() == 0)
+				if( defaultData.getSelectedDataMode() == BaseComparisonDataModel.CONTAINS_OPTION)
 				{
 					makeContainsPanelAlive();
 				}
-				else if( defaultData.getSelectedDataMode() == 1)
+				else if( defaultData.getSelectedDataMode() == BaseComparisonDataModel.STARTS_WITH_OPTION)
 				{
 					makeStartPanelAlive();
 				}
-				else if( defaultData.getSelectedDataMode() == 2)
+				else if( defaultData.getSelectedDataMode() == BaseComparisonDataModel.ENDS_WITH_OPTION)
 				{
 					makeEndPanelAlive();
 				}
-				else if( defaultData.getSelectedDataMode() == 3)
+				else if( defaultData.getSelectedDataMode() == BaseComparisonDataModel.EQUAL_TO_OPTION)
 				{
 					makeEqualsPanelAlive();
 				}
@@ -123,19 +124,19 @@ public class DeviceComparisonFilter extends SelectComparison
 		// stores null as the default fields.
 		int cs = getChoiceSelected();
 		ComparisonDataModel dData = null;
-		if (cs == 0)
+		if (cs == BaseComparisonDataModel.CONTAINS_OPTION)
 		{
 			dData = new ComparisonDataModel(contains.getText(), cs);
 		}
-		else if (cs == 1)
+		else if (cs == BaseComparisonDataModel.STARTS_WITH_OPTION)
 		{
 			dData = new ComparisonDataModel(starts.getText(), cs);
 		}
-		else if (cs == 2)
+		else if (cs == BaseComparisonDataModel.ENDS_WITH_OPTION)
 		{
 			dData = new ComparisonDataModel(ends.getText(), cs);
 		}
-		else if (cs == 3)
+		else if (cs == BaseComparisonDataModel.EQUAL_TO_OPTION)
 		{
 			dData = new ComparisonDataModel(equals.getText(), cs);
 		}
@@ -301,19 +302,19 @@ public class DeviceComparisonFilter extends SelectComparison
 
 		// This uses getInputField, while the SQL text comes from getDBInputText. A mode outside
 		// 0..3 leaves every field unchanged.
-		if (data.getSelectedDataMode() == 0) 
+		if (data.getSelectedDataMode() == BaseComparisonDataModel.CONTAINS_OPTION) 
 		{
 			contains.setText(data.getInputField());
 		}
-		else  if (data.getSelectedDataMode() == 1) 
+		else  if (data.getSelectedDataMode() == BaseComparisonDataModel.STARTS_WITH_OPTION) 
 		{
 			starts.setText(data.getInputField());
 		}
-		else  if (data.getSelectedDataMode() == 2) 
+		else  if (data.getSelectedDataMode() == BaseComparisonDataModel.ENDS_WITH_OPTION) 
 		{
 			ends.setText(data.getInputField());
 		}	
-		else  if (data.getSelectedDataMode() == 3) 
+		else  if (data.getSelectedDataMode() == BaseComparisonDataModel.EQUAL_TO_OPTION) 
 		{
 			equals.setText(data.getInputField());
 		}
@@ -331,19 +332,19 @@ public class DeviceComparisonFilter extends SelectComparison
 		// An option outside 0..3 returns null.
 		ComparisonDataModel d = null;
 		
-		if (option == 0)
+		if (option == BaseComparisonDataModel.CONTAINS_OPTION)
 		{
 			d = new ComparisonDataModel(contains.getText(), option);
 		}
-		else if (option == 1)
+		else if (option == BaseComparisonDataModel.STARTS_WITH_OPTION)
 		{
 			d = new ComparisonDataModel(starts.getText(), option);
 		}
-		else if (option == 2)
+		else if (option == BaseComparisonDataModel.ENDS_WITH_OPTION)
 		{
 			d = new ComparisonDataModel(ends.getText(), option);
 		}
-		else if (option == 3)
+		else if (option == BaseComparisonDataModel.EQUAL_TO_OPTION)
 
 		{
 			d = new ComparisonDataModel(equals.getText(), option);

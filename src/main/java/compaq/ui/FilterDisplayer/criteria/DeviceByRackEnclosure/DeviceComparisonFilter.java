@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure;
 
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonModel;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.SelectComparison;
@@ -91,16 +92,16 @@ public class DeviceComparisonFilter
         // and populate the panel.
         ContainerComparisonDataModel defaultData = (ContainerComparisonDataModel)scm.getDefaultFields();
         if (defaultData != null) {
-            if (defaultData.getSelectedDataMode() == 0) {
+            if (defaultData.getSelectedDataMode() == BaseComparisonDataModel.CONTAINS_OPTION) {
                 makeContainsPanelAlive();
             }   
-            else if (defaultData.getSelectedDataMode() == 1) {
+            else if (defaultData.getSelectedDataMode() == BaseComparisonDataModel.STARTS_WITH_OPTION) {
                makeStartPanelAlive();
             }   
-            else if (defaultData.getSelectedDataMode() == 2) {
+            else if (defaultData.getSelectedDataMode() == BaseComparisonDataModel.ENDS_WITH_OPTION) {
                makeEndPanelAlive();
             }   
-            else if (defaultData.getSelectedDataMode() == 3) {
+            else if (defaultData.getSelectedDataMode() == BaseComparisonDataModel.EQUAL_TO_OPTION) {
                makeEqualsPanelAlive();
             }   
         }   
@@ -136,16 +137,16 @@ public class DeviceComparisonFilter
         ContainerComparisonDataModel dData = null;
         int choice = getChoiceSelected();
         int containerSelected = getContainerSelected();
-        if (choice == 0) {
+        if (choice == BaseComparisonDataModel.CONTAINS_OPTION) {
             dData =  new ContainerComparisonDataModel(contains.getText(), choice, containerSelected);
         }
-        else if (choice == 1) {
+        else if (choice == BaseComparisonDataModel.STARTS_WITH_OPTION) {
             dData =  new ContainerComparisonDataModel(starts.getText(), choice, containerSelected);
         }
-        else if (choice == 2) {
+        else if (choice == BaseComparisonDataModel.ENDS_WITH_OPTION) {
             dData =  new ContainerComparisonDataModel(ends.getText(), choice, containerSelected);
         }
-        else if (choice == 3) {
+        else if (choice == BaseComparisonDataModel.EQUAL_TO_OPTION) {
             dData =  new ContainerComparisonDataModel(equals.getText(), choice, containerSelected);
         }
 
@@ -278,16 +279,16 @@ public class DeviceComparisonFilter
     protected void setComparisonSelection(Object d) {
         ContainerComparisonDataModel data = (ContainerComparisonDataModel)d;
 
-        if (data.getSelectedDataMode() == 0) {
+        if (data.getSelectedDataMode() == BaseComparisonDataModel.CONTAINS_OPTION) {
             contains.setText(data.getInputField());
         }
-        else if (data.getSelectedDataMode() == 1) {
+        else if (data.getSelectedDataMode() == BaseComparisonDataModel.STARTS_WITH_OPTION) {
             starts.setText(data.getInputField());
         }
-        else if (data.getSelectedDataMode() == 2) {
+        else if (data.getSelectedDataMode() == BaseComparisonDataModel.ENDS_WITH_OPTION) {
             ends.setText(data.getInputField());
         }
-        else if (data.getSelectedDataMode() == 3) {
+        else if (data.getSelectedDataMode() == BaseComparisonDataModel.EQUAL_TO_OPTION) {
             equals.setText(data.getInputField());
         }
     }
@@ -298,16 +299,16 @@ public class DeviceComparisonFilter
      */
     protected Object getComparisonInstance(int option) {
         ContainerComparisonDataModel d = null;
-        if (option == 0) {
+        if (option == BaseComparisonDataModel.CONTAINS_OPTION) {
             d = new ContainerComparisonDataModel(contains.getText(), option, getContainerSelected());
         }
-        else if (option == 1) {
+        else if (option == BaseComparisonDataModel.STARTS_WITH_OPTION) {
             d = new ContainerComparisonDataModel(starts.getText(), option, getContainerSelected());
         }
-        else if (option == 2) {
+        else if (option == BaseComparisonDataModel.ENDS_WITH_OPTION) {
             d = new ContainerComparisonDataModel(ends.getText(), option, getContainerSelected());
         }
-        else if (option == 3) {
+        else if (option == BaseComparisonDataModel.EQUAL_TO_OPTION) {
             d = new ContainerComparisonDataModel(equals.getText(), option, getContainerSelected());
         }
         return d;
