@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria;
 
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ColumnDataObject;
 import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonModel;
@@ -183,30 +184,30 @@ public String getIncludeWhereString()
       option = dataModel.getSelectedDataMode();
       
       String okText = dataModel.getDBInputText();
-      if(option != 3)
+      if(option != BaseComparisonDataModel.EQUAL_TO_OPTION)
          okText = fixUnderscoreWildcarding(okText);
       
-      if( option == 0)
+      if( option == BaseComparisonDataModel.CONTAINS_OPTION)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'%");
          sb.append(okText);
          sb.append("%')");
 
       } // END if
-      else if( option == 1)
+      else if( option == BaseComparisonDataModel.STARTS_WITH_OPTION)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'");
          sb.append(okText);
          sb.append("%')");
          
       } // END else if
-      else if( option == 2)
+      else if( option == BaseComparisonDataModel.ENDS_WITH_OPTION)
       {
          sb.append("(DB_DeviceInfoEx.OSName LIKE \'%");
          sb.append(okText);
          sb.append("\')");   
       } // END else if
-      else if( option == 3)
+      else if( option == BaseComparisonDataModel.EQUAL_TO_OPTION)
       {
          sb.append("(DB_DeviceInfoEx.OSName = \'");
          sb.append(okText);

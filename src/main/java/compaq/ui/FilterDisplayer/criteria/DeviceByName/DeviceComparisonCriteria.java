@@ -1,6 +1,7 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByName;
 
 import compaq.Utility.InvalidCharCheck;
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonModel;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
@@ -101,22 +102,22 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
 			
 			// For LIKE, underscores are escaped before quoting, so '_' matches itself rather than any single
 			// character.
-			if(option != 3)
+			if(option != BaseComparisonDataModel.EQUAL_TO_OPTION)
 				okText = fixUnderscoreWildcarding(okText);
 			
-			if (option == 0)
+			if (option == BaseComparisonDataModel.CONTAINS_OPTION)
 			{
 				sb.append("(devices.Name LIKE '%").append(InvalidCharCheck.sqlSafeThis(okText)).append("%')");										
 			}
-			else if (option == 1)
+			else if (option == BaseComparisonDataModel.STARTS_WITH_OPTION)
 			{
 				sb.append("(devices.Name LIKE '").append(InvalidCharCheck.sqlSafeThis(okText)).append("%')");					
 			}
-			else if (option == 2)
+			else if (option == BaseComparisonDataModel.ENDS_WITH_OPTION)
 			{
 				sb.append("(devices.Name LIKE '%").append(InvalidCharCheck.sqlSafeThis(okText)).append("')");					
 			}
-			else if (option == 3)
+			else if (option == BaseComparisonDataModel.EQUAL_TO_OPTION)
 			{
 				sb.append("(devices.Name = '").append(InvalidCharCheck.sqlSafeThis(okText)).append("')");					
 			}
@@ -151,22 +152,22 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
 
 			okText = sc.getDBInputText();
 						
-			if(option != 3)
+			if(option != BaseComparisonDataModel.EQUAL_TO_OPTION)
 				okText = fixUnderscoreWildcarding(okText);
 			
-			if (option == 0)
+			if (option == BaseComparisonDataModel.CONTAINS_OPTION)
 			{
 				sb.append("(devices.Name NOT LIKE '%").append(InvalidCharCheck.sqlSafeThis(okText)).append("%')");										
 			}
-			else if (option == 1)
+			else if (option == BaseComparisonDataModel.STARTS_WITH_OPTION)
 			{
 				sb.append("(devices.Name NOT LIKE '").append(InvalidCharCheck.sqlSafeThis(okText)).append("%')");					
 			}
-			else if (option == 2)
+			else if (option == BaseComparisonDataModel.ENDS_WITH_OPTION)
 			{
 				sb.append("(devices.Name NOT LIKE '%").append(InvalidCharCheck.sqlSafeThis(okText)).append("')");					
 			}
-			else if (option == 3)
+			else if (option == BaseComparisonDataModel.EQUAL_TO_OPTION)
 			{
 				sb.append("(devices.Name != '").append(InvalidCharCheck.sqlSafeThis(okText)).append("')");					
 			}

@@ -1,6 +1,7 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure;
 
 import compaq.Utility.InvalidCharCheck;
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ColumnDataObject;
 import compaq.ui.FilterDisplayer.ComparisonModel;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
@@ -134,7 +135,7 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
       option = sc.getSelectedDataMode();
       container = sc.getSelectedContainerMode();
       okText = sc.getDBInputText();
-      if(option != 3)
+      if(option != BaseComparisonDataModel.EQUAL_TO_OPTION)
         okText = fixUnderscoreWildcarding(okText);
       okText = InvalidCharCheck.sqlSafeThis(okText);
       String compareString = null;
@@ -145,13 +146,13 @@ public class DeviceComparisonCriteria extends CriteriaDataObject
       isFirst = false;
 
       // options based on the comparison mode: contains, starts with, ends with, exact
-      if(option == 0)
+      if(option == BaseComparisonDataModel.CONTAINS_OPTION)
            compareString = "(devices.Name LIKE '%" + okText +"%')" ;
-      else if(option == 1)
+      else if(option == BaseComparisonDataModel.STARTS_WITH_OPTION)
            compareString = "(devices.Name LIKE '" + okText +"%')" ;
-      else if(option == 2)
+      else if(option == BaseComparisonDataModel.ENDS_WITH_OPTION)
            compareString = "(devices.Name LIKE '%" + okText +"')" ;
-      else if(option == 3)
+      else if(option == BaseComparisonDataModel.EQUAL_TO_OPTION)
            compareString = "(devices.Name = '" + okText +"')" ;
       
       // container based options so we know where to look; 2 searches both container types
