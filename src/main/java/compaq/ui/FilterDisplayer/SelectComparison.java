@@ -589,11 +589,11 @@ public abstract class SelectComparison extends WbemPanel {
 		int inputCheck = isInputValid(bdm);
 		// Only -1 and -2 block the add. Any other non-zero result from isInputValid() still adds
 		// the criteria.
-		if( inputCheck!=0 ){
-			if(inputCheck==-1){
+		if( inputCheck!=BaseComparisonDataModel.INPUT_OK ){
+			if(inputCheck==BaseComparisonDataModel.INPUT_INVALID){
 				messageBox(msgFilterDisplayer.getString(27,WbemApplet.getLanguage()));
 				return;
-			}else if(inputCheck==-2){
+			}else if(inputCheck==BaseComparisonDataModel.INPUT_LENGTH_INVALID){
 				messageBox(msgFilterDisplayer.getString(26,WbemApplet.getLanguage()));
 				return;
 			}

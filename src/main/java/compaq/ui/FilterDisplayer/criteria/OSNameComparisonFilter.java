@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria;
 
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonFilter;
 
@@ -27,11 +28,11 @@ public class OSNameComparisonFilter extends DeviceComparisonFilter
 
       if (textLength == 0)
       {
-         return(-2);
+         return(BaseComparisonDataModel.INPUT_LENGTH_INVALID);
       }
       else if (textLength > 255)
       {
-         return(-2);
+         return(BaseComparisonDataModel.INPUT_LENGTH_INVALID);
       }
       else
       {
@@ -44,10 +45,10 @@ public class OSNameComparisonFilter extends DeviceComparisonFilter
             char c = tmp.charAt(i);
             if (c > 255)
             {
-               return(-1);
+               return(BaseComparisonDataModel.INPUT_INVALID);
             }
          }
-         return(0);
+         return(BaseComparisonDataModel.INPUT_OK);
       }
 
 

@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria;
 
+import compaq.ui.FilterDisplayer.BaseComparisonDataModel;
 import compaq.ui.FilterDisplayer.ComparisonDataModel;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonFilter;
 import compaq.ui.baseapplet.WbemApplet;
@@ -75,8 +76,8 @@ System.out.println(" in ServerRoleFilter");
 		int length = bdm.getInputField().length();
 System.out.println(String.valueOf("in isInputValid").concat(String.valueOf(length)));
 		if (length == 0 || length > 60)
-			return -2;
-		return 0;
+			return BaseComparisonDataModel.INPUT_LENGTH_INVALID;
+		return BaseComparisonDataModel.INPUT_OK;
 	}
 
 }

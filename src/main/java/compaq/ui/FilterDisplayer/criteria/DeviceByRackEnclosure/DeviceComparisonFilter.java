@@ -477,12 +477,12 @@ public class DeviceComparisonFilter
         // A result of 0 means valid, -1 means the value is rejected and -2 means the length is
         // rejected.
         int inputCheck = isInputValid(bdm);
-        if (inputCheck != 0) {
-        	if (inputCheck == -1) {
+        if (inputCheck != BaseComparisonDataModel.INPUT_OK) {
+        	if (inputCheck == BaseComparisonDataModel.INPUT_INVALID) {
 	            messageBox("Input value is invalid.");
     	        return;
         	}
-        	else if (inputCheck == -2) {
+        	else if (inputCheck == BaseComparisonDataModel.INPUT_LENGTH_INVALID) {
 	            messageBox("Input length is invalid.");
     	        return;
         	}
