@@ -69,7 +69,7 @@ public class SQLWhereObject implements Serializable {
     public String getJoinValue() {
         // Only 1 gives "AND "; every other value, including an unset field, gives "OR ". The
         // trailing space lets callers put the clause right after it.
-        if(joinValue == 1)
+        if(joinValue == AND)
             return new String("AND ");
         else
             return new String("OR ");
