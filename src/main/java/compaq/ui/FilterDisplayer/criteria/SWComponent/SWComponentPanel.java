@@ -786,7 +786,7 @@ public class SWComponentPanel extends WbemPanel
 			  }
 			  // -1 means no version chosen and is treated as the first version.
 			  int selVersion = swObj.getSelectedVersion();
-			  if (selVersion == -1)
+			  if (selVersion == SWComponentObject.NO_SELECTED_VERSION)
 			  	selVersion = 0;
 			  SWComponentObject.WeightedVersion wVersion = swObj.getVersion(selVersion);
 			  sLink = sLink + wVersion.getPkgName() + "\">" + swObj.getSWName() + "</a>";
@@ -856,7 +856,7 @@ public class SWComponentPanel extends WbemPanel
 							compareType = tmpSWObj.getSelectedComparison();
 							selectedVersion = tmpSWObj.getSelectedVersion();
 
-							if (selectedVersion == -1)
+							if (selectedVersion == SWComponentObject.NO_SELECTED_VERSION)
 								selectedVersion = 0;
 
 							break;
@@ -983,7 +983,7 @@ public class SWComponentPanel extends WbemPanel
 				// (no choice) is saved as the first version.
 				if (iComparison != COMPARE_ALL_VERSIONS){
 					int selIndex = selItemTableData.getIndexAt(i, COL_VERSION);
-					if (selIndex == -1)
+					if (selIndex == SWComponentObject.NO_SELECTED_VERSION)
 						selIndex = 0;
 
 					swObj.setSelectedVersion(selIndex);
@@ -1322,7 +1322,7 @@ public class SWComponentPanel extends WbemPanel
 			int selIndex = tRow.getSelectedVersion();
 			// -1 means no version chosen yet and is shown as the first version. The row needs at
 			// least one version.
-			if (selIndex == -1)
+			if (selIndex == SWComponentObject.NO_SELECTED_VERSION)
 				selIndex = 0;
 
 			SWComponentObject.WeightedVersion wVersion =
@@ -1449,7 +1449,7 @@ public class SWComponentPanel extends WbemPanel
 					}
 
 					int selIndex = row.getSelectedVersion();
-					if (selIndex == -1)
+					if (selIndex == SWComponentObject.NO_SELECTED_VERSION)
 						selIndex = 0;
 					SWComponentObject.WeightedVersion wVersion =
 						(SWComponentObject.WeightedVersion)row.getVersionVector().get(selIndex);
