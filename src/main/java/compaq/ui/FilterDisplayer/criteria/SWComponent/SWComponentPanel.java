@@ -650,7 +650,7 @@ public class SWComponentPanel extends WbemPanel
 
 								// Type 2 items are bundles, and all others are addressed as
 								// packages in the catalog query.
-								if (row.getDeliverableType() == 2)
+								if (row.getDeliverableType() == SWComponentObject.BUNDLE)
 									sItem = "bundle=";
 								else
 									sItem = "package=";
@@ -779,7 +779,7 @@ public class SWComponentPanel extends WbemPanel
 
 		 if (sRepository != ""){
 	 		  sLink = sLink + sRepository + ":2301/vcrepository/catalog?";
-			  if (swObj.getDeliverableType() == 2){
+			  if (swObj.getDeliverableType() == SWComponentObject.BUNDLE){
 			  	sLink = sLink + "bundle=";
 			  } else {
 			  	sLink = sLink + "package=";
@@ -828,7 +828,7 @@ public class SWComponentPanel extends WbemPanel
 			int compareType;
 
 			// Bundles default to an exact version match
-			if (deliverableType == 2)
+			if (deliverableType == SWComponentObject.BUNDLE)
 				{compareType = COMPARE_EQUAL;}
 			else
 				{compareType = COMPARE_ALL_VERSIONS;}
@@ -1402,15 +1402,15 @@ public class SWComponentPanel extends WbemPanel
 				// Type 1 versions are editable only when a specific comparison is chosen. Other
 				// types are never editable.
 				case COL_COMPARISON:
-					if (row.deliverableType == 2)
+					if (row.deliverableType == SWComponentObject.BUNDLE)
 						retval = false;
 					else
 						retval = true;
 					break;
 
 				case COL_VERSION:
-					if (row.deliverableType == 2
-						|| (row.deliverableType == 1 &&
+					if (row.deliverableType == SWComponentObject.BUNDLE
+						|| (row.deliverableType == SWComponentObject.PACKAGE &&
 								row.getSelectedComparison() !=
 								COMPARE_ALL_VERSIONS))
 					{
