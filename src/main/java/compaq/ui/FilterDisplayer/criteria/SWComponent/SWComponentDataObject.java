@@ -298,7 +298,7 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
         sb.append(" OR ");
 
       // Check for separated-by package
-      if (swCompObj.getDeliverableType() == 2) // deployable is a Bundle
+      if (swCompObj.getDeliverableType() == SWComponentObject.BUNDLE) // deployable is a Bundle
       {
         wVersion = swCompObj.getVersion(selVer);
 
@@ -356,7 +356,7 @@ public class SWComponentDataObject extends ListCriteriaDataObject  implements Ne
 
         selComp = swCompObj.getSelectedComparison();
 
-        if ((selVer != -1) && (selComp != SWComponentPanel.COMPARE_ALL_VERSIONS)) // != -1 so filter can be created without a selected version,  != 0 indicates version any 
+        if ((selVer != SWComponentObject.NO_SELECTED_VERSION) && (selComp != SWComponentPanel.COMPARE_ALL_VERSIONS)) // != -1 so filter can be created without a selected version,  != 0 indicates version any 
         {
           wVersion = swCompObj.getVersion(selVer);
           weight = wVersion.getWeight();
