@@ -416,7 +416,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
 
       // Bundles need only a version; packages also need a key, which falls back to the name, so a
       // package with no key, no name or no version is skipped.
-      if (((deliverableType == 2) || (!sKey.equals(""))) && (!sVersion.equals("")))
+      if (((deliverableType == SWComponentObject.BUNDLE) || (!sKey.equals(""))) && (!sVersion.equals("")))
          {
          // Add to tree.
          // Loop over the siblings at this level - pointing to the first one.
@@ -460,7 +460,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
             }   //if
          // Each bundle needs a contents element whose package children carry the package name as
          // their first child's text; otherwise an exception here ends the build.
-         if (deliverableType == 2)
+         if (deliverableType == SWComponentObject.BUNDLE)
             {
             // Deal with the components for the bundle.
             tmpNodeList = tmpElement.getElementsByTagName("contents"); //Get the components.
@@ -593,7 +593,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
                            // Bundles hang under the System Software Baseline OS node, not the
                            // category, while packages below go under categoryNode; the category
                            // name and key are still recorded in each object.
-                           addLeaf(tmpElement, spOSNode, sLang, sCategory, sOS, sDivision, "cpq_bundle", 2,
+                           addLeaf(tmpElement, spOSNode, sLang, sCategory, sOS, sDivision, "cpq_bundle", SWComponentObject.BUNDLE,
                                    divisionKey, osKey, categoryKey);
                            }   //for
 
@@ -605,7 +605,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
                            tmpElement = (Element) itemNodeList.item(n);
                            // Note: the parent node for the addLeaf call is categoryNode when building the OS folders
                            // and spOSNode when building the "System Software Baseline" tree.
-                           addLeaf(tmpElement, categoryNode, sLang, sCategory, sOS, sDivision, "cpq_package", 1,
+                           addLeaf(tmpElement, categoryNode, sLang, sCategory, sOS, sDivision, "cpq_package", SWComponentObject.PACKAGE,
                                    divisionKey, osKey, categoryKey);
                            }   //for
                         // getDepth() is 0 only for a node with no children. Empty categories are
@@ -934,7 +934,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          DefaultMutableTreeNode  tmpNode = (DefaultMutableTreeNode)swComponentHash.get((String)versionEnum.nextElement());
          SWComponentObject        swObj = (SWComponentObject) tmpNode.getUserObject();
          // Only process bundles.
-         if (swObj.getDeliverableType() == 2)
+         if (swObj.getDeliverableType() == SWComponentObject.BUNDLE)
             {
             // Get the OS node by looking at the parent (the bundle's OS name is identical to the packages').
             DefaultMutableTreeNode  osNode = (DefaultMutableTreeNode) tmpNode.getParent();
@@ -967,7 +967,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
                         if (obj instanceof SWComponentObject)
                            {
                            SWComponentObject swPkgObj = (SWComponentObject) obj;
-                           if (swPkgObj.getDeliverableType() == 1)
+                           if (swPkgObj.getDeliverableType() == SWComponentObject.PACKAGE)
                               {
                               Vector pkgVersions = swPkgObj.getVersions();
                               for (int k = 0; k < pkgVersions.size() && !found; k++)
