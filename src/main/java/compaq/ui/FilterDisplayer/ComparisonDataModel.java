@@ -37,17 +37,17 @@ public class ComparisonDataModel extends BaseComparisonDataModel
 
 
      if(this.getSelectedDataMode() == CONTAINS_OPTION ) {
-          ts = new String(String.valueOf(msgFilterDisplayer.getString(22, language)).concat(String.valueOf(srInputText)));
+          ts = new String(String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.CONTAINS_STRING, language)).concat(String.valueOf(srInputText)));
      }
      else if (this.getSelectedDataMode() == STARTS_WITH_OPTION) {
-          ts = new String(String.valueOf(msgFilterDisplayer.getString(23, language)).concat(String.valueOf(srInputText)));
+          ts = new String(String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.STARTS_STRING, language)).concat(String.valueOf(srInputText)));
      }
       else if (this.getSelectedDataMode() == ENDS_WITH_OPTION) {
-     ts = new String(String.valueOf(msgFilterDisplayer.getString(24, language)).concat(String.valueOf(srInputText)));
+     ts = new String(String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.ENDS_STRING, language)).concat(String.valueOf(srInputText)));
      }
 
      else if (this.getSelectedDataMode() == EQUAL_TO_OPTION) {
-     ts = new String(String.valueOf(msgFilterDisplayer.getString(25, language)).concat(String.valueOf(srInputText)));
+     ts = new String(String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.EQUALS_STRING, language)).concat(String.valueOf(srInputText)));
      }
      return ts;
   }

@@ -132,9 +132,9 @@ public class DeviceTypeList extends HotDialog
   public void getStrings()
   {
 
-   okButtonString = msgFilterDisplayer.getString(0, language);
-   cancelButtonString = msgFilterDisplayer.getString(1, language);
-   titleString = msgFilterDisplayer.getString(2, language);
+   okButtonString = msgFilterDisplayer.getString(msgFilterDisplayer.DEVICETYPELIST_OK, language);
+   cancelButtonString = msgFilterDisplayer.getString(msgFilterDisplayer.DEVICETYPELIST_CANCEL, language);
+   titleString = msgFilterDisplayer.getString(msgFilterDisplayer.DEVICETYPELIST_TITLE, language);
 
    // These labels are fixed text. They are also the values that getSelectedList returns.
    deviceTypeVector.addElement("Server");

@@ -188,10 +188,10 @@ public class FilterTestComponent extends JPanel implements NetClientListener
                 // Only Cancel leaves the page. OK, or closing the dialog (CLOSED_OPTION), keeps
                 // the wizard open with saving disabled.
                 int response = JOptionPane.showConfirmDialog(this, "'"+queryName+
-                                                                         msgFilterDisplayer.getString(31, WbemApplet.getLanguage())+
+                                                                         msgFilterDisplayer.getString(msgFilterDisplayer.FILTERTEST_USED1, WbemApplet.getLanguage())+
                                                                          curEditor+
-                                                                         msgFilterDisplayer.getString(32, WbemApplet.getLanguage()), 
-                                                             msgFilterDisplayer.getString(36, WbemApplet.getLanguage()),
+                                                                         msgFilterDisplayer.getString(msgFilterDisplayer.FILTERTEST_USED2, WbemApplet.getLanguage()), 
+                                                             msgFilterDisplayer.getString(msgFilterDisplayer.FILTERTEST_TITLE, WbemApplet.getLanguage()),
                                                              JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
                 if (response==JOptionPane.CANCEL_OPTION)
                     ((FilterTestApplet)app).reloadPreviousPage();

@@ -504,7 +504,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			descriptionString = myBundle.getString("FilterStrings_StaticStrings_descrString");
 			bottomTitle = myBundle.getString("FilterStrings_StaticStrings_includeString");
 			bottomExclusionTitle = myBundle.getString("FilterStrings_StaticStrings_excludeString");
-			queryNameString = msgFilterDisplayer.getString(10, language);
+			queryNameString = msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_QUERYNAME, language);
 			queryConfigTitle = myBundle.getString("FilterStrings_StaticStrings_dialogTitle");
 			criteriaTitleString = queryConfigTitle;
 
@@ -592,7 +592,7 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			TitledBorder titleBorder = new TitledBorder( BorderFactory.createEtchedBorder(), queryNameString);
 			titleBorder.setTitleFont(MapleFonts.controlFont());
 			namePanel.setBorder(titleBorder);
-			nameTextArea.setText(msgFilterDisplayer.getString(3, language));
+			nameTextArea.setText(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_NAME, language));
 			nameTextArea.invalidate();
 			nameTextArea.validate();
 			namePanel.invalidate();
@@ -601,21 +601,21 @@ public class FilterWizardUI1 extends WbemPanel implements SaveAsPopUpSaver {
 			 titleBorder = new TitledBorder( BorderFactory.createEtchedBorder(), criteriaTitleString);
 			titleBorder.setTitleFont(MapleFonts.controlFont());
 			criteriaSelectionPanel.setBorder(titleBorder);
-			criteriaTextArea.setText(msgFilterDisplayer.getString(5, language));
+			criteriaTextArea.setText(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_DESC, language));
 
 			 titleBorder = new TitledBorder( BorderFactory.createEtchedBorder(), descriptionString);
 			titleBorder.setTitleFont(MapleFonts.controlFont());
 			bottomViewport.setBorder(titleBorder);
-			descriptionTextArea.setText(msgFilterDisplayer.getString(5, language));
+			descriptionTextArea.setText(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_DESC, language));
 
-			saveMessagePanel.setText(msgFilterDisplayer.getString(6, language));
+			saveMessagePanel.setText(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_WAIT, language));
 
 			// the dialog shown for an invalid filter name
 			Vector invalidNameDataObject = new Vector(4);
 			invalidNameDataObject.addElement("OK");
-			invalidNameDataObject.addElement(msgFilterDisplayer.getString(7, language));
+			invalidNameDataObject.addElement(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_INVALID_Q, language));
 			// Message text 8, then the comma list of invalid characters, then text 9.
-			invalidNameDataObject.addElement(							String.valueOf(String.valueOf(msgFilterDisplayer.getString(8, language)).concat(							String.valueOf(InvalidCharCheck.getInvalidCharsNonHtmlCommaList()))).concat(							String.valueOf(msgFilterDisplayer.getString(9, language))));
+			invalidNameDataObject.addElement(							String.valueOf(String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_ANOTHER_Q1, language)).concat(							String.valueOf(InvalidCharCheck.getInvalidCharsNonHtmlCommaList()))).concat(							String.valueOf(msgFilterDisplayer.getString(msgFilterDisplayer.FILTERWIZARDUI_ANOTHER_Q2, language))));
 			invalidNameDataObject.addElement(new Integer(250));
 			invalidNameErrorMessage = new MessageDialog(parentFrame, invalidNameDataObject);
 

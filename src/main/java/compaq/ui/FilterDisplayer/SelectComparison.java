@@ -591,10 +591,10 @@ public abstract class SelectComparison extends WbemPanel {
 		// the criteria.
 		if( inputCheck!=BaseComparisonDataModel.INPUT_OK ){
 			if(inputCheck==BaseComparisonDataModel.INPUT_INVALID){
-				messageBox(msgFilterDisplayer.getString(27,WbemApplet.getLanguage()));
+				messageBox(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR_INPUT_INVALID,WbemApplet.getLanguage()));
 				return;
 			}else if(inputCheck==BaseComparisonDataModel.INPUT_LENGTH_INVALID){
-				messageBox(msgFilterDisplayer.getString(26,WbemApplet.getLanguage()));
+				messageBox(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR_INPUT_LENGTH,WbemApplet.getLanguage()));
 				return;
 			}
 		}
@@ -617,7 +617,7 @@ public abstract class SelectComparison extends WbemPanel {
 			setButtonState(okButton);
 			setButtonState(removeButton);
 		} else {
-			messageBox(msgFilterDisplayer.getString(28,WbemApplet.getLanguage()));
+			messageBox(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR_DUPLICATE,WbemApplet.getLanguage()));
 		}
 	}
 
@@ -636,7 +636,7 @@ public abstract class SelectComparison extends WbemPanel {
 			Vector dataModel = new Vector(4);
 		
 			dataModel.addElement("OK");
-			dataModel.addElement(msgFilterDisplayer.getString(29,WbemApplet.getLanguage()));
+			dataModel.addElement(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR,WbemApplet.getLanguage()));
 			dataModel.addElement(message);
 			dataModel.addElement(new Integer(210));
 			Component tempO = this;

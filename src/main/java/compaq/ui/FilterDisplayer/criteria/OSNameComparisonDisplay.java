@@ -20,7 +20,7 @@ public class OSNameComparisonDisplay extends DeviceComparisonDisplay
       getContentPane().setLayout(new BorderLayout());
 
       String language = WbemApplet.getLanguage();
-      filter = new OSNameComparisonFilter( this, msgFilterDisplayer.getString( 30, language) );
+      filter = new OSNameComparisonFilter( this, msgFilterDisplayer.getString( msgFilterDisplayer.OSNAME_COMPARISON_TITLE, language) );
       getContentPane().add( filter, "Center" );
 
       setResizable( true );

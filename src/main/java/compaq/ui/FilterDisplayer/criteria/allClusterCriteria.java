@@ -33,7 +33,7 @@ public class allClusterCriteria extends CriteriaDataObject
 	 * returned by toString().
 	 */
 	public String toString(String language) {
-		return msgFilterDisplayer.getString(33, language);
+		return msgFilterDisplayer.getString(msgFilterDisplayer.CRITERIA_ALL_CLUSTER, language);
 	}
 
 	public void setServerSideQueryData(){}

@@ -28,7 +28,7 @@ public class allEventTypeCriteria extends CriteriaDataObject
 	 * Message 34 is used for every language, including the "en" that toString() passes in.
 	 */
 	public String toString(String language) {
-		return msgFilterDisplayer.getString(34, language);
+		return msgFilterDisplayer.getString(msgFilterDisplayer.CRITERIA_ALL_EVENTTYPE, language);
 	}
 
 	/**

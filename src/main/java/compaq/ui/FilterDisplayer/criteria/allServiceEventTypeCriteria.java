@@ -46,7 +46,7 @@ public class allServiceEventTypeCriteria extends CriteriaDataObject
 	}
 
 	public String toString(String language) {
-		return msgFilterDisplayer.getString(35, language);
+		return msgFilterDisplayer.getString(msgFilterDisplayer.CRITERIA_ALL_SERVICEEVENT, language);
 	}
 
 	public boolean isEmpty() { return eventTypes.isEmpty(); }
