@@ -194,12 +194,12 @@ public class CmxTypeDataObject extends ListCriteriaDataObject
 					// name is shown as it is.
 					if ( cmxName.equalsIgnoreCase( "Cluster Admin" ) )
 						{
-						cmxNode = new NodeObject( cmxName, msgDeviceByName.getString( 8, language) );
+						cmxNode = new NodeObject( cmxName, msgDeviceByName.getString( msgDeviceByName.CMXTYPE_CICA, language) );
 						}
 					else
 					if ( cmxName.equalsIgnoreCase( "MSCS" ) )
 						{
-						cmxNode = new NodeObject( cmxName, msgDeviceByName.getString( 9, language) );
+						cmxNode = new NodeObject( cmxName, msgDeviceByName.getString( msgDeviceByName.CMXTYPE_MSCS, language) );
 						}
 					else
 						{

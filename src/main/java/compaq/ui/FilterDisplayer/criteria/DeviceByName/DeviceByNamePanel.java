@@ -80,7 +80,7 @@ public class DeviceByNamePanel extends WbemPanel
 		language = language;
 
 		okButton = new JButton (
-			             msgDeviceByName.getString ( 0,
+			             msgDeviceByName.getString ( msgDeviceByName.DEVICEBYNAME_OK,
 		                                             language
 		                                           )
 		                        );
@@ -90,14 +90,14 @@ public class DeviceByNamePanel extends WbemPanel
 		// Disable the OK button by default.
 		okButton.setEnabled(false);
 		cancelButton = new JButton (
-			               msgDeviceByName.getString ( 1, language )
+			               msgDeviceByName.getString ( msgDeviceByName.DEVICEBYNAME_CANCEL, language )
 		                          );
 		ActionListener cancelButton1_Listener = myCancelListener = new CancelListener();
 		cancelButton.addActionListener(cancelButton1_Listener);
 
 		// Set the localized wait text here 
 		waitPanel = new WaitPanel(
-			            msgDeviceByName.getString ( 2, language )
+			            msgDeviceByName.getString ( msgDeviceByName.DEVICEBYNAME_WAIT, language )
 		                            );
 
 		buttonPanel.setLayout ( new FlowLayout() );

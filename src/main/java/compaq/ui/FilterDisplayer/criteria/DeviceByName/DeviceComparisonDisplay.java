@@ -22,7 +22,7 @@ public class DeviceComparisonDisplay extends HotDialog
 		getContentPane().setLayout(new BorderLayout());
 
 		// Set the base using the client's default language 
-		dc = new DeviceComparisonFilter(this, msgDeviceByName.getString ( 7, WbemApplet.getLanguage()));
+		dc = new DeviceComparisonFilter(this, msgDeviceByName.getString ( msgDeviceByName.COMPARISON_TITLE, WbemApplet.getLanguage()));
 
 		getContentPane().add(dc,BorderLayout.CENTER);
 		setResizable(true);

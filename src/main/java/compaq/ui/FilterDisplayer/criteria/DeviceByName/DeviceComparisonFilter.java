@@ -70,7 +70,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		{
 			return;
 		}
-		super.setTitleLocalized (msgDeviceByName.getString ( 7, WbemApplet.getLanguage()));
+		super.setTitleLocalized (msgDeviceByName.getString ( msgDeviceByName.COMPARISON_TITLE, WbemApplet.getLanguage()));
 
 		//set the panel fields reading from the default fields
 		ComparisonDataModel defaultData = (ComparisonDataModel) scm.getDefaultFields();
@@ -189,7 +189,7 @@ public class DeviceComparisonFilter extends SelectComparison
 		// The language is read again on every call, so the label follows the current applet
 		// language and replaces the field's default text.
 		language = WbemApplet.getLanguage();
-		CONTAINS_TEXT = msgDeviceByName.getString ( 3, language  );
+		CONTAINS_TEXT = msgDeviceByName.getString ( msgDeviceByName.CONTAINS_TEXT, language  );
 		return CONTAINS_TEXT;
 	}
 	
@@ -223,7 +223,7 @@ public class DeviceComparisonFilter extends SelectComparison
 	protected String getStartsLabel()
 	{
 		language = WbemApplet.getLanguage();
-		STARTS_WITH_TEXT = msgDeviceByName.getString ( 4, language  );
+		STARTS_WITH_TEXT = msgDeviceByName.getString ( msgDeviceByName.STARTS_WITH_TEXT, language  );
 		return STARTS_WITH_TEXT;
 	}	
 
@@ -253,7 +253,7 @@ public class DeviceComparisonFilter extends SelectComparison
 	protected String getEndsLabel()
 	{
 		language = WbemApplet.getLanguage();
-		ENDS_WITH_TEXT = msgDeviceByName.getString ( 5, language  );
+		ENDS_WITH_TEXT = msgDeviceByName.getString ( msgDeviceByName.ENDS_WITH_TEXT, language  );
 		return ENDS_WITH_TEXT;
 
 	}	
@@ -285,7 +285,7 @@ public class DeviceComparisonFilter extends SelectComparison
 	protected String getEqualsLabel()
 	{
 			language = WbemApplet.getLanguage();
-			EQUAL_TO_TEXT = msgDeviceByName.getString ( 6, language  );
+			EQUAL_TO_TEXT = msgDeviceByName.getString ( msgDeviceByName.EQUAL_TO_TEXT, language  );
 			return EQUAL_TO_TEXT;
 
 	}	
