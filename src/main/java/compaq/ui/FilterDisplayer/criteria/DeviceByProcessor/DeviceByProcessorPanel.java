@@ -51,7 +51,7 @@ public class DeviceByProcessorPanel extends WbemPanel {
 
 		setLayout(new BorderLayout());
 
-		heading = new JLabel(msgDeviceByCPU.getString(3, language));
+		heading = new JLabel(msgDeviceByCPU.getString(msgDeviceByCPU.DEVICEBYCPU_LABEL, language));
 		add(heading,BorderLayout.NORTH);
 
 		OK     = new JButton("OK");
