@@ -1,6 +1,7 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Devices.Device;
 import compaq.ui.BrowserSideDatabase.BrowserResultSet;
 import compaq.ui.BrowserSideDatabase.DataBaseCommandObject;
 import compaq.ui.FilterDisplayer.ColumnDataObject;
@@ -105,7 +106,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 					reObj = (RackEnclosureObject) selectedVector.get(i);
 					// Type 13 is a rack. An enclosure whose parent rack is also selected is left
 					// out, because the rack's own entry is shown.
-					if (reObj.getContainerType().intValue() == 13) {
+					if (reObj.getContainerType().intValue() == Device.DEVICE_PRODUCTTYPE_RACK) {
 						if (reObj.getContainerKey().intValue() != UNKNOWN_RACK_DEVKEY) {
 					  		toStringText = toStringText + rbTranslatedText.getString("DevsInRack");
 					  		toStringText = toStringText + " " + reObj.toString();
@@ -155,7 +156,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 			sb.append(devsInString1WO);
 
 		// racks (product type 13) need one more association level than enclosures
-		if (reObj.getContainerType().intValue() == 13)
+		if (reObj.getContainerType().intValue() == Device.DEVICE_PRODUCTTYPE_RACK)
 	  		numLevels = 3;
 
 		// Pass i nests numLevels-i association lookups. A rack (3) matches devices 3, 2 or 1
@@ -195,7 +196,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 		Object obj;
 		Integer parentKey = tmpREObj.getParentKey();
 	
-		if (tmpREObj.getContainerType().intValue() == 14 &&
+		if (tmpREObj.getContainerType().intValue() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE &&
   			parentKey != null)
 		{
   			for (int j=0; j < selectedVector.size(); j++) {
@@ -228,7 +229,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 		for (int i = 0; i < selectedVector.size(); i++) {
 			// Every element is cast without a check. Any type other than 14 is handled as a rack.
 			RackEnclosureObject tmpREObj = (RackEnclosureObject) selectedVector.elementAt(i);
-			if (tmpREObj.getContainerType().intValue() == 14)
+			if (tmpREObj.getContainerType().intValue() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE)
 			{
 	      		// Add enclosure if its parent rack has not been selected
 	      		if (!isRackSelected(tmpREObj)) 
@@ -344,7 +345,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 					" from device_associations" +
 					" FULL OUTER JOIN devices ON devices.devicekey = device_associations.devicekey1" +
 					" where devices.devicekey in (" + 
-		    		"select devicekey from devices where producttype = " + ( ( new Integer(14) ).toString() +")");
+		    		"select devicekey from devices where producttype = " + ( ( new Integer(Device.DEVICE_PRODUCTTYPE_ENCLOSURE) ).toString() +")");
 		    rs = commandObject.executeQuery(queryString);
 		    stickREAssociationsIntoHash(rs);
 		    buildRoot();
@@ -436,7 +437,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
     while (keyEnum.hasMoreElements()){
 		tmpNode = (DefaultMutableTreeNode) keyEnum.nextElement();
 		tmpREObj = (RackEnclosureObject) tmpNode.getUserObject();
-		if (tmpREObj.getContainerType().intValue() == 14)
+		if (tmpREObj.getContainerType().intValue() == Device.DEVICE_PRODUCTTYPE_ENCLOSURE)
 		{
 	  		parentKey = tmpREObj.getParentKey();
 	  		if (parentKey != null)
@@ -463,7 +464,7 @@ public class DeviceByRackDataObject extends ListCriteriaDataObject{
 							new Integer(UNKNOWN_RACK_DEVKEY),
 							rbTranslatedText.getString("UnknownRack"),
 							"0",
-							new Integer(13),
+							new Integer(Device.DEVICE_PRODUCTTYPE_RACK),
 							new Integer(0), null);
 
 					unknownRackNode = new DefaultMutableTreeNode(rackEnclosureObject);
