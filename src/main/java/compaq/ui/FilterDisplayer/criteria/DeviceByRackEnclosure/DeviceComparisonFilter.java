@@ -59,7 +59,7 @@ public class DeviceComparisonFilter
      * Starts at 0 to match the rack button that getRackPanel preselects. RackPanelJRListener and
      * setComparisonModel change it afterwards.
      */
-    private int rackPanelSelection = 0;
+    private int rackPanelSelection = ContainerComparisonDataModel.RACK_OPTION;
 
     private JTextField contains;
     private JTextField starts;
