@@ -25,7 +25,7 @@ public abstract class BaseComparisonDataModel implements Serializable {
     /**
      * The type of comparison to use to evaluate the value.
      */
-    private int selectedDataMode = 0;  
+    private int selectedDataMode = CONTAINS_OPTION;  
 
     /** 
      * Set the type of comparison to use to evaluate the value.
