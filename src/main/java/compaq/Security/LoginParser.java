@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-import org.w3c.jigsaw.forms.JSURLDecoder;
 import org.w3c.jigsaw.forms.URLDecoder;
 import org.w3c.jigsaw.forms.URLDecoderException;
 import org.w3c.jigsaw.http.Reply;
@@ -29,12 +28,12 @@ public class LoginParser
 
 	void showdata(URLDecoder data)
 	{
-		Enumeration keys = ((JSURLDecoder)data).keys();
+		Enumeration keys = data.keys();
 
 		while(keys.hasMoreElements())
 		{
 			String key = (String)keys.nextElement();
-			String value = ((JSURLDecoder)data).getValue(key);
+			String value = data.getValue(key);
 			DebugOutput.log(processDebug, 25, "[LP] "+key+":"+value);
 		}
 	}
@@ -54,10 +53,10 @@ public class LoginParser
 				InputStream in = request.getInputStream();
 				if( in != null )	 
 				{
-					data = new JSURLDecoder(in);
+					data = new URLDecoder(in);
 					if(data != null )
 					{
-						((JSURLDecoder)data).parse();
+						data.parse();
 					}
 				}
 			}
@@ -75,14 +74,14 @@ public class LoginParser
 
 		if(data != null )
 		{
-			domainName = ((JSURLDecoder)data).getValue("DomainName");
-			userName = ((JSURLDecoder)data).getValue("UserName");
-			password = ((JSURLDecoder)data).getValue("Password");
-			redirectUrl = ((JSURLDecoder)data).getValue("RedirectUrl");
-			String strLanguage = ((JSURLDecoder)data).getValue("RequestLanguage");
+			domainName = data.getValue("DomainName");
+			userName = data.getValue("UserName");
+			password = data.getValue("Password");
+			redirectUrl = data.getValue("RedirectUrl");
+			String strLanguage = data.getValue("RequestLanguage");
 			if(strLanguage != null)
 				requestLanguage = strLanguage;
-			String strColorDepth = ((JSURLDecoder)data).getValue("ColorDepth");
+			String strColorDepth = data.getValue("ColorDepth");
 			colorDepth = 8;
 
 			
