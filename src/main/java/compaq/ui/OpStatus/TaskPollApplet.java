@@ -7,6 +7,7 @@ import compaq.Automation.NetAutomationEventRequest;
 import compaq.OperationalGroup.OperationStatusDisplay;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.datamodel.ScheduleModel;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.util.Enumeration;
@@ -334,10 +335,10 @@ public class TaskPollApplet extends WbemApplet implements AutomationListener {
 
             // A null next-run time leaves the loading text.
             if (nextRun != null) {
-               // whenToExecute values 5 and 3 show the manual-run text, whatever the next-run
+               // A manual or run-now task shows the manual-run text, whatever the next-run
                // time.
-               if (taskData.getWhenToExecute() == 5 ||
-                   taskData.getWhenToExecute() == 3) {
+               if (taskData.getWhenToExecute() == ScheduleModel.EXECUTE_MANUAL ||
+                   taskData.getWhenToExecute() == ScheduleModel.EXECUTE_RUNNOW) {
 
                   strNextRun = msgOpStatus.getString(msgOpStatus.TASKPOLL_MANUAL,
                                                      WbemApplet.language); // This task will run when manually executed

@@ -858,8 +858,8 @@ public class TaskWizard extends WbemPanel
         // ignored.
         SchedulerObject tempSchedObj = (SchedulerObject)(inputVector.elementAt(0) );
         ScheduleModel tempSchedModel = tempSchedObj.getScheduleModel();
-        if (tempSchedModel.getWhenToExecute() == 5)
-            tempSchedModel.setWhenToExecute(3);
+        if (tempSchedModel.getWhenToExecute() == ScheduleModel.EXECUTE_MANUAL)
+            tempSchedModel.setWhenToExecute(ScheduleModel.EXECUTE_RUNNOW);
 
         selectedViewId = tempSchedObj.getViewId();
 
@@ -1171,7 +1171,7 @@ public class TaskWizard extends WbemPanel
                 Point p = saveAdapter.getSaveAsPosition();
 	  	        // The popup is given the operation name from the last reply and the name currently
 	  	        // typed.
-	  	        saveAsPopUp = new SaveAsPopUp( this, parentFrame, 1, p, opName, operationNameString );
+	  	        saveAsPopUp = new SaveAsPopUp( this, parentFrame, SaveAsPopUp.TASK_EDITOR, p, opName, operationNameString );
                 saveAsPopUp.setupDisplay();
                 saveAsPopUp.setVisible( false );
             }
