@@ -225,10 +225,10 @@ public class SWVersionWeighting extends ManagementAutomatableAdapter {
 			    break;
 			}
 		    }
-		    // Type 1 deliverables with no inventory are sent for sorting only if at least one of
+		    // Packages with no inventory are sent for sorting only if at least one of
 		    // their versions has no weight yet. They go into objVector alone, so no inventory
 		    // update is made for them.
-		    if (!found && (deliverableType == 1)) {
+		    if (!found && (deliverableType == SWComponentObject.PACKAGE)) {
 			boolean missing = false;
 			for (int j=0; j<listVersions.size(); j++) {
 			    SWComponentObject.WeightedVersion wVer = (SWComponentObject.WeightedVersion)

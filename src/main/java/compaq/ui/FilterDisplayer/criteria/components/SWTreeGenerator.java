@@ -745,7 +745,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
       int opStat = 0;
 
       // Get sorted version list.
-      SWMgrXMLHelper.HTTPResponseData respData = SWSortVersions.sortVersions(sLastRepository, swComponentHash.elements(), 0, user);
+      SWMgrXMLHelper.HTTPResponseData respData = SWSortVersions.sortVersions(sLastRepository, swComponentHash.elements(), SWSortVersions.SWOBJ_TREE_NODES, user);
       // With no response opStat stays 0 and the version vectors are left as built.
       if (respData != null)
          opStat = respData.getOpStatus();

@@ -604,7 +604,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
 
                         // Type 2 is a bundle, as set in addSelectedItems. Every other type is
                         // queried as a package.
-                        if (row.getDeliverableType() == 2)
+                        if (row.getDeliverableType() == SWComponentObject.BUNDLE)
                             sItem = "bundle=";
                         else
                             sItem = "package=";

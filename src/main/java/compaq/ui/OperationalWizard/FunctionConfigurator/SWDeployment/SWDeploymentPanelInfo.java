@@ -110,7 +110,7 @@ public class SWDeploymentPanelInfo extends MaplePanelInfo
 
       String bundleString;
       //  Now get the components of this bundle
-      if (selectedItem.getDeliverableType() == 2) {
+      if (selectedItem.getDeliverableType() == SWComponentObject.BUNDLE) {
 	bundleString = selectedItem.getNoReposBundleString();
 	System.out.println("bundle string is "+bundleString);
 	if (bundleString == null || bundleString.equals( "")) {
