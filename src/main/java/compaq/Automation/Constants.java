@@ -48,7 +48,7 @@ public class	Constants
 	
 	// message system constants
 	public static final int	AUTOMATION_REGISTER_MESSAGE								= 30;
-	public static final	int	AUTOMATION_REGMSG_REPONSE								= 31;	
+	public static final	int	AUTOMATION_REGMSG_RESPONSE								= 31;	
 	public static final int	NOTICE_REQUEST										= 32;
 	public static final int NOTICE_RESPONSE										= 33;
 	

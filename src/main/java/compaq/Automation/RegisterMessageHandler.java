@@ -95,7 +95,7 @@ public class RegisterMessageHandler implements AutomationListener {
              Vector response = new Vector(2);
              response.addElement(i); // add the message instance that exists in the database
              response.addElement(Message.getAllMessages()); // and the complete set of message instances as well
-             NetAutomationEventReply reply = new NetAutomationEventReply(this,Constants.AUTOMATION_REGMSG_REPONSE,response,rm,null);
+             NetAutomationEventReply reply = new NetAutomationEventReply(this,Constants.AUTOMATION_REGMSG_RESPONSE,response,rm,null);
              InterconnectEngine.maEngine.fireEvent(reply);
              DebugOutput.log(Message.debug,5,"We have message  "+messageId+ " "+i);
         } else {
@@ -126,7 +126,7 @@ public class RegisterMessageHandler implements AutomationListener {
                 Vector response = new Vector(2); 
                 response.addElement(new Integer(msgId)); // add the message instance that exists in the database
                 response.addElement(Message.getAllMessages()); // and the complete set of message instances as well
-                NetAutomationEventReply reply = new NetAutomationEventReply(this,Constants.AUTOMATION_REGMSG_REPONSE,response,rm,null);
+                NetAutomationEventReply reply = new NetAutomationEventReply(this,Constants.AUTOMATION_REGMSG_RESPONSE,response,rm,null);
                 DebugOutput.log(Message.debug,5,"We don't have message  "+messageId+ " "+msgId);
 
 	 
