@@ -86,24 +86,24 @@ public class UserPropertiesComponent extends ManagementAutomatableAdapter
 				WbemUser	propUser = session.getUser();
 				UserPropertyModel propData = (UserPropertyModel)sourceEvent.getData();
 				int propMode = propData.getRequestMode();
-				// Mode 2 stores a preference; any other mode is treated as a read.
-				if( propMode == 2 ){	//	Request to store?
+				// SET_PROPERTY stores a preference; any other mode is treated as a read.
+				if( propMode == UserPropertyModel.SET_PROPERTY ){	//	Request to store?
 					String propName = propData.getPropName();
 					String propVal = propData.getPropValue();
 					responseModel.setPropName( propName );
 					responseModel.setPropVal( propVal );
 					propUser.updateUserPreference( propName, propVal );
-					responseModel.setErrorCode( 0 ); //TODO: Figure out how we'll handle failures in this area if that could be true.
+					responseModel.setErrorCode( UserPropertyModel.NO_ERROR ); //TODO: Figure out how we'll handle failures in this area if that could be true.
 				}else{	//	Request to retrieve?
 					String propName = propData.getPropName();
 					String propVal = propUser.getUserPreference( propName );
 					// A missing preference returns error code 1 with no name or value echoed back.
 					if( propVal == null ){
-						responseModel.setErrorCode(1);	//	Preference not found
+						responseModel.setErrorCode(UserPropertyModel.NOT_FOUND);	//	Preference not found
 					}else{
 						responseModel.setPropName( propName );
 						responseModel.setPropVal( propVal );
-						responseModel.setErrorCode( 0 );
+						responseModel.setErrorCode( UserPropertyModel.NO_ERROR );
 					}
 				}
 			}

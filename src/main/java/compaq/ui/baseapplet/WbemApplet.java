@@ -239,7 +239,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
         // set the property name we wish to retrieve.
         propData.setPropName(propName);
         // set the type of message we wish to send.
-        propData.setRequestMode(1);// GET
+        propData.setRequestMode(UserPropertyModel.GET_PROPERTY);
         // set the preferred wait time of the sender
         NetClientSenderThread.setPreferredWaitTime(70L);
         // create a net automation event request object to facilitate the
@@ -279,7 +279,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener {
         propData.setPropVal(propVal);
 
         // set the type of message we wish to send.
-        propData.setRequestMode(2);// PUT
+        propData.setRequestMode(UserPropertyModel.SET_PROPERTY);
         // set the preferred wait time of the sender
         NetClientSenderThread.setPreferredWaitTime(70L);
         // create a net automation event request object to facilitate the
