@@ -208,7 +208,7 @@ public abstract class SelectRange extends WbemPanel
 		// single-row layout used.
 		if ( gtPanel == null && (ltPanel == null & gt2Panel == null) && lt2Panel == null )
 		{
-			return getSpeicalTopPanel( title );
+			return getSpecialTopPanel( title );
 		}
 	
 		WbemPanel topPanel = new WbemPanel()
@@ -393,7 +393,7 @@ public abstract class SelectRange extends WbemPanel
 		return topPanel;
 	}
 	
-	protected WbemPanel getSpeicalTopPanel( String title )
+	protected WbemPanel getSpecialTopPanel( String title )
 	{
 		WbemPanel topPanel = new WbemPanel()
 		{

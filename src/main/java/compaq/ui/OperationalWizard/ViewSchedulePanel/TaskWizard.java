@@ -192,7 +192,7 @@ public class TaskWizard extends WbemPanel
         nameTextField.addKeyListener(new TextLengthListener());
 
         // Must run in the constructor: registerSchedulerObject and
-        // addOpenCoseListenerToSelectedViews use ptA and sHotDialog unconditionally, and
+        // addOpenCloseListenerToSelectedViews use ptA and sHotDialog unconditionally, and
         // CheckBoxListener calls setViewObject on selectedSchedulerObject, which is created here
         // when absent. parentFrame is assigned above, before the dialog is built from it.
         createSchedulerDialog();
@@ -405,7 +405,7 @@ public class TaskWizard extends WbemPanel
         // The open/close listener captures the current app and enabler; calling this again
         // replaces it with a new listener.
         this.dialogOpenCloseAdapterForWizard = new DialogOpenCloseListenerForWizard( this.app, this.finishEnabler );
-        addOpenCoseListenerToSelectedViews();
+        addOpenCloseListenerToSelectedViews();
         descriptionPanel.setButtonAdapter(finishEnabler);
     }
 
@@ -954,7 +954,7 @@ public class TaskWizard extends WbemPanel
     /**
      * Add an open/close listener to all on the selected views
      */
-    public void addOpenCoseListenerToSelectedViews()
+    public void addOpenCloseListenerToSelectedViews()
     {
         // queryTreePanel is null until loadData builds the tree, so a call made earlier passes
         // null.
