@@ -26,7 +26,7 @@ public class FoldersUIApplet extends WbemApplet
     implements AutomationListener
 {
 
-static DebugSubsystem     deviceDebug = DebugOutput.getDebugSubsystem("Folders");
+static DebugSubsystem     foldersDebug = DebugOutput.getDebugSubsystem("Folders");
 
 /**
  * The indicator is -1 when nothing has happened since start, 0 after a change by this session and
@@ -59,7 +59,7 @@ public void init()
 public void start()
 {
     super.start();
-    DebugOutput.log(deviceDebug, 10, "FoldersUIApplet.start");
+    DebugOutput.log(foldersDebug, 10, "FoldersUIApplet.start");
     // Reset on every start, so a restarted applet does not report changes from before it stopped.
     configChange = -1;
 
@@ -134,7 +134,7 @@ void deregister()
 
 public void eventOccurred(AutomationEvent e)
 {
-    DebugOutput.log(deviceDebug, 10, "FoldersUIApplet.eventOccurred");
+    DebugOutput.log(foldersDebug, 10, "FoldersUIApplet.eventOccurred");
 
     GenericEvent ge = (GenericEvent)e;
     int eventId = ge.getEventId();
@@ -170,26 +170,26 @@ public void eventOccurred(AutomationEvent e)
         if ( SCreatorId.equals(SThisSessionId))
         {
             SNewQueryViewId = (String)VInfo.elementAt(1);
-            DebugOutput.log(deviceDebug, 20, STraceMsg +
+            DebugOutput.log(foldersDebug, 20, STraceMsg +
                             "from current browser session (id=" + SCreatorId +
                             "): newQueryViewId=" + SNewQueryViewId);
         }
         else
         {
-            DebugOutput.log(deviceDebug, 20, STraceMsg +
+            DebugOutput.log(foldersDebug, 20, STraceMsg +
                             "from another browser session (id=" + SCreatorId +
                             ") is promptly ignored (current sessionId=" +
                             SThisSessionId +")!");
         }
     }
     else {
-        DebugOutput.log(deviceDebug, 1, "FoldersUIApplet.eventOccurred: Unexpected event type " + eventId);
+        DebugOutput.log(foldersDebug, 1, "FoldersUIApplet.eventOccurred: Unexpected event type " + eventId);
     }
 }
 
 void processStatusChange(QueryStatus qs)
 {
-    DebugOutput.log(deviceDebug, 10,
+    DebugOutput.log(foldersDebug, 10,
         "FoldersUIApplet.processStatusChange: " +
         qs.getViewId() + "," + qs.getStatus() + "," + qs.getCriticalStatus());
     
@@ -261,7 +261,7 @@ public String getQueryStatus(String itemId)
         viewId = new Integer(itemId);
     }
     catch (NumberFormatException e) {
-        DebugOutput.log(deviceDebug, 10, "FoldersUIApplet.getQueryStatus: bad number: " + itemId);
+        DebugOutput.log(foldersDebug, 10, "FoldersUIApplet.getQueryStatus: bad number: " + itemId);
         return "";
     }
     return getQueryStatus(viewId);
@@ -319,7 +319,7 @@ public int getConfigurationChange ()
 public int setConfigurationChange (int value)
 {
 
-    DebugOutput.log(deviceDebug, 10, "FoldersUIApplet.setConfigurationChange: " + value);
+    DebugOutput.log(foldersDebug, 10, "FoldersUIApplet.setConfigurationChange: " + value);
 
     // The previous value is returned so a caller can read and reset the indicator in one call.
     int oldValue = configChange;
