@@ -212,7 +212,7 @@ public  class  SWDeploymentDataModel extends ManagementAutomatableAdapter implem
 	    this.sRepository    = repository;
 	}
 
-	public	void    setSelectionData2( boolean  rebootSelection,
+	public	void    setRebootAndWakeUpSelection( boolean  rebootSelection,
 									  boolean  wakeUpSelection
 								  )
 	{

@@ -61,7 +61,7 @@ public class SWDeploymentTaskTest
 		Vector bundles = new Vector();
 		bundles.addElement("");
 		model.setSelectionData(force, components, bundles, new Vector(), new Vector(), new Vector(), new Vector(), "opsdev2");
-		model.setSelectionData2(false, false);
+		model.setRebootAndWakeUpSelection(false, false);
 		GroupOperation go = TaskRunner.run("SWDeployment", "swdeployDeployment", TaskRunner.serialize(model), notices);
 		int[] job = TaskRunner.job(go);
 		assertEquals("successes", devices, job[0]);

@@ -38,7 +38,7 @@ public class SWDeploymentSecondPanelInfo extends MaplePanelInfo {
 	public boolean Stop(BaseEvent bE){
 		SWDeploymentFunctionConfigurator swDeploymentFC = (SWDeploymentFunctionConfigurator)getFunctionConfigurator();
 		SWDeploymentDataModel swModel = swDeploymentFC.getDataObject();
-		swModel.setSelectionData2(swDeploymentRebootPanel.getRebootSelection(),swDeploymentRebootPanel.getWakeUpSelection());
+		swModel.setRebootAndWakeUpSelection(swDeploymentRebootPanel.getRebootSelection(),swDeploymentRebootPanel.getWakeUpSelection());
 		return true;
 	}	
 } //end class SWDeploymentSecondPanelInfo
