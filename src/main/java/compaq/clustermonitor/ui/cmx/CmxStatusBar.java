@@ -194,11 +194,11 @@ public class CmxStatusBar extends JComponent {
 			minBar = 0;	
 			maxBar = 100;
 			/*****  set color or get color according to the value **************/
-			if(resourceStatus == 200)      // normal
+			if(resourceStatus == GlobalSymbols.STATUSNORMAL)
 				this.color = GlobalSymbols.ColorNormal;	
-			else if(resourceStatus == 400) // warning
+			else if(resourceStatus == GlobalSymbols.STATUSMINOR) // warning
 				this.color = GlobalSymbols.ColorMinor;	
-			else if(resourceStatus == 500)// critical
+			else if(resourceStatus == GlobalSymbols.STATUSMAJOR)// critical
 				this.color = GlobalSymbols.ColorMajor;	
 			else 					 // Unknown
 				this.color = GlobalSymbols.ColorUnknown;
