@@ -13,6 +13,7 @@ import compaq.clustermonitor.cmx.mscscmx.MscsData;
 import compaq.clustermonitor.cmx.mscscmx.MscsNetwork;
 import compaq.clustermonitor.cmx.mscscmx.MscsNode;
 import compaq.clustermonitor.cmx.mscscmx.MscsResource;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.netsupport.clientside.NetClientListener;
 import compaq.ui.baseapplet.WbemApplet;
 
@@ -211,23 +212,23 @@ public class MscsDV extends WbemApplet implements NetClientListener {
         // orange. Only 600 gives red.
         int cond=MscsObj.getIntCondition();
         switch(cond) {
-        case 0:
-        case 100:
+        case MscsData.UNKNOWN:
+        case GlobalSymbols.STATUSUNKNOWN:
             {
              return new String("blue");}
-        case 1:
-        case 200:
+        case MscsData.NORMAL:
+        case GlobalSymbols.STATUSNORMAL:
             {
              return new String("green");}
-        case 2:
-        case 400:
+        case MscsData.WARNING:
+        case GlobalSymbols.STATUSMINOR:
             {
              return new String("yellow");}
-        case 3:
-        case 500:
+        case MscsData.CRITICAL:
+        case GlobalSymbols.STATUSMAJOR:
             {
              return new String("orange");}
-        case 600:
+        case GlobalSymbols.STATUSCRITICAL:
             {
              return new String("red");}
         // Unknown codes are shown as blue, like 0 and 100.
