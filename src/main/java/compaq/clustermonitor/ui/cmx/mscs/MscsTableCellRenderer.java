@@ -65,37 +65,37 @@ public class MscsTableCellRenderer extends DefaultTableCellRenderer
 	    // status codes. Any other name gives unknown. A null entry throws.
 	    String color = rowColors[row];
 	    if (color.equals("red")) {
-		status = 600;
+		status = GlobalSymbols.STATUSCRITICAL;
 		return GlobalSymbols.ColorCritical;
 	    }
 	    else if (color.equals("green")) {
-		status = 200;
+		status = GlobalSymbols.STATUSNORMAL;
 		return GlobalSymbols.ColorNormal;
 	    }
 	    else if (color.equals("yellow")) {
-		status = 400;
+		status = GlobalSymbols.STATUSMINOR;
 		return GlobalSymbols.ColorMinor;
 	    }
             else if (color.equals("orange")) {
-		status = 500;
+		status = GlobalSymbols.STATUSMAJOR;
 		return GlobalSymbols.ColorMajor;
 	    }
-	    status = 100;
+	    status = GlobalSymbols.STATUSUNKNOWN;
 	    return GlobalSymbols.ColorUnknown;
 	}
 	
 	private Icon getConditionIcon() {
 	    // The codes come only from getColor; anything else falls back to the unknown icon.
 	    switch (status) {
-		case 600:
+		case GlobalSymbols.STATUSCRITICAL:
 		    return ColorScheme.getCriticalIcon(true);
-		case 200:
+		case GlobalSymbols.STATUSNORMAL:
 		    return ColorScheme.getOkIcon(true);
-		case 400:
+		case GlobalSymbols.STATUSMINOR:
 		    return ColorScheme.getMinorIcon(true);
-		case 500:
+		case GlobalSymbols.STATUSMAJOR:
 		    return ColorScheme.getMajorIcon(true);
-		case 100:
+		case GlobalSymbols.STATUSUNKNOWN:
 		default:
 		    return ColorScheme.getUnknownIcon(true);
 	    }
