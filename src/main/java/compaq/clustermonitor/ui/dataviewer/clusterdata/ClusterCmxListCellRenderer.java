@@ -38,19 +38,19 @@ class ClusterCmxListCellRenderer extends JLabel implements ListCellRenderer {
       int status = elmt.getStatus();
       // status codes: 100 unknown, 200 ok, 400 minor, 500 major, 600 critical
       switch (status) {
-        case 100:
+        case GlobalSymbols.STATUSUNKNOWN:
           setIcon(ColorScheme.getUnknownIcon(true));
           break;
-        case 200:
+        case GlobalSymbols.STATUSNORMAL:
           setIcon(ColorScheme.getOkIcon(true));
           break;
-        case 400:
+        case GlobalSymbols.STATUSMINOR:
           setIcon(ColorScheme.getMinorIcon(true));
           break;
-        case 500:
+        case GlobalSymbols.STATUSMAJOR:
           setIcon(ColorScheme.getMajorIcon(true));
           break;
-        case 600:
+        case GlobalSymbols.STATUSCRITICAL:
           setIcon(ColorScheme.getCriticalIcon(true));
           break;
         // Any other code, including the 1 set by NodeListElement's no-argument constructor, shows

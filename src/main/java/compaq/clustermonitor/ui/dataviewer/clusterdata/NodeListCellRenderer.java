@@ -36,19 +36,19 @@ class NodeListCellRenderer extends JLabel implements ListCellRenderer {
       int status = elmt.getStatus();
       // status codes: 100 unknown, 200 ok, 400 minor, 500 major, 600 critical
       switch (status) {
-        case 100:
+        case GlobalSymbols.STATUSUNKNOWN:
           setIcon(ColorScheme.getUnknownIcon(true));
           break;
-        case 200:
+        case GlobalSymbols.STATUSNORMAL:
           setIcon(ColorScheme.getOkIcon(true));
           break;
-        case 400:
+        case GlobalSymbols.STATUSMINOR:
           setIcon(ColorScheme.getMinorIcon(true));
           break;
-        case 500:
+        case GlobalSymbols.STATUSMAJOR:
           setIcon(ColorScheme.getMajorIcon(true));
           break;
-        case 600:
+        case GlobalSymbols.STATUSCRITICAL:
           setIcon(ColorScheme.getCriticalIcon(true));
           break;
         // Unlisted codes, such as the no-argument default of 1, fall back to the unknown icon.

@@ -32,19 +32,19 @@ class CMXListCellRenderer extends JLabel implements ListCellRenderer {
 
              // Status codes: 100 unknown, 200 ok, 400 minor, 500 major, 600 critical
              switch( status ) {
-                case 100: 
+                case GlobalSymbols.STATUSUNKNOWN: 
                      setIcon( ColorScheme.getUnknownIcon(true) );
                      break;
-                case 200: 
+                case GlobalSymbols.STATUSNORMAL: 
                      setIcon( ColorScheme.getOkIcon(true));
                      break;
-                case 400: 
+                case GlobalSymbols.STATUSMINOR: 
                      setIcon( ColorScheme.getMinorIcon(true));
                      break;
-                case 500: 
+                case GlobalSymbols.STATUSMAJOR: 
                      setIcon( ColorScheme.getMajorIcon(true) );
                      break;
-                case 600: 
+                case GlobalSymbols.STATUSCRITICAL: 
                      setIcon( ColorScheme.getCriticalIcon(true) );
                      break;
                 // Any other status shows the unknown icon. This includes 1, which the no-argument
