@@ -96,16 +96,16 @@ class AlertListCellRenderer extends JLabel implements ListCellRenderer
                 // Status codes: 100 unknown, 400 minor, 500 major, 600 critical
                 switch( status )
                 {
-                    case 100: 
+                    case GlobalSymbols.STATUSUNKNOWN: 
                         setIcon( ColorScheme.getUnknownIcon(true));
                         break;
-                    case 400: 
+                    case GlobalSymbols.STATUSMINOR: 
                         setIcon( ColorScheme.getMinorIcon(true));
                         break;
-                    case 500: 
+                    case GlobalSymbols.STATUSMAJOR: 
                         setIcon( ColorScheme.getMajorIcon(true));
                         break;
-                    case 600: 
+                    case GlobalSymbols.STATUSCRITICAL: 
                         setIcon( ColorScheme.getCriticalIcon(true));
                         break;
                     // Any other status, including 200, shows the unknown icon.

@@ -95,11 +95,11 @@ public class RedwoodUITreeCellRenderer extends JLabel implements TreeCellRendere
     {
 	switch (i.getStatus())
 	{
-	    case 100: return UnknownIcon; 
-	    case 200: return OkIcon; 
-	    case 400: return MinorIcon; 
-	    case 500: return MajorIcon; 
-	    case 600: return CriticalIcon; 
+	    case GlobalSymbols.STATUSUNKNOWN: return UnknownIcon; 
+	    case GlobalSymbols.STATUSNORMAL: return OkIcon; 
+	    case GlobalSymbols.STATUSMINOR: return MinorIcon; 
+	    case GlobalSymbols.STATUSMAJOR: return MajorIcon; 
+	    case GlobalSymbols.STATUSCRITICAL: return CriticalIcon; 
     	}
     	return null;
     }
