@@ -1,6 +1,7 @@
 package compaq.clustermonitor.ui.monitor;
 
 import compaq.clustermonitor.cmx.CmxResponse;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.text.MessageFormat;
@@ -273,28 +274,28 @@ public class AlertListElement
     /*
      * any other status is treated as 100
      */
-    if (statusThis != 200 &&
-        statusThis != 400 &&
-        statusThis != 500 &&
-        statusThis != 600 )
-      statusThis = 100;
+    if (statusThis != GlobalSymbols.STATUSNORMAL &&
+        statusThis != GlobalSymbols.STATUSMINOR &&
+        statusThis != GlobalSymbols.STATUSMAJOR &&
+        statusThis != GlobalSymbols.STATUSCRITICAL )
+      statusThis = GlobalSymbols.STATUSUNKNOWN;
 
     /*
      * any other status is treated as 100
      */
-    if (statusOther != 200 &&
-        statusOther != 400 &&
-        statusOther != 500 &&
-        statusOther != 600 )
-      statusOther = 100;
+    if (statusOther != GlobalSymbols.STATUSNORMAL &&
+        statusOther != GlobalSymbols.STATUSMINOR &&
+        statusOther != GlobalSymbols.STATUSMAJOR &&
+        statusOther != GlobalSymbols.STATUSCRITICAL )
+      statusOther = GlobalSymbols.STATUSUNKNOWN;
 
-     if( statusThis == 200 ) // this is skipped
+     if( statusThis == GlobalSymbols.STATUSNORMAL ) // this is skipped
         return false;
 
      if( statusThis == statusOther )
         return false;
 
-     if( ( statusThis == 100 ) && ( statusOther == 200) )
+     if( ( statusThis == GlobalSymbols.STATUSUNKNOWN ) && ( statusOther == GlobalSymbols.STATUSNORMAL) )
         return true;
 
      if( statusThis > statusOther )
@@ -330,26 +331,26 @@ public class AlertListElement
       /*
        * status 200 is skipped
        */
-      if( statusThis == 200 )
+      if( statusThis == GlobalSymbols.STATUSNORMAL )
         return false;
 
       /*
        * any other status is treated as 100
        */
-      if (statusThis != 200 &&
-	  statusThis != 400 &&
-	  statusThis != 500 &&
-	  statusThis != 600 )
-	statusThis = 100;
+      if (statusThis != GlobalSymbols.STATUSNORMAL &&
+	  statusThis != GlobalSymbols.STATUSMINOR &&
+	  statusThis != GlobalSymbols.STATUSMAJOR &&
+	  statusThis != GlobalSymbols.STATUSCRITICAL )
+	statusThis = GlobalSymbols.STATUSUNKNOWN;
 
       /*
        * any other status is treated as 100
        */
-      if (statusOther != 200 &&
-	  statusOther != 400 &&
-	  statusOther != 500 &&
-	  statusOther != 600 )
-	statusOther = 100;
+      if (statusOther != GlobalSymbols.STATUSNORMAL &&
+	  statusOther != GlobalSymbols.STATUSMINOR &&
+	  statusOther != GlobalSymbols.STATUSMAJOR &&
+	  statusOther != GlobalSymbols.STATUSCRITICAL )
+	statusOther = GlobalSymbols.STATUSUNKNOWN;
 
       if( statusThis == statusOther )
       {
@@ -360,7 +361,7 @@ public class AlertListElement
           return false;
       }
 
-      if( ( statusThis == 100 ) && ( statusOther == 200 ) )
+      if( ( statusThis == GlobalSymbols.STATUSUNKNOWN ) && ( statusOther == GlobalSymbols.STATUSNORMAL ) )
         return true;
 
       if( statusThis > statusOther )
