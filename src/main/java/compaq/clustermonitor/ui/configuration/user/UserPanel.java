@@ -474,7 +474,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 				int rtn = uiresp.replaceScopeProfile(clusscopeprof1);
 				// 100 only means the request was accepted; the outcome arrives later as a replace
 				// response event.
-				if (rtn == 100) {
+				if (rtn == GlobalSymbols.NOERROR) {
 					user_isdirty = false;
 					user_vuablesave.setEnabled(false);
 					bVuListNotEmpty = false;
@@ -490,7 +490,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 
 				int rtn = uiresp.addScopeProfile(clusscopeprof1);
 				// Same rule as the replace branch; the outcome arrives as an add response event.
-				if (rtn != 100) {
+				if (rtn != GlobalSymbols.NOERROR) {
 					ConfigDialogs.profileNotSavedDialog("userDBproblemTitle", this, currentLocale.getLanguage());
 					DebugOutput.log(deviceDebug, 5, "" + 
 					"UserPanel.saveUserInfo(): " + "notified user of \"unable to save user profile\"!");
@@ -714,17 +714,15 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 			if (resp!=null) {
 				switch (resp.getResponseType()) {
 
-					// UIINITIALIZERESP
-					case 2000:
+					case GlobalSymbols.UIINITIALIZERESP:
 							DebugOutput.log(deviceDebug, 50, "" + 
 								"UserPanel.eventOccurred(" + ".UIINITIALIZERESP): " + "Received initialized response: " + 
 									resp.getErrorCode());
 						break;
 
-					// GETUSERNAMESRESP
-					case 2001:
+					case GlobalSymbols.GETUSERNAMESRESP:
 						// Error code 100 means success for every response type handled here.
-						if (resp.getErrorCode() == 100) {
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 							DebugOutput.log(deviceDebug, 50, "" + 
 								"UserPanel.eventOccurred(" + ".GETUSERNAMESRESP): " + 
 								"Received user names response: " + resp.getErrorCode());
@@ -741,10 +739,9 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 						}
 						break;
 
-					// GETCLUSTERPROFILELISTRESP
-					case 2007:
+					case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
 
-						if (resp.getErrorCode() == 100) {
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 							DebugOutput.log(deviceDebug, 50, "" + 
 							"UserPanel.eventOccurred(" + ".GETCLUSTERPROFILELISTRESP): " + 
 							"Received cluster list response: " + 
@@ -767,14 +764,13 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 						}
 						break;
 
-					// GETSCOPEPROFILERESP
-					case 2029:
+					case GlobalSymbols.GETSCOPEPROFILERESP:
 						DebugOutput.log(deviceDebug, 50, "" + 
 						"UserPanel.eventOccurred(" + ".GETSCOPEPROFILERESP): " + 
 						"Received scope response: " + resp.getErrorCode());
 						// Both 100 and 101 are passed on; a response with no data is treated as a
 						// user without a profile.
-						if (resp.getErrorCode() == 100 || resp.getErrorCode() == 101) {
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR || resp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND) {
 							setVuableClusterList(resp);
 						} else {
 							dualListBox.source.removeAll();
@@ -791,8 +787,8 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 						savect = 0;
 						break;
 
-					case 2006:
-						if (resp.getErrorCode() == 100) {
+					case GlobalSymbols.GETCLUSTERPROFILERESP:
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 							break;
 						}
 						DebugOutput.log(deviceDebug, 5, "" + 
@@ -800,12 +796,11 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 							"err code " + resp.getErrorCode() + " -- reload!");
 						break;
 
-					// ADDSCOPEPROFILERESP
-					case 2025:
+					case GlobalSymbols.ADDSCOPEPROFILERESP:
 						DebugOutput.log(deviceDebug, 50, "" + 
 						"UserPanel.eventOccurred(" + ".ADDSCOPEPROFILERESP): " + 
 							"rcvd add scope profile response: " + resp.getErrorCode());
-						if (resp.getErrorCode()	== 100) {
+						if (resp.getErrorCode()	== GlobalSymbols.NOERROR) {
 
 							// After an accepted add, the viewable list is reread so the time label
 							// and button states reflect the stored profile.
@@ -815,7 +810,7 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 							// These four codes show the deleted-device dialog and any other code
 							// shows the unable-to-save dialog. Both then reload the cluster list,
 							// which ends in a fresh scope profile response.
-							if ((resp.getErrorCode() == 117) || (resp.getErrorCode() == 116) || (resp.getErrorCode() == 120) || (resp.getErrorCode() == 104)) {
+							if ((resp.getErrorCode() == GlobalSymbols.DBOPERATIONREJECTED) || (resp.getErrorCode() == GlobalSymbols.DBOPERATIONFAILED) || (resp.getErrorCode() == GlobalSymbols.RECORDUPDATEDSINCEREAD) || (resp.getErrorCode() == GlobalSymbols.OBJECTNOTFOUND)) {
 								DebugOutput.log(deviceDebug, 5, "" + 
 								"UserPanel.eventOccurred(" + ".ADDSCOPEPROFILERESP): " +
 								"DB op rejected or failed, or record updated, or obj not found -- reload!");
@@ -833,18 +828,17 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 						}
 						break;
 
-					// REPLACESCOPEPROFILERESP
-					case 2028:
+					case GlobalSymbols.REPLACESCOPEPROFILERESP:
 
 						DebugOutput.log(deviceDebug, 50, "" + 
 						"UserPanel.eventOccurred(" + ".REPLACESCOPEPROFILERESP): " + 
 							"rcvd replace scope profile response: " + resp.getErrorCode());
 
-							if (resp.getErrorCode()  == 100) {
+							if (resp.getErrorCode()  == GlobalSymbols.NOERROR) {
 								getUserVuableList();
 							} else {
-								if ((resp.getErrorCode() != 117) && (resp.getErrorCode() != 116) && 
-										(resp.getErrorCode() != 120) && (resp.getErrorCode() != 104)) {
+								if ((resp.getErrorCode() != GlobalSymbols.DBOPERATIONREJECTED) && (resp.getErrorCode() != GlobalSymbols.DBOPERATIONFAILED) && 
+										(resp.getErrorCode() != GlobalSymbols.RECORDUPDATEDSINCEREAD) && (resp.getErrorCode() != GlobalSymbols.OBJECTNOTFOUND)) {
 								ConfigDialogs.unableToSaveDialog("userDBproblemTitle", this, currentLocale.getLanguage());
 								DebugOutput.log(deviceDebug, 5, "" + 
 								"UserPanel.eventOccurred(" + ".REPLACESCOPEPROFILERESP): " +
@@ -861,13 +855,12 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 						}
 						break;
 
-					// DELETESCOPEPROFILERESP
-					case 2027:
+					case GlobalSymbols.DELETESCOPEPROFILERESP:
 					    DebugOutput.log(deviceDebug, 50, "" + 
 						"UserPanel.eventOccurred(" + "): " + 
 						"rcvd delete scope profile response: " + resp.getErrorCode());
 						
-						if (resp.getErrorCode() == 100) {
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 							break;
 						} else {
 							DebugOutput.log(deviceDebug, 5, "" + 
@@ -908,10 +901,10 @@ public class UserPanel extends JPanel implements RedwoodUIListener {
 
 		int rtn = uiresp.getScopeProfile((String)user_userchoice.getSelectedItem());
 
-		if (rtn != 100) {
+		if (rtn != GlobalSymbols.NOERROR) {
 			DebugOutput.log(deviceDebug, 5, "" + 
 			" UserPanel.getUserVuableList() " + "call to uiresp.getScopeProfile(user_userchoice.getSelectedItem()) returned " + rtn);
-		} else if (rtn == 100) {
+		} else if (rtn == GlobalSymbols.NOERROR) {
 			DebugOutput.log(deviceDebug, 10, "" + 
 			" UserPanel.getUserVuableList() " + "made good call to uiresp.getScopeProfile(user_userchoice.getSelectedItem())");
 		}
