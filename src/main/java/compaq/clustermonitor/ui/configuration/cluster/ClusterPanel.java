@@ -734,7 +734,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
       // 100 is the only return treated as success. Any other value leaves the dirty flag and the
       // button state as they are.
-      if (rtn != 100) {
+      if (rtn != GlobalSymbols.NOERROR) {
         DebugOutput.log(deviceDebug, 50, "ClusterPanel.saveClusterInfo: Unable to save cluster information" );
       }
       else{
@@ -745,7 +745,7 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
         clus_applybutton.setEnabled(false);
       }
     }
-    if (rtn != 100) {
+    if (rtn != GlobalSymbols.NOERROR) {
       savect = 0;
     }
  
@@ -760,35 +760,35 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
         return;
       int rType = resp.getResponseType();
       switch(rType) {
-       case 2000: // initialized
+       case GlobalSymbols.UIINITIALIZERESP:
          DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received initialized response!" + resp.getErrorCode() );
          break;
 
-       case 2006: // cluster profile response
-         if (resp.getErrorCode() == 100) {
+       case GlobalSymbols.GETCLUSTERPROFILERESP:
+         if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
            setClusterProfile(resp);
            enableEditEntry();
-         } else if (resp.getErrorCode() == 101) {
+         } else if (resp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND) {
             // Code 101 re-fetches the whole cluster list instead of filling the fields.
             uiresp.getClusterProfileList();
          }
 
          break;
 
-       case 2007: // cluster list response
-         if (resp.getErrorCode() == 100) {
+       case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+         if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
            DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received cluster list response!"  + resp.getErrorCode() );
 
            setAllClusterList(resp);
          }
          break;
 
-       case 2024: // replace cluster profile response
+       case GlobalSymbols.REPLACECLUSTERPROFRESP:
          // Reset on every replace response, success or failure, so the next Apply click can save
          // again.
          savect = 0;
          DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received replace response!"  + resp.getErrorCode() );
-         if (resp.getErrorCode() == 100) {
+         if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
            // prof is the profile sent by the last save. If it is null, the NullPointerException is
            // caught below and only logged.
            prof.clearPreviousValues();
@@ -802,10 +802,10 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
            // 104 and 120 get their own dialogs, and every other failure gets the generic one. All
            // failures then refresh the list.
-           if (resp.getErrorCode() == 104){
+           if (resp.getErrorCode() == GlobalSymbols.OBJECTNOTFOUND){
            		ConfigDialogs.deviceDeletedDialog("clusDBproblemTitle",this, currentLocale.getLanguage() );
            }
-           else if (resp.getErrorCode() == 120) {
+           else if (resp.getErrorCode() == GlobalSymbols.RECORDUPDATEDSINCEREAD) {
            		ConfigDialogs.deviceDataChangedDialog("clusDBproblemTitle",this, currentLocale.getLanguage() );
            } else {
              // some other invalid error
