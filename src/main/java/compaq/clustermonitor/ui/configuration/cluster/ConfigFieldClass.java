@@ -100,7 +100,7 @@ public class ConfigFieldClass extends TextField implements TextListener
 
 	    // The counter is shared by every field of the panel: the first seven change events keep
 	    // Apply disabled, and the eighth and later enable it.
-	    if (parent.thawApplyBtnCountUp < 7)
+	    if (parent.thawApplyBtnCountUp < ClusterPanel.HOT_TEXTFIELD_COUNT)
 	    {
 		parent.clus_applybutton.setEnabled(false);
 		parent.thawApplyBtnCountUp++;

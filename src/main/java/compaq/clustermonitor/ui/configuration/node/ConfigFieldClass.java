@@ -70,7 +70,7 @@ public class ConfigFieldClass extends TextField implements TextListener {
       } else {
 	// The counter belongs to the panel, so it counts edits from every field. Counts 0 to 5 keep
 	// Apply disabled, and from 6 on Apply is enabled.
-	if (parent.thawApplyBtnCountUp < 6) {
+	if (parent.thawApplyBtnCountUp < NodePanel.HOT_TEXTFIELD_COUNT) {
 	  parent.node_applybutton.setEnabled(false);
 	  DebugOutput.log(deviceDebug, 50,
 			  "NodePanel.ConfigFieldClass.textValueChanged() -- "
