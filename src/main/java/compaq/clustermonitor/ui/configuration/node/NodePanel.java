@@ -971,7 +971,7 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
       // Any value other than 100 shows the save-failed dialog here. The replace response (2011) is
       // handled separately in deferredEventOccurred.
       rtn = uiresp.replaceNodeProfile(prof);
-      if(rtn != 100) {
+      if(rtn != GlobalSymbols.NOERROR) {
         ConfigDialogs.nodeInfoNotSavedDialog("nodeDBproblemTitle", this, currentLocale.getLanguage());
         DebugOutput.log(deviceDebug, 50, " clustermonitor.ui.configuration." +
           "node.NodePanel.saveNodeInfo() -- notified user of DB problem (unable to save node info).");
@@ -1057,12 +1057,12 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
   public void deferredEventOccurred(final ClientNetResponse resp) {
     try {
       switch(resp.getResponseType()) {
-      case 2000: // initialize response
+      case GlobalSymbols.UIINITIALIZERESP:
         DebugOutput.log(deviceDebug, 50, "NodePanel.eventOccurred: " +
           "Received initialized response!" + resp.getErrorCode());
         break;
-      case 2007: // cluster profile list response
-        if(resp.getErrorCode() == 100) {
+      case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+        if(resp.getErrorCode() == GlobalSymbols.NOERROR) {
           DebugOutput.log(deviceDebug, 50, "NodePanel.eventOccurred: " +
             "Received cluster list response!" + resp.getErrorCode());
           setAllClusterList(resp);
@@ -1074,8 +1074,8 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
           node_clusterchoice.setEnabled(true);
         }
         break;
-      case 2006: // cluster profile response
-        if(resp.getErrorCode() == 100) {
+      case GlobalSymbols.GETCLUSTERPROFILERESP:
+        if(resp.getErrorCode() == GlobalSymbols.NOERROR) {
           DebugOutput.log(deviceDebug, 50, "NodePanel.eventOccurred: " +
             "rcvd cluster profile response, for cluster " + node_clusterchoice.getSelectedItem());
           setNodeList(resp);
@@ -1095,10 +1095,10 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
           node_clusterchoice.setEnabled(true);
         }
         break;
-      case 2009: // node profile response
+      case GlobalSymbols.GETNODEPROFILERESP:
         DebugOutput.log(deviceDebug, 50, "NodePanel.eventOccurred: " +
           "Received node profile response!" + resp.getErrorCode());
-        if(resp.getErrorCode() == 100) {
+        if(resp.getErrorCode() == GlobalSymbols.NOERROR) {
           // A successful node profile response needs no action in this panel.
           break;
         } else {
@@ -1109,12 +1109,12 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
           node_clusterchoice.setEnabled(true);
         }
         break;
-      case 2011: // replace node profile response
+      case GlobalSymbols.REPLACENODEPROFILERESP:
         // Resets the double-press guard of node_applybutton_actionPerformed whatever the outcome.
         savecount = 0;
         DebugOutput.log(deviceDebug, 50, "NodePanel.eventOccurred: " +
           "Received replace node profile response! " + resp.getErrorCode());
-        if(resp.getErrorCode() == 100) { // result SUCCESS
+        if(resp.getErrorCode() == GlobalSymbols.NOERROR) { // result SUCCESS
           // prof is the profile found by the last saveNodeInfo call. If it is null, the
           // NullPointerException is caught below and the list refresh is skipped.
           prof.clearPreviousValues();
@@ -1128,9 +1128,9 @@ public class NodePanel extends JPanel implements RedwoodUIListener {
           // 104 is shown as a deleted device and 120 as changed data. Any other code gets the
           // generic invalid-operation dialog. In every case the node list is cleared and the
           // cluster list reloaded.
-          if(resp.getErrorCode() == 104) {
+          if(resp.getErrorCode() == GlobalSymbols.OBJECTNOTFOUND) {
             ConfigDialogs.deviceDeletedDialog("nodeDBproblemTitle", this, currentLocale.getLanguage());
-          } else if(resp.getErrorCode() == 120) {
+          } else if(resp.getErrorCode() == GlobalSymbols.RECORDUPDATEDSINCEREAD) {
             ConfigDialogs.deviceDataChangedDialog("nodeDBproblemTitle", this, currentLocale.getLanguage());
           } else {
             ConfigDialogs.invalidOperationDialog("nodeDBproblemTitle", this, currentLocale.getLanguage());
