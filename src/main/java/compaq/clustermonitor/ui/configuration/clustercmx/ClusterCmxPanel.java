@@ -340,13 +340,13 @@ public class ClusterCmxPanel
         // the boxes as they were.
         switch (resp.getResponseType()) {
 
-          case 2000:
+          case GlobalSymbols.UIINITIALIZERESP:
             DebugOutput.log(deviceDebug, 50,
                             "ClusterCmxPanel.eventOccurred: Received initialized response!"
                             + resp);
             break;
-          case 2007:
-            if (resp.getErrorCode() == 100) {
+          case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+            if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
               DebugOutput.log(deviceDebug, 50,
                               "ClusterCmxPanel.eventOccurred: Received cluster list response!"
                               + resp);
@@ -354,11 +354,11 @@ public class ClusterCmxPanel
             }
             break;
 
-          case 2035:
+          case GlobalSymbols.GETCLUSTERCMXLISTRESP:
             DebugOutput.log(deviceDebug, 50,
                             "ClusterCmxPanel.eventOccurred: Received cluster cmx list response!" +
                             resp.getErrorCode());
-            if (resp.getErrorCode() == 100) {
+            if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
               setClusterCMXList(resp);
             }
             break;
