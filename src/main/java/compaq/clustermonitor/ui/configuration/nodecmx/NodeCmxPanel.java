@@ -512,17 +512,17 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
           {
              switch( resp.getResponseType( ) )
              {
-                 case 2000:
+                 case GlobalSymbols.UIINITIALIZERESP:
                    DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                             "Received initialized response! " +
                                              resp.getErrorCode());
                    break;
 
-                 case 2007:
+                 case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
                    DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                             "Received GETCLUSTERPROFILELISTRESP! " +
                                              resp.getErrorCode());
-                   if( resp.getErrorCode() == 100 )
+                   if( resp.getErrorCode() == GlobalSymbols.NOERROR )
                    {
                        DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                                 "Received cluster list response! " +
@@ -531,14 +531,14 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                    }
                    break;
 
-                 case 2006:
+                 case GlobalSymbols.GETCLUSTERPROFILERESP:
                    DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                             "Received GETCLUSTERPROFILERESP! " +
                                              resp.getErrorCode());
 
                    // Error code 100 is the success path for every response type handled here.
                    // Other codes are ignored unless a branch names them.
-                   if( resp.getErrorCode() == 100 )
+                   if( resp.getErrorCode() == GlobalSymbols.NOERROR )
                    {
                        setNodeCMXNodeList(resp);
                        // After a refill the selection is normally the blank first entry, or noItem
@@ -554,7 +554,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                                     nodeSel );
                        }
                    }
-                   else if( resp.getErrorCode() == 101 )
+                   else if( resp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND )
                    {
                         DebugOutput.log(deviceDebug, 4, "NodeCmxPanel.eventOccurred: ProfileNotFound, get all cluster list");
                         uiresp.getClusterProfileList();
@@ -562,11 +562,11 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                    }
                    break;
 
-                 case 2009:
+                 case GlobalSymbols.GETNODEPROFILERESP:
                    DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                             "Received GETNODEPROFILERESP! " +
                                              resp.getErrorCode());
-                   if( resp.getErrorCode() == 100 )
+                   if( resp.getErrorCode() == GlobalSymbols.NOERROR )
                    {
 
                        NodeProfile nodeprofile = (NodeProfile)resp.getData();
@@ -582,11 +582,11 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
                    }
                    break;
 
-                 case 2034:
+                 case GlobalSymbols.GETNODECMXLISTRESP:
                    DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.eventOccurred: " +
                                             "Received GETNODECMXLISTRESP! " +
                                              resp.getErrorCode());
-                   if( resp.getErrorCode() == 100 )
+                   if( resp.getErrorCode() == GlobalSymbols.NOERROR )
                    {
                            Vector list;
                        list = (Vector) resp.getData();
@@ -668,7 +668,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
          // "alpha (...)" gives "alpha". A '(' at index 0 gives a negative end index and throws.
          currentclustername = currentclussel.substring(0,x-1);
          rtn = uiresp.getClusterProfile(currentclustername);
-         if( rtn != 100 )
+         if( rtn != GlobalSymbols.NOERROR )
          {
            DebugOutput.log(deviceDebug, 10, "NodeCmxPanel.process_cluschoice_events: " +
                                    "Cluster information not found." );
