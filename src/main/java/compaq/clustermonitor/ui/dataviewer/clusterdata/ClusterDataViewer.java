@@ -1138,16 +1138,16 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
        clusterLabel.setText(clusterName);
        switch(status)
        {
-            case 200: // ok
+            case GlobalSymbols.STATUSNORMAL: // ok
                                 clusterLabel.setIcon(ColorScheme.getOkIcon(true));
                                 break;
-            case 400: // minor
+            case GlobalSymbols.STATUSMINOR:
                                 clusterLabel.setIcon(ColorScheme.getMinorIcon(true));
                                 break;
-            case 500: // major
+            case GlobalSymbols.STATUSMAJOR:
                                 clusterLabel.setIcon(ColorScheme.getMajorIcon(true));
                                 break;
-            case 600: // critical
+            case GlobalSymbols.STATUSCRITICAL:
                                 clusterLabel.setIcon(ColorScheme.getCriticalIcon(true));
                                 break;
             default :
@@ -1168,12 +1168,12 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 	{
              switch(resp.getResponseType())
              {
-                     case 2000: // UIINITIALIZERESP
+                     case GlobalSymbols.UIINITIALIZERESP:
         		DebugOutput.log(deviceDebug, 10, "ClusterDataviewer.eventOccurred:   : UIINITIALIZERESP" );
                         break;
-                    case 2006: // GETCLUSTERPROFILERESP
+                    case GlobalSymbols.GETCLUSTERPROFILERESP:
  			  DebugOutput.log(deviceDebug, 10, "ClusterDataviewer.eventOccurred:  GETCLUSTERPROFILERESP " + clusterName);
- 			  if (resp.getErrorCode() == 100) { // success
+ 			  if (resp.getErrorCode() == GlobalSymbols.NOERROR) { // success
                               try {
                                   // The Runnable reads the response from this field, so the field
                                   // must be set before invokeAndWait.
