@@ -652,13 +652,13 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 			// Response types other than the three handled here are silently ignored. A null
 			// response does nothing.
 			switch(resp.getResponseType()){
-			case 2000:
+			case GlobalSymbols.UIINITIALIZERESP:
 			  DebugOutput.log(deviceDebug, 10, "NodeDataviewer.eventOccurred:  Received UIINITIALIZERESP");
 			  break;
-			case 2009:
+			case GlobalSymbols.GETNODEPROFILERESP:
 			  // Only error code 100 counts as success. Any other code is just logged, and the view
 			  // keeps its previous contents.
-			  if (resp.getErrorCode() == 100) {
+			  if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 			    DebugOutput.log(deviceDebug, 10, "NodeDataviewer.eventOccurred:  Received  GETNODEPROFILERESP ");
 			    try {
 			      // The response is handed to the Runnable through a field, because an anonymous
@@ -679,8 +679,8 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 			    DebugOutput.log(deviceDebug, 4, "NodeDataviewer.eventOccurred:  error in  GETNODEPROFILERESP ");
 			  }
 			  break;
-			case 2030:
-			  if (resp.getErrorCode() == 100) {
+			case GlobalSymbols.STARTSCOPEMONITORRESP:
+			  if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 			    DebugOutput.log(deviceDebug, 10, "NodeDataviewer.eventOccurred:  Received  STARTSCOPEMONITORRESP ");
                   	    try {
 			      ecresp = resp;
@@ -843,16 +843,16 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 		// Status codes 200, 400, 500 and 600 select the OK, minor, major and critical icons. Any
 		// other value shows the unknown icon.
 		switch(status){
-		case 200:
+		case GlobalSymbols.STATUSNORMAL:
 			nodeLabel.setIcon(ColorScheme.getOkIcon(true));
 			break;
-		case 400:
+		case GlobalSymbols.STATUSMINOR:
 			nodeLabel.setIcon(ColorScheme.getMinorIcon(true));
 			break;
-		case 500:
+		case GlobalSymbols.STATUSMAJOR:
 			nodeLabel.setIcon(ColorScheme.getMajorIcon(true));
 			break;
-		case 600:
+		case GlobalSymbols.STATUSCRITICAL:
 			nodeLabel.setIcon(ColorScheme.getCriticalIcon(true));
 			break;
 		default:
