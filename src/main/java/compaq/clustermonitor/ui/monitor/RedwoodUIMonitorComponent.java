@@ -867,7 +867,7 @@ TreeExpansionListener tel = new TreeExpansionListener()
 			// status or time stamp since it was visited.
 
 
-			if( cmxresp.getStatus() !=200)
+			if( cmxresp.getStatus() !=GlobalSymbols.STATUSNORMAL)
 			{
 				VisitedAlert recentAlert = new VisitedAlert(cmxresp.getClusterName(), cmxresp.getNodeName(), cmxresp.getCmxName(), cmxresp.getStatus());
 			        if(cntxtInfo == null)
@@ -901,7 +901,7 @@ TreeExpansionListener tel = new TreeExpansionListener()
 						DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent:This was a visited alert : "+cmxresp.getClusterName() + " " + cmxresp.getNodeName()+" "+cmxresp.getCmxName() + "  " + cmxresp.getStatus());
 					}
 				} // (!cntxtInfo.contains(recentAlert))
-			} // if( cmxresp.getStatus() !=200)
+			} // if( cmxresp.getStatus() !=GlobalSymbols.STATUSNORMAL)
 		} // enumeration
 		}
 		catch (Exception e)
@@ -953,7 +953,7 @@ public void refreshAlertList(ClientNetResponse cresp)
 			// status or time stamp since it was visited.
 
 
-			if( cmxresp.getStatus() !=200)
+			if( cmxresp.getStatus() !=GlobalSymbols.STATUSNORMAL)
 			{
 				VisitedAlert recentAlert = new VisitedAlert(cmxresp.getClusterName(), cmxresp.getNodeName(), cmxresp.getCmxName(), cmxresp.getStatus());
 			        if(cntxtInfo == null)
@@ -988,7 +988,7 @@ public void refreshAlertList(ClientNetResponse cresp)
 						DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent:This was a visited alert : "+cmxresp.getClusterName() + " " + cmxresp.getNodeName()+" "+cmxresp.getCmxName() + "  " + cmxresp.getStatus());
 					}	
 				} // (!cntxtInfo.contains(recentAlert))
-			} // if( cmxresp.getStatus() !=200)
+			} // if( cmxresp.getStatus() !=GlobalSymbols.STATUSNORMAL)
 		}
 		catch (Exception e)
 		{
