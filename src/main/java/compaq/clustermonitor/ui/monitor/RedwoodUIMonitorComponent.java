@@ -559,7 +559,7 @@ TreeExpansionListener tel = new TreeExpansionListener()
 		GregorianCalendar d = new GregorianCalendar();
 		// The title row always sits at index 0; every method that walks the list reads alerts from
 		// index 1.
-		AlertListElement defaultItem = new AlertListElement("", "", "", formLabels.getString("AlertList"), 100, d);
+		AlertListElement defaultItem = new AlertListElement("", "", "", formLabels.getString("AlertList"), GlobalSymbols.STATUSUNKNOWN, d);
 		defaultItem.setItemText(formLabels.getString("Loading"));
 		
 		listData.removeAllElements();
@@ -1512,7 +1512,7 @@ private void buildClusterItem(String name, String clusterIP, ClusterProfile prof
 	String dataViewer = ctp.getClusterDvUrlString(prof,app.getCodeBase());
 	String targetFrame = ctp.getClusterDvTargetFrame(prof);
 	
-	clusterItem.setItem(name, null, null, displayText, 100, dataViewer, targetFrame);
+	clusterItem.setItem(name, null, null, displayText, GlobalSymbols.STATUSUNKNOWN, dataViewer, targetFrame);
 	clusterItem.setClusterAddress(clusterIP);
 	clusterItem.setInfoStr(getClusterDetails(prof));
 	top.add(clusterItem);
@@ -1560,7 +1560,7 @@ private void buildNodeItem(String cluster, String nname, String clusterIP, Clust
 	
 	String dataViewer = ctp.getMemberDvUrlString(nodeProfile,app.getCodeBase());
 	String targetFrame = ctp.getMemberDvTargetFrame(nodeProfile);
-	nodeItem.setItem(cluster, null, nname, nname, 100, dataViewer, targetFrame);
+	nodeItem.setItem(cluster, null, nname, nname, GlobalSymbols.STATUSUNKNOWN, dataViewer, targetFrame);
 	nodeItem.setClusterAddress(clusterIP);
 	nodeItem.setNodeAddress(nodeIPAddress);
 	nodeItem.setInfoStr(getNodeDetails(nodeProfile));
