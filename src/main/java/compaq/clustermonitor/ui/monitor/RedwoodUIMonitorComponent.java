@@ -1659,8 +1659,8 @@ public void eventOccurred(ClientNetResponse resp)
 			return;
 		switch (resp.getResponseType())
 		{
-			case 2000:	// UIINITIALIZERESP
-				if(resp.getErrorCode() == 100)
+			case GlobalSymbols.UIINITIALIZERESP:
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred: Received UIINITIALIZERESP ");
 					// Only the first init response after start() requests the user name and starts
@@ -1679,7 +1679,7 @@ public void eventOccurred(ClientNetResponse resp)
 
 			break;
 
-			case 2030:	// STARTSCOPEMONITORRESP
+			case GlobalSymbols.STARTSCOPEMONITORRESP:
 			
 				DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred: Received STARTSCOPEMONITORRESP ");
 				if (alertQueue != null)
@@ -1694,7 +1694,7 @@ public void eventOccurred(ClientNetResponse resp)
 			break;
 
 
-			case 2029:	// GETSCOPEPROFILERESP
+			case GlobalSymbols.GETSCOPEPROFILERESP:
 				DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred:Received GETSCOPEPROFILERESP");
 				// The update thread is started once, on the first scope profile response, whether
 				// or not that response carries error code 100.
@@ -1705,7 +1705,7 @@ public void eventOccurred(ClientNetResponse resp)
 					DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred:Update thread started");
 				}				
 		
-				if(resp.getErrorCode() == 100)
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					ClusterScopeProfile clusscopeprof =(ClusterScopeProfile)resp.getData();
 					
@@ -1731,7 +1731,7 @@ public void eventOccurred(ClientNetResponse resp)
 						loadErrorPage();
 					}			
 				}
-				else if (resp.getErrorCode() != 100)
+				else if (resp.getErrorCode() != GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug, 4, " RedwoodUIMonitorComponent.eventOccurred:Received GETSCOPEPROFILERESP with error : " + resp.getErrorString() + " Error Code " + resp.getErrorCode());
 					loadErrorPage();
@@ -1739,9 +1739,9 @@ public void eventOccurred(ClientNetResponse resp)
 		
 			break;
 
-			case 2033:	// GETVISITEDINFORESP
+			case GlobalSymbols.GETVISITEDINFORESP:
 				
-				if(resp.getErrorCode() == 100)
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.eventOccurred:Received GETVISITEDINFORESP");
 					UpdateContextInfo(resp);
@@ -1753,8 +1753,8 @@ public void eventOccurred(ClientNetResponse resp)
 		
 			break;
 
-			case 2036:	// REINITILIZERESP
-				if(resp.getErrorCode() == 100)
+			case GlobalSymbols.REINITILIZERESP:
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent: REINITILIZERESP");
 				
@@ -1887,7 +1887,7 @@ void AlertList_mouseClicked(MouseEvent e)
 
 			resp =  (ClientNetResponse) enumeration.nextElement();
         
-			if(resp.getErrorCode() == 100)
+			if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 			{
 				DebugOutput.log(deviceDebug, 10, " RedwoodUIMonitorComponent.timerTriggered: Processing alertQueue ");
 		
