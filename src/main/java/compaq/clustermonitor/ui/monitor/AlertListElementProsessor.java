@@ -5,6 +5,7 @@ import com.objectspace.jgl.adapters.VectorArray;
 import com.objectspace.jgl.algorithms.Sorting;
 
 import compaq.clustermonitor.cmx.CmxResponse;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.uisupport.ContextInfo;
 import compaq.clustermonitor.mam.mammanager.uisupport.VisitedAlert;
 
@@ -86,7 +87,7 @@ public final class AlertListElementProsessor
           {
             VisitedAlert alertInContext = cntxtInfo.getElementAt(index);
             // A 200 response always clears any stored visited record for that device.
-            if( respSt == 200 )
+            if( respSt == GlobalSymbols.STATUSNORMAL )
             {
               cntxtInfo.removeVisitedAlert(alertInContext);
             }
@@ -108,7 +109,7 @@ public final class AlertListElementProsessor
       // Status 200 responses are never added; they can only remove an existing entry.
       if ( alertlistVector.size() == 0 )
       {
-        if (resp.getStatus() != 200)
+        if (resp.getStatus() != GlobalSymbols.STATUSNORMAL)
           alertlistVector.add( newElement );
 
         return;
@@ -128,12 +129,12 @@ public final class AlertListElementProsessor
 
           // Removes at most one entry equal to the new element before the replacement is added.
           alertlistVector.remove(newElement,1);
-          if (resp.getStatus() != 200)
+          if (resp.getStatus() != GlobalSymbols.STATUSNORMAL)
             alertlistVector.add( newElement );
        }
        else
        {
-          if ( resp.getStatus() != 200)
+          if ( resp.getStatus() != GlobalSymbols.STATUSNORMAL)
             alertlistVector.add( newElement );
        }
     }
