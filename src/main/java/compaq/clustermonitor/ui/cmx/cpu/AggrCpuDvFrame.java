@@ -11,6 +11,7 @@ import compaq.clustermonitor.cmx.cpucmx.CpuElem;
 import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.ui.cmx.CmxStatusBar;
+import compaq.clustermonitor.ui.cmx.CmxSymbols;
 import compaq.clustermonitor.ui.cmx.NodeCmxData;
 import compaq.clustermonitor.ui.cmx.PanelScroll;
 import compaq.ui.baseapplet.WbemApplet;
@@ -198,8 +199,8 @@ public class AggrCpuDvFrame extends JPanel
 
 		// 35 pixels per counted line, 401 wide to match the left column. For example, two nodes
 		// with 4 CPUs each give 2 + 8 = 10 lines, or 350 pixels.
-		paneScroll = new PanelScroll((totalLines*35));
-		paneScroll.setSize(401,(totalLines*35));
+		paneScroll = new PanelScroll((totalLines*CmxSymbols.STATUSLINEH));
+		paneScroll.setSize(CmxSymbols.CMXSCROLLPANELW,(totalLines*CmxSymbols.STATUSLINEH));
 		paneScroll.setBackground( Color.white );
 
 		for(int j=0; j < vNodes.size(); j++)
@@ -237,12 +238,12 @@ public class AggrCpuDvFrame extends JPanel
 		scrollPane1 = new JScrollPane(paneScroll,
                              JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, 
                              JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		scrollPane1.setSize(401,320);
+		scrollPane1.setSize(CmxSymbols.CMXSCROLLPANELW,CmxSymbols.CMXSCROLLPANELH);
 		scrollPane1.setAlignmentX( 0.0f );
 		left.add( scrollPane1, null );
 		JScrollBar sb = scrollPane1.getVerticalScrollBar();
 		// One scroll step equals one 35-pixel line.
-		sb.setUnitIncrement ( 35 );
+		sb.setUnitIncrement ( CmxSymbols.STATUSLINEH );
                 if( sb != null ) sb.setValue(0);
 		left.validate();
 		left.doLayout();

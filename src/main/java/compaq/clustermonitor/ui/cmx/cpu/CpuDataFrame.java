@@ -7,6 +7,7 @@ import compaq.clustermonitor.cmx.cpucmx.CpuElem;
 import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.ui.cmx.CmxStatusBar;
+import compaq.clustermonitor.ui.cmx.CmxSymbols;
 import compaq.clustermonitor.ui.cmx.PanelScroll;
 import compaq.ui.baseapplet.WbemApplet;
 
@@ -152,9 +153,9 @@ public class CpuDataFrame extends JPanel
 
         // Uses 35 pixels per line, matching the unit increment of 35 set below, so one scroll step
         // moves one line.
-        paneScroll = new PanelScroll(totalLines * 35);
-        paneScroll.setSize(401,
-                           totalLines * 35);
+        paneScroll = new PanelScroll(totalLines * CmxSymbols.STATUSLINEH);
+        paneScroll.setSize(CmxSymbols.CMXSCROLLPANELW,
+                           totalLines * CmxSymbols.STATUSLINEH);
         // Need to change the color of the panelSroll to white.
         paneScroll.setBackground(Color.white);
 
@@ -177,13 +178,13 @@ public class CpuDataFrame extends JPanel
         // list and it stays below the header labels.
         left.remove(scrollPane1);
         scrollPane1 = new JScrollPane(paneScroll, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        scrollPane1.setSize(401, 320);
+        scrollPane1.setSize(CmxSymbols.CMXSCROLLPANELW, CmxSymbols.CMXSCROLLPANELH);
         scrollPane1.setAlignmentX(LEFT_ALIGNMENT);
         left.add(scrollPane1, null);
 
         // Speed up scrolling by increasing the increment value
         JScrollBar sb = scrollPane1.getVerticalScrollBar();
-        sb.setUnitIncrement(35);
+        sb.setUnitIncrement(CmxSymbols.STATUSLINEH);
 
         textArea1.setText(sProblems);
         // Moves the caret to the start so the problem text is shown from its beginning.

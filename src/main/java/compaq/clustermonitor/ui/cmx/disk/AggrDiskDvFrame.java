@@ -11,6 +11,7 @@ import compaq.clustermonitor.cmx.diskcmx.DiskElem;
 import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.ui.cmx.CmxStatusBar;
+import compaq.clustermonitor.ui.cmx.CmxSymbols;
 import compaq.clustermonitor.ui.cmx.NodeCmxData;
 import compaq.clustermonitor.ui.cmx.PanelScroll;
 import compaq.ui.baseapplet.WbemApplet;
@@ -214,9 +215,9 @@ public class AggrDiskDvFrame extends JPanel{
             paneScroll.removeAll();
             paneScroll.invalidate();
         }
-        paneScroll =  new PanelScroll(totalLines * 35);
+        paneScroll =  new PanelScroll(totalLines * CmxSymbols.STATUSLINEH);
         // 401 pixels matches the width of the left column and its scroll pane.
-        paneScroll.setSize(401,totalLines * 35);
+        paneScroll.setSize(CmxSymbols.CMXSCROLLPANELW,totalLines * CmxSymbols.STATUSLINEH);
         paneScroll.setBackground(Color.white);
 
         for(int j = 0; j < vNodes.size(); j++) {
@@ -244,12 +245,12 @@ public class AggrDiskDvFrame extends JPanel{
         // bottom.
         left.remove(scrollPane1);
         scrollPane1 = new JScrollPane(paneScroll, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        scrollPane1.setSize(401,320);
+        scrollPane1.setSize(CmxSymbols.CMXSCROLLPANELW,CmxSymbols.CMXSCROLLPANELH);
         scrollPane1.setAlignmentX(LEFT_ALIGNMENT);
         left.add(scrollPane1, null);
         JScrollBar sb = scrollPane1.getVerticalScrollBar();
         // One click scrolls exactly one 35-pixel line.
-        sb.setUnitIncrement(35);
+        sb.setUnitIncrement(CmxSymbols.STATUSLINEH);
         if (sb != null) {
             sb.setValue(0);
         }

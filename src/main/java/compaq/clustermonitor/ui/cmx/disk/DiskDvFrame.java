@@ -5,6 +5,7 @@ import compaq.clustermonitor.cmx.diskcmx.DiskElem;
 import compaq.clustermonitor.cmx.properties.NodeThresholds;
 import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.ui.cmx.CmxStatusBar;
+import compaq.clustermonitor.ui.cmx.CmxSymbols;
 import compaq.clustermonitor.ui.cmx.PanelScroll;
 import compaq.ui.baseapplet.WbemApplet;
 
@@ -152,9 +153,9 @@ public class DiskDvFrame extends JPanel
 
         }
 
-        paneScroll = new PanelScroll(totalLines * 35);
+        paneScroll = new PanelScroll(totalLines * CmxSymbols.STATUSLINEH);
 
-        paneScroll.setSize(401,totalLines * 35);
+        paneScroll.setSize(CmxSymbols.CMXSCROLLPANELW,totalLines * CmxSymbols.STATUSLINEH);
         paneScroll.setBackground(Color.white);
 
         for (int i = 0; i < vDisks.size(); i++)
@@ -182,12 +183,12 @@ public class DiskDvFrame extends JPanel
         scrollPane1 = new JScrollPane(paneScroll,
                                     JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                                     JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        scrollPane1.setSize(401,320);
+        scrollPane1.setSize(CmxSymbols.CMXSCROLLPANELW,CmxSymbols.CMXSCROLLPANELH);
         scrollPane1.setAlignmentX(0.0f);
         left.add(scrollPane1, null);
         JScrollBar sb = scrollPane1.getVerticalScrollBar();
         // A scroll step of 35 matches the height of one status line.
-        sb.setUnitIncrement(35);
+        sb.setUnitIncrement(CmxSymbols.STATUSLINEH);
         textArea1.setText(sProblems);
         // Puts the caret at the start so the problem text shows from its first line.
         textArea1.setCaretPosition(0);
