@@ -318,9 +318,9 @@ public class AggrCpuDvFrame extends JPanel
 
 		labelTimestamp.setBackground(bkColor);
 		if( currentLocale.getLanguage().equals("ja") )
-			labelTimestamp.setFont (new java.awt.Font("Dialog", 0, 11));	/* L10N */
+			labelTimestamp.setFont (new java.awt.Font("Dialog", Font.PLAIN, 11));	/* L10N */
 		else
-			labelTimestamp.setFont (new java.awt.Font("Arial", 0, 11));	/* L10N */
+			labelTimestamp.setFont (new java.awt.Font("Arial", Font.PLAIN, 11));	/* L10N */
                 labelTimestamp.setForeground (Color.black);
 		labelTimestamp.setAlignmentX(Component.LEFT_ALIGNMENT);
 

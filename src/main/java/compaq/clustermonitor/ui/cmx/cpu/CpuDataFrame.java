@@ -271,10 +271,10 @@ public class CpuDataFrame extends JPanel
         if (currentLocale.getLanguage().equals("ja")) {
             // Japanese uses the logical Dialog font, which Java maps to fonts that cover the
             // locale's glyphs.
-            labelTimestamp.setFont(new Font("Dialog",0,10));
+            labelTimestamp.setFont(new Font("Dialog",Font.PLAIN,10));
         }
         else {
-            labelTimestamp.setFont(new Font("Arial",0,10));
+            labelTimestamp.setFont(new Font("Arial",Font.PLAIN,10));
         }
         labelTimestamp.setForeground(Color.black);
         labelTimestamp.setAlignmentX(LEFT_ALIGNMENT);

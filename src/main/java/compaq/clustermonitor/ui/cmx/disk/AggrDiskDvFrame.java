@@ -335,9 +335,9 @@ public class AggrDiskDvFrame extends JPanel{
 
         if (currentLocale.getLanguage().equals("ja")) {
             // "Dialog" is the logical font Java maps to a font that can show Japanese.
-            labelTimestamp.setFont(new java.awt.Font("Dialog", 0, 11));
+            labelTimestamp.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         } else
-            labelTimestamp.setFont(new java.awt.Font("Arial", 0, 11));
+            labelTimestamp.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 
         labelTimestamp.setForeground(Color.black);
         labelTimestamp.setAlignmentX(LEFT_ALIGNMENT);

@@ -288,9 +288,9 @@ public class DiskDvFrame extends JPanel
         labelTimestamp.setBackground(bkColor);
         if(currentLocale.getLanguage().equals("ja")){
            // Japanese uses the logical Dialog font; other locales use Arial, both at 11 points.
-           labelTimestamp.setFont(new java.awt.Font("Dialog", 0, 11));
+           labelTimestamp.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         }else{
-           labelTimestamp.setFont(new java.awt.Font("Arial", 0, 11));
+           labelTimestamp.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         }
 
         labelTimestamp.setForeground(Color.black);
