@@ -128,9 +128,9 @@ public class CpuCmxPropertySheet extends CmxPropertySheet
 
 	// The boolean is true only for the cluster-wide sheet, whose reply must carry polling data.
 	if (clusterName.equals("All"))
-	   req = new CmxPropertyRequest(2, true, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
+	   req = new CmxPropertyRequest(CmxPropertyRequest.GET, true, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
 	else
-	   req = new CmxPropertyRequest(2, false, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
+	   req = new CmxPropertyRequest(CmxPropertyRequest.GET, false, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
 
 	// install event sink - to reply event from server.
 	setEvents();
@@ -177,7 +177,7 @@ DebugOutput.log(deviceDebug, 0, "CpuCmxPropertySheet.eventOccurred :  WOW**** re
       if (properties.isApplyResponse())
       {
          // Did a problem occur during saving?
-         if (properties.getSaveStatus() == 2)
+         if (properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED)
          {
               // After a failed save the last saved time is left unchanged.
               ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
@@ -257,7 +257,7 @@ public void startSave()
 	  // cell to select.
 	  if (valid.getRow() == 0 && valid.getCol() == 0)
 	  {
-			  CmxPropertyRequest req = new CmxPropertyRequest(1, isPolling, clusterName, clusterAddress, nodeName, nodeAddress, currentDate);
+			  CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.SET, isPolling, clusterName, clusterAddress, nodeName, nodeAddress, currentDate);
 			  req.setPropertyData(currentProperties);
 			  NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, req);
 			  isWaitingForSaveReply = true;

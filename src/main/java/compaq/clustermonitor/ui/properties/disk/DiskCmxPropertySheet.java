@@ -109,11 +109,11 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 		
 		// action 2 = load
 		if (clusterName.equals("All")) {
-			obj = new CmxPropertyRequest(2, true, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
+			obj = new CmxPropertyRequest(CmxPropertyRequest.GET, true, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
 
 		}
 		else {
-			obj = new CmxPropertyRequest(2, false, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
+			obj = new CmxPropertyRequest(CmxPropertyRequest.GET, false, clusterName, clusterAddress, nodeName, nodeAddress, new GregorianCalendar());
 
 		}
 		
@@ -167,7 +167,7 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 		if (properties.isApplyResponse()) {
 			
 			// save status 2 = failure
-			if (properties.getSaveStatus() == 2) {
+			if (properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED) {
 				
 				ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
 				if (isPolling) {
@@ -240,7 +240,7 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
 		}
 		
 		// action 1 = save
-		CmxPropertyRequest obj = new CmxPropertyRequest(1, isPolling, clusterName, clusterAddress, nodeName, nodeAddress, currentDate);
+		CmxPropertyRequest obj = new CmxPropertyRequest(CmxPropertyRequest.SET, isPolling, clusterName, clusterAddress, nodeName, nodeAddress, currentDate);
 		obj.setPropertyData(currentProperties);
 				
 		NetAutomationEventRequest naer = new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties." + cmxName, obj);

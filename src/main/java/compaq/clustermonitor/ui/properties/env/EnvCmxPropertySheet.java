@@ -89,7 +89,7 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
     	this.getContentPane().add(frame);
 	    frame.validate();
          // send a request for the data...
-         CmxPropertyRequest req = new CmxPropertyRequest(2, true,
+         CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.GET, true,
 	              "All", "All", "All" , "All" ,new GregorianCalendar());
 		 // The reply sink is registered before the request is fired, so a listener is in place
 		 // when the reply arrives.
@@ -123,7 +123,7 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
         if(properties.isApplyResponse()) {
             // A save status of 2 shows the failure dialog and returns before the last saved time
             // is updated.
-            if(properties.getSaveStatus() == 2) {
+            if(properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED) {
                 ConfigDialogs.saveFailureWarningDialog("ncmxDBproblemTitle", frame, WbemApplet.getLanguage());
                 frame.taskBarPanel1.setEnableApplyButton(true);
                 return;
@@ -169,7 +169,7 @@ public class EnvCmxPropertySheet extends CmxPropertySheet {
      */
     public void startSave() {
         GregorianCalendar currentDate = new GregorianCalendar();
-        CmxPropertyRequest req = new CmxPropertyRequest(1, true,
+        CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.SET, true,
 	                "All", "All", "All" , "All" ,currentDate);
 				       // currentProperties stays null until the panel has reported a polling
 				       // event.

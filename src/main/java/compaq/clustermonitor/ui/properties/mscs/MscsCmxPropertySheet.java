@@ -91,7 +91,7 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
 		 this.getContentPane().add(frame);
 	     frame.validate();
          // send a request for the data...
-         CmxPropertyRequest req = new CmxPropertyRequest(2, true,
+         CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.GET, true,
 	              "All", "All", "All" , "All" ,new GregorianCalendar());
 		 // The reply sink is added before the request is fired, so a listener is in place when the
 		 // reply arrives.
@@ -124,7 +124,7 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
         if(properties.isApplyResponse()) {
             // A save status of 2 shows the failure dialog and returns without updating the last
             // saved time.
-            if(properties.getSaveStatus() == 2) {
+            if(properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED) {
                 ConfigDialogs.saveFailureWarningDialog("clcxDBproblemTitle", frame, WbemApplet.getLanguage());
                 frame.taskBarPanel1.setEnableApplyButton(true);
                 return;
@@ -169,7 +169,7 @@ public class MscsCmxPropertySheet extends CmxPropertySheet {
      */
     public void startSave() {
         GregorianCalendar currentDate = new GregorianCalendar();
-        CmxPropertyRequest req = new CmxPropertyRequest(1, true,
+        CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.SET, true,
 	                "All", "All", "All" , "All" ,currentDate);
 		// currentProperties is null until the panel has reported a polling event.
 		req.setPropertyData(currentProperties);
