@@ -1,5 +1,6 @@
 package compaq.clustermonitor.ui.properties;
 
+import compaq.clustermonitor.cmx.properties.CmxThresholds;
 import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.ui.baseapplet.WbemApplet;
 
@@ -237,11 +238,11 @@ public class PropertyElementPanel extends Panel implements  TextListener
      */
     public void setFieldSelected(int col) {
        switch(col){
-          case 1: warnThreshold.selectAll();
+          case CmxThresholds.WARNING_FIELD: warnThreshold.selectAll();
                    break;
-          case 2: warnReset.selectAll();
+          case CmxThresholds.WARNING_RESET_FIELD: warnReset.selectAll();
                    break;
-          case 3: criticReset.selectAll();
+          case CmxThresholds.CRITICAL_RESET_FIELD: criticReset.selectAll();
                    break;
           default: break;
        }
