@@ -69,9 +69,8 @@ public class TaskBarPanel extends CMPanel implements ActionListener
 
     this.setLayout(gridBagLayout1);
 
-    // A gridx of -1 is GridBagConstraints.RELATIVE. With these weights the time stamp gets 0.9 of
-    // the spare width.
-    this.add(saveButton,  new GridBagConstraints(-1, 0, 1, 1, 0.1, 1.0
+    // With these weights the time stamp gets 0.9 of the spare width.
+    this.add(saveButton,  new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 0.1, 1.0
               ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 15, 5), 45, 0));
 
     this.add(timeStamp, new GridBagConstraints(1, 0, 1, 1, 0.9, 1.0
