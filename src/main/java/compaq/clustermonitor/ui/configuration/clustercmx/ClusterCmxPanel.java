@@ -9,6 +9,7 @@ import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
 import compaq.clustermonitor.mam.mammanager.uisupport.RedwoodUIListener;
 import compaq.clustermonitor.mam.mammanager.uisupport.UINetSupport;
 import compaq.clustermonitor.ui.configuration.CMComboBox;
+import compaq.clustermonitor.ui.configuration.ConfigLabels;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.awt.Color;
@@ -221,7 +222,7 @@ public class ClusterCmxPanel
     // Both boxes stay disabled until their lists arrive from the network.
     clustercmx_cmxchoice.setEnabled(false);
     clustercmx_cluschoice.setEnabled(false);
-    setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+    setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
   }
 
   public void paintComponent(Graphics g) {
@@ -391,7 +392,7 @@ public class ClusterCmxPanel
    * "All (MSCS)" entry requests a CMX list; the reply re-enables the box.
    */
   void process_cluschoice_events() {
-    setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+    setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
     String currentclussel =
         (String) clustercmx_cluschoice.getSelectedItem();
     clustercmx_cmxchoice.removeAllItems();
@@ -437,7 +438,7 @@ public class ClusterCmxPanel
     currentclusterip = null;
     currentclustername = currentcluster;
     if (currentclustercmx.equals("")) {
-      setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+      setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
       return;
     }
     // Matches on the trimmed alias. If several match, the last wins; if none match,

@@ -12,6 +12,7 @@ import compaq.clustermonitor.mam.mammanager.uisupport.RedwoodUIListener;
 import compaq.clustermonitor.mam.mammanager.uisupport.UINetSupport;
 import compaq.clustermonitor.ui.configuration.CMComboBox;
 import compaq.clustermonitor.ui.configuration.ConfigDialogs;
+import compaq.clustermonitor.ui.configuration.ConfigLabels;
 import compaq.ui.baseapplet.WbemApplet;
 
 import java.awt.Color;
@@ -273,7 +274,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
       nodecmx_cmxchoice.setEnabled(false);
       nodecmx_cluschoice.setEnabled(false);
 
-        setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+        setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
 
   } //end jbInit
 
@@ -632,7 +633,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
          currentnodename = "";
          currentnodecmx = "";
      }
-     setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+     setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
 
      // init the node & cmx choice
      nodecmx_nodechoice.removeAllItems();
@@ -715,7 +716,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
         return;
      else
      {
-        setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+        setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
 
         nodecmx_cmxchoice.setEnabled(false);
         nodecmx_cmxchoice.removeAllItems();
@@ -799,7 +800,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener
        if ( (currentnodecmx.equals( formLabels.getString("Blank"))) ||
             (currentnodecmx.equals(noItem)) )
        {
-          setCMXPropWapPage("ui/jsp/DefaultCmxPropertySheet.htm");
+          setCMXPropWapPage(ConfigLabels.DefaultHtmlTag);
           return;
        }
 
