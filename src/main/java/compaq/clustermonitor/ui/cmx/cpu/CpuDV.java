@@ -91,11 +91,11 @@ public class CpuDV extends WbemApplet
         // the sink registered in setEvents, or responses never arrive.
         startRequest = new DataViewerRequest("GetData", sScopeId, sUserName,
                                 sClusterName, sClusterAddress, sNodeName,
-                                sNodeAddress, "compaq.clustermonitor.CPU.dataresponse",
+                                sNodeAddress, sResponseId,
                                 initStatus);
         stopRequest = new DataViewerRequest("StopData", sScopeId, sUserName,
                                 sClusterName, sClusterAddress, sNodeName,
-                                sNodeAddress, "compaq.clustermonitor.CPU.dataresponse",
+                                sNodeAddress, sResponseId,
                                 initStatus);
                 
         // The sink is registered before the start request is fired, so a response cannot come back
@@ -111,7 +111,7 @@ public class CpuDV extends WbemApplet
     public void setEvents()
     {
         DebugOutput.log(deviceDebug, 20, "CpuDV.setevents : setting event");
-        InterconnectEngine.maEngine.addEventSink(this, "compaq.clustermonitor.CPU.dataresponse");
+        InterconnectEngine.maEngine.addEventSink(this, sResponseId);
     }// end setevent
 
     // initialize event information
@@ -211,7 +211,7 @@ public class CpuDV extends WbemApplet
                     "compaq.clustermonitor.CPU", stopRequest));
         // The sink is removed after StopData is sent, so later responses no longer reach a stopped
         // applet.
-        InterconnectEngine.maEngine.removeEventSink(this, "compaq.clustermonitor.CPU.dataresponse");
+        InterconnectEngine.maEngine.removeEventSink(this, sResponseId);
         super.stop();
     }
 
