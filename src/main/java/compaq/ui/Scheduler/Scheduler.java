@@ -101,7 +101,7 @@ public class Scheduler extends WbemPanel
 	 * selectIndicator codes are 1 add, 2 remove, 3 run now and 4 scheduled. For 4,
 	 * recurringIndicator tells recurring from run-once.
 	 */
-	protected int selectIndicator=3;
+	protected int selectIndicator=ScheduleModel.EXECUTE_RUNNOW;
 	protected boolean recurringIndicator=true;
 	protected int intervalPeriodIndicator=5;
 	/**
@@ -303,7 +303,7 @@ public class Scheduler extends WbemPanel
     }
     // Defaults are run now (3), weekly (5) on Monday with a count of 1, and a greyed schedule
     // area, since run now needs no schedule.
-    selectIndicator=3;
+    selectIndicator=ScheduleModel.EXECUTE_RUNNOW;
     setChoicePanelState(selectIndicator);
     //------------------- filter
     bTimeFiltersEnabled=false;
@@ -432,14 +432,14 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     //--------------- run on startup
     ChoicePanel_runOnStartup.setSelected(sm.getShouldRunOnStartup());
 
-    if( selectIndicator==3)
+    if( selectIndicator==ScheduleModel.EXECUTE_RUNNOW)
     {
 	selectSchedulePortion(entireSchedulePanel, false);
 	ChoicePanel_runOnStartup.setEnabled(true);
     }
     else
     {
-	if((selectIndicator==1)||(selectIndicator==2))
+	if((selectIndicator==ScheduleModel.EXECUTE_ADD)||(selectIndicator==ScheduleModel.EXECUTE_REMOVE))
 	{
 		// Order matters here. The whole schedule area is greyed first, then only the time filter
 		// is re-enabled, and only when the saved flag is set.
@@ -513,7 +513,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
     // Run now (3) writes only the startup flag and the mode. All other fields keep whatever the
     // model already held.
-    if(sMode==3)
+    if(sMode==ScheduleModel.EXECUTE_RUNNOW)
     {
 	sm.setWhenToExecute(sMode);
 	return sm;
@@ -527,7 +527,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     sm.setIntervalPeriod(intervalPeriodIndicator);
     // Add and Remove (1, 2) record the filter settings and the interval period, but no time and no
     // interval count.
-    if((selectIndicator==1)||(selectIndicator==2))
+    if((selectIndicator==ScheduleModel.EXECUTE_ADD)||(selectIndicator==ScheduleModel.EXECUTE_REMOVE))
     {
 	sm.setWhenToExecute(sMode);
 	return sm;
@@ -809,7 +809,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     // Now starts selected, matching the selectIndicator value of 3 set below.
     ChoicePanel_cg.setSelected(tb, true);
 
-    selectIndicator = 3;
+    selectIndicator = ScheduleModel.EXECUTE_RUNNOW;
 
     return cPanel;
   } // End: protected WbemPanel getChoicePanel()
@@ -823,16 +823,16 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   {
     ButtonModel tb = null;
     switch (iValue) {
-      case 1:
+      case ScheduleModel.EXECUTE_ADD:
             tb = ChoicePanel_jrAdd.getModel();
             break;
-      case 2:
+      case ScheduleModel.EXECUTE_REMOVE:
             tb = ChoicePanel_jrRemove.getModel();
             break;
-      case 3:
+      case ScheduleModel.EXECUTE_RUNNOW:
             tb = ChoicePanel_jrNow.getModel();
             break;
-      case 4:
+      case ScheduleModel.EXECUTE_SCHEDULE:
             // Code 4 selects RC or RO according to recurringIndicator. Codes outside 1 to 4 leave
             // the selection unchanged.
             if (recurringIndicator)
@@ -1831,7 +1831,7 @@ protected NumField getSTextField(int num) {
             if (e.getActionCommand().equals(CMD_NOW))
             {
                 recurringIndicator=false;
-                selectIndicator = 3;
+                selectIndicator = ScheduleModel.EXECUTE_RUNNOW;
                 selectSchedulePortion(FrequencyPanel, false);
                 selectSchedulePortion(flipPanel, false);
                 selectSchedulePortion(filterPanel, false);
@@ -1905,7 +1905,7 @@ protected NumField getSTextField(int num) {
         {
             if (e.getActionCommand().equals(CMD_ADD))
             {
-                selectIndicator = 1;
+                selectIndicator = ScheduleModel.EXECUTE_ADD;
                 recurringIndicator=false;
 
                 selectSchedulePortion(centerSchedulePanel, false);
@@ -1925,7 +1925,7 @@ protected NumField getSTextField(int num) {
             }
             else if (e.getActionCommand().equals(CMD_REMOVE))
             {
-                selectIndicator = 2;
+                selectIndicator = ScheduleModel.EXECUTE_REMOVE;
                 recurringIndicator=false;
                 selectSchedulePortion(centerSchedulePanel, false);
 
@@ -1940,7 +1940,7 @@ protected NumField getSTextField(int num) {
                 // This branch takes any other command. Only Add and Remove are registered with
                 // this listener.
                 recurringIndicator=false;
-                selectIndicator = 3;
+                selectIndicator = ScheduleModel.EXECUTE_RUNNOW;
                 selectSchedulePortion(entireSchedulePanel, false);
                 ChoicePanel_runOnStartup.setEnabled(true);
             }
@@ -1960,7 +1960,7 @@ protected NumField getSTextField(int num) {
           if (e.getActionCommand().equals(CMD_NOW))
           {
               recurringIndicator=false;
-              selectIndicator = 3;
+              selectIndicator = ScheduleModel.EXECUTE_RUNNOW;
 
               selectSchedulePortion(FrequencyPanel, false);
               selectSchedulePortion(flipPanel, false);
@@ -1974,7 +1974,7 @@ protected NumField getSTextField(int num) {
               // Run-once shows the start-time card and greys the frequency radios and the filter.
               flipCards.show(flipPanel, CMD_RUNONCE);
               recurringIndicator=false;
-              selectIndicator = 4;
+              selectIndicator = ScheduleModel.EXECUTE_SCHEDULE;
               selectSchedulePortion(FrequencyPanel, false);
               selectSchedulePortion(flipPanel, true);
               selectSchedulePortion(filterPanel, false);
@@ -1986,7 +1986,7 @@ protected NumField getSTextField(int num) {
               // For a recurring schedule, the radio for the current interval is clicked again so
               // the matching card and filter state come back.
               recurringIndicator=true;
-              selectIndicator = 4;
+              selectIndicator = ScheduleModel.EXECUTE_SCHEDULE;
 
               ChoicePanel_runOnStartup.setEnabled(true);
               switch (intervalPeriodIndicator)
