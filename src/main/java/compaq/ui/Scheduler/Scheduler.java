@@ -103,7 +103,7 @@ public class Scheduler extends WbemPanel
 	 */
 	protected int selectIndicator=ScheduleModel.EXECUTE_RUNNOW;
 	protected boolean recurringIndicator=true;
-	protected int intervalPeriodIndicator=5;
+	protected int intervalPeriodIndicator=ScheduleModel.INTERVAL_WEEKLY;
 	/**
 	 * weekIndicator holds a Calendar weekday constant, SUNDAY (1) to SATURDAY (7).
 	 */
@@ -312,7 +312,7 @@ public class Scheduler extends WbemPanel
     //--------------------
 
 		recurringIndicator=true;
-    intervalPeriodIndicator=5;
+    intervalPeriodIndicator=ScheduleModel.INTERVAL_WEEKLY;
     setOccurredPanelState(intervalPeriodIndicator);
 
     weekIndicator=Calendar.MONDAY;
@@ -392,31 +392,31 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
     switch (intervalPeriodIndicator)
     {
-      case 1:
+      case ScheduleModel.INTERVAL_MINUTES:
             setMinutesPanelState(sm.getInterval());
             flipCards.show(flipPanel, CMD_MINUTES);
             break;
-        case 2:
+        case ScheduleModel.INTERVAL_HOURS:
             setHourlyPanelState(sm.getInterval());
             flipCards.show(flipPanel, CMD_HOURLY);
             break;
-        case 3:
+        case ScheduleModel.INTERVAL_DAYS:
             setDailyPanelState(sm.getInterval());
             flipCards.show(flipPanel, CMD_DAILY);
             break;
-      case 4:
+      case ScheduleModel.INTERVAL_DAILY:
             // Code 4 is shown as the daily card with a count of 1.
             setDailyPanelState(1);
             flipCards.show(flipPanel, CMD_DAILY);
             break;
-        case 5:
+        case ScheduleModel.INTERVAL_WEEKLY:
             // The raw day is kept. setWeeklyPanelState shows Monday for a value outside Sunday to
             // Saturday, and getScheduleModel stores Monday for it.
             weekIndicator = sm.getExecutionDay();
             setWeeklyPanelState(sm.getInterval(),weekIndicator);
             flipCards.show(flipPanel, CMD_WEEKLY);
             break;
-        case 6:
+        case ScheduleModel.INTERVAL_MONTHLY:
             setMonthlyPanellState(sm.getInterval(), sm.getExecutionDay());
             flipCards.show(flipPanel, CMD_MONTHLY);
             break;
@@ -462,7 +462,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 			setDTShortFieldState(sm.getExecutionTime());
 			// Only minutes, hourly and daily (1, 2, 3) allow a time filter. Weekly and monthly
 			// disable it and re-enable their time-of-day row instead.
-			if((intervalPeriodIndicator==3) || (intervalPeriodIndicator==2) || (intervalPeriodIndicator==1))
+			if((intervalPeriodIndicator==ScheduleModel.INTERVAL_DAYS) || (intervalPeriodIndicator==ScheduleModel.INTERVAL_HOURS) || (intervalPeriodIndicator==ScheduleModel.INTERVAL_MINUTES))
 			{
 				filterPanel_checkbox.setEnabled(true);
 				selectSchedulePortion(filterPanel_TimeFilter, bTimeFilters);
@@ -573,7 +573,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
         sm.setExecutionTime(getExecutionTime());
 	// Interval period 7 marks the model as run-once, replacing the value written earlier in this
 	// method.
-	sm.setIntervalPeriod(7);
+	sm.setIntervalPeriod(ScheduleModel.INTERVAL_RUNATTIME);
         return sm;
       }
       else
@@ -610,7 +610,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
     }
     switch(intervalPeriodIndicator)
     {
-        case 1:
+        case ScheduleModel.INTERVAL_MINUTES:
 		int iNum;
             try	{
 			iNum = getCountFromText(MinutesPanel_count.getText());
@@ -627,7 +627,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
             }
             break;
 
-	case 2:
+	case ScheduleModel.INTERVAL_HOURS:
             try
             {
 		iNum = getCountFromText(HourlyPanel_count.getText());
@@ -645,7 +645,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
 	    break;
 
-        case 3:
+        case ScheduleModel.INTERVAL_DAYS:
             try	{
 			iNum = getCountFromText(DailyPanel_count.getText());
 			sm.setInterval(iNum);
@@ -662,7 +662,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 
             break;
 
-        case 5:
+        case ScheduleModel.INTERVAL_WEEKLY:
             try
             {
 		iNum = getCountFromText(WeeklyPanel_count.getText());
@@ -685,7 +685,7 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
 	    sm.setExecutionDay(weekIndicator);
 	    break;
 
-        case 6:
+        case ScheduleModel.INTERVAL_MONTHLY:
 
             try
             {
@@ -950,29 +950,29 @@ filterPanel_TimeFilter.setCurrentTemplateName(sm.getTimeFilterName());
   {
     ButtonModel tb = null;
     switch (iValue) {
-      case 1:
+      case ScheduleModel.INTERVAL_MINUTES:
             tb = OccurredPanel_jrMinutes.getModel();
             break;
-      case 2:
+      case ScheduleModel.INTERVAL_HOURS:
             tb = OccurredPanel_jrHourly.getModel();
             break;
-      case 3:
+      case ScheduleModel.INTERVAL_DAYS:
             tb = OccurredPanel_jrDaily.getModel();
             break;
       // Code 4 shares the Daily radio.
-      case 4:
+      case ScheduleModel.INTERVAL_DAILY:
             tb = OccurredPanel_jrDaily.getModel();
             break;
-      case 5:
+      case ScheduleModel.INTERVAL_WEEKLY:
             tb = OccurredPanel_jrWeekly.getModel();
             break;
-      case 6:
+      case ScheduleModel.INTERVAL_MONTHLY:
             tb = OccurredPanel_jrMonthly.getModel();
             break;
 	// Unknown codes select Weekly and also reset intervalPeriodIndicator to 5.
 	default:
 	    tb = OccurredPanel_jrWeekly.getModel();
-	    intervalPeriodIndicator=5;
+	    intervalPeriodIndicator=ScheduleModel.INTERVAL_WEEKLY;
     } // End: switch (iValue)
     if (tb != null) {
       occurredPanel_bg.setSelected(tb, true);
@@ -1498,7 +1498,7 @@ protected NumField getSTextField(int num) {
     // Unlike getDFPanel, this switch uses interval codes: 3 daily, 4 shown as daily, 5 weekly,
     // 6 monthly. Any other code writes the weekly field.
     switch (intervalPeriodIndicator) {
-      case 3:
+      case ScheduleModel.INTERVAL_DAYS:
             // The daily time field is greyed while the time filter is checked, the same as in
             // filterPanel_checkbox_actionPerformed.
             if(filterPanel_checkbox.isSelected())
@@ -1511,13 +1511,13 @@ protected NumField getSTextField(int num) {
                 Daily_dfPanel_t1_short.setEnabled(true);
                 Daily_dfPanel_t1_short.setForeground(Color.black);
             }
-      case 4:
+      case ScheduleModel.INTERVAL_DAILY:
             Daily_dfPanel_t1_short.setText(d);
       break;
-      case 5:
+      case ScheduleModel.INTERVAL_WEEKLY:
             Weekly_dfPanel_t1_short.setText(d);
             break;
-      case 6:
+      case ScheduleModel.INTERVAL_MONTHLY:
             Monthly_dfPanel_t1_short.setText(d);
             break;
 	default:
@@ -1610,14 +1610,14 @@ protected NumField getSTextField(int num) {
     String dt, realDT;
     switch(intervalPeriodIndicator)
     {
-	case 4:
-	case 3:
+	case ScheduleModel.INTERVAL_DAILY:
+	case ScheduleModel.INTERVAL_DAYS:
 		dt = Daily_dfPanel_t1_short.getText();
 		break;
-	case 5:
+	case ScheduleModel.INTERVAL_WEEKLY:
                 dt = Weekly_dfPanel_t1_short.getText();
                 break;
-         case 6:
+         case ScheduleModel.INTERVAL_MONTHLY:
                 dt = Monthly_dfPanel_t1_short.getText();
                 break;
 		default:
@@ -1655,7 +1655,7 @@ protected NumField getSTextField(int num) {
         // The returned hour is not used. The get call makes the Calendar compute all of its fields
         // from the time just set, so the set calls below adjust a fully resolved date.
         cal.get(Calendar.HOUR_OF_DAY);
-	if(intervalPeriodIndicator==5)
+	if(intervalPeriodIndicator==ScheduleModel.INTERVAL_WEEKLY)
 	  {
 	     cal.set(Calendar.DAY_OF_WEEK, weekIndicator);
 	     // With DAY_OF_MONTH cleared, the Calendar resolves the date from the week fields and
@@ -1663,7 +1663,7 @@ protected NumField getSTextField(int num) {
 	     // earlier than today.
 	     cal.clear(Calendar.DAY_OF_MONTH);
 	  }
-	if(intervalPeriodIndicator==6)
+	if(intervalPeriodIndicator==ScheduleModel.INTERVAL_MONTHLY)
 	{
 	  int dom = getCountFromText(MonthlyPanel_dCount.getText());
 	  // The Calendar is lenient by default, so a day past the month's end rolls over. For example,
@@ -1838,7 +1838,7 @@ protected NumField getSTextField(int num) {
             }
             else if(e.getActionCommand().equals(CMD_MINUTES))
             {
-                intervalPeriodIndicator = 1;
+                intervalPeriodIndicator = ScheduleModel.INTERVAL_MINUTES;
 		// Minutes, hourly and daily re-enable the filter checkbox and enable the time filter only
 		// if the box is checked.
 		filterPanel_checkbox.setEnabled(true);
@@ -1853,7 +1853,7 @@ protected NumField getSTextField(int num) {
             }
             else if(e.getActionCommand().equals(CMD_HOURLY))
             {
-                intervalPeriodIndicator = 2;
+                intervalPeriodIndicator = ScheduleModel.INTERVAL_HOURS;
 		filterPanel_checkbox.setEnabled(true);
 		if(filterPanel_checkbox.isSelected() )
 		{
@@ -1866,7 +1866,7 @@ protected NumField getSTextField(int num) {
             }
             else if(e.getActionCommand().equals(CMD_DAILY))
             {
-                intervalPeriodIndicator = 3;
+                intervalPeriodIndicator = ScheduleModel.INTERVAL_DAYS;
 		filterPanel_checkbox.setEnabled(true);
 		if(filterPanel_checkbox.isSelected() )
 		{
@@ -1879,13 +1879,13 @@ protected NumField getSTextField(int num) {
             }
             else if(e.getActionCommand().equals(CMD_WEEKLY))
             {
-                intervalPeriodIndicator = 5;
+                intervalPeriodIndicator = ScheduleModel.INTERVAL_WEEKLY;
 		// Weekly and monthly disable the whole filter area, checkbox included.
 		selectSchedulePortion(filterPanel, false);
             }
             else if(e.getActionCommand().equals(CMD_MONTHLY))
             {
-                intervalPeriodIndicator = 6;
+                intervalPeriodIndicator = ScheduleModel.INTERVAL_MONTHLY;
 		selectSchedulePortion(filterPanel, false);
             }
 
@@ -1991,25 +1991,25 @@ protected NumField getSTextField(int num) {
               ChoicePanel_runOnStartup.setEnabled(true);
               switch (intervalPeriodIndicator)
               {
-                case 1:
+                case ScheduleModel.INTERVAL_MINUTES:
                   // doClick fires JRListener as well, which sets intervalPeriodIndicator and the
                   // filter state again for this frequency.
                   OccurredPanel_jrMinutes.doClick();
                   flipCards.show(flipPanel, CMD_MINUTES);
                   break;
-                case 2:
+                case ScheduleModel.INTERVAL_HOURS:
                   OccurredPanel_jrHourly.doClick();
                   flipCards.show(flipPanel, CMD_HOURLY);
                   break;
-                case 3:
+                case ScheduleModel.INTERVAL_DAYS:
                   OccurredPanel_jrDaily.doClick();
                   flipCards.show(flipPanel, CMD_DAILY);
                   break;
-               case 5:
+               case ScheduleModel.INTERVAL_WEEKLY:
                   OccurredPanel_jrWeekly.doClick();
                   flipCards.show(flipPanel, CMD_WEEKLY);
                   break;
-                case 6:
+                case ScheduleModel.INTERVAL_MONTHLY:
                   OccurredPanel_jrMonthly.doClick();
                   flipCards.show(flipPanel, CMD_MONTHLY);
                   break;
@@ -2021,7 +2021,7 @@ protected NumField getSTextField(int num) {
               }
               selectSchedulePortion(centerSchedulePanel, true);
               selectSchedulePortion(flipPanel, true);
-            if((intervalPeriodIndicator==1)||(intervalPeriodIndicator==2)||(intervalPeriodIndicator==3))
+            if((intervalPeriodIndicator==ScheduleModel.INTERVAL_MINUTES)||(intervalPeriodIndicator==ScheduleModel.INTERVAL_HOURS)||(intervalPeriodIndicator==ScheduleModel.INTERVAL_DAYS))
             {
               filterPanel_checkbox.setEnabled(true);
               selectSchedulePortion(filterPanel_TimeFilter, filterPanel_checkbox.isSelected());
