@@ -61,22 +61,22 @@ public class ScheduleDataObject
         // gives (3, 2), 3 and 4 give (1, 2), and any other code gives (-1, -1).
         int whenExecute = scheduleModel.getWhenToExecute();
 
-        if (whenExecute == 1)
+        if (whenExecute == ScheduleModel.EXECUTE_ADD)
         {
             groupListNum = 2;
 			operationTypeNum = 2;
         }
-        else if (whenExecute == 2)
+        else if (whenExecute == ScheduleModel.EXECUTE_REMOVE)
         {
             groupListNum = 3;
 			operationTypeNum = 2;
         }
-		else if (whenExecute == 3)
+		else if (whenExecute == ScheduleModel.EXECUTE_RUNNOW)
 		{
 			groupListNum = 1;
 			operationTypeNum = 2;
 		}
-        else if (whenExecute == 4)
+        else if (whenExecute == ScheduleModel.EXECUTE_SCHEDULE)
         {
             if (scheduleModel.getIsRecurring())
 			{
