@@ -98,7 +98,7 @@ public abstract class SelectRange extends WbemPanel
 	/**
 	 * Active input mode, one of the ids listed above. It starts at RG.
 	 */
-	private int tpSelection=1;
+	private int tpSelection=BaseSRDataModel.BETWEEN_RANGE_OPTION;
 	
 	String language = "en";
 	String myTitleExt="";
@@ -258,7 +258,7 @@ public abstract class SelectRange extends WbemPanel
 		topPanel.add( labelPanel );
 		// The selId passed here must equal the mode id that this row's radio button sets in
 		// TopPanelJRListener.
-		setupSCListener( gtPanel, 0 );
+		setupSCListener( gtPanel, BaseSRDataModel.GREATER_THAN_OPTION );
 		// Must equal CMD_GT, because TopPanelJRListener dispatches on this string.
 		sjr1.setActionCommand( "GT" );
 		sjr1.addActionListener(jHandle);
@@ -283,7 +283,7 @@ public abstract class SelectRange extends WbemPanel
 		labelPanel = getRadioPanel(sjr2, getSELabel());
 		gridBag.setConstraints( labelPanel, labelGrid);
 		topPanel.add( labelPanel );
-		setupSCListener( rgPanel, 1 );
+		setupSCListener( rgPanel, BaseSRDataModel.BETWEEN_RANGE_OPTION );
 		sjr2.setActionCommand( "RG" );
 		sjr2.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -304,7 +304,7 @@ public abstract class SelectRange extends WbemPanel
 		labelPanel = getRadioPanel(sjr3, getLTLabel());
 		gridBag.setConstraints( labelPanel, labelGrid);
 		topPanel.add( labelPanel );
-		setupSCListener( ltPanel, 2 );
+		setupSCListener( ltPanel, BaseSRDataModel.LESS_THAN_OPTION );
 		sjr3.setActionCommand( "LT" );
 		sjr3.addActionListener(jHandle);
 		textGrid.gridx = 1;
@@ -328,7 +328,7 @@ public abstract class SelectRange extends WbemPanel
 			gridBag.setConstraints( labelPanel, labelGrid);
 			topPanel.add( labelPanel );
 			// The LT2 row passes id 4, not its row number 3.
-			setupSCListener( lt2Panel, 4 );
+			setupSCListener( lt2Panel, BaseSRDataModel.LESS_THAN_OPTION2 );
 			sjr4.setActionCommand( "LT2" );
 			sjr4.addActionListener(jHandle);
 			textGrid.gridx = 1;
@@ -357,7 +357,7 @@ public abstract class SelectRange extends WbemPanel
 			labelPanel = getRadioPanel(sjr5, getGT2Label());
 			gridBag.setConstraints( labelPanel, labelGrid);
 			topPanel.add( labelPanel );
-			setupSCListener( gt2Panel, 3 );
+			setupSCListener( gt2Panel, BaseSRDataModel.GREATER_THAN_OPTION2 );
 			sjr5.setActionCommand( "GT2" );
 			sjr5.addActionListener(jHandle);
 			textGrid.gridx = 1;
@@ -388,7 +388,7 @@ public abstract class SelectRange extends WbemPanel
 			disableTPPortion(gt2Panel);
 		enableTPPortion(rgPanel);
 		
-		this.tpSelection = 1;    
+		this.tpSelection = BaseSRDataModel.BETWEEN_RANGE_OPTION;    
 		
 		return topPanel;
 	}
@@ -429,7 +429,7 @@ public abstract class SelectRange extends WbemPanel
 		gridBag.setConstraints( rgPanel, textGrid);
 		topPanel.add( rgPanel );
 
-		this.tpSelection = 1;    
+		this.tpSelection = BaseSRDataModel.BETWEEN_RANGE_OPTION;    
 		return topPanel;
 	}
 
@@ -948,19 +948,19 @@ public abstract class SelectRange extends WbemPanel
 			return;
 		switch ( selId )
 		{
-			case 0:
+			case BaseSRDataModel.GREATER_THAN_OPTION:
 				makeGTPanelAlive();
 			break;
-			case 1:
+			case BaseSRDataModel.BETWEEN_RANGE_OPTION:
 				makeRGPanelAlive();
 			break;
-			case 2:
+			case BaseSRDataModel.LESS_THAN_OPTION:
 				makeLTPanelAlive();
 			break;
-			case 3:
+			case BaseSRDataModel.GREATER_THAN_OPTION2:
 				makeGT2PanelAlive();
 			break;
-			case 4:
+			case BaseSRDataModel.LESS_THAN_OPTION2:
 				makeLT2PanelAlive();
 			break;
 			// Unknown ids fall back to RG.
@@ -983,7 +983,7 @@ public abstract class SelectRange extends WbemPanel
       			disableTPPortion(lt2Panel);
       		if ( gt2Panel != null )
       			disableTPPortion(gt2Panel);
-  			tpSelection = 0;
+  			tpSelection = BaseSRDataModel.GREATER_THAN_OPTION;
        	}
        	else 
        	if ( e.getActionCommand().equals( CMD_RG ))
@@ -995,7 +995,7 @@ public abstract class SelectRange extends WbemPanel
       			disableTPPortion(lt2Panel);
       		if ( gt2Panel != null )
       			disableTPPortion(gt2Panel);
-      		tpSelection = 1;	
+      		tpSelection = BaseSRDataModel.BETWEEN_RANGE_OPTION;	
        	}
        	else
        	if ( e.getActionCommand().equals( CMD_LT ))
@@ -1007,7 +1007,7 @@ public abstract class SelectRange extends WbemPanel
       			disableTPPortion(lt2Panel); 
       		if ( gt2Panel != null )
       			disableTPPortion(gt2Panel);
-	   		tpSelection = 2;
+	   		tpSelection = BaseSRDataModel.LESS_THAN_OPTION;
        	}
        	else
        	if ( e.getActionCommand().equals( CMD_LT2 ))
@@ -1018,7 +1018,7 @@ public abstract class SelectRange extends WbemPanel
       		if ( gt2Panel != null )
       			disableTPPortion(gt2Panel);
        		enableTPPortion(lt2Panel);
-       		tpSelection = 4;
+       		tpSelection = BaseSRDataModel.LESS_THAN_OPTION2;
    		}
    		else
        	if ( e.getActionCommand().equals( CMD_GT2 ))
@@ -1029,7 +1029,7 @@ public abstract class SelectRange extends WbemPanel
       		if ( lt2Panel != null )
       			disableTPPortion(lt2Panel);
        		enableTPPortion(gt2Panel);
-       		tpSelection = 3;
+       		tpSelection = BaseSRDataModel.GREATER_THAN_OPTION2;
    		}
       }	
 	}
