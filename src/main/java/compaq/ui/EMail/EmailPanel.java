@@ -1,5 +1,6 @@
 package compaq.ui.EMail;
 
+import compaq.Operations.SendEmail.EmailConfigObject;
 import compaq.ui.FilterDisplayer.BufferPanel2;
 import compaq.ui.FilterDisplayer.TextDude;
 import compaq.ui.OperationalWizard.FunctionConfigurator.email.EmailButtonAdapter;
@@ -163,11 +164,11 @@ public class EmailPanel extends JPanel {
 	emailFormatTypeLabel.setText( msgEMail.getString( msgEMail.EMAIL_FORMAT, language ) );
         try {
             EmailFormatMapper msgTypeObj=null;
-            msgTypeObj = new EmailFormatMapper(1,msgEMail.getString( msgEMail.EMAIL_STANDARD, language ));
+            msgTypeObj = new EmailFormatMapper(EmailConfigObject.EMAIL_FORMAT_STD,msgEMail.getString( msgEMail.EMAIL_STANDARD, language ));
             emailFormatType.addItem(msgTypeObj);
-            msgTypeObj = new EmailFormatMapper(2,msgEMail.getString( msgEMail.EMAIL_PAGER, language ));
+            msgTypeObj = new EmailFormatMapper(EmailConfigObject.EMAIL_FORMAT_PAGER,msgEMail.getString( msgEMail.EMAIL_PAGER, language ));
             emailFormatType.addItem(msgTypeObj);
-            msgTypeObj = new EmailFormatMapper(3,"HTML");
+            msgTypeObj = new EmailFormatMapper(EmailConfigObject.EMAIL_FORMAT_HTML,"HTML");
             emailFormatType.addItem(msgTypeObj);
 	}
         catch (Exception ex) {
@@ -268,7 +269,7 @@ public class EmailPanel extends JPanel {
     {
         if (emailFormatType == null)
             {
-                return 1;
+                return EmailConfigObject.EMAIL_FORMAT_STD;
             }
 
         EmailFormatMapper selType = (EmailFormatMapper)emailFormatType.getSelectedItem();
@@ -276,7 +277,7 @@ public class EmailPanel extends JPanel {
             return selType.getEmailFormatType();
         }
         else {
-            return 1;
+            return EmailConfigObject.EMAIL_FORMAT_STD;
         }
     }
 
