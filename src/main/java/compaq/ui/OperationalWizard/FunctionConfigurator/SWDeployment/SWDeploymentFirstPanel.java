@@ -35,6 +35,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.net.HttpURLConnection;
 import java.util.EventObject;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -264,11 +265,11 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                            break;
                 // 401, 403 and 500 are the HTTP codes for unauthorized, forbidden and internal
                 // server error.
-                case 401:  errorText.setText(rbTranslatedText.getString("ReposUserLevelError"));
+                case HttpURLConnection.HTTP_UNAUTHORIZED:  errorText.setText(rbTranslatedText.getString("ReposUserLevelError"));
                            break;
-                case 403:  errorText.setText(rbTranslatedText.getString("RepositorySecurityError"));
+                case HttpURLConnection.HTTP_FORBIDDEN:  errorText.setText(rbTranslatedText.getString("RepositorySecurityError"));
                            break;
-                case 500:  errorText.setText(rbTranslatedText.getString("RepositoryAccessError"));
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:  errorText.setText(rbTranslatedText.getString("RepositoryAccessError"));
                            break;
                 default:   errorText.setText(rbTranslatedText.getString("RepositoryGenericError"));
                            break;

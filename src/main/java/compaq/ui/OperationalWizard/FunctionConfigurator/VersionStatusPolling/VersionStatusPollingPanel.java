@@ -19,6 +19,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -160,13 +161,13 @@ public boolean getErrorCondition()
 
 		switch (opStat)
 		{
-		case 401:
+		case HttpURLConnection.HTTP_UNAUTHORIZED:
   	 		errorText.setText(rbTranslatedText.getString("ReposUserLevelError") + " " + sChooseAnother);
   	 		break;
-  	 	case 403:
+  	 	case HttpURLConnection.HTTP_FORBIDDEN:
   	 		errorText.setText(rbTranslatedText.getString("RepositorySecurityError") + " " + sChooseAnother);
   	 		break;
-  	 	case 500:
+  	 	case HttpURLConnection.HTTP_INTERNAL_ERROR:
   	 		errorText.setText(rbTranslatedText.getString("RepositoryAccessError") + " " + sChooseAnother);
   	 		break;
   	 	default:
