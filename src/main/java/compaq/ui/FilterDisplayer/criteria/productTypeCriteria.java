@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria;
 
+import compaq.Devices.Device;
 import compaq.ui.FilterDisplayer.ColumnDataObject;
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
@@ -150,77 +151,77 @@ public class productTypeCriteria extends ListCriteriaDataObject
 			// tree. An id whose label is missing from the bundle is left out.
 			s = uiBun.getString("FilterStr.ProductType", "0", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(0, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_UNKNOWN, s)), rootNode, rootNode.getChildCount());
 			}
 		
 			s = uiBun.getString("FilterStr.ProductType", "1", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(1, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_SERVER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "2", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(2, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_DESKTOP, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "5", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(5, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_ROUTER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "8", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(8, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_SWITCH, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "9", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(9, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_REPEATER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "11", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(11, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_OTHER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "4", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(4, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_PORTABLE, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "3", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(3, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_WORKSTATION, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "10", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(10, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_REMOTEACCESSDEVICE, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "6", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(6, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_CLUSTER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "7", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(7, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_PRINTER, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "12", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(12, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_MGMT_PROC, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "13", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(13, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_RACK, s)), rootNode, rootNode.getChildCount());
 			}
 
 			s = uiBun.getString("FilterStr.ProductType", "14", "label");
 			if (s != null) {
-				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(14, s)), rootNode, rootNode.getChildCount());
+				m.insertNodeInto(new DefaultMutableTreeNode(new indexedCheckDataObject(Device.DEVICE_PRODUCTTYPE_ENCLOSURE, s)), rootNode, rootNode.getChildCount());
 			}
 		}
 		// Without an open dialog the tree is kept but not shown, and doOnce stays unchanged.
