@@ -26,7 +26,7 @@ public class ContainerComparisonDataModel extends ComparisonDataModel {
 	protected static final int ENCL_OPTION = 1;
 	protected static final int BOTH_OPTION = 2;
 
-	private int containerMode = 0;
+	private int containerMode = RACK_OPTION;
 
 	public ContainerComparisonDataModel(String inputString, int dataMode, int containerMode)
 	{
