@@ -30,6 +30,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.net.HttpURLConnection;
 import java.util.EventObject;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -239,7 +240,7 @@ public class SWComponentPanel extends WbemPanel
 		// Codes 200 to 206 count as success, but an empty repository is still reported as an
 		// error. Codes 2 to 6, 401, 403 and 500 get their own messages, and anything else gets the
 		// generic one. root must be set before this is called.
-		if (opStat >= 200 && opStat <= 206)
+		if (opStat >= HttpURLConnection.HTTP_OK && opStat <= HttpURLConnection.HTTP_PARTIAL)
 		{
 			int nodeCount = root.getChildCount();
 
@@ -258,11 +259,11 @@ public class SWComponentPanel extends WbemPanel
 			errorText.setText(rbTranslatedText.getString("HTTPERR4"));
 		else if (opStat == 5)
 			errorText.setText(rbTranslatedText.getString("HTTPERR5"));
-		else if (opStat == 403)
+		else if (opStat == HttpURLConnection.HTTP_FORBIDDEN)
 			setErrorText(rbTranslatedText.getString("RepositorySecurityError"));
-		else if (opStat == 401)
+		else if (opStat == HttpURLConnection.HTTP_UNAUTHORIZED)
 			setErrorText(rbTranslatedText.getString("ReposUserLevelError"));
-		else if (opStat == 500)
+		else if (opStat == HttpURLConnection.HTTP_INTERNAL_ERROR)
 			errorText.setText(rbTranslatedText.getString("RepositoryAccessError"));
 		else
 			setErrorText(rbTranslatedText.getString("RepositoryGenericError"));
