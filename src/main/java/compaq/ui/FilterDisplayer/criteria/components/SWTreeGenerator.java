@@ -23,6 +23,7 @@ import compaq.database.GlobalSettings;
 import compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentObject;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -749,7 +750,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
       // With no response opStat stays 0 and the version vectors are left as built.
       if (respData != null)
          opStat = respData.getOpStatus();
-      if ((opStat >= 200) && (opStat <= 206))
+      if ((opStat >= HttpURLConnection.HTTP_OK) && (opStat <= HttpURLConnection.HTTP_PARTIAL))
          try
             {
             int i;
@@ -1029,16 +1030,16 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
             // Get value.
             sRepository = rs.getString("Name").trim();
             // Access is always assumed.
-            opStat = 200;
-            if ((opStat >= 200) && (opStat <= 206))
+            opStat = HttpURLConnection.HTTP_OK;
+            if ((opStat >= HttpURLConnection.HTTP_OK) && (opStat <= HttpURLConnection.HTTP_PARTIAL))
                {
                // Save the name.
                repositoryNames.add(sRepository);
                retOpStat = opStat; // change retOpStat
                }   //if
-            else if ((opStat == 403) && ((retOpStat > 206) || (retOpStat == 0)))
+            else if ((opStat == HttpURLConnection.HTTP_FORBIDDEN) && ((retOpStat > HttpURLConnection.HTTP_PARTIAL) || (retOpStat == 0)))
                retOpStat = opStat; // change retOpStat
-            else if ((retOpStat <= 206) && (retOpStat != 0))
+            else if ((retOpStat <= HttpURLConnection.HTTP_PARTIAL) && (retOpStat != 0))
                ; // keep retOpStat
             else
                retOpStat = opStat; // change retOpStat
@@ -1118,7 +1119,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
             opStat = respData.getOpStatus();
             }  // end of if
          else
-            opStat = 404;
+            opStat = HttpURLConnection.HTTP_NOT_FOUND;
          } // end of try
       catch(Exception e)
          {
@@ -1131,7 +1132,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          }  // end of catch
 
       // Any 2xx status counts as success here, while buildTreeAndList accepts only 200 to 206.
-      if ((opStat >= 200) && (opStat < 300))
+      if ((opStat >= HttpURLConnection.HTTP_OK) && (opStat < 300))
          {
          if (strBuf.length() > 0)
             DebugOutput.log(swDeploymentDebug, 25,
@@ -1197,15 +1198,15 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
          // then get the catalog from the repositories and create a
          // tree representation and a flat list of the components.
 
-         opStat = 200;
-         if (((opStat >= 200) && (opStat <= 206)) && (repositoryNames.size() > 0))
+         opStat = HttpURLConnection.HTTP_OK;
+         if (((opStat >= HttpURLConnection.HTTP_OK) && (opStat <= HttpURLConnection.HTTP_PARTIAL)) && (repositoryNames.size() > 0))
             {
             // Get the catalog from the first or selected repository.
             device = Device.getDeviceByName(sLastRepository);
             opStat = getCatalog(device, user);
             // When the catalog request fails, the event below still carries the current root,
             // which is the one from an earlier build or null.
-            if ((opStat >= 200) && (opStat <= 206))
+            if ((opStat >= HttpURLConnection.HTTP_OK) && (opStat <= HttpURLConnection.HTTP_PARTIAL))
                {
                // Now build the tree.
                // This action creates root and fills swHash
@@ -1260,7 +1261,7 @@ public class SWTreeGenerator extends ManagementAutomatableAdapter
       // Now get the repositories into the vector list.
       // This action creates and populates the repositoryNames vector
       int opStat = buildRepositoryList(user);
-      if ((opStat >= 200) && (opStat <= 206))
+      if ((opStat >= HttpURLConnection.HTTP_OK) && (opStat <= HttpURLConnection.HTTP_PARTIAL))
          {
          // Mark this one as the selected one.
          selectRepository(selectedItem);
