@@ -191,7 +191,7 @@ public class ESCriteria extends ListCriteriaDataObject
 			}
 
 			String iText = "notices.NoticeSeverity = " + o.getIndex();
-			SQLWhereObject whereCondition = new SQLWhereObject(iText, 0);
+			SQLWhereObject whereCondition = new SQLWhereObject(iText, SQLWhereObject.OR);
 
 			whereVector.addElement(whereCondition);
 		}
