@@ -1,6 +1,10 @@
 package compaq.Security;
 
+import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import org.w3c.jigsaw.html.HtmlGenerator;
 import org.w3c.jigsaw.http.HTTPException;
@@ -25,6 +29,7 @@ import org.w3c.www.http.HttpRequestMessage;
  * intended URL.  If a device ID and a session user are found,
  * the URL is converted into an SSO URL for the device.
  * Otherwise the user is redirected to the intended URL as given.
+ * Only a page of this server or of the device is a valid URL.
  */
 public class SsoHandler extends FramedResource {
 
@@ -125,7 +130,7 @@ public class SsoHandler extends FramedResource {
 	}
 
 	Reply reply = null;
-	if ( url != null ) {
+	if ( (url != null) && isValidUrl(url, deviceId) ) {
 	    String ssoUrl = null;
 	    if ( (deviceId > -1) && (userId > -1) ) {
 		DebugOutput.log(SsoManager.ssoDebug, 
@@ -150,6 +155,38 @@ public class SsoHandler extends FramedResource {
 			    "[SSO Handler] Got a bad SSO request");
 	}
 	return reply;
+    }
+
+    /**
+     * A valid URL is a path of this server, or an URL whose host is a
+     * name or an address of the device with the given ID.
+     */
+    private static boolean isValidUrl(String url, int deviceId)
+    {
+	if ( url.startsWith("/") ) {
+	    return !url.startsWith("//") && !url.startsWith("/\\");
+	}
+	Device device = Device.getDeviceById(new Integer(deviceId));
+	URL u = null;
+	try {
+	    u = new URL(url);
+	} catch (MalformedURLException mue) {
+	    return false;
+	}
+	if ( (device == null) || (u.getUserInfo() != null) ) {
+	    return false;
+	}
+	String host = u.getHost();
+	if ( host.equalsIgnoreCase(device.getDeviceName()) || 
+	     host.equalsIgnoreCase(device.getDeviceFullDNSName()) ) {
+	    return true;
+	}
+	for (int i = 0; i < device.getIpAddressCount(); i++) {
+	    if ( host.equals(device.getIpAddress(i)) ) {
+		return true;
+	    }
+	}
+	return false;
     }
 
     /**

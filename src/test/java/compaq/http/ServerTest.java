@@ -245,6 +245,9 @@ public class ServerTest
 		Resp atAgent = fetch("GET", sso.location.replace("\\", "%5C"), null, null);
 		assertEquals(302, atAgent.code);
 		assertEquals(target, atAgent.location);
+		// a URL on another host is refused, a page of this server is taken
+		assertEquals(400, get("/SSO?DID=" + deviceId + "&URL=https://127.0.0.48/", op.cookie).code);
+		assertTrue(get("/SSO?DID=" + deviceId + "&URL=/ui/jsp/appFrame.jsp", op.cookie).location.endsWith("/ui/jsp/appFrame.jsp"));
 		HttpsURLConnection log = (HttpsURLConnection) new URL(target).openConnection();
 		log.setSSLSocketFactory(trustAll().getSocketFactory());
 		log.setHostnameVerifier((h, s) -> true);
