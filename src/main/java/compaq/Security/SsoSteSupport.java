@@ -19,7 +19,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
@@ -158,10 +160,11 @@ public class SsoSteSupport {
                         // add proxy stuff to URL
                         String sslPort = mapSslPort(url.getPort());
                         // The target URL goes last, so any '?' or '&' inside it comes after all
-                        // the other parameters.
+                        // the other parameters. The user name is encoded, as the device decodes it.
                         ConvertedUrlString = new String(HTTPS_HDR+url.getHost()+sslPort+
                                   proxy+"?TKN="+signatureString+"&KEY="+key+"&XE="+xeServer+
-                                  "&UN="+userName+"&UA="+deviceAccess+"&URL="+urlString);
+                                  "&UN="+URLEncoder.encode(userName, StandardCharsets.UTF_8)+
+                                  "&UA="+deviceAccess+"&URL="+urlString);
                         
                     } else { // sign failure
                         DebugOutput.log(supportDebug, 2, "[SsoStesupport] No signature generated. Not converting "+url.toString()); 

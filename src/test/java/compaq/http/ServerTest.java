@@ -68,9 +68,10 @@ public class ServerTest
 		for (String d : new String[] { "database", "jigsaw", "config/certstor" })
 			deleteTree(new File(root, d));
 		host = InetAddress.getLocalHost().getHostName();
-		// a sign-in account for the user the test adds (password secret1)
+		// sign-in accounts for the users the test adds (password secret1)
 		FileWriter w = new FileWriter(new File(root, "config/accounts"), true);
 		w.write("\nop1:$6$s2test$eXCAJHcxCdr394SNl77CKUytOdatLhvq29mUhy11T8aC/g3o9RuXMbaI4.u9BmiqfFCAEtTHgwW36ctSoR53/.\n");
+		w.write("op 2:$6$s2test$eXCAJHcxCdr394SNl77CKUytOdatLhvq29mUhy11T8aC/g3o9RuXMbaI4.u9BmiqfFCAEtTHgwW36ctSoR53/.\n");
 		w.close();
 
 		// the database of the copy, with a device whose agent does SSO
@@ -240,11 +241,15 @@ public class ServerTest
 		Resp sso = get("/SSO?DID=" + deviceId + "&URL=" + target, op.cookie);
 		assertEquals(302, sso.code);
 		assertTrue(sso.location, sso.location.startsWith("https://" + AGENT + ":2381/Proxy/SSO?TKN="));
-		assertTrue(sso.location.contains("&UN=" + host + "\\op1&UA=4&URL=" + target));
-		// (as a browser sends it: the user name's backslash escaped)
-		Resp atAgent = fetch("GET", sso.location.replace("\\", "%5C"), null, null);
+		assertTrue(sso.location.contains("&UN=" + enc(host + "\\op1") + "&UA=4&URL=" + target));
+		Resp atAgent = fetch("GET", sso.location, null, null);
 		assertEquals(302, atAgent.code);
 		assertEquals(target, atAgent.location);
+		// a user name with a space
+		post(page, su, "action=add&domainName=&userName=" + enc("op 2") + "&userClass=OPERATOR&deviceAccess=ADMINISTRATOR");
+		Resp op2 = login(get("/", null).cookie, "op 2", "secret1", "");
+		Resp sso2 = get("/SSO?DID=" + deviceId + "&URL=" + target, op2.cookie);
+		assertEquals(302, fetch("GET", sso2.location, null, null).code);
 		// a URL on another host is refused, a page of this server is taken
 		assertEquals(400, get("/SSO?DID=" + deviceId + "&URL=https://127.0.0.48/", op.cookie).code);
 		assertTrue(get("/SSO?DID=" + deviceId + "&URL=/ui/jsp/appFrame.jsp", op.cookie).location.endsWith("/ui/jsp/appFrame.jsp"));
