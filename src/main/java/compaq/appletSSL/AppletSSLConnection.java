@@ -200,8 +200,10 @@ public class AppletSSLConnection {
      * Sends the data that was written to the output stream with the
      * getOutputStream() call and flushes the buffer.
      *
+     * @exception java.io.IOException
+     *            if the data can't be sent
      */
-    public final void write() {
+    public final void write() throws AppletSSLException, IOException {
         try {
             int count = ((ByteArrayOutputStream) bout).size();
             if (!connected) {
@@ -229,6 +231,7 @@ public class AppletSSLConnection {
         } catch (Exception e) {
             System.out.println("Unable to write to socket.");
             System.out.println("[AppletSSLConnection] Exception in write(): " + e);
+            throw e;
         }
     }
 

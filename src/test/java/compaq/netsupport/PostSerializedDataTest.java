@@ -13,6 +13,8 @@ import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Security.UserSession;
+import compaq.appletSSL.AppletSSLConnection;
+import compaq.appletSSL.AppletSSLException;
 import compaq.database.TestDatabase;
 
 import java.io.ByteArrayInputStream;
@@ -20,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -179,6 +183,25 @@ public class PostSerializedDataTest
 			assertTrue(delivered.contains("second"));
 		} finally {
 			InterconnectEngine.maEngine.removeEventSink(appletSide, PUSH_ID);
+		}
+	}
+
+	/** A post that can't reach the server fails in write() too, so the sender counts the lost connection. */
+	@Test(expected = AppletSSLException.class)
+	public void postToAStoppedServerFails() throws Exception
+	{
+		ServerSocket stopped = new ServerSocket(0);
+		URL url = new URL("https://localhost:" + stopped.getLocalPort() + "/PostSerializedData");
+		stopped.close();
+		AppletSSLConnection c = new AppletSSLConnection(url, "1:2:null", new byte[0][], null, -1);
+		try {
+			c.getOutputStream();
+		} catch (AppletSSLException e) {
+		}
+		try {
+			c.write();
+		} finally {
+			AppletSSLConnection.cleanup();
 		}
 	}
 }
