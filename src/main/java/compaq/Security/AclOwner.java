@@ -7,10 +7,13 @@ import java.security.acl.NotOwnerException;
 import java.security.acl.Owner;
 import java.util.Enumeration;
 
+import sun.security.acl.GroupImpl;
+
 public class AclOwner implements Owner {
 	private Group groupOfOwners;
 	public AclOwner(Principal owner) {
-
+		groupOfOwners = new GroupImpl("AclOwners");
+		groupOfOwners.addMember(owner);
 	}
 	public synchronized boolean addOwner(Principal owner, Principal addThis) throws NotOwnerException
 	{	if (!(groupOfOwners.isMember(owner)))
