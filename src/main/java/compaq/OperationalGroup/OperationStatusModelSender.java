@@ -32,9 +32,9 @@ public class OperationStatusModelSender extends DataModelSender
     }
  
       public void modelChanged(OperationStatusDataModelEvent event) {
-	// If a queued event is for the same run, that event is refreshed with the new state and a
-	// flush is scheduled. The new event is still appended, so one flush can send the same run
-	// twice.
+	// If a queued event is for the same run, that event is refreshed with the new state. The new
+	// event is still appended, so one flush can send the same run twice. A flush is scheduled
+	// unless one is already pending.
 	if (event.getType() == OperationStatusDataModelEvent.CHANGED) {
 	    OperationStatusDisplay change = event.getChange();
 	    DebugOutput.log(DataModelReceiver.dataModel, 30, "OSMS changed:".concat(String.valueOf(change.getOperationId())));
@@ -44,13 +44,13 @@ public class OperationStatusModelSender extends DataModelSender
 		    OperationStatusDataModelEvent o = (OperationStatusDataModelEvent) e.nextElement();
 		    if (o.getChange().equals(change)) {
 			o.getChange().update(change);
-			if (!running) {
-			    running = true;
-			    Runnable2.runThis(this);
-			}
 		    }
 		}
 		changes.addElement(event);
+		if (!running) {
+		    running = true;
+		    Runnable2.runThis(this);
+		}
 	    }
 	} 
 	else {

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
+import compaq.Automation.Constants;
 import compaq.Automation.ConstructionStorage;
 import compaq.Automation.ConstructionWrapper;
+import compaq.Automation.GenericEvent;
+import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Automation.PropertyStore;
 import compaq.Security.UserSession;
@@ -14,6 +19,7 @@ import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
+import compaq.datamodel.DataModelUpdate;
 import compaq.datamodel.ScheduleModel;
 import compaq.ui.Scheduler.TimeFilter;
 
@@ -36,7 +42,8 @@ import org.junit.Test;
  * The task engine: a schedule's next run, the time-filter check of the task driver, and one task
  * run from GroupOperation.execute through the partition construction (event 15) and a trivial
  * executor bound to its function's message, to the run's jobs row; the status page's cancel of a
- * running task, after which its remaining sub-jobs report cancelled; the task driver's group build,
+ * running task, after which its remaining sub-jobs report cancelled; a run's status change sent on
+ * to the status page; the task driver's group build,
  * where a group that fails to build leaves the others built. (The task notice of a run is made by
  * the task type's executor through GroupOperation.setNoticeId.)
  */
@@ -292,6 +299,34 @@ public class TaskEngineTest
 		}
 		assertEquals("cancelled run: one done, one cancelled", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where operationId = " + opId
 			+ " and OverallStatus = " + GroupOperation.OPERATION_CANCELLED + " and SuccessCount = 1 and ErrorCount = 1"));
+	}
+
+	/** a run's progress change is sent on to the status page's session */
+	@Test
+	public void statusChangeIsSentToTheStatusPage() throws Exception
+	{
+		final OperationStatusDataModel model = new OperationStatusDataModel();
+		model.addOperationStatus(new OperationStatusDisplay(9301, 1));
+		final Vector sent = new Vector();
+		AutomationListener page = new AutomationListener() {
+			public void eventOccurred(AutomationEvent e) {
+				DataModelUpdate u = (DataModelUpdate) ((GenericEvent) e).getData();
+				if (u.getModelId() == model.getModelId())
+					sent.addElement(u);
+			}
+		};
+		InterconnectEngine.maEngine.addEventSink(page, Constants.DATA_MODEL_UPDATE);
+		try {
+			new OperationStatusModelSender(model, null);
+			OperationStatusDisplay change = new OperationStatusDisplay(9301, 1);
+			change.setPercentComplete(50);
+			model.modifyOperationStatus(change);
+			for (int i = 0; i < 50 && sent.isEmpty(); i++)
+				Thread.sleep(100);
+			assertEquals("the change is sent", 1, sent.size());
+		} finally {
+			InterconnectEngine.maEngine.removeEventSink(page, Constants.DATA_MODEL_UPDATE);
+		}
 	}
 
 	@Test
