@@ -78,7 +78,7 @@ public final class OperationJob
 
     /**
      * Inserts one jobs row per context. The check on inDatabase is made under the context lock, so
-     * only the first call for a context inserts.
+     * once a call for a context has inserted, later calls do not.
      */
     public void generateJob(OperationContext context) {
         PreparedStatement up = null;
@@ -93,16 +93,16 @@ public final class OperationJob
 				// getDate() in the database.
 				up = c.prepareStatement( "insert into jobs (operationId,RunCount,OverallStatus,WhenStarted, executingUser, NoticeId) values (?,?,?,getDate(), ?, 0)");
 				if( !context.getInDatabase() ) {
-					try {
-						// The flag is set before the insert runs, so a failed insert is not tried
-						// again by a later call.
-						context.writtenInDatabase();
-                    } catch( Exception e ) { ; }
 	            up.setInt(1, groupOperation.getOperation().getId());
 	            up.setInt(2, context.getRunCount());
 	            up.setInt(3, 2);
 	            up.setString(4, context.getExeUser());
 	            up.executeUpdate();
+					try {
+						// The flag is set only after the insert succeeds, so a failed insert
+						// leaves the context unstored.
+						context.writtenInDatabase();
+                    } catch( Exception e ) { ; }
 					DebugOutput.log(GroupObject.operationalGroup, 5, "Done Creating job " + groupOperation.getOperation().getId() + " " + context.getRunCount() );
 				}
 			}

@@ -42,8 +42,8 @@ import org.junit.Test;
  * The task engine: a schedule's next run, the time-filter check of the task driver, and one task
  * run from GroupOperation.execute through the partition construction (event 15) and a trivial
  * executor bound to its function's message, to the run's jobs row; the status page's cancel of a
- * running task, after which its remaining sub-jobs report cancelled; a run's status change sent on
- * to the status page; the task driver's group build,
+ * running task, after which its remaining sub-jobs report cancelled; a jobs row the database
+ * rejects; a run's status change sent on to the status page; the task driver's group build,
  * where a group that fails to build leaves the others built. (The task notice of a run is made by
  * the task type's executor through GroupOperation.setNoticeId.)
  */
@@ -299,6 +299,25 @@ public class TaskEngineTest
 		}
 		assertEquals("cancelled run: one done, one cancelled", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where operationId = " + opId
 			+ " and OverallStatus = " + GroupOperation.OPERATION_CANCELLED + " and SuccessCount = 1 and ErrorCount = 1"));
+	}
+
+	/** a jobs row that the database rejects is not taken as stored: the run's next update inserts it */
+	@Test
+	public void rejectedJobRowIsNotTakenAsStored() throws Exception
+	{
+		ScheduleModel manual = new ScheduleModel();
+		manual.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
+		GroupOperation go = newTask(manual, new int[0]);
+		OperationContext context = new OperationContext(go.getOperationJob(), 777, new Vector(), "superuser", user.getUserId());
+		DatabaseUtils.executeUpdate("alter table jobs add constraint jobsTest check (RunCount <> 777)");
+		try {
+			go.getOperationJob().generateJob(context);
+		} finally {
+			DatabaseUtils.executeUpdate("alter table jobs drop constraint jobsTest");
+		}
+		assertFalse("rejected row taken as stored", context.getInDatabase());
+		go.getOperationJob().generateJob(context);
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from jobs where RunCount = 777 and operationId = " + go.getOperationId()));
 	}
 
 	/** a run's progress change is sent on to the status page's session */
