@@ -588,7 +588,7 @@ public class Operation
         }
     }
 
-    // Re-reads the written configuration and rewrites it until it matches
+    // Re-reads the written configuration and rewrites it once if it does not match
     private void ensureCorrect (Connection conn) throws SQLException
     {
             Statement stmt = null;
@@ -596,7 +596,9 @@ public class Operation
             String command = "select configuration from operations where OperationId="+operationId.toString ();
             // Loops until the stored configuration reads back equal to xmlBytes. It returns only
             // when both are null or both hold the same bytes; any other outcome closes this read,
-            // rewrites through writeBinary and reads again.
+            // rewrites through writeBinary and reads again. The rewrite writes the same bytes, so a
+            // second mismatch throws instead of rewriting again.
+            boolean rewritten = false;
             while (true)
             {
                 try
@@ -648,6 +650,11 @@ public class Operation
                                 return;
                         }
                     }
+                    if (rewritten)
+                    {
+                        throw new SQLException ("Operation:configuration reads back different from what was written");
+                    }
+                    rewritten = true;
                     DebugOutput.log (GroupObject.operationalGroup, 5, "operation write XML Operation not correct, retrying write");
                     results.close ();
                     results = null;

@@ -23,8 +23,10 @@ import compaq.datamodel.DataModelUpdate;
 import compaq.datamodel.ScheduleModel;
 import compaq.ui.Scheduler.TimeFilter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -43,7 +45,8 @@ import org.junit.Test;
  * run from GroupOperation.execute through the partition construction (event 15) and a trivial
  * executor bound to its function's message, to the run's jobs row; the status page's cancel of a
  * running task, after which its remaining sub-jobs report cancelled; a jobs row the database
- * rejects; a run's status change sent on to the status page; the task driver's group build,
+ * rejects; an edit whose configuration reads back different; a run's status change sent on to
+ * the status page; the task driver's group build,
  * where a group that fails to build leaves the others built. (The task notice of a run is made by
  * the task type's executor through GroupOperation.setNoticeId.)
  */
@@ -299,6 +302,34 @@ public class TaskEngineTest
 		}
 		assertEquals("cancelled run: one done, one cancelled", 1, DatabaseUtils.getOneInteger("select count(*) from jobs where operationId = " + opId
 			+ " and OverallStatus = " + GroupOperation.OPERATION_CANCELLED + " and SuccessCount = 1 and ErrorCount = 1"));
+	}
+
+	/** pads the stored configuration, as a database that pads or converts the column does */
+	public static class PadConfiguration implements org.h2.api.Trigger
+	{
+		public void fire(Connection c, Object[] oldRow, Object[] newRow)
+		{
+			if (newRow[2] != null)
+				newRow[2] = newRow[2] + " ";
+		}
+	}
+
+	/** an edited task whose configuration reads back different ends the edit, without looping on it */
+	@Test(timeout = 20000)
+	public void configurationReadingBackDifferentEndsTheEdit() throws Exception
+	{
+		GroupOperation go = newTask(new ScheduleModel(), new int[0]);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ObjectOutputStream o = new ObjectOutputStream(b);
+		o.writeObject(new Vector());
+		o.close();
+		DatabaseUtils.executeUpdate("create trigger padConfiguration before update on operations for each row call \"" + PadConfiguration.class.getName() + "\"");
+		try {
+			go.getOperation().updateOperation(go.getOperation().getFunction().getId(), b.toByteArray(), "engine test edited", "task", user);
+		} finally {
+			DatabaseUtils.executeUpdate("drop trigger padConfiguration");
+		}
+		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from operations where Name = 'engine test edited' and OperationId = " + go.getOperationId()));
 	}
 
 	/** a jobs row that the database rejects is not taken as stored: the run's next update inserts it */
