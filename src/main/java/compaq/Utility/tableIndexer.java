@@ -16,8 +16,8 @@ public class tableIndexer {
      * Returns the stored value and stores that value plus one. The result is raised to minVal + 1
      * if the stored value is not above minVal. For example, stored 5 with minVal 0 returns 5 and
      * stores 6. A missing row returns minVal + 1 and inserts minVal + 2. The method returns -1 if
-     * no connection or statement could be obtained, or if closing or releasing throws. The lock
-     * only serialises callers of this class.
+     * no connection or statement could be obtained, if the next value could not be stored, or if
+     * closing or releasing throws. The lock only serialises callers of this class.
      */
     public static synchronized int getNextIndex(String indexKey, int minVal) {
     	Connection con = null;
@@ -59,6 +59,7 @@ public class tableIndexer {
 					update.executeUpdate();
 				}
 			} catch (SQLException sqle ) {
+				curIndex = -1;
 			}
 		}
 		catch (SQLException sqle)
@@ -102,7 +103,8 @@ public class tableIndexer {
 
 	/**
 	 * Unlike getNextIndex, this stores the same value it returns. For example, stored 5 returns 5
-	 * and stores 5, so the next getNextIndex call also returns 5.
+	 * and stores 5, so the next getNextIndex call also returns 5. Like getNextIndex, it returns -1
+	 * when the value could not be read or stored.
 	 */
 	public static synchronized int createNewIndex(String indexKey, int minVal) {
     	Connection con = null;
@@ -145,7 +147,7 @@ public class tableIndexer {
 				}
             }
 			catch (SQLException sqle ) {
-               
+				curIndex = -1;
 			}
 		}
 	    catch (SQLException sqle)

@@ -33,6 +33,24 @@ public class DatabaseManagerTest
 		assertEquals(2, tableIndexer.getNextIndex("UserIds", 0));
 	}
 
+	/** a next value that can't be stored (its row locked by another transaction) is not handed out */
+	@Test
+	public void tableIndexerFailedStoreHandsOutNothing() throws Exception
+	{
+		TestDatabase.update("insert into tableIndexes (indexKey, indexValue) values ('LockedKey', 5)");
+		Connection lock = DatabaseManager.theDatabase.getConnection("test");
+		try {
+			lock.setAutoCommit(false);
+			lock.createStatement().executeUpdate("update tableIndexes set indexValue = 5 where indexKey = 'LockedKey'");
+			assertEquals(-1, tableIndexer.getNextIndex("LockedKey", 0));
+			lock.rollback();
+			lock.setAutoCommit(true);
+		} finally {
+			DatabaseManager.theDatabase.releaseConnection(lock);
+		}
+		assertEquals(5, tableIndexer.getNextIndex("LockedKey", 0));
+	}
+
 	/** XeOSToUnityOS loads with "SELECT DISTINCT mibOS, packageOS From MIBOSToVCOS (NOLOCK)" */
 	@Test
 	public void nolockStatementReturnsRows() throws Exception
