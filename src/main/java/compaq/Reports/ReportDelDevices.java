@@ -79,8 +79,8 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 				}
 			}
 			sqlstr += ")";
-			if(!head)
-				doDeleteWork(sqlstr);
+			if(!head && !doDeleteWork(sqlstr))
+				return false;
 			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(
 					ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 			DebugOutput.log(Reports, 20, "ReportDelDevices: Delete devices done (COMPLETE). \n");
@@ -89,7 +89,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 		return false;
 	}
 
-	public void doDeleteWork(String sqlstr)
+	public boolean doDeleteWork(String sqlstr)
 	{
 		int nRowCount = 0;
 		Connection con = null;
@@ -170,12 +170,13 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 		}
 		catch(SQLException e)
 		{
+			DebugOutput.log(Reports, 5, "ReportDelDevices: " + command + " failed " + e);
 			try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
 			try {
 			DatabaseManager.theDatabase.releaseConnection(con);
 			ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
-			return;
-			}catch(SQLException sql){return;}
+			return false;
+			}catch(SQLException sql){return false;}
 		}
 		catch(Throwable e)
 		{
@@ -190,7 +191,7 @@ public class ReportDelDevices extends ManagementAutomatableAdapter
 		DatabaseManager.theDatabase.releaseConnection(con);
 		ReportRefreshPolling.reportMonitor.setRefreshTimeStatus(ReportMonitor.RPCOMPLETE, ReportMonitor.COMPLETE);
 		}catch(SQLException sql){}
-
+		return true;
 	}
 
 /**

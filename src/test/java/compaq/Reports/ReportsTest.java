@@ -15,6 +15,7 @@ import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.ApiUtility;
 import compaq.api.Filter.FilterSaveComponent;
+import compaq.database.DatabaseManager;
 import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
 import compaq.datamodel.DeletedDeviceInfo;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -128,6 +130,31 @@ public class ReportsTest
 		assertEquals(0, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9309"));
 		assertEquals(0, TestDatabase.getInt("select count(*) from R_Software where DeviceKey = 9309"));
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from R_Inventory where DeviceKey = 9301"));
+	}
+
+	/** a delete that fails (its rows locked by another transaction) is no success; a later run removes the rows */
+	@Test
+	public void failedDeleteOfDeletedDevicesIsReported() throws Exception
+	{
+		DatabaseUtils.executeUpdate("insert into R_Inventory (DeviceKey, DeviceName) values (9310, 'rtest9310')");
+		ReportDelDevices del = new ReportDelDevices();
+		del.MINREFRESHTIME = 0;
+		Vector gone = new Vector();
+		gone.addElement(new DeletedDeviceInfo(new Integer(9310), 0));
+		del.setDeleteDeviceList(gone);
+		Connection lock = DatabaseManager.theDatabase.getConnection("test");
+		try {
+			lock.setAutoCommit(false);
+			lock.createStatement().executeUpdate("update R_Inventory set DeviceName = 'rtest9310' where DeviceKey = 9310");
+			assertFalse(del.determineOutputState(true));
+			lock.rollback();
+			lock.setAutoCommit(true);
+		} finally {
+			DatabaseManager.theDatabase.releaseConnection(lock);
+		}
+		assertEquals(1, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9310"));
+		assertTrue(del.determineOutputState(true));
+		assertEquals(0, TestDatabase.getInt("select count(*) from R_Inventory where DeviceKey = 9310"));
 	}
 
 	/** the report SQL keeps a sub-select of the query's criteria whole */
