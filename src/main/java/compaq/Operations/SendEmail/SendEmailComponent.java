@@ -256,7 +256,7 @@ public class SendEmailComponent extends ManagementAutomatableAdapter
 				DebugOutput.log(Emailer.emailDebug, 20,"logging error status of task " + errobj.getErrorDetails() );
 				stmt.execute("insert into noticeDetails  ( NoticeId, jobNoticeId, timeStamp, status, resourceId, details ) values  ("+
 													this.taskNoticeId + "," + this.notice.getNoticeId() +", convert(datetime,'" + ts +"',101)," + sevVal + 
-													",'','" + InvalidCharCheck.sqlSafeThis(errobj.getErrorDetails()) + "')") ;
+													",'" + InvalidCharCheck.sqlSafeThis(errobj.getErrResourceId()) + "','" + InvalidCharCheck.sqlSafeThis(errobj.getErrorDetails()) + "')") ;
 			}
 		}
 		catch (SQLException sqle) 

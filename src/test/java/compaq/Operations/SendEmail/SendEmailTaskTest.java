@@ -1,6 +1,7 @@
 package compaq.Operations.SendEmail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -8,6 +9,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
+import compaq.api.OperationalGroup.NoticeApi;
 import compaq.database.DatabaseUtils;
 import compaq.database.GlobalSettings;
 
@@ -87,5 +89,16 @@ public class SendEmailTaskTest
 		assertEquals("errors", 2, job[1]);
 		String details = TaskRunner.details(job[3]);
 		assertTrue(details, details.contains("recipient"));
+	}
+
+	@Test
+	public void cancelIsReportedInTheTaskNotice() throws Exception
+	{
+		SendEmailComponent send = new SendEmailComponent();
+		send.setNoticeObject(NoticeApi.getNotice(TaskRunner.noticeOf(TaskRunner.dev1)));
+		send.constructionStarting(null);
+		assertFalse(send.determineOutputState(false));
+		String details = TaskRunner.details(DatabaseUtils.getOneInteger("select max(NoticeId) from noticeDetails"));
+		assertTrue(details, details.contains("taskStatus.emailCancelled"));
 	}
 }
