@@ -288,15 +288,15 @@ public class SWVersionWeighting extends ManagementAutomatableAdapter {
 					"devices.producttype = ?)");
 				stmt = updateStmt;
 				rSet = null;
-				// Only rows of devices whose product type is 1 are updated, since unityDivisionKey
-				// is fixed at 1. Versions still without a weight stay null.
+				// Rows are matched by the product type that the component's division stands for.
+				// Versions still without a weight stay null.
 				for (int i=0; i<dc_ObjVector.size(); i++) {
 				    swObj = (SWComponentObject) dc_ObjVector.get(i);
 				    keyName = swObj.getKeyName();
 				    osKey = swObj.getOsKey();
 				    String sOS = XeOSToUnityOS.getOS(String.valueOf(osKey));
 				    divisionKey = swObj.getDivisionKey();
-				    unityDivisionKey = 1;
+				    unityDivisionKey = DivisionXlate.getUnityDivisionKey(divisionKey);
 				    Vector versions = swObj.getVersions();
 				    for (int j=0; j<versions.size(); j++) {
 					SWComponentObject.WeightedVersion version =

@@ -3,11 +3,14 @@ package compaq.Devices.SWDeployment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import compaq.Devices.AddressableDevice;
+import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusType;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseUtils;
+import compaq.database.TestDatabase;
 import compaq.datamodel.VersionStatusPollingDataModel;
 
 import java.util.Vector;
@@ -57,5 +60,19 @@ public class VersionStatusPollingTaskTest
 		int weight = DatabaseUtils.getOneInteger("select versionweight from DC_SWInventory where DeviceKey = " + dev);
 		int newer = SWVerWeightTable.getWeightFromHash(VersionWeightListObject.makeHashKey("sysagentd.exe", 1, 1, "5.50A"));
 		assertTrue(weight + " < " + newer, weight < newer);
+	}
+
+	/** a desktop's inventory (product type 2, the catalog's division 2) is weighed as a server's is */
+	@Test
+	public void desktopInventoryIsWeighed() throws Exception
+	{
+		AgentRunner.init();
+		AddressableDevice desk = TaskRunner.newDevice("opsdesk1", "127.0.0.9");
+		desk.setProductType(Device.DEVICE_PRODUCTTYPE_DESKTOP);
+		TestDatabase.update("update devices set ProductType = ? where DeviceKey = ?", Device.DEVICE_PRODUCTTYPE_DESKTOP, desk.getDeviceDbKey());
+		TestDatabase.update("insert into DC_SWInventory (DeviceKey, ostype, KeyFilename, SWVersion) values (?, 'Microsoft Windows 2000', 'deskagent.exe', '1.0')",
+			desk.getDeviceDbKey());
+		SWVersionWeighting.doVersionWeighting("opsdev2", null, WbemUser.getUser("superuser"));
+		assertEquals(1, TestDatabase.getInt("select count(*) from DC_SWInventory where versionweight is not null and DeviceKey = ?", desk.getDeviceDbKey()));
 	}
 }
