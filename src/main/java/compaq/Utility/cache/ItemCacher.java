@@ -107,10 +107,12 @@ public final class ItemCacher implements TimerListener, Runnable {
 
     /**
      * These settings are used as given, without the defaults behind them, so they must supply
-     * max-size, hashtable-size and timer. This also sets the static flag for every cache.
+     * hashtable-size and timer. The cache is nameless and keeps every item (CacheAll, which sets
+     * max-size to 0). This also sets the static flag for every cache.
      */
     public ItemCacher(Properties settings, CachedItemLoader loader) {
         this.loader = loader;
+        this.algorithm = new CacheAll();
         this.mySettings = settings;
         this.browserBasedCache = true;
         initialize();
@@ -195,13 +197,14 @@ public final class ItemCacher implements TimerListener, Runnable {
     }
 
     /**
-     * Returns the first registered cache with that name, or null if none matches.
+     * Returns the first registered cache with that name, or null if none matches. A nameless cache
+     * never matches.
      */
     public static final ItemCacher findCache(String name) {
         Enumeration e=cacheList.elements();
         while (e.hasMoreElements()) {
             ItemCacher i= (ItemCacher) e.nextElement();
-            if (i.getCacheName().equals(name)) {
+            if (i.getCacheName() != null && i.getCacheName().equals(name)) {
                 return i;
             }
         }

@@ -3,9 +3,11 @@ package compaq.Utility.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import compaq.Utility.IntervalTimer;
 
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -84,6 +86,29 @@ public class ItemCacherTest
 			assertNotNull(c.testInCache("k3"));
 		} finally {
 			IntervalTimer.removeTimerListener(c);
+		}
+	}
+
+	/** The settings-and-loader constructor gives a working nameless cache that name lookups pass by. */
+	@Test
+	public void settingsConstructorMakesAWorkingCache()
+	{
+		Properties settings = new Properties();
+		settings.put("hashtable-size", "10");
+		settings.put("timer", "60");
+		ItemCacher c = new ItemCacher(settings, new CachedItemLoader() {
+			public Object get(Object key)
+			{
+				return "set-" + key;
+			}
+		});
+		ItemCacher named = cache("ItemCacherTestSettings", new UncacheOldest());
+		try {
+			assertEquals("set-a", c.getItem("a"));
+			assertSame(named, ItemCacher.findCache("ItemCacherTestSettings"));
+		} finally {
+			c.destroy();
+			IntervalTimer.removeTimerListener(named);
 		}
 	}
 
