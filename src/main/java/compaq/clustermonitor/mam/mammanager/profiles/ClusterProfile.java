@@ -377,15 +377,15 @@ public class ClusterProfile implements Serializable, Cloneable
      * Write to database the contact, etc. information in profile. 
      * References the cluster key to update the proper cluster record.<BR>
      *
-     * @return int NOERROR if no error was raised, DBOPERATIONFAILED on SQL error, or the database
-     * error symbol
+     * @return int NOERROR if no error was raised, DBOPERATIONFAILED on SQL error, the database
+     * error symbol, or GENERALERROR on any other failure
      */
     public int update ()
     {
 	Connection con = null;
-	// Return codes: NOERROR when no SQL or DB exception was caught, DBOPERATIONFAILED for an
-	// SQLException, otherwise the DBException's global symbol. The return in finally discards any
-	// other exception, and the code stays at its current value.
+	// Return codes: NOERROR when no exception was caught, DBOPERATIONFAILED for an SQLException,
+	// the DBException's global symbol, or GENERALERROR for any other exception (for example a
+	// profile without cluster info).
 	int error = GlobalSymbols.NOERROR;
 
 	try
@@ -396,6 +396,8 @@ public class ClusterProfile implements Serializable, Cloneable
 		error = GlobalSymbols.DBOPERATIONFAILED;
 	    } catch (DBException e) {
 		error = e.getGlobalSymbol ();
+	    } catch (Exception e) {
+		error = GlobalSymbols.GENERALERROR;
 	    } finally {
 		// The connection is released on every path. A failing release is ignored so that it cannot
 		// replace the return code.
@@ -405,8 +407,8 @@ public class ClusterProfile implements Serializable, Cloneable
 		    } catch (Exception le) {
 		    }
 		}
-		return error;
 	    }
+	return error;
     }
 
     /**

@@ -66,6 +66,17 @@ public class UIEventHandlerTest
 			new Object[] { new Integer(ClusterFixture.cluster.getDeviceDbKey()), new Timestamp(back.getUpdateTime().getTimeInMillis()) }));
 	}
 
+	/** A replacement whose cluster is gone (no cluster info read) is reported as failed, not saved. */
+	@Test
+	public void replaceWithoutClusterInfoFails() throws Exception
+	{
+		ClusterFixture.init();
+		ClusterProfile gone = ClusterProfile.getProfile(new Integer(987654));
+		ClientNetResponse r = ask(1024, null, gone);
+		assertEquals(2024, r.getResponseType());
+		assertEquals(108, r.getErrorCode());
+	}
+
 	/** An administrator deletes the scope profile named in the request (1027), not his own. */
 	@Test
 	public void namedScopeProfileDeleted() throws Exception
