@@ -2,7 +2,9 @@ package compaq.Utility;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
   /**
    * This does a thorough job of reading in characters from an InputStream and
@@ -14,8 +16,10 @@ public class InputStreamToStringBuffer {
    *
    * @param is the input stream to read from
    * @return the StringBuffer containing whatever was read from the stream
+   * @exception IOException reading failed, or InterruptedIOException if the thread was
+   * interrupted (its interrupt status is kept)
    */
-  public static StringBuffer readInStringFromStream(InputStream is)
+  public static StringBuffer readInStringFromStream(InputStream is) throws IOException
   {
     StringBuffer strBuf=new StringBuffer(4096);
     BufferedInputStream ris = null;
@@ -49,7 +53,9 @@ public class InputStreamToStringBuffer {
         bytes.write(tmpBuf,0,tmpBuf.length);
         Thread.sleep(100);
       }
-    } catch(Exception e) {
+    } catch(InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedIOException();
     } finally {
       try {
         // The caller's stream is closed here whatever happens.
@@ -60,7 +66,6 @@ public class InputStreamToStringBuffer {
     }
     // Decoded with the platform default charset.
     strBuf.append(bytes.toString());
-    // Any exception ends reading silently, and the text gathered so far is returned.
     return(strBuf);
   }
 }

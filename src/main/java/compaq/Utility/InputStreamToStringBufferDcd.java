@@ -2,7 +2,9 @@ package compaq.Utility;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
   /**
    * This does a thorough job of reading in characters from an InputStream and
@@ -15,8 +17,10 @@ public class InputStreamToStringBufferDcd {
    * @param is the input stream to read from
    * @param Dcd the encoding to use when reading in from the stream
    * @return the StringBuffer containing whatever was read from the stream
+   * @exception IOException reading failed or Dcd is not a supported encoding, or
+   * InterruptedIOException if the thread was interrupted (its interrupt status is kept)
    */
-  public static StringBuffer readInStringFromStream(InputStream is, String Dcd)
+  public static StringBuffer readInStringFromStream(InputStream is, String Dcd) throws IOException
   {
     StringBuffer strBuf=new StringBuffer(4096);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream(4096);
@@ -49,23 +53,22 @@ public class InputStreamToStringBufferDcd {
         ris.read(tmpBuf,0,tmpBuf.length);
         strBuf.ensureCapacity(tmpBuf.length+strBuf.length());
         // Dcd is a charset name. The bytes are decoded once reading ends; an unsupported name
-        // throws then, and that exception is swallowed, so an empty buffer is returned.
+        // throws UnsupportedEncodingException then.
         bytes.write(tmpBuf,0,tmpBuf.length);
         Thread.sleep(100);
       }
-    } catch(Exception e) {
+    } catch(InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedIOException();
     } finally {
       try {
         if(ris != null)
           ris.close();
       } catch(Exception e) {
       }
-      try {
-        strBuf.append(new String(bytes.toByteArray(), Dcd));
-      } catch(Exception e) {
-      }
     }
-    // After any exception, whatever was read before it is returned; the stream is always closed.
+    strBuf.append(new String(bytes.toByteArray(), Dcd));
+    // The stream is always closed.
     return(strBuf);
   }
 }
