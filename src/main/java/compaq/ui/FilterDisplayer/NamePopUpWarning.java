@@ -45,6 +45,7 @@ public class NamePopUpWarning extends Dialog
      */
     public void paint(Graphics g)
     {
+        super.paint(g); // paints the OK button, a lightweight child
         g.setColor(Color.black);
         g.drawString("The Filter name is already in use.", 20, 50);
         g.drawString("Duplicate filter names are not allowed.", 20, 65);

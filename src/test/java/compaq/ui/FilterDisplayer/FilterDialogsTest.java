@@ -1,0 +1,57 @@
+package compaq.ui.FilterDisplayer;
+
+import static org.junit.Assert.assertNotEquals;
+
+import java.awt.AWTError;
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Q1: small dialogs of the query editor, built as their callers build them.
+ */
+public class FilterDialogsTest
+{
+	static {
+		// AWT dialogs refuse a headless toolkit
+		System.setProperty("java.awt.headless", "false");
+	}
+
+	@Before
+	public void needsDisplay()
+	{
+		// the dialogs need a display (Xvfb on a machine without one)
+		try {
+			GraphicsEnvironment.getLocalGraphicsEnvironment();
+		}
+		catch (AWTError e) {
+			Assume.assumeNoException(e);
+		}
+	}
+
+	@Test
+	public void nameWarningPaintsItsOkButton() throws Exception
+	{
+		NamePopUpWarning w = new NamePopUpWarning(new Frame(), "OK");
+		w.setSize(300, 150);
+		// shown without blocking: lightweight children paint only on a showing dialog
+		w.setModal(false);
+		EventQueue.invokeAndWait(() -> w.setVisible(true));
+		BufferedImage img = new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.magenta);
+		g.fillRect(0, 0, 300, 150);
+		EventQueue.invokeAndWait(() -> w.paint(g));
+		int x = w.p.getX() + w.okButton.getX() + 2;
+		int y = w.p.getY() + w.okButton.getY() + w.okButton.getHeight() / 2;
+		assertNotEquals(Color.magenta.getRGB(), img.getRGB(x, y));
+		w.dispose();
+	}
+}
