@@ -76,8 +76,8 @@ public class DeviceTypeList extends HotDialog
   }
  
   /**
-   * Hiding clears every check box, so the selection must be read with getSelectedList before the
-   * dialog is hidden.
+   * Hiding clears every check box. OK hides without clearing, so the caller reads the checked boxes
+   * with getSelectedList once the modal dialog returns.
    */
   public void setVisible(boolean b)
   {
@@ -198,12 +198,12 @@ public class DeviceTypeList extends HotDialog
   { 
    public void actionPerformed(ActionEvent aE)
    {
-    DeviceTypeList.this.setVisible(false);
+    DeviceTypeList.super.setVisible(false);
    } 
   }
 
  /**
-  * Cancel does the same as OK.
+  * Cancel hides through setVisible, which clears every check box.
   */
  class CancelListener implements ActionListener
  { 

@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import java.awt.AWTError;
@@ -9,6 +10,8 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+
+import compaq.ui.EventTime.ETCriteria;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -53,5 +56,21 @@ public class FilterDialogsTest
 		int y = w.p.getY() + w.okButton.getY() + w.okButton.getHeight() / 2;
 		assertNotEquals(Color.magenta.getRGB(), img.getRGB(x, y));
 		w.dispose();
+	}
+
+	@Test
+	public void deviceTypesCheckedBeforeOkAreTheSelection()
+	{
+		DeviceTypeList list = new DeviceTypeList(new Frame());
+		// what a criteria dialog's owner sets before the dialog opens
+		list.setCriteriaDataObject(new ETCriteria());
+		list.addOpenCloseListener(new DialogOpenCloseListener(null, null, null) {
+			public void closeWindow() {}
+		});
+		list.checkOff("Server");
+		list.checkOff("Router");
+		list.okButton.doClick();
+		assertArrayEquals(new String[] { "Server", "Router" }, list.getSelectedList());
+		list.dispose();
 	}
 }
