@@ -81,7 +81,7 @@ public class CommunityStringsPanel extends JPanel implements AutomationListener
 
   public void destroy()
   {
-    InterconnectEngine.maEngine.addEventSink(this,"compaq.ui.CommunityStringsPanel");
+    InterconnectEngine.maEngine.removeEventSink(this,"compaq.ui.CommunityStringsPanel");
     if (stuffPanel != null)
     {
       stuffPanel.removeAll();

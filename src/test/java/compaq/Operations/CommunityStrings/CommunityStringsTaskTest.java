@@ -1,11 +1,14 @@
 package compaq.Operations.CommunityStrings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import compaq.Automation.InterconnectEngine;
 import compaq.Devices.AddressableDevice;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.TaskRunner;
 import compaq.database.DatabaseUtils;
+import compaq.ui.CommunityStrings.CommunityStringsPanel;
 
 import org.junit.Test;
 
@@ -34,5 +37,16 @@ public class CommunityStringsTaskTest
 		assertEquals(3, d3.getSnmpRetries());
 		assertEquals(1, DatabaseUtils.getOneInteger("select count(*) from deviceSnmpSettings where monitorCommunity = 'monitor42'"
 			+ " and controlCommunity = 'control42' and DeviceKey = " + d4.getDeviceDbKey()));
+	}
+
+	/** The task editor's page: a destroyed panel no longer takes its error events. */
+	@Test
+	public void destroyedPanelLeavesTheEngine() throws Exception
+	{
+		TaskRunner.init();
+		CommunityStringsPanel panel = new CommunityStringsPanel();
+		panel.destroy();
+		// the panel's fields fire their errors on this name, and the panel was its only sink
+		assertFalse(InterconnectEngine.maEngine.existInEventSink("compaq.ui.CommunityStringsPanel"));
 	}
 }
