@@ -171,7 +171,7 @@ public class ScheduleRange extends BaseSRDataModel
 		language = WbemApplet.getLanguage();
 		String ts = null;
 		if (getSelectedDataMode() == BETWEEN_RANGE_OPTION ) {
-			if (getFromDate().equals(getToDate()))
+			if (getFromDate() != null && getFromDate().equals(getToDate()))
 				ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE, language) + getFromField(tz,loc));
 			else {
 				ts = new String(msgSelectRange.getString(msgSelectRange.SCHEDULE_RANGE_START, language) +
@@ -248,6 +248,8 @@ public class ScheduleRange extends BaseSRDataModel
 	public String getFromField(TimeZone tz, Locale loc)
 	{
 		Date fromDate = getFromDate();
+		if (fromDate == null)
+			return("");
 		dFormat.setTimeZone(tz);
 		return(dFormat.format(fromDate));
 	}
@@ -260,6 +262,8 @@ public class ScheduleRange extends BaseSRDataModel
 	public String getToField(TimeZone tz, Locale loc)
 	{
 		Date toDate = getToDate();
+		if (toDate == null)
+			return("");
 		dFormat.setTimeZone(tz);
 		return(dFormat.format(toDate));
 	}
@@ -272,6 +276,8 @@ public class ScheduleRange extends BaseSRDataModel
 	public String getInputField(TimeZone tz,Locale loc)
 	{
 		Date inputDate = getInputDate();
+		if (inputDate == null)
+			return("");
 		dFormat.setTimeZone(tz);
 		return(dFormat.format(inputDate));
 	}
@@ -348,13 +354,16 @@ public class ScheduleRange extends BaseSRDataModel
 	}
 
 	/**
-	 * Equal ends count as valid. Only mode 1 is checked; every other mode passes.
+	 * Equal ends count as valid, a missing end as invalid. Only mode 1 is checked; every other
+	 * mode passes.
 	 */
 	public boolean isRangeValid()
 	{
 		Date	tempTo;
 		if (getSelectedDataMode() == BETWEEN_RANGE_OPTION) {
 			tempTo = getToDate();
+			if (tempTo == null || getFromDate() == null)
+				return(false);
 			if (tempTo.equals(getFromDate()))
 				return(true);
 			return(tempTo.after(getFromDate()));

@@ -1,7 +1,9 @@
 package compaq.ui.FilterDisplayer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTError;
 import java.awt.Color;
@@ -10,8 +12,14 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import compaq.ui.EventTime.ETCriteria;
+import compaq.ui.EventTime.ETDisplay;
+import compaq.ui.SelectRange.BaseSRDataModel;
+import compaq.ui.SelectRange.SRModel;
+import compaq.ui.SelectRange.ScheduleRange;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -72,5 +80,21 @@ public class FilterDialogsTest
 		list.okButton.doClick();
 		assertArrayEquals(new String[] { "Server", "Router" }, list.getSelectedList());
 		list.dispose();
+	}
+
+	@Test
+	public void eventTimeDialogOpensAgainAfterOkWithAnEmptyFromDate()
+	{
+		// the range the dialog keeps as its fields when OK is pressed with the From field emptied
+		TimeZone utc = TimeZone.getTimeZone("UTC");
+		ScheduleRange r = new ScheduleRange("", "10:30 PM UTC, 01/02/2025", BaseSRDataModel.BETWEEN_RANGE_OPTION, utc);
+		assertFalse(r.isRangeValid());
+		assertTrue(r.toString(utc, Locale.US).endsWith("10:30 PM UTC, 01/02/2025"));
+		SRModel srm = new SRModel();
+		srm.setDefaultFields(r);
+		ETDisplay d = new ETDisplay(new Frame());
+		// what the criterion's getData hands the dialog when it opens again
+		d.setupDisplay(srm);
+		d.dispose();
 	}
 }
