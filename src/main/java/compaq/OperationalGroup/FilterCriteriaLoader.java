@@ -262,7 +262,9 @@ public class FilterCriteriaLoader {
      s.setString(2, viewId);
      s.setInt(3, criteriaIdNumber);
      s.setInt(4, inclusionInt);
-     // read the stored data back and rewrite it until it matches
+     // read the stored data back and rewrite it once if it does not match; the rewrite writes
+     // the same bytes, so a second mismatch throws instead of rewriting again
+     boolean rewritten = false;
      while (true)
      {
      ResultSet rs = null;
@@ -291,6 +293,8 @@ public class FilterCriteriaLoader {
                  }
               if (!badmatch) return;
           }
+        if (rewritten) throw new SQLException("FilterCriteriaLoader:data_model reads back different from what was written");
+        rewritten = true;
         DebugOutput.log(operationalGroupDbg,1,"Operation not correct, retrying write");
         writeBinary( c, dataObjToSave, groupId, viewId, criteriaIdNumber, inclusionInt );
         rs.close();

@@ -56,7 +56,7 @@ import org.junit.Test;
 
 /**
  * The query editor's server side: the editor tree, saving a new query and editing it, and the
- * rows the saved criteria select through FilterBuilder.
+ * rows the saved criteria select through FilterBuilder; an edit whose criteria read back different.
  */
 public class FilterQueriesTest
 {
@@ -227,6 +227,32 @@ public class FilterQueriesTest
 			}
 		}
 		assertTrue(found);
+	}
+
+	/** pads the stored criteria in front, as a database that pads or converts the column does */
+	public static class PadDataModel implements org.h2.api.Trigger
+	{
+		public void fire(Connection c, Object[] oldRow, Object[] newRow)
+		{
+			byte[] b = (byte[])newRow[4];
+			if (b != null) {
+				newRow[4] = new byte[b.length + 1];
+				System.arraycopy(b, 0, newRow[4], 1, b.length);
+			}
+		}
+	}
+
+	/** an edit whose criteria read back different from what was written ends as a save error, without looping on it */
+	@Test(timeout = 20000)
+	public void criteriaReadingBackDifferentEndTheSave() throws Exception
+	{
+		String viewId = String.valueOf(FilterSaveComponent.save(session, saveRequest("0", "Padded query", true, 2)).getDataModel().elementAt(0));
+		TestDatabase.update("create trigger padDataModel before update on filterInstanceDefinition for each row call \"" + PadDataModel.class.getName() + "\"");
+		try {
+			assertEquals("saveError", FilterSaveComponent.save(session, saveRequest(viewId, "Padded query", false, 2)).getStatus());
+		} finally {
+			TestDatabase.update("drop trigger padDataModel");
+		}
 	}
 
 	/** software criteria: a bundle needs all its packages; an exclusion takes the package on its own OS only */
