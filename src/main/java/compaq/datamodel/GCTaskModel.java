@@ -3,6 +3,7 @@ package compaq.datamodel;
 import compaq.Automation.ManagementAutomatableAdapter;
 import compaq.Devices.Device;
 import compaq.Security.WbemUser;
+import compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigFunctionConfigurator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -413,6 +414,7 @@ public class GCTaskModel extends ManagementAutomatableAdapter implements compaq.
             // deserialize the byte array
             ObjectInputStream in = new ObjectInputStream(
                 new ByteArrayInputStream(configData));
+            in.setObjectInputFilter(GroupConfigFunctionConfigurator.CONFIG_FILTER);
             GCTaskModel model = (GCTaskModel) in.readObject();
             }
         catch (java.io.IOException ioe)

@@ -6,6 +6,7 @@ import compaq.Devices.WakeDeviceThread;
 import compaq.Operations.DeviceTaskComponent;
 import compaq.Security.WbemUser;
 import compaq.datamodel.GCTaskModel;
+import compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigFunctionConfigurator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -58,6 +59,7 @@ public class GroupConfigSetComponent extends DeviceTaskComponent
 		if (configData == null)
 			return "No settings given";
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(configData));
+		in.setObjectInputFilter(GroupConfigFunctionConfigurator.CONFIG_FILTER);
 		GCTaskModel model = (GCTaskModel) in.readObject();
 		if (model.getWakeDevice() && !dev.Ping()) {
 			// asleep: woken as the deployment task wakes it, waiting for its agent to start

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import compaq.Devices.AddressableDevice;
 import compaq.Devices.SWDeployment.AgentRunner;
 import compaq.Operations.TaskRunner;
+import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.datamodel.GCTaskModel;
+import compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigFunctionConfigurator;
 import compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigTreeNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -38,6 +42,11 @@ public class GroupConfigTaskTest
 				sel.addElement(n.getNodeId());
 		}
 		model.setSelectionData(sel);
+		// the task editor's server side reads the saved model back with its selections
+		GroupConfigFunctionConfigurator editor = new GroupConfigFunctionConfigurator();
+		editor.setData(TaskRunner.serialize(model));
+		editor.initServerSideData(new UserSession(user, null));
+		assertEquals(sel, ((GCTaskModel) new ObjectInputStream(new ByteArrayInputStream(editor.getData())).readObject()).getSelectionData());
 		AddressableDevice noAgent = TaskRunner.newDevice("gcdev3", "127.0.0.6");
 
 		int[] job = TaskRunner.job(TaskRunner.run("GroupConfiguration", "swdeployGroupConfiguration", TaskRunner.serialize(model),

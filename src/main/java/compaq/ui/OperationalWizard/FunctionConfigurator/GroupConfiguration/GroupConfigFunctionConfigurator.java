@@ -9,6 +9,7 @@ import compaq.ui.OperationalWizard.MaplePanelInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
@@ -32,6 +33,17 @@ public class GroupConfigFunctionConfigurator implements FunctionConfigurator
 
     /**  Group configuration task model info.*/
     GCTaskModel gcObj;
+
+    /**  The types a serialized GCTaskModel holds (its device list, xml data, settings trees and
+         selections); the task's configuration bytes are read on the server with this filter.*/
+    public static final ObjectInputFilter CONFIG_FILTER = ObjectInputFilter.Config.createFilter(
+        "compaq.datamodel.GCTaskModel;compaq.datamodel.GCTaskModel$GCDeviceInfo;"
+        + "compaq.Automation.ManagementAutomatableAdapter;"
+        + "compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigTreeNode;"
+        + "compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigTreeData;"
+        + "compaq.ui.Utility.XeTree.XeTreeNode;javax.swing.tree.DefaultMutableTreeNode;"
+        + "java.util.Vector;java.util.Hashtable;java.util.Map$Entry;java.util.Date;"
+        + "java.lang.Integer;java.lang.Number;java.lang.String;java.lang.Object;!*");
 
     public GroupConfigFunctionConfigurator()
     {
@@ -198,6 +210,7 @@ public class GroupConfigFunctionConfigurator implements FunctionConfigurator
                 try
                 {
                     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+                    in.setObjectInputFilter(CONFIG_FILTER);
                     gcObj = (GCTaskModel) in.readObject();
                 }
                 catch (Exception ex)
