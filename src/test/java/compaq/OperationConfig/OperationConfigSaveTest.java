@@ -1,5 +1,6 @@
 package compaq.OperationConfig;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import compaq.Automation.ConstructionStorage;
 import compaq.Automation.NetAutomationEventRequest;
+import compaq.OperationalGroup.FunctionConfigurator;
 import compaq.OperationalGroup.GroupOperation;
 import compaq.Operations.SendEmail.EmailConfigObject;
 import compaq.OperationalGroup.Operation;
@@ -22,6 +24,9 @@ import compaq.database.TestDatabase;
 import compaq.datamodel.ScheduleModel;
 import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
 import compaq.ui.FilterDisplayer.criteria.allDeviceCriteria;
+import compaq.ui.OperationalWizard.FunctionConfigurator.GroupConfiguration.GroupConfigFunctionConfigurator;
+import compaq.ui.OperationalWizard.FunctionConfigurator.SWDeployment.SWDeploymentFunctionConfigurator;
+import compaq.ui.OperationalWizard.FunctionConfigurator.VersionStatusPolling.VersionStatusPollingFunctionConfigurator;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.OperationConfigSaveObject;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.SchedulerObject;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.ViewScheduleConfigDataObject;
@@ -152,5 +157,23 @@ public class OperationConfigSaveTest
 		params.clear();
 		params.put("viewid", new String[] { String.valueOf(logViewId) });
 		assertEquals(FilterApi.EVENT_VIEWS, ViewPages.viewContentsParams(params, session).get("ViewType"));
+	}
+
+	/**
+	 * Opening a saved task whose configuration the server can't read (here one cut short), as
+	 * GetFunctionConfiguratorRequest does, hands the saved bytes back as they are and puts no
+	 * empty model in their place.
+	 */
+	@Test
+	public void unreadableConfigurationIsHandedBackUnchanged() throws Exception
+	{
+		FunctionConfigurator[] editors = { new SWDeploymentFunctionConfigurator(), new GroupConfigFunctionConfigurator(),
+			new VersionStatusPollingFunctionConfigurator() };
+		byte[] saved = { (byte) 0xac, (byte) 0xed, 0, 5, 0x73 };
+		for (int i = 0; i < editors.length; i++) {
+			editors[i].setData(saved);
+			editors[i].initServerSideData(session);
+			assertArrayEquals(editors[i].getName(), saved, editors[i].getData());
+		}
 	}
 }

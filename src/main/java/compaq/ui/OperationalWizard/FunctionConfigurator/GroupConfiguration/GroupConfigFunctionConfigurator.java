@@ -215,8 +215,9 @@ public class GroupConfigFunctionConfigurator implements FunctionConfigurator
                 }
                 catch (Exception ex)
                 {
+                    // the saved bytes stay as they are, and getData hands them back
                     System.out.println("Could not read GC model ");
-                    gcObj=new GCTaskModel();
+                    return;
                 }
             }
             else

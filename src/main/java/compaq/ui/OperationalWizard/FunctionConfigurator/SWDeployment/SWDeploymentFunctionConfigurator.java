@@ -143,8 +143,9 @@ public class SWDeploymentFunctionConfigurator implements FunctionConfigurator {
 		    swObj = (SWDeploymentDataModel)in.readObject();
 		}
 		catch(Exception ex){
+		    // the saved bytes stay as they are, and getData hands them back
 		    System.out.println("Could not read SWDeployment model ");
-		    swObj = new SWDeploymentDataModel();
+		    return;
 		}
 	    }
 	    else {

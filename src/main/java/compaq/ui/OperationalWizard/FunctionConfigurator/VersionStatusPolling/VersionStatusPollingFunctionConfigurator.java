@@ -133,8 +133,9 @@ public class  VersionStatusPollingFunctionConfigurator implements  FunctionConfi
 	     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
 	     vspObj = (VersionStatusPollingDataModel)in.readObject();
 	    }catch(Exception ex) {
+	     // the saved bytes stay as they are, and getData hands them back
 	     System.out.println("Could not read Version Status Polling model ");
-	     vspObj = new VersionStatusPollingDataModel();
+	     return;
 	    }//end try catch
 	   }else {
 	    vspObj = new VersionStatusPollingDataModel();
