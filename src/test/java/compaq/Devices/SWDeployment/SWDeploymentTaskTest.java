@@ -47,7 +47,7 @@ public class SWDeploymentTaskTest
 		AgentRunner.await("select count(*) from SWComponentEvents where statusValue = 0 and NoticeId = ?", 1, notice);
 		String installs = AgentRunner.installs();
 		assertTrue(installs, installs.contains("https://127.0.0.2:2381 task " + notice + " no-such-package.exe failed"));
-		assertEquals(NoticeSeverity.MAJOR.getNoticeSeverity(), NoticeApi.getNotice(notice).getSeverity().getNoticeSeverity());
+		AgentRunner.await("select NoticeSeverity from notices where NoticeId = ?", NoticeSeverity.MAJOR.getNoticeSeverity(), notice);
 	}
 
 	// runs a deployment of the package on the devices' notices; the request reaches each agent
