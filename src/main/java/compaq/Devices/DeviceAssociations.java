@@ -93,7 +93,7 @@ public class DeviceAssociations
     
     /**
      * Order matters. loadDeviceAssociations may create topologyTree, loadContainerTree then fills
-     * it, and loadNeighborDeviceInfo comes last because setTopMostItem and setBottomMostItem walk
+     * it, and loadNeighborDeviceInfo comes last because setTopMostItem and setBottomMostItem read
      * topologyTree.
      */
     public DeviceAssociations(Device theDevice) {
@@ -1865,8 +1865,8 @@ public class DeviceAssociations
 					    //so we check if the tree node exists in the tree or not
 					    //hence take care of the case where nodeAdd is called again.
 						if(!doesTreeNodeExist(childNode)) {
-							// setTopMostItem(true) first clears the flag on whichever child of the
-							// enclosure's own tree carries it.
+							// setTopMostItem(true) first clears the flag on whichever other child
+							// of this rack tree carries it.
 							topologyTree.insert(childNode,0);
 							theEnclDA.setTopMostItem(true);
 							theEnclDA.setTopNeighborDeviceKey(-1);
@@ -1927,7 +1927,7 @@ public class DeviceAssociations
 	    
 	                        // Scans this tree's direct children for the first one flagged
 	                        // bottom-most, and gives -1 when none is.
-	                        int bottomDevKey = getBottomMostItem();
+	                        int bottomDevKey = getBottomMostItem(topologyTree);
 	                                
 	                        if (bottomDevKey >= 0) {
 	                            Device bottomEncl = Device.getDeviceById(new Integer(bottomDevKey));
@@ -2459,10 +2459,13 @@ public class DeviceAssociations
     * 
     */
     public void setTopMostItem(boolean value) { 
-        // Before this object is flagged, the first child of its own tree already flagged top-most
-        // is cleared, so among those children one flag is kept. Setting false does no scan.
-        if (value) {
-            int topMost = getTopMostItem();
+        // Before this enclosure is flagged, the first other child of the rack tree it is placed in
+        // (the parent of its own tree) already flagged top-most is cleared, so among the rack's
+        // children one flag is kept. Setting false, or an enclosure not yet in a rack tree, does
+        // no scan.
+        if (value && topologyTree.getParent() != null) {
+            isTopMostItem = false;
+            int topMost = getTopMostItem((DefaultMutableTreeNode)topologyTree.getParent());
             if (topMost >= 0) {
 	         Device curTopEncl = Device.getDeviceById(new Integer(topMost));
                DeviceAssociations curTopEnclDA = curTopEncl.getDeviceAssociations();
@@ -2481,15 +2484,16 @@ public class DeviceAssociations
         return isTopMostItem;
     }
     // -------------------------------------------------------------------------
-    private int getBottomMostItem() {
-        // Returns the first direct child flagged bottom-most, as a device key, or -1 when none is.
+    private int getBottomMostItem(DefaultMutableTreeNode tree) {
+        // Returns the first direct child of tree flagged bottom-most, as a device key, or -1 when
+        // none is.
         int bottomMost = -1;
         DefaultMutableTreeNode bottomEnclNode;
         Device bottomEncl;
         DeviceAssociations bottomEnclAssoc;
 
-        for (int i=0; i<topologyTree.getChildCount(); i++) {
-            bottomEnclNode = (DefaultMutableTreeNode)topologyTree.getChildAt(i);
+        for (int i=0; i<tree.getChildCount(); i++) {
+            bottomEnclNode = (DefaultMutableTreeNode)tree.getChildAt(i);
             if (bottomEnclNode != null) {
 	        bottomEncl = Device.getDeviceById((Integer)bottomEnclNode.getUserObject());
                 if (bottomEncl != null) {
@@ -2506,15 +2510,16 @@ public class DeviceAssociations
         return bottomMost;
     }
     // -------------------------------------------------------------------------
-    private int getTopMostItem() {
-        // Returns the first direct child flagged top-most, as a device key, or -1 when none is.
+    private int getTopMostItem(DefaultMutableTreeNode tree) {
+        // Returns the first direct child of tree flagged top-most, as a device key, or -1 when none
+        // is.
         int topMost = -1;
         DefaultMutableTreeNode topEnclNode;
         Device topEncl;
         DeviceAssociations topEnclAssoc;
 
-        for (int i=0; i<topologyTree.getChildCount(); i++) {
-            topEnclNode = (DefaultMutableTreeNode)topologyTree.getChildAt(i);
+        for (int i=0; i<tree.getChildCount(); i++) {
+            topEnclNode = (DefaultMutableTreeNode)tree.getChildAt(i);
             if (topEnclNode != null) {
 	        topEncl = Device.getDeviceById((Integer)topEnclNode.getUserObject());
                 if (topEncl != null) {
@@ -2539,8 +2544,9 @@ public class DeviceAssociations
     */
     public void setBottomMostItem(boolean value) { 
         // Same rule as setTopMostItem, for the bottom-most flag.
-        if (value) {
-            int bottomMost = getBottomMostItem();
+        if (value && topologyTree.getParent() != null) {
+            isBottomMostItem = false;
+            int bottomMost = getBottomMostItem((DefaultMutableTreeNode)topologyTree.getParent());
             if (bottomMost >= 0) {
 	         Device curBottomEncl = Device.getDeviceById(new Integer(bottomMost));
                DeviceAssociations curBottomEnclDA = curBottomEncl.getDeviceAssociations();

@@ -1,6 +1,7 @@
 package compaq.Devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +93,63 @@ public class DeviceTopologyTest
 			assertEquals(0, encl.getNumBladeSlotsUsed());
 		} finally {
 			agent.stop();
+		}
+	}
+
+	/**
+	 * An enclosure placed on top of a rack's top-most enclosure takes the flag from it, as the
+	 * rack tree is built for a rackTopology row with no top neighbour and the old top below.
+	 */
+	@Test
+	public void newTopEnclosureTakesTheFlag() throws Exception
+	{
+		TestDatabase.init();
+		DatagramSocket s = new DatagramSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		GlobalSettings.setProperty("SnmpPort", String.valueOf(port));
+		SnmpAgentStandIn inRack = new SnmpAgentStandIn("public", "private");
+		inRack.put("1.3.6.1.2.1.1.5.0", "blade2");
+		inRack.put("1.3.6.1.4.1.32473.1.4.1.0", "rack-B");
+		inRack.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-2");
+		inRack.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(1));
+		inRack.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
+		inRack.start("127.0.0.52", port);
+		SnmpAgentStandIn noRack = new SnmpAgentStandIn("public", "private");
+		noRack.put("1.3.6.1.2.1.1.5.0", "blade3");
+		noRack.put("1.3.6.1.4.1.32473.1.4.1.0", "");
+		noRack.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-3");
+		noRack.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(1));
+		noRack.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
+		noRack.start("127.0.0.53", port);
+		try {
+			String[][] blades = { { "blade2", "127.0.0.52" }, { "blade3", "127.0.0.53" } };
+			for (int i = 0; i < blades.length; i++) {
+				AddressableDevice blade = new AddressableDevice();
+				blade.setDeviceName(blades[i][0]);
+				blade.setIpAddress(blades[i][1]);
+				blade.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
+				blade.setSnmpNetworkTimeout(1);
+				blade.setSnmpRetries(0);
+				assertTrue(blade.addDevice());
+				blade.startDeviceAssociations();
+			}
+			Device rack = Device.getDeviceByName("rack-B", Device.DEVICE_PRODUCTTYPE_RACK);
+			Device oldTop = Device.getDeviceByName("encl-2", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
+			Device newTop = Device.getDeviceByName("encl-3", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
+			DefaultMutableTreeNode tree = rack.getContainerDeviceTree();
+			assertEquals(1, tree.getChildCount());
+			assertTrue(oldTop.getDeviceAssociations().isTopMostItem());
+
+			rack.getDeviceAssociations().addTreeNodeToTopologyTree(newTop, null, oldTop);
+
+			assertEquals(2, tree.getChildCount());
+			assertEquals(new Integer(newTop.getDeviceDbKey()), ((DefaultMutableTreeNode) tree.getChildAt(0)).getUserObject());
+			assertTrue(newTop.getDeviceAssociations().isTopMostItem());
+			assertFalse(oldTop.getDeviceAssociations().isTopMostItem());
+		} finally {
+			inRack.stop();
+			noRack.stop();
 		}
 	}
 }
