@@ -873,7 +873,7 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
                     selectedVector.removeElement(swObj);
 
                     // Now do it from selected items table
-                    selItemTableData.removeRowFromTable(tStr);
+                    selItemTableData.removeRowFromTable(tStr, swObj.getOSName(), swObj.getDivision());
 
                     if (selectedVector.isEmpty())   // No selected items. Reset the Next button
                         finishAdapter.setToTextField(false);
@@ -1113,17 +1113,18 @@ public class SWDeploymentFirstPanel extends JPanel implements NetClientListener
             return((SelItemData)m_vector.get(row));
         }
 
-        public void removeRowFromTable(String name)
+        public void removeRowFromTable(String name, String os, String division)
         {
             SelItemData tSelItemData;
             boolean            found = false;
 
-            // Stops at the first row whose name matches.
+            // Stops at the first row whose name, OS and division match.
             for (int i = 0; i < m_vector.size() && found == false; i++)
             {
                 tSelItemData = (SelItemData)m_vector.get(i);
 
-                if (name.equals(tSelItemData.getName()))
+                if (name.equals(tSelItemData.getName()) && os.equals(tSelItemData.getOS())
+                    && division.equals(tSelItemData.getDivision()))
                 {
                     found = true;
                     this.m_vector.remove(i);
