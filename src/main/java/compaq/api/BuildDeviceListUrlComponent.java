@@ -15,7 +15,8 @@ import compaq.ui.View.TableView.UrlObject;
 
 /**
  * Answers compaq.BuildDeviceListUrl.request (a UrlObject from a status cell of the list view:
- * associatedNoticeId is the row's device key, linkType the renderer) with
+ * associatedNoticeId is the row's notice id, in a device list the device's discovered-device
+ * notice, linkType the renderer) with
  * compaq.BuildDeviceListUrl.reply: the same UrlObject with url and displayMode set. The software
  * status link goes to the device's version control agent, the device status link to its
  * management agent home page (both in a separate browser); without such a link, and for the
