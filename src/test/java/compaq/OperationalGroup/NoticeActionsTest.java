@@ -12,9 +12,11 @@ import compaq.Automation.InterconnectEngine;
 import compaq.Automation.RegisterMessageHandler;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
+import compaq.Security.UserClass;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.Utility.InvalidCharCheck;
+import compaq.api.DataBaseRequestComponent;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.database.DatabaseUtils;
 import compaq.database.TestDatabase;
@@ -40,7 +42,7 @@ public class NoticeActionsTest
 		TestDatabase.init();
 		// gives message names their ids, as on the server
 		new RegisterMessageHandler();
-		String[] names = { "noticesClear", "noticesAssign", "noticesComment", "noticesDelete", "noticesQueryResult" };
+		String[] names = { "noticesClear", "noticesAssign", "noticesComment", "noticesDelete", "noticesQueryResult", "noticesExecuteUpdate" };
 		for (int i = 0; i < names.length; i++)
 			assertTrue(names[i], new ConstructionWrapper(names[i], ".", "notices.list").getIsLoaded());
 		// a notice always has a device (the server's own for security notices); the row must be
@@ -172,6 +174,39 @@ public class NoticeActionsTest
 		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
 		assertNotNull(reply);
 		return ((Integer)((Vector)((NetAutomationEvent)reply).getData()).elementAt(0)).intValue();
+	}
+
+	/**
+	 * The SQL requests of DataBaseCommandObject: an update needs an administrator's session, the
+	 * list view's assignee list is answered for any signed-in user.
+	 */
+	@Test
+	public void databaseUpdateNeedsAdministrator() throws Exception
+	{
+		int n = NoticeApi.addNewNotice("compaq.security.Logout", NoticeState.ACTIVE, NoticeSeverity.INFORMATIONAL, null);
+		String update = "update notices set AssignedTo = 'dbrequests' where NoticeId = " + n;
+		WbemUser.addNewUser("DOMAIN", "dbrequestuser", UserClass.USER);
+		UserSession user = new UserSession(WbemUser.getUser("DOMAIN", "dbrequestuser"), null);
+		assertEquals(new Integer(-1), sqlReply(DataBaseRequestComponent.UPDATE_REQUEST, update, user));
+		assertEquals(0, TestDatabase.getInt("select count(*) from notices where AssignedTo = ?", "dbrequests"));
+
+		UserSession su = new UserSession(WbemUser.getUser("superuser"), null);
+		assertEquals(new Integer(1), sqlReply(DataBaseRequestComponent.UPDATE_REQUEST, update, su));
+		// the assignee list (AssignToEntryDialog) for the user
+		Vector rows = (Vector)sqlReply(DataBaseRequestComponent.QUERY_REQUEST, "SELECT DISTINCT AssignedTo From notices", user);
+		boolean found = false;
+		for (int i = 0; i < rows.size(); i++)
+			found |= "dbrequests".equals(String.valueOf(((Vector)rows.elementAt(i)).elementAt(0)).trim());
+		assertTrue(rows.toString(), found);
+	}
+
+	static Object sqlReply(String request, String sql, UserSession session) throws Exception
+	{
+		NetAutomationEventRequest rm = new NetAutomationEventRequest(new Object(), request, sql);
+		rm.setSession(session);
+		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 10000);
+		assertNotNull(reply);
+		return ((NetAutomationEvent)reply).getData();
 	}
 
 	/** a notice rendered by its handler as mail and pager text, the keywords of the settings expanded */
