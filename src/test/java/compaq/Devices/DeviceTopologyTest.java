@@ -33,28 +33,10 @@ public class DeviceTopologyTest
 	@Test
 	public void rackEnclosureBladeTree() throws Exception
 	{
-		TestDatabase.init();
-		DatagramSocket s = new DatagramSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		GlobalSettings.setProperty("SnmpPort", String.valueOf(port));
-		SnmpAgentStandIn agent = new SnmpAgentStandIn("public", "private");
-		agent.put("1.3.6.1.2.1.1.5.0", "blade1");
-		agent.put("1.3.6.1.4.1.32473.1.4.1.0", "rack-A");
-		agent.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-1");
-		agent.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(3));
-		agent.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
-		agent.start("127.0.0.51", port);
+		int port = initDatabase();
+		SnmpAgentStandIn agent = bladeAgent("blade1", "rack-A", "encl-1", 3, "127.0.0.51", port);
 		try {
-			AddressableDevice blade = new AddressableDevice();
-			blade.setDeviceName("blade1");
-			blade.setIpAddress("127.0.0.51");
-			blade.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
-			blade.setSnmpNetworkTimeout(1);
-			blade.setSnmpRetries(0);
-			assertTrue(blade.addDevice());
-
-			blade.startDeviceAssociations();
+			AddressableDevice blade = addBlade("blade1", "127.0.0.51");
 
 			Device rack = Device.getDeviceByName("rack-A", Device.DEVICE_PRODUCTTYPE_RACK);
 			Device encl = Device.getDeviceByName("encl-1", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
@@ -103,37 +85,12 @@ public class DeviceTopologyTest
 	@Test
 	public void newTopEnclosureTakesTheFlag() throws Exception
 	{
-		TestDatabase.init();
-		DatagramSocket s = new DatagramSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		GlobalSettings.setProperty("SnmpPort", String.valueOf(port));
-		SnmpAgentStandIn inRack = new SnmpAgentStandIn("public", "private");
-		inRack.put("1.3.6.1.2.1.1.5.0", "blade2");
-		inRack.put("1.3.6.1.4.1.32473.1.4.1.0", "rack-B");
-		inRack.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-2");
-		inRack.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(1));
-		inRack.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
-		inRack.start("127.0.0.52", port);
-		SnmpAgentStandIn noRack = new SnmpAgentStandIn("public", "private");
-		noRack.put("1.3.6.1.2.1.1.5.0", "blade3");
-		noRack.put("1.3.6.1.4.1.32473.1.4.1.0", "");
-		noRack.put("1.3.6.1.4.1.32473.1.4.2.0", "encl-3");
-		noRack.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(1));
-		noRack.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
-		noRack.start("127.0.0.53", port);
+		int port = initDatabase();
+		SnmpAgentStandIn inRack = bladeAgent("blade2", "rack-B", "encl-2", 1, "127.0.0.52", port);
+		SnmpAgentStandIn noRack = bladeAgent("blade3", "", "encl-3", 1, "127.0.0.53", port);
 		try {
-			String[][] blades = { { "blade2", "127.0.0.52" }, { "blade3", "127.0.0.53" } };
-			for (int i = 0; i < blades.length; i++) {
-				AddressableDevice blade = new AddressableDevice();
-				blade.setDeviceName(blades[i][0]);
-				blade.setIpAddress(blades[i][1]);
-				blade.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
-				blade.setSnmpNetworkTimeout(1);
-				blade.setSnmpRetries(0);
-				assertTrue(blade.addDevice());
-				blade.startDeviceAssociations();
-			}
+			addBlade("blade2", "127.0.0.52");
+			addBlade("blade3", "127.0.0.53");
 			Device rack = Device.getDeviceByName("rack-B", Device.DEVICE_PRODUCTTYPE_RACK);
 			Device oldTop = Device.getDeviceByName("encl-2", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
 			Device newTop = Device.getDeviceByName("encl-3", Device.DEVICE_PRODUCTTYPE_ENCLOSURE);
@@ -151,5 +108,43 @@ public class DeviceTopologyTest
 			inRack.stop();
 			noRack.stop();
 		}
+	}
+
+	/** a fresh database whose SnmpPort setting is a free port, which is returned */
+	static int initDatabase() throws Exception
+	{
+		TestDatabase.init();
+		DatagramSocket s = new DatagramSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		GlobalSettings.setProperty("SnmpPort", String.valueOf(port));
+		return port;
+	}
+
+	/** a blade's agent on address, naming its rack, enclosure and slot (of 8) */
+	static SnmpAgentStandIn bladeAgent(String name, String rack, String encl, int slot, String address, int port) throws Exception
+	{
+		SnmpAgentStandIn agent = new SnmpAgentStandIn("public", "private");
+		agent.put("1.3.6.1.2.1.1.5.0", name);
+		agent.put("1.3.6.1.4.1.32473.1.4.1.0", rack);
+		agent.put("1.3.6.1.4.1.32473.1.4.2.0", encl);
+		agent.put("1.3.6.1.4.1.32473.1.4.3.0", new org.snmp4j.smi.Integer32(slot));
+		agent.put("1.3.6.1.4.1.32473.1.4.4.0", new org.snmp4j.smi.Integer32(8));
+		agent.start(address, port);
+		return agent;
+	}
+
+	/** adds the blade and runs its association data handler */
+	static AddressableDevice addBlade(String name, String address) throws Exception
+	{
+		AddressableDevice blade = new AddressableDevice();
+		blade.setDeviceName(name);
+		blade.setIpAddress(address);
+		blade.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
+		blade.setSnmpNetworkTimeout(1);
+		blade.setSnmpRetries(0);
+		assertTrue(blade.addDevice());
+		blade.startDeviceAssociations();
+		return blade;
 	}
 }
